@@ -1,0 +1,128 @@
+package app.devicelimit;
+
+import com.google.common.collect.f0_2;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.session.Session;
+import com.fenrevia.noz_shz.data.app.model.session.Sessions;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigSessionFunction;
+import com.fenrevia.noz_shz.presentation.page.paywall.devicelimit.DevicelimitFragment;
+
+import app.tracking.ui.BaseTrackingFragment;
+import app.login.AppUtils;
+
+import disposables.Disposable;
+import disposables.DisposableBag;
+
+import functions.Consumer;
+
+import handlers.Functions;
+
+import helpers.DisposableReferences;
+
+import observers.ConsumerObserver;
+
+import operators.ObserveOnObserver;
+import operators.SingleFlatMap;
+import operators.SubscribeOnObserver;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import reactive.Scheduler;
+import reactive.Single;
+
+/**
+ * Two steps chosen by kind. Kind 0 takes a Config and starts loading the sessions. Any other kind
+ * takes the loaded Sessions and shows them.
+ */
+public final class SessionsConsumer implements Consumer {
+    public final int kind;
+    public final DeviceLimitPresenter owner;
+
+    public SessionsConsumer(DeviceLimitPresenter deviceLimitPresenter, int i) {
+        this.kind = i;
+        this.owner = deviceLimitPresenter;
+    }
+
+    @Override // functions.Consumer
+    public final void accept(Object o) {
+        switch (this.kind) {
+            case 0:
+                {
+                    // Authenticates, loads the sessions on the io scheduler and handles them on the main scheduler.
+                    DeviceLimitPresenter deviceLimitPresenter = this.owner;
+                    Config config = (Config) o;
+                    Objects.requireNonNull(deviceLimitPresenter);
+                    // config.tracking needs at least one entry, and only the first entry's
+                    // c1ServiceId is used.
+                    String c1ServiceId = config.tracking.get(0).c1ServiceId;
+                    final String serviceId = deviceLimitPresenter.serviceId;
+                    DisposableBag disposable = deviceLimitPresenter.disposable;
+                    Single auth = deviceLimitPresenter.loginRepository.getAuth("YOUR_AUTH_USER", "YOUR_AUTH_SECRET");
+                    ConfigSessionFunction sessionFunction = new ConfigSessionFunction(deviceLimitPresenter, serviceId, c1ServiceId, 1);
+                    Objects.requireNonNull(auth);
+                    SingleFlatMap flatMap = new SingleFlatMap<>(auth, sessionFunction);
+                    Scheduler ioScheduler = deviceLimitPresenter.threadingModule.getIoScheduler();
+                    Objects.requireNonNull(ioScheduler, "scheduler is null");
+                    Scheduler mainScheduler = deviceLimitPresenter.threadingModule.getMainScheduler();
+                    Objects.requireNonNull(mainScheduler, "scheduler is null");
+                    // A kind 1 instance handles the loaded sessions, so both steps run through
+                    // this class.
+                    SessionsConsumer sessionsConsumer = new SessionsConsumer(deviceLimitPresenter, 1);
+                    Functions onError = Functions.ON_ERROR;
+                    // Failures go to Functions.ON_ERROR, and the view is not told about them.
+                    ConsumerObserver observer = new ConsumerObserver<>(sessionsConsumer, onError);
+                    try {
+                        ObserveOnObserver observeOnObserver = new ObserveOnObserver<>(observer, mainScheduler);
+                        try {
+                            SubscribeOnObserver subscribeOnObserver = new SubscribeOnObserver<>(observeOnObserver, flatMap);
+                            // onSubscribe runs before the io work is scheduled, so the observer
+                            // holds its disposable before any result can arrive.
+                            observeOnObserver.onSubscribe(subscribeOnObserver);
+                            Disposable scheduled = ioScheduler.scheduleDirect(subscribeOnObserver);
+                            DisposableReferences.replace(subscribeOnObserver.task, scheduled);
+                        } catch (NullPointerException e) {
+                            // NullPointerExceptions pass through unchanged; any other throwable is
+                            // reported through f0_2.P and rethrown wrapped in a
+                            // NullPointerException.
+                            throw e;
+                        } catch (Throwable e) {
+                            f0_2.P(e);
+                            NullPointerException npe = new NullPointerException("subscribeActual failed");
+                            npe.initCause(e);
+                            throw npe;
+                        }
+                    } catch (NullPointerException e) {
+                        throw e;
+                    } catch (Throwable e) {
+                        f0_2.P(e);
+                        NullPointerException npe = new NullPointerException("subscribeActual failed");
+                        npe.initCause(e);
+                        throw npe;
+                    }
+                    // Added to the presenter's bag so that onDestroy disposes this subscription.
+                    disposable.add(observer);
+                    return;
+                }
+            default:
+                DeviceLimitPresenter deviceLimitPresenter2 = this.owner;
+                Sessions sessions = (Sessions) o;
+                Objects.requireNonNull(deviceLimitPresenter2);
+                // The list is replaced rather than appended to, so each load shows only the latest
+                // sessions.
+                deviceLimitPresenter2.sessionItems = new ArrayList<>();
+                for (Session session : sessions.sessions) {
+                    String trackingId = session.trackingId;
+                    deviceLimitPresenter2.sessionItems.add(new DeviceLimitItem(session));
+                }
+                // The event label is the session count, for example "3" for three sessions.
+                String valueOf = String.valueOf(sessions.sessions.size());
+                // Both casts require the view to be a BaseTrackingFragment and a
+                // DevicelimitFragment, or a ClassCastException is thrown.
+                DeviceLimitView deviceLimitView = deviceLimitPresenter2.view;
+                ((BaseTrackingFragment) deviceLimitView).logFirebaseEvent("device_limit_shown", AppUtils.createBundle("event_category", "device_limit", "event_action", "shown", "event_label", valueOf));
+                ((DevicelimitFragment) deviceLimitPresenter2.view).showDevices(deviceLimitPresenter2.sessionItems);
+                return;
+        }
+    }
+}

@@ -1,0 +1,516 @@
+package app.dispatch2;
+
+import android.graphics.Bitmap;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.widget.ImageView;
+
+import androidx.media3.session.g0_2;
+import androidx.media3.session.l0_2;
+import androidx.media3.session.m0_2;
+import androidx.media3.session.t0_2;
+
+import account.AccountPresenter;
+import account.AccountView;
+import analytics.ComponentHolder;
+import analytics.ConnectorHolder;
+import app.article.ArticlePagerView;
+import audio.AudioPlayerManager;
+import app.dispatch3.DispatchingCallback;
+import channels.ResultChannel;
+import channels.ResultProducer;
+import checks.NullChecks;
+import codec.CodecInfo;
+import codec.CodecSelector;
+import common.ListenerRegistry;
+import common.Logs;
+import components.NativeComponent;
+import connector.AnalyticsConnector;
+import datasource.DataSourceHelper;
+import deferred.Deferred;
+import deferred.ValueProvider;
+import epaper.EPaperPresenter;
+import executors.ExecutorUtils;
+import extractor.SeekHelper;
+import extractor.TimeSource;
+import app.welrevan.WelreVanViewModel;
+import features.FeatureFlags;
+import functions.Action;
+import functions.ValueConsumer;
+import imaging.ImageLoader;
+import imaging.OkHttpDownloader;
+import imaging.Request;
+import imaging.RequestBuilder;
+import local.LocalPresenter;
+import log.Logger;
+import app.logging.CrashlyticsLogger;
+import logging.Registration;
+import app.logging.RegistrationListener;
+import messaging.TopicSyncer;
+import network.ApiResult;
+import push.PushPresenter;
+import reactive.CompletionEmitter;
+import reactive.CompletionSource;
+import reactive.EmitterSource;
+import reactive.ValueEmitter;
+import registry.RegistrationHub;
+import app.paywall.data.ResortPageData;
+import resources.DrawableProvider;
+import source.MediaSourceHelper;
+import tasks.TaskRunner;
+import app.tracking.ui.BaseTrackingFragment;
+import app.login.AppUtils;
+import util.CallbackRegistry;
+import app.login.ChannelSubscriptionManager;
+import util.LocationSettings;
+import app.login.PassThroughInterceptor;
+import app.login.ShadowBitmapTransformation;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesWrapper;
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistPostModel;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigEpaperApp;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigLocalEdition;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigCache;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.StoryCache;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback;
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleFabFeature;
+import com.fenrevia.noz_shz.presentation.lib.ui.FabModels;
+import com.fenrevia.noz_shz.presentation.lib.ui.SubscribeErrorCallback;
+import com.fenrevia.noz_shz.presentation.lib.ui.SubscribeSuccessCallback;
+import com.fenrevia.noz_shz.presentation.lib.ui.UnsubscribeErrorCallback;
+import com.fenrevia.noz_shz.presentation.lib.ui.UnsubscribeSuccessCallback;
+import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
+import com.fenrevia.noz_shz.presentation.page.epaper.EPaperFragment;
+import com.fenrevia.noz_shz.presentation.page.onboarding.localarea.LocalFragment;
+import com.fenrevia.noz_shz.presentation.page.onboarding.push.PushFragment;
+import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuController;
+
+import de.dk.newsapp.R;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * One class serving many callback interfaces. Each method casts target to the type that interface
+ * needs, and where a method switches on kind, kind picks the branch. A target of the wrong type
+ * throws ClassCastException when the callback fires.
+ */
+public final class CallbackDispatcher implements MediaSourceHelper.Listener, CodecSelector.ScoreProvider, SeekHelper.TimeConverter, DataSourceHelper.Listener, ListenerRegistry.FinishedEvent, ListenerRegistry.Event, g0_2.a_2, TaskRunner.Callback, RegistrationListener, Continuation, Deferred.Handler, OnSuccessListener, OnCompleteListener, EmitterSource, CompletionSource, CallbackRegistry.Listener, ValueConsumer, Action, ChannelSubscriptionManager.ErrorListener, ChannelSubscriptionManager.ChannelsListener {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final long convert(long time) {
+        return ((TimeSource) this.target).timeAt(time);
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Kinds 22, 23, 24 and 26 have their own branches; every other kind falls through to the
+        // LocalPresenter branch.
+        switch (this.kind) {
+            case 22:
+                ArticleFabFeature articleFabFeature = (ArticleFabFeature) this.target;
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int mode = ArticleFabFeature.defaultMode;
+                NullChecks.checkParameter(articleFabFeature, "this$0");
+                // Only a true value acts; false returns without doing anything.
+                if (booleanValue) {
+                    FabModels.PushChannel pushChannel = articleFabFeature.pushChannel;
+                    if (pushChannel != null) {
+                        String channelId = pushChannel.channelId;
+                        // A null or empty channelId skips the toggle.
+                        if (channelId != null && channelId.length() > 0) {
+                            List<String> subscribedChannels = ChannelSubscriptionManager.readSubscribedChannels(App.Companion.getInstance().getAppComponent().getSharedPreferencesModule());
+                            // The fab's subscribed flag is checked against the stored list. The
+                            // app only unsubscribes when the id is stored, and only subscribes
+                            // when it is not; a mismatch is logged and nothing changes. A null
+                            // channelName skips the call without logging.
+                            if (pushChannel.subscribed) {
+                                if (subscribedChannels.contains(channelId)) {
+                                    String channelName = pushChannel.channelName;
+                                    if (channelName != null) {
+                                        articleFabFeature.updatePushSubscription(false, channelName, new UnsubscribeSuccessCallback(subscribedChannels, channelId, articleFabFeature), UnsubscribeErrorCallback.INSTANCE);
+                                    }
+                                } else {
+                                    Logger.instance.e("Push Channel does not exist in subscribed channels list");
+                                }
+                            } else if (!subscribedChannels.contains(channelId)) {
+                                String channelName = pushChannel.channelName;
+                                if (channelName != null) {
+                                    articleFabFeature.updatePushSubscription(true, channelName, new SubscribeSuccessCallback(subscribedChannels, channelId, articleFabFeature), SubscribeErrorCallback.INSTANCE);
+                                }
+                            } else {
+                                Logger.instance.e("Push Channel does exist in subscribed channels list");
+                            }
+                        }
+                    }
+                    return;
+                }
+                return;
+            case 23:
+                ArticlePagerView articlePagerView = (ArticlePagerView) this.target;
+                ArticlePagerFragment articlePagerFragment = (ArticlePagerFragment) articlePagerView;
+                articlePagerFragment.bindArticles((ResortPageData) obj);
+                return;
+            case 24:
+                AudioPlayerManager audioPlayerManager = (AudioPlayerManager) this.target;
+                PlaylistPostModel playlistPostModel = (PlaylistPostModel) obj;
+                String tag = AudioPlayerManager.TAG;
+                Objects.requireNonNull(audioPlayerManager);
+                return;
+            case 26:
+                EPaperPresenter ePaperPresenter = (EPaperPresenter) this.target;
+                Config config = (Config) obj;
+                String editionId = ePaperPresenter.editionSettings.getEditionId();
+                if (editionId != null) {
+                    // Finds the first local edition whose id equals the stored edition id, then
+                    // the first epaper app with that edition's appId. If either is missing, the
+                    // method returns with nothing changed.
+                    Iterator<ConfigLocalEdition> it = config.localEditions.iterator();
+                    ConfigLocalEdition configLocalEdition;
+                    do {
+                        if (!it.hasNext()) {
+                            return;
+                        }
+                        configLocalEdition = it.next();
+                    } while (!configLocalEdition.id.contentEquals(editionId));
+                    Iterator<ConfigEpaperApp> it2 = config.epaper.apps.iterator();
+                    ConfigEpaperApp configEpaperApp;
+                    do {
+                        if (!it2.hasNext()) {
+                            return;
+                        }
+                        configEpaperApp = it2.next();
+                    } while (!configEpaperApp.id.contentEquals(configLocalEdition.appId));
+                    Matcher matcher = Pattern.compile(".*package=(.+);end$").matcher(configEpaperApp.deeplinkAndroid);
+                    ePaperPresenter.epaperPackage = matcher.find() ? matcher.group(1) : null;
+                    EPaperFragment ePaperFragment = (EPaperFragment) ePaperPresenter.view;
+                    ImageView imageView = ePaperFragment.newspaperView;
+                    String epaperCover = configLocalEdition.epaperCover;
+                    // epaperPackage is already set, so it stays updated even when the view has no
+                    // image view to load into.
+                    if (imageView == null) {
+                        return;
+                    }
+                    // A new client and loader are built each time a config is delivered.
+                    OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new PassThroughInterceptor()).build();
+                    ImageLoader.Builder builder = new ImageLoader.Builder(imageView.getContext());
+                    builder.downloader(new OkHttpDownloader(client));
+                    ImageLoader imageLoader = builder.build();
+                    try {
+                        if (epaperCover != null) {
+                            ShadowBitmapTransformation shadowBitmapTransformation = new ShadowBitmapTransformation();
+                            RequestBuilder coverRequest = imageLoader.load(epaperCover);
+                            coverRequest.placeholderDrawable = null;
+                            coverRequest.transform(shadowBitmapTransformation);
+                            coverRequest.memoryPolicy(2);
+                            coverRequest.networkPolicy(2);
+                            coverRequest.into(imageView, null);
+                            imageLoader.loggingEnabled = false;
+                            return;
+                        }
+                        // Without a cover URL, the default teaser image is shown directly.
+                        imageView.setImageDrawable(DrawableProvider.getDrawable(imageView.getContext(), R.drawable.ic_default_image_big_teaser));
+                    } catch (Exception unused) {
+                        // Any exception while loading the cover falls back to the default resource
+                        // through the shared loader, without fading. RGB_565 stores 2 bytes per
+                        // pixel instead of 4.
+                        ImageLoader defaultLoader = ImageLoader.get();
+                        Objects.requireNonNull(defaultLoader);
+                        RequestBuilder requestBuilder = new RequestBuilder(defaultLoader, null, R.drawable.ic_default_image_big_teaser);
+                        requestBuilder.placeholderDrawable = null;
+                        requestBuilder.noFade = true;
+                        Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
+                        Request.Builder requestData = requestBuilder.data;
+                        Objects.requireNonNull(requestData);
+                        if (bitmapConfig != null) {
+                            requestData.config = bitmapConfig;
+                            requestBuilder.into(imageView, null);
+                            return;
+                        }
+                        throw new IllegalArgumentException("config == null");
+                    }
+                }
+                return;
+            default:
+                LocalPresenter localPresenter = (LocalPresenter) this.target;
+                Config loadedConfig = (Config) obj;
+                QuickmenuController.initQuickmenuList(localPresenter.quickmenuList, loadedConfig);
+                BaseBundle bundle = localPresenter.arguments;
+                int openedFromSplash;
+                if (bundle != null) {
+                    int selectionMode = LocalFragment.selectionMode;
+                    openedFromSplash = bundle.getBoolean("arg_opened_from_splash_to_make_new_selection", false) ? 1 : 0;
+                } else {
+                    openedFromSplash = 0;
+                }
+                // Resubscribes only when push is available, the screen was opened from splash to
+                // make a new selection, and push was stored as enabled (default false).
+                boolean resubscribe = FeatureFlags.pushAvailable && openedFromSplash != 0 && localPresenter.preferences.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE);
+                if (resubscribe) {
+                    localPresenter.subscriber.subscribeT(localPresenter.configRepository.getConfig(), new SwitchingCallback(localPresenter, 10));
+                }
+                LocalFragment localFragment = (LocalFragment) localPresenter.view;
+                Bundle arguments = localFragment.getArguments();
+                boolean openedFromMain = localFragment.isOpenedFromMain();
+                int reselecting = (arguments != null && arguments.getBoolean("arg_opened_from_splash_to_make_new_selection", false)) ? 1 : 0;
+                LocationSettings locationSettings = localFragment.locationSettings;
+                Objects.requireNonNull(locationSettings);
+                // Prefixes the title with "dk ". If no title is stored, the location id is used,
+                // e.g. id "abc" gives "dk abc".
+                String publicationTitle = "dk " + LocationSettings.preferences.getStringSynchronously("locationTitle_key", locationSettings.getLocationId());
+                String onboardingAction = "Onboarding";
+                // The section is "Sidebar" when opened from main, "start" when reselecting from
+                // splash, and "onboarding" otherwise. The action only separates "Sidebar" from
+                // "Onboarding".
+                Bundle createBundle = AppUtils.createBundle("location_selection_section", openedFromMain ? "Sidebar" : reselecting != 0 ? "start" : "onboarding", "publication_title", publicationTitle, "event_category", "publication_selection", "event_action", !openedFromMain ? onboardingAction : "Sidebar", "event_label", publicationTitle);
+                localFragment.logFirebaseEvent("publication_selection", createBundle);
+                // Opened from main: the screen just closes. First onboarding with push available:
+                // go to the push screen. Otherwise onboarding is marked done, the activity
+                // finishes, and main is opened.
+                if (openedFromMain) {
+                    localFragment.close();
+                } else if (reselecting == 0 && FeatureFlags.pushAvailable) {
+                    localFragment.navigate(R.id.action_localFragment_to_pushFragment);
+                } else {
+                    // Written synchronously, so the flag is stored before the activity finishes.
+                    App.instance.getAppComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
+                    localFragment.onSelectionSaved();
+                    localFragment.getActivity().finish();
+                    localFragment.navigate(R.id.mainActivity);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void apply() {
+        ResultChannel resultChannel = (ResultProducer) this.target;
+        Logger.instance.e("Error in checkEntitlements");
+        // Any entitlement check error reaches the channel as a Failure with code -1.
+        resultChannel.send(new ApiResult.Failure<>("Error in checkEntitlements", -1, false, null, 28));
+    }
+
+    @Override
+    public final void subscribeCompletion(CompletionEmitter emitter) {
+        // Kind 19 clears the config cache; any other kind clears the story cache.
+        switch (this.kind) {
+            case 19:
+                ConfigCache.invokeClear((ConfigCache) this.target, emitter);
+                return;
+            default:
+                StoryCache.clearStories((StoryCache) this.target, emitter);
+                return;
+        }
+    }
+
+    @Override
+    public final void onFinished(Object obj, androidx.media3.common.g_2 flags) {
+        androidx.media3.session.n_2 controller = (androidx.media3.session.n_2) this.target;
+        ((androidx.media3.common.p_2.c_2) obj).onEvents(controller, new androidx.media3.common.p_2.b_2(flags));
+    }
+
+    /**
+     * Scores 1 when the format is supported and 0 when it is not. A query that throws scores -1,
+     * ranking it below an unsupported codec.
+     */
+    @Override
+    public final int score(Object obj) {
+        androidx.media3.common.h_2 format = (androidx.media3.common.h_2) this.target;
+        CodecInfo codecInfo = (CodecInfo) obj;
+        Pattern pattern = CodecSelector.CODEC_PATTERN;
+        int result = -1;
+        try {
+            result = codecInfo.isFormatSupported(format) ? 1 : 0;
+        } catch (CodecSelector.QueryException unused) {
+            // A failed query keeps the score at -1.
+        }
+        return result;
+    }
+
+    @Override
+    public final void subscribe(ValueEmitter emitter) {
+        SharedPreferencesWrapper.subscribeToChanges((SharedPreferencesWrapper) this.target, emitter);
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        com.google.firebase.messaging.c_2.a_2 request = (com.google.firebase.messaging.c_2.a_2) this.target;
+        int code = com.google.firebase.messaging.b_2.c;
+        request.a();
+    }
+
+    @Override
+    public final void d(androidx.media3.session.a0_2 controller) {
+        switch (this.kind) {
+            case 8:
+                androidx.media3.session.c_2 connection = (androidx.media3.session.c_2) this.target;
+                int stubVersion = g0_2.d;
+                // A second connection result is refused: a warning is logged, a0 is called, and
+                // nothing from the new connection is copied.
+                if (controller.v != null) {
+                    Logs.warn("MCImplBase", "Cannot be notified about the connection result many times. Probably a bug or malicious app.");
+                    controller.a.a0();
+                    return;
+                }
+                controller.v = connection.c;
+                controller.m = connection.e;
+                controller.n = connection.f;
+                controller.o = connection.g;
+                controller.p = l0_2.c(connection.f, connection.g);
+                controller.l = connection.i;
+                // Linking happens after the fields are copied. If the remote binder is already
+                // gone, RemoteException takes the same a0 path as a refused connection.
+                try {
+                    connection.c.asBinder().linkToDeath(controller.f, 0);
+                } catch (RemoteException unused) {
+                    controller.a.a0();
+                    return;
+                }
+                new t0_2(controller.e.a.b(), connection.a, controller.e.h(), connection.c, connection.h);
+                controller.a.Y();
+                return;
+            default:
+                Bundle bundle = (Bundle) this.target;
+                int version = g0_2.d;
+                // The bundle is only dispatched while the controller is connected; otherwise it is
+                // dropped.
+                if (controller.isConnected()) {
+                    controller.a.Z(new DispatchingCallback(controller, bundle, 9));
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onError(Exception exception) {
+        WelreVanViewModel welreVanViewModel = (WelreVanViewModel) this.target;
+        NullChecks.checkParameter(welreVanViewModel, "this$0");
+        NullChecks.checkParameter(exception, "exception");
+        Logger.instance.e(exception);
+        // Clears the loading flag, so the fab leaves its loading state after a failed call.
+        welreVanViewModel.fabLoading.l(Boolean.FALSE);
+    }
+
+    @Override
+    public final void onResult(ValueProvider provider) {
+        switch (this.kind) {
+            case 14:
+                ((ConnectorHolder) this.target).reference.set((AnalyticsConnector) provider.get());
+                return;
+            default:
+                ((ComponentHolder) this.target).reference.set((NativeComponent) provider.get());
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
+        TopicSyncer topicSyncer = (TopicSyncer) obj;
+        // Starts a sync only when the check on g passes, a topic operation is pending, and no sync
+        // is already running. The syncing flag is read under the syncer's lock.
+        if (firebaseMessaging.g.b()) {
+            if (topicSyncer.topicStore.nextTopicOperation() != null) {
+                boolean syncing;
+                synchronized (topicSyncer) {
+                    syncing = topicSyncer.syncing;
+                }
+                if (!syncing) {
+                    topicSyncer.syncTopics(0L);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final Object then(Task task) {
+        CountDownLatch countDownLatch = (CountDownLatch) this.target;
+        ExecutorService executorService = ExecutorUtils.executor;
+        // Counts down whether the task succeeded or failed, so a waiter on the latch is released
+        // either way.
+        countDownLatch.countDown();
+        return null;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        switch (this.kind) {
+            case 6:
+                m0_2 session = (m0_2) this.target;
+                ((androidx.media3.common.p_2.c_2) obj).onTrackSelectionParametersChanged(session.D);
+                return;
+            default:
+                androidx.media3.common.n_2 error = (androidx.media3.common.n_2) this.target;
+                ((androidx.media3.common.p_2.c_2) obj).onPlayerError(error);
+                return;
+        }
+    }
+
+    @Override
+    public final void onChannels(List list) {
+        PushPresenter pushPresenter = (PushPresenter) this.target;
+        ((PushFragment) pushPresenter.view).progressLayout.setVisibility(8);
+        PushFragment pushFragment = (PushFragment) pushPresenter.view;
+        if (pushFragment.isOpenedFromMain()) {
+            boolean redirect = false;
+            // Missing arguments or a missing key count as no redirect. Opened from main without a
+            // redirect, the screen closes; every other case opens the notification screen.
+            try {
+                redirect = pushFragment.getArguments().getBoolean("arg_should_redirect_to_notification_fragment");
+            } catch (Exception e) {
+                // Missing arguments mean no redirect.
+            }
+            if (!redirect) {
+                pushFragment.close();
+                return;
+            }
+        }
+        pushFragment.navigate(R.id.action_pushFragment_to_notificationFragment);
+    }
+
+    @Override
+    public final void onRegistration(Registration registration) {
+        RegistrationHub registrationHub = (RegistrationHub) this.target;
+        // Runs under the hub's lock. While the listener is a CrashlyticsLogger, each registration
+        // is also queued in pending; the listener is called in both cases.
+        synchronized (registrationHub) {
+            if (registrationHub.listener instanceof CrashlyticsLogger) {
+                registrationHub.pending.add(registration);
+            }
+            registrationHub.listener.onRegistration(registration);
+        }
+    }
+
+    @Override
+    public final void run() {
+        AccountPresenter accountPresenter = (AccountPresenter) this.target;
+        AccountView accountView = accountPresenter.view;
+        // The logout event is logged before the config reloads.
+        Bundle createBundle = AppUtils.createBundle("event_category", "account", "event_action", "user_logout", "event_label", "success");
+        ((BaseTrackingFragment) accountView).logFirebaseEvent("user_logout", createBundle);
+        accountPresenter.loadConfig();
+    }
+
+    public CallbackDispatcher(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,37 @@
+package app.prefs;
+
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesWrapper;
+
+import ze.PrefResultCallback;
+import ze.PrefTask;
+
+public final class PrefAccessor implements PrefTask {
+
+    public final SharedPreferencesWrapper wrapper;
+    public final String key;
+    public final int mode;
+
+    public PrefAccessor(SharedPreferencesWrapper wrapper, String key, int mode) {
+        this.mode = mode;
+        this.wrapper = wrapper;
+        this.key = key;
+    }
+
+    // mode selects which wrapper operation runs for the key
+    @Override
+    public final void apply(PrefResultCallback callback) {
+        // Modes 0 and 1 each pick their own wrapper call. Any other value, including negatives,
+        // goes to the default call, so an unknown mode never throws here.
+        switch (mode) {
+            case 0:
+                SharedPreferencesWrapper.b(wrapper, key, callback);
+                return;
+            case 1:
+                SharedPreferencesWrapper.f(wrapper, key, callback);
+                return;
+            default:
+                SharedPreferencesWrapper.i(wrapper, key, callback);
+                return;
+        }
+    }
+}

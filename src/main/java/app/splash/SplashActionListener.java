@@ -1,0 +1,211 @@
+package app.splash;
+
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuSetting;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigOnboarding;
+import com.fenrevia.noz_shz.data.app.model.config.PaywallScreenOS;
+import com.fenrevia.noz_shz.presentation.page.onboarding.splash.SplashFragment;
+import com.fenrevia.noz_shz.presentation.page.onboarding.welcome.WelcomeFragment;
+import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
+import com.fenrevia.noz_shz.presentation.page.settings.systeminfo.SysteminfoFragment;
+import com.fenrevia.noz_shz.widget.NOZWidgetService;
+import com.pushwoosh.function.Result;
+
+import callbacks.CallbackHub;
+
+import app.login.AppUtils;
+import app.login.SessionManager;
+
+import df.f_2;
+
+import app.callback.DispatchCallback;
+
+import drawer.DrawerMenu;
+
+import features.FeatureFlags;
+
+import imagesize.ImageSizeCallback;
+import imagesize.ImageSizePresenter;
+import imagesize.ImageSizeView;
+
+import login.LoginPresenter;
+import login.LoginView;
+
+import menu.MenuConfigMapper;
+
+import reload.ReloadPresenter;
+
+import screen.Screen1Presenter;
+
+import systeminfo.SysteminfoPresenter;
+import systeminfo.SysteminfoView;
+
+import app.tracking.ui.BaseTrackingFragment;
+
+import tv.calbeto.android.play.cast.CastListener;
+import tv.calbeto.android.play.control.NexxLayout;
+import tv.calbeto.android.play.control.SeekPreviewView;
+import tv.calbeto.android.play.control.tv.VisualSeekingView;
+import tv.calbeto.android.play.logic.PlayerLogic;
+import tv.calbeto.android.play.logic.ReturnButtonData;
+import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicStateMachine;
+
+import welcome.WelcomePresenter;
+
+import y3.h_2;
+
+/**
+ * One listener class serves many callback interfaces. type picks the branch in a() and accept(),
+ * and owner must match the class that branch casts to, or a ClassCastException follows. Methods
+ * without a switch ignore type.
+ */
+public final class SplashActionListener implements f_2, SessionManager.CompletionCallback, CallbackHub.Callback,
+        df.a_2, com.pushwoosh.inapp.f.a_2.d_2, com.pushwoosh.inbox.e.c_2, com.pushwoosh.inbox.b.d.c_2,
+        CastStateListener, k5.a_2, ReturnButtonData.SwapGlobalAction {
+    public final Object owner;
+    public final int type;
+
+    @Override
+    public final Object a(Object p) {
+        return com.pushwoosh.inbox.e.b_2.m((com.pushwoosh.inbox.e.b_2) owner, (Result) p);
+    }
+
+    @Override
+    public final void a() {
+        // Types 4 and 5 reload or load. Every other type treats owner as an ImageSizePresenter.
+        switch (type) {
+            case 4:
+                ((ReloadPresenter) owner).reload();
+                return;
+            case 5:
+                ((Screen1Presenter) owner).load();
+                return;
+            default:
+                {
+                    ImageSizePresenter imageSizePresenter = (ImageSizePresenter) owner;
+                    // When enabled, the view is handed both callbacks instead of proceeding at
+                    // once.
+                    if (imageSizePresenter.enabled) {
+                        ImageSizeView view = imageSizePresenter.view;
+                        ImageSizeCallback callback = new ImageSizeCallback(imageSizePresenter);
+                        DispatchCallback dispatchCallback = new DispatchCallback(imageSizePresenter, 28);
+                        ((BaseTrackingFragment) view).withCallbacks(callback, dispatchCallback);
+                    } else {
+                        imageSizePresenter.proceed();
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void accept(Object p) {
+        // Types not listed below fall through to the seek-preview branch.
+        switch (type) {
+            case 0:
+                {
+                    SplashPresenter splashPresenter = (SplashPresenter) owner;
+                    Boolean success = (Boolean) p;
+                    // Unboxing a null result throws. A true result does nothing here; only false
+                    // shows the error.
+                    if (!success) {
+                        ((SplashFragment) splashPresenter.view).showStartupError();
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    WelcomePresenter welcomePresenter = (WelcomePresenter) owner;
+                    Config config = (Config) p;
+                    // Only the first onboarding entry is shown, so an empty list fails here.
+                    ConfigOnboarding onboarding = config.onboarding.get(0);
+                    WelcomeFragment fragment = (WelcomeFragment) welcomePresenter.view;
+                    fragment.trackScreen(onboarding.trackingName, "einfuehrung");
+                    fragment.titleView.setText(onboarding.title);
+                    fragment.textView.setText(onboarding.text);
+                    fragment.buttonView.setText(onboarding.button);
+                    return;
+                }
+            case 2:
+                {
+                    LoginPresenter loginPresenter = (LoginPresenter) owner;
+                    Config config = (Config) p;
+                    // The first paywall, the first login screen and the first Android entry are
+                    // each taken, so any empty list along the path fails.
+                    PaywallScreenOS os = config.paywall.get(0).screenLogin.get(0).android.get(0);
+                    LoginView view = loginPresenter.view;
+                    String loginErrorNotActivated = os.loginErrorNotActivated;
+                    ((LoginFragment) view).showLoginError(loginErrorNotActivated);
+                    return;
+                }
+            case 8:
+                {
+                    SysteminfoPresenter systeminfoPresenter = (SysteminfoPresenter) owner;
+                    Config config = (Config) p;
+                    SysteminfoView view = systeminfoPresenter.view;
+                    boolean debugMode = config.debugMode;
+                    SysteminfoFragment fragment = (SysteminfoFragment) view;
+                    // 0 and 8 are View.VISIBLE and View.GONE. Label, button and divider are
+                    // visible only when debugMode and usesC1 are both true; the divider line
+                    // states the same condition inverted.
+                    fragment.c1DebugLabel.setVisibility(debugMode && FeatureFlags.usesC1 ? 0 : 8);
+                    fragment.c1DebugButton.setVisibility(debugMode && FeatureFlags.usesC1 ? 0 : 8);
+                    fragment.c1DebugDivider.setVisibility(!debugMode || !FeatureFlags.usesC1 ? 8 : 0);
+                    String systemInfo = AppUtils.buildSystemInfo(config, systeminfoPresenter.appInfo,
+                            systeminfoPresenter.deviceInfo, systeminfoPresenter.userInfo);
+                    ConfigMenuSetting setting = AppUtils.findMenuSetting("systemInfo", config);
+                    h_2 pair = new h_2(setting.headline, systemInfo);
+                    SysteminfoFragment infoFragment = (SysteminfoFragment) systeminfoPresenter.view;
+                    String headline = (String) pair.a;
+                    // A null headline keeps whatever headline text the view already shows.
+                    if (headline != null) {
+                        infoFragment.headlineView.setText(headline);
+                    }
+                    infoFragment.infoView.setText((String) pair.b);
+                    return;
+                }
+            case 9:
+                NOZWidgetService.WidgetFactory.onLoadError((NOZWidgetService.WidgetFactory) owner, (Throwable) p);
+                return;
+            default:
+                VisualSeekingView.c((NexxLayout.Palette) owner, (SeekPreviewView) p);
+                return;
+        }
+    }
+
+    public SplashActionListener(Object p1, int type) {
+        this.type = type;
+        this.owner = p1;
+    }
+
+    @Override
+    public final void onCastStateChanged(int state) {
+        CastListener.a((CastListener) owner, state);
+    }
+
+    @Override
+    public final void apply() {
+        ((DrawerMenu) owner).getMenuView().setSearchText("");
+    }
+
+    @Override
+    public final boolean check() {
+        return ((com.pushwoosh.internal.utils.b_2) owner).c();
+    }
+
+    @Override
+    public final Object run() {
+        return ((com.pushwoosh.inbox.f.a_2) owner).c();
+    }
+
+    @Override
+    public final void run_2() {
+        ((MenuConfigMapper) owner).execute();
+    }
+
+    @Override
+    public final void swap(String str, int index, double value) {
+        PlayerLogicStateMachine.X((PlayerLogic) owner, str, index, value);
+    }
+}

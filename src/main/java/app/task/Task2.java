@@ -1,0 +1,11 @@
+package app.task;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Accepts completion listeners, either run on a given executor or without one.
+ */
+public interface Task2 {
+    void addListenerOn(Executor executor, OnCompleteListener onCompleteListener);
+    void addListener(OnCompleteListener onCompleteListener);
+}

@@ -1,0 +1,49 @@
+package com.fenrevia.noz_shz.component.module;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+import okhttp3.Credentials;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+import pe.OkHttp3Downloader;
+import pe.Picasso;
+
+/**
+ * Provides a Picasso instance whose HTTP client answers authentication challenges
+ * with basic credentials
+ */
+public class PictureModule {
+    private final Picasso picasso;
+
+    public PictureModule(Context context) {
+        // When a server challenges a request, the original request is resent with basic
+        // credentials.
+        final OkHttpClient.Builder client = new OkHttpClient.Builder().authenticator(PictureModule::buildAuthenticatedRequest);
+
+        final Picasso.Builder builder = new Picasso.Builder(context);
+
+        builder.b(new OkHttp3Downloader(client.build()));
+
+        picasso = builder.a();
+    }
+
+    public Picasso getPicasso() {
+        return picasso;
+    }
+
+    private static Request buildAuthenticatedRequest(Route route, Response response) throws IOException {
+        // Credentials.basic Base64-encodes "user:password" into a "Basic ..." value. header()
+        // replaces any Authorization header already on the request.
+        final String credential = Credentials.basic("YOUR_USERNAME", "YOUR_PASSWORD");
+        final Request request = response.request().newBuilder()
+                .header("Authorization", credential)
+                .build();
+
+        return request;
+    }
+}

@@ -1,0 +1,57 @@
+package com.fenrevia.noz_shz.component.module;
+
+import android.util.Log;
+
+import df.Function;
+
+import ze.n_2;
+
+import java.util.concurrent.TimeUnit;
+
+public class RetryWithDelay implements Function<n_2<? extends Throwable>, n_2<?>> {
+    private static final String TAG = "RetryWithDelay";
+
+    private final int maxRetries;
+    private final int retryDelayMillis;
+    private int retryCount;
+    private final String message;
+
+    public RetryWithDelay(int maxRetries, int retryDelayMillis, String message) {
+        this.maxRetries = maxRetries;
+        this.retryDelayMillis = retryDelayMillis;
+        this.message = message;
+        this.retryCount = 0;
+    }
+
+    /**
+     * The delay is fixed at 200 ms, and retries are derived from it. For example, 10 seconds gives
+     * 10000 / 200 = 50.
+     */
+    public RetryWithDelay(int maxRetriesTimeInSeconds, String message) {
+        this.retryDelayMillis = 200;
+        this.maxRetries = ((maxRetriesTimeInSeconds * 1000) / retryDelayMillis);
+        this.message = message;
+        this.retryCount = 0;
+    }
+
+    @Override
+    public n_2<?> apply(n_2<? extends Throwable> attempts) {
+        return attempts
+                .flatMap(new Function<Throwable, n_2<?>>() {
+                    @Override
+                    public n_2<?> apply(Throwable throwable) {
+                        // Because of the pre-increment, maxRetries 3 allows at most 2 retries
+                        // before the error passes through. retryCount is never reset, so one
+                        // instance counts across every stream it is applied to.
+                        if (++retryCount < maxRetries) {
+                            Log.w(TAG, message + throwable.getMessage());
+                            Log.i(TAG, "Retry " + retryCount + " / " + maxRetries);
+                            return n_2.timer(retryDelayMillis,
+                                    TimeUnit.MILLISECONDS);
+                        }
+
+                        return n_2.error(throwable);
+                    }
+                });
+    }
+}

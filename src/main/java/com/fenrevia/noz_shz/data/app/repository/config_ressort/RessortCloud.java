@@ -1,0 +1,40 @@
+package com.fenrevia.noz_shz.data.app.repository.config_ressort;
+
+import com.fenrevia.noz_shz.component.module.JsonModule;
+import com.fenrevia.noz_shz.data.api.service.RessortService;
+import com.fenrevia.noz_shz.data.app.model.resort.Article;
+import com.fenrevia.noz_shz.data.app.model.resort.Ressort;
+import com.fenrevia.noz_shz.data.app.transformer.ArticleTransformer;
+import com.fenrevia.noz_shz.data.app.transformer.RessortTransformer;
+
+import java.util.List;
+
+/**
+ * Fetches ressorts and articles over the network and maps them into app models through the shared
+ * JsonModule. Nothing is cached here; RessortRepository saves the results.
+ */
+public class RessortCloud {
+
+    private final JsonModule   jsonModule;
+    private final RessortService service;
+
+    public RessortCloud(JsonModule jsonModule, RessortService service) {
+        this.jsonModule = jsonModule;
+        this.service = service;
+    }
+
+    /**
+     * URLs containing "ressortlist" use the ticker endpoint, and all others use the regular one.
+     * Both go through the same transformer, so callers get one list type either way.
+     */
+    public ze.n_2<List<Ressort>> get(String url) {
+        return url.contains("ressortlist")
+                ? service.getResortsTicker(url).map(apiRootRessort -> RessortTransformer.transform(jsonModule, apiRootRessort))
+                : service.getResorts(url).map(apiRootRessort -> RessortTransformer.transform(jsonModule, apiRootRessort));
+    }
+
+    public ze.n_2<Article> getArticleForUrl(String url) {
+        return service.getArticleForUrl(url)
+                .map(apiRootArticle -> ArticleTransformer.transform(jsonModule, apiRootArticle));
+    }
+}

@@ -1,0 +1,140 @@
+package com.fenrevia.noz_shz.presentation.page.onboarding.splash;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.tracking.ui.BaseTrackingFragment;
+
+import app.article.UiObserver;
+
+import app.splash.SplashActionListener;
+import app.splash.SplashConsumer;
+import app.splash.SplashPresenter;
+import app.splash.SplashTimerTask;
+import app.splash.SplashView;
+
+import app.login.AppUtils;
+import util.DensityUtil;
+
+import disposable.DisposableBag;
+
+import errors.ConfigErrorHandlers;
+
+import com.fenrevia.noz_shz.App;
+
+import de.dk.newsapp.R;
+
+import java.util.Timer;
+
+import helper.ThreadingHelper;
+
+/**
+ * Splash screen. It loads the config and the initial data while a timer ticks the presenter once
+ * per second.
+ */
+public class SplashFragment extends BaseTrackingFragment implements SplashView {
+
+    public SplashPresenter presenter;
+
+    public ProgressBar progressBar;
+    public ViewGroup errorLayout;
+    public View errorNetworkLayout;
+    public View feedbackButton;
+    public static final int INITIAL_COUNT = ((Integer)(0)).intValue();
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        presenter = new SplashPresenter(
+                App.instance.getAppComponent().getSharedPreferencesModule(),
+                ThreadingHelper.getConfigUseCase(App.instance),
+                App.instance.getAppComponent().getThreadingModule()
+        );
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState)
+    {
+        prepareActivity(getActivity());
+
+        View view = inflater.inflate(R.layout.fragment_splash, container, false);
+
+        errorLayout = (ViewGroup) view.findViewById(R.id.error_layout);
+        errorNetworkLayout = view.findViewById(R.id.error_network_layout);
+
+        View restartAppButton = view.findViewById(R.id.button_restart_app);
+        restartAppButton.setOnClickListener(v -> {
+            startBootstrapActivity();
+        });
+        feedbackButton = view.findViewById(R.id.button_feedback);
+        feedbackButton.setOnClickListener(v -> {
+        });
+
+        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+
+        DensityUtil.tintProgressBar(progressBar, R.color.splash_progress_color);
+
+        // The activity is the lifecycle owner here, so this observer follows the activity's
+        // lifecycle rather than this view's.
+        App.instance.appState.observe(getActivity(), new UiObserver(this, 5));
+
+        return view;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        SplashPresenter presenter = this.presenter;
+        presenter.view = this;
+        presenter.disposables = new DisposableBag();
+        SplashTimerTask timerTask = new SplashTimerTask(presenter);
+        // An existing timer on the presenter is reused. A new one is created only when none is
+        // set.
+        if (presenter.timer == null) {
+            presenter.timer = new Timer("splash_screen_timer");
+        }
+        // The first run starts with no delay and then repeats every 1000 ms. Because the rate is
+        // fixed, late runs are executed back to back to catch up.
+        presenter.timer.scheduleAtFixedRate(timerTask, 0L, 1000L);
+        presenter.disposables.add(presenter.configUseCase.getConfig()
+                .subscribeOn(presenter.threadingModule.getIoScheduler())
+                .observeOn(presenter.threadingModule.getMainScheduler())
+                .subscribe(new SplashConsumer(presenter, 0), ConfigErrorHandlers.SPLASH_CONFIG_ERROR));
+        SplashPresenter currentPresenter = this.presenter;
+        // Runs alongside the config load. Success goes to SplashActionListener and failure goes to
+        // SplashConsumer.
+        AppUtils.loadInitialData().subscribeOn(App.instance.getAppComponent().getThreadingModule().getIoScheduler())
+                .observeOn(App.instance.getAppComponent().getThreadingModule().getMainScheduler())
+                .subscribe(new SplashActionListener(currentPresenter, 0), new SplashConsumer(currentPresenter, 1));
+    }
+
+    @Override
+    public final void onStop() {
+        presenter.detach();
+        super.onStop();
+    }
+
+    /**
+     * Switches from progress to the network error layout and hides feedback. The presenter is told
+     * only after the views have changed.
+     */
+    public final void showErrorState() {
+        progressBar.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.VISIBLE);
+        feedbackButton.setVisibility(View.GONE);
+        errorNetworkLayout.setVisibility(View.VISIBLE);
+        presenter.onErrorShown();
+    }
+
+}

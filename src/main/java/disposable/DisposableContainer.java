@@ -1,0 +1,9 @@
+package disposable;
+
+/**
+ * In CompositeDisposable, remove never disposes the item and returns false once the container is
+ * disposed.
+ */
+public interface DisposableContainer {
+    boolean remove(Disposable disposable);
+}

@@ -1,0 +1,9 @@
+package zenreria;
+
+import base.View2;
+
+/**
+ * Marker type. Callers cast the view to ZenreRiaFragment or BaseTrackingFragment.
+ */
+public interface ZenreRiaView extends View2 {
+}
