@@ -28,16 +28,16 @@ import com.fenrevia.noz_shz.presentation.lib.ui.SwipeBackLayout;
 import com.fenrevia.noz_shz.presentation.lib.ui.UiViewModel;
 
 import debug.DebugDrawer;
-import rx.DisposableBag;
+import disposable.DisposableBag;
 import de.dk.newsapp.R;
-import threading.ThreadingHelper;
+import helper.ThreadingHelper;
 import menu.DrawerMenu;
-import config.FeatureFlags;
+import features.FeatureFlags;
 import timber.log.Timber;
 
 import java.util.List;
 
-import ui.ViewClickInfo;
+import click.ViewClickInfo;
 
 /**
  * Pager over one or more article URLs. The presenter is created in onCreate, bound in onStart and
@@ -98,7 +98,7 @@ public class ArticlePagerFragment2 extends BaseTrackingFragment implements Artic
         this.isPushed = getArguments().getBoolean("arg_is_pushed", false);
 
         ConfigResortUseCase configResortUseCase = ThreadingHelper.getConfigResortUseCase(App.instance);
-        SharedPreferencesModule sharedPreferencesModule = App.instance.getAppComponent().getSharedPreferencesModule();
+        SharedPreferencesModule sharedPreferencesModule = App.instance.getComponent().getSharedPreferencesModule();
         FragmentActivity activity = requireActivity();
 
         boolean isAmpStory = getArguments().getBoolean("arg_is_amp_story", false);
@@ -121,7 +121,7 @@ public class ArticlePagerFragment2 extends BaseTrackingFragment implements Artic
                 isAmpStory,
                 isPushed,
                 getArguments().getBoolean("arg_audio_widget_possible", false), ThreadingHelper.getConfigResortUseCase(App.instance),
-                App.instance.getAppComponent().getSharedPreferencesModule(),
+                App.instance.getComponent().getSharedPreferencesModule(),
                 isPushInboxMessages,
                 openWeb,
                 ressortOpenWeb
@@ -234,9 +234,9 @@ public class ArticlePagerFragment2 extends BaseTrackingFragment implements Artic
     public void onClick(View v) {
         ArticlePagerPresenter presenter = this.presenter;
         ViewClickInfo clickInfo = new ViewClickInfo(v.getId(), v.getTag());
-        if (clickInfo.viewId == R.id.header_button_left) {
+        if (clickInfo.id == R.id.header_button_left) {
             ((BaseTrackingFragment) presenter.view).close();
-        } else if (clickInfo.viewId == R.id.header_button_share) {
+        } else if (clickInfo.id == R.id.header_button_share) {
             // currentPosition starts at 0 and is then set only by onPageSelected.
             if (presenter.currentPosition >= 0) {
                 Timber.Forest.i("share title:%s, url:%s", presenter.title, presenter.urls.get(presenter.currentPosition));
@@ -276,7 +276,7 @@ public class ArticlePagerFragment2 extends BaseTrackingFragment implements Artic
     @Override
     public void onStop() {
         // Unbinds the presenter before detaching the drawer.
-        presenter.unbind();
+        presenter.detach();
 
         webView.detach();
         super.onStop();

@@ -13,9 +13,9 @@ import app.callback.DispatchCallback;
 import app.welrevan.MainViewModel;
 import app.tracking.ui.BaseTrackingFragment;
 import mvp.Presenter;
-import rx.DisposableBag;
+import disposable.DisposableBag;
 import paywall.PaywallListener;
-import config.FeatureFlags;
+import features.FeatureFlags;
 
 /**
  * Pager state and paywall handling. Final fields are fixed at construction. view, subscription,
@@ -72,7 +72,7 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
     }
 
     @Override
-    public void unbind() {
+    public void detach() {
         if(audioWidgetPossible) {
             viewModel.setAudioWidgetPossible(Boolean.FALSE);
         }
@@ -86,7 +86,7 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
 
     @Override
     public void openLogin() {
-        ((BaseTrackingFragment) view).trackScreen("newsapp/paywall/anmelden", "paywall");
+        ((BaseTrackingFragment) view).trackScreenView("newsapp/paywall/anmelden", "paywall");
         // The article id is derived from the paywall path and stored before any loading happens.
         int articleId = AppUtils.parseIdFromUrl("newsapp/paywall/anmelden");
         AppPreferences.INSTANCE.setArticleId(articleId);

@@ -50,7 +50,7 @@ import com.pushwoosh.inbox.data.InboxMessage;
 import com.sourcepoint.gdpr_cmplibrary.ConsentLibException;
 import com.sourcepoint.gdpr_cmplibrary.GDPRConsentLib;
 
-import config.FeatureFlags;
+import features.FeatureFlags;
 
 import consent.UserConsent;
 
@@ -74,7 +74,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import logging.Timber;
+import timber.log.Timber;
 
 import playback.ThreadUtils;
 
@@ -87,7 +87,7 @@ import sdk.Request;
 
 import session.SessionTracker;
 
-import shared.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import shared.ProgressiveMediaPeriod;
 import shared.ProgressiveMediaSource;
 

@@ -1,5 +1,7 @@
 package disposable;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * In CompositeDisposable, remove never disposes the item and returns false once the container is
  * disposed.

@@ -2,7 +2,9 @@ package disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import strings.StringUtils;
+import io.reactivex.disposables.Disposable;
+
+import util.StringUtils;
 
 public final class RunnableDisposable extends AtomicReference<Runnable> implements Disposable {
 

@@ -26,9 +26,9 @@ public final class ConfigConsumer implements Consumer2 {
                 loginPresenter.paywall = config.paywall.get(0);
                 PaywallScreenOS screenLogin = loginPresenter.paywall.screenLogin.get(0).android.get(0);
                 LoginFragment loginFragment = (LoginFragment)loginPresenter.view;
-                loginFragment.loginButton.setVisibility(loginFragment.toVisibility(screenLogin.btn1Active));
-                loginFragment.subtitleView.setVisibility(loginFragment.toVisibility(screenLogin.h2Active));
-                loginFragment.registerButton.setVisibility(loginFragment.toVisibility(screenLogin.btn2Active));
+                loginFragment.loginButton.setVisibility(loginFragment.visibilityFor(screenLogin.btn1Active));
+                loginFragment.subtitleView.setVisibility(loginFragment.visibilityFor(screenLogin.h2Active));
+                loginFragment.registerButton.setVisibility(loginFragment.visibilityFor(screenLogin.btn2Active));
                 loginFragment.titleView.setText(screenLogin.h1);
                 loginFragment.loginButton.setText(screenLogin.btn1);
                 loginFragment.forgotPassButton.setText(screenLogin.lnk1);

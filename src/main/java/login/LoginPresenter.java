@@ -16,7 +16,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import com.fenrevia.noz_shz.plenigo.AuthViewModel;
 import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
 
-import g2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -52,7 +52,7 @@ public final class LoginPresenter implements Presenter<LoginView> {
     }
 
     @Override
-    public final void close() {
+    public final void detach() {
         // The listener and observer are unregistered and subscriptions disposed before the
         // activity is notified, so no callbacks reach a closing page.
         activityViewModel.uiUpdates.j(listener);
@@ -81,8 +81,8 @@ public final class LoginPresenter implements Presenter<LoginView> {
         String email = ((LoginFragment) this.view).emailInput.getText().toString();
         String pass = ((LoginFragment) this.view).passwordInput.getText().toString();
         Objects.requireNonNull(authViewModel);
-        h_2.i(email, "email");
-        h_2.i(pass, "pass");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(pass, "pass");
         authViewModel.subscribeComponent.subscribeT(
                 authViewModel.configRepository.getConfig(),
                 new ConfigLoginAction(authViewModel,

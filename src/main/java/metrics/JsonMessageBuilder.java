@@ -10,8 +10,8 @@ public final class JsonMessageBuilder implements MessageBuilder {
     public String build(@NotNull MetricsException e) {
         // trimIndent strips the blank first and last lines and the common indent, leaving "{" at
         // column 0. accountId and propertyId are written as quoted strings. The legislation value
-        // goes through b_2.r before output.
-        return StringsKt.trimIndent("\n            {\n                \"code\" : \"" + e.code() + "\",\n                \"accountId\" : \"" + this.accountId + "\",\n                \"propertyHref\" : \"" + this.propertyHref + "\",\n                \"propertyId\" : \"" + this.propertyId + "\",\n                \"description\" : \"" + e.description + "\",\n                \"clientVersion\" : \"" + this.clientInfo.clientVersion + "\",\n                \"OSVersion\" : \"" + this.clientInfo.osVersion + "\",\n                \"deviceFamily\" : \"" + this.clientInfo.deviceFamily + "\",\n                \"legislation\" : \"" + android.support.v4.media.b_2.r(this.legislation) + "\"\n            }\n        ");
+        // goes through legislationName before output.
+        return StringsKt.trimIndent("\n            {\n                \"code\" : \"" + e.code() + "\",\n                \"accountId\" : \"" + this.accountId + "\",\n                \"propertyHref\" : \"" + this.propertyHref + "\",\n                \"propertyId\" : \"" + this.propertyId + "\",\n                \"description\" : \"" + e.description + "\",\n                \"clientVersion\" : \"" + this.clientInfo.clientVersion + "\",\n                \"OSVersion\" : \"" + this.clientInfo.osVersion + "\",\n                \"deviceFamily\" : \"" + this.clientInfo.deviceFamily + "\",\n                \"legislation\" : \"" + legislationName(this.legislation) + "\"\n            }\n        ");
     }
 
     public final int accountId;
@@ -33,5 +33,14 @@ public final class JsonMessageBuilder implements MessageBuilder {
         this.legislation = 1;
     }
 
-
+    /** Name of an unboxed legislation value, which is its ordinal plus one. */
+    static String legislationName(int legislation) {
+        if (legislation == 1) {
+            return "GDPR";
+        }
+        if (legislation == 2) {
+            return "CCPA";
+        }
+        throw null;
+    }
 }

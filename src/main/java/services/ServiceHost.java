@@ -1,6 +1,6 @@
 package services;
 
-import g2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import hosts.BaseServiceHost;
 
@@ -15,7 +15,7 @@ public final class ServiceHost extends BaseServiceHost {
 
     public ServiceHost(ServiceProvider serviceProvider) {
         super(serviceProvider);
-        h_2.i(serviceProvider, "serviceProvider");
+        Intrinsics.checkNotNullParameter(serviceProvider, "serviceProvider");
         new LinkedHashMap();
     }
 }

@@ -7,7 +7,7 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
 import com.fenrevia.noz_shz.presentation.page.zenreria.ZenreRiaFragment;
 
 import rxfunctions.BiFunction2;
-import rxfunctions.Consumer2;
+import functions.Consumer2;
 
 /**
  * Serves as the zip combiner pairing playlists with their configuration, and as the subscribe hook
@@ -30,7 +30,7 @@ public final class PlaylistCombiner implements Consumer2, BiFunction2 {
     public void accept(final Object disposable) {
         final ZenreRiaFragment fragment = (ZenreRiaFragment) presenter.view;
         // 0 is View.VISIBLE; ZenreRiaAction.run hides it again.
-        fragment.loadingView.setVisibility(0);
-        ViewUtils.applyColor(fragment.loadingIndicator, de.dk.newsapp.R.color.hh_gray);
+        fragment.progressLayout.setVisibility(0);
+        ViewUtils.tintProgressBar(fragment.progressBar, de.dk.newsapp.R.color.hh_gray);
     }
 }

@@ -1,13 +1,13 @@
 package zenreria;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless; always returns Unit.INSTANCE.
  */
-public final class UnitSupplier implements Callback2 {
+public final class UnitSupplier implements Function0 {
 
     public static final UnitSupplier INSTANCE = new UnitSupplier();
 

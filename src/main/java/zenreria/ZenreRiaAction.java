@@ -18,16 +18,16 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.Rating;
 import com.fenrevia.noz_shz.presentation.page.zenreria.ZenreRiaFragment;
 
-import flags.FeatureFlags;
+import features.FeatureFlags;
 
 import java.util.List;
 
 import logging.Logger;
 
-import rxfunctions.ActionTask;
-import rxfunctions.Consumer2;
+import rx.ActionTask;
+import functions.Consumer2;
 
-import utils.UrlUtils;
+import util.UrlUtils;
 
 /**
  * mode selects the callback. Mode 1 takes a Config and may show the rating dialog, and any other
@@ -51,7 +51,7 @@ public final class ZenreRiaAction implements ActionTask, Consumer2 {
                 // Shows the rating dialog once the configured usage or reminder time has passed
                 final Config config = (Config) o;
                 final ZenreRiaView view = presenter.view;
-                final SharedPreferencesModule sharedPreferencesModule = App.Companion.getShared().getComponent().getSharedPreferencesModule();
+                final SharedPreferencesModule sharedPreferencesModule = App.Companion.getInstance().getComponent().getSharedPreferencesModule();
                 // A negative value disables the dialog. 0 compares usage time with the rating
                 // time. A positive value is used as a timestamp that the reminder interval is
                 // measured from.
@@ -103,7 +103,7 @@ public final class ZenreRiaAction implements ActionTask, Consumer2 {
                     playerManager.recentlyHeardMaxItems = configuration.config.playlists.recentlyHeard.maxItems;
                     playerManager.stickyPlayerPlaylistAge = configuration.config.openStickyPlayerPlaylistAge.intValue();
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Logger.log(e);
                 }
                 // Scheduled even when reading the config failed, using whatever localCacheTime the
                 // manager already held. The delay is in milliseconds.
@@ -118,7 +118,7 @@ public final class ZenreRiaAction implements ActionTask, Consumer2 {
                     playerManager.setRecentlyHeardItems(playlists.recentlyHeard.items);
                 }
 
-                final SharedPreferencesModule sharedPreferencesModule = App.shared.getComponent().getSharedPreferencesModule();
+                final SharedPreferencesModule sharedPreferencesModule = App.instance.getComponent().getSharedPreferencesModule();
 
                 // The timestamp is reset to -1 at once, so it counts for one playlist load only.
                 final long appGoesBackgroundTimestamp = sharedPreferencesModule.getLongSynchronously("app_goes_background_timestamp", -1L);
@@ -136,14 +136,14 @@ public final class ZenreRiaAction implements ActionTask, Consumer2 {
                     loadInitialPlaylist = !playerManager.isPlaying();
                 }
                 if (loadInitialPlaylist) {
-                    App.shared.audioPlayer.loadInitialPlaylist();
+                    App.instance.audioPlayerWidget.loadInitialPlaylist();
                 }
                 final PlaylistConfiguration playlistConfiguration = playlistBundle.configuration;
                 if (playlistConfiguration != null) {
                     final DreiQAudioConfig audio = playlistConfiguration.config;
                     // A timeout of 0 keeps the existing audio service.
                     if (audio != null && audio._3qRequestTimeout.intValue() != 0) {
-                        App.shared.getComponent().getDataModule().recreateAudioService(playlistBundle.configuration.config._3qRequestTimeout);
+                        App.instance.getComponent().getDataModule().recreateAudioService(playlistBundle.configuration.config._3qRequestTimeout);
                     }
                 }
                 return;
@@ -156,6 +156,6 @@ public final class ZenreRiaAction implements ActionTask, Consumer2 {
      */
     @Override
     public void run() {
-        ((ZenreRiaFragment) presenter.view).loadingView.setVisibility(8);
+        ((ZenreRiaFragment) presenter.view).progressLayout.setVisibility(8);
     }
 }

@@ -25,12 +25,12 @@ import com.fenrevia.noz_shz.presentation.page.zenreria.ZenreRiaFragment;
 
 import drawer.ArticleDrawerHint;
 
-import flags.FeatureFlags;
+import features.FeatureFlags;
 
 import java.util.List;
 import java.util.Objects;
 
-import webview.ArticleFragment;
+import article.ArticleFragment;
 import webview.WebViewFragment;
 
 /**
@@ -113,7 +113,7 @@ public final class ZenreRiaAdapter extends a0_2 {
                     notifyPageChanged(mLastPageId, articleFragment.ressortId);
                     // The drawer hint is shown only in drawer mode 2 with the front-page drawer
                     // and hint flags on, and never on the "ece_frontpage" ressort.
-                    if (FeatureFlags.drawerHintEnabled && FeatureFlags.drawerMode == 2 && FeatureFlags.frontpageDrawer && !"ece_frontpage".equals(articleFragment.ressortId)) {
+                    if (FeatureFlags.drawerHintEnabled && FeatureFlags.variant == 2 && FeatureFlags.frontpageDrawer && !"ece_frontpage".equals(articleFragment.ressortId)) {
                         this.mPresenter.drawer.handle(new ArticleDrawerHint());
                     }
                 }
@@ -196,6 +196,6 @@ public final class ZenreRiaAdapter extends a0_2 {
         ((MainViewModel) b_2.i(((ZenreRiaFragment) presenter.view).getActivity(), MainViewModel.class)).currentRessort.setValue(lastPageId);
         final Bundle bundle = AppUtils.createBundle("navigation_bar", "main_navigation", "navigation_item", lastPageId, "event_category",
                 "navigation", "event_action", "main_navigation", "event_label", lastPageId);
-        ((BaseTrackingFragment) presenter.view).logEvent("navigation", bundle);
+        ((BaseTrackingFragment) presenter.view).logFirebaseEvent("navigation", bundle);
     }
 }

@@ -21,7 +21,7 @@ import app.welrevan.MainViewModel;
 import app.welrevan.WelreVanViewModel;
 import app.ressort.RessortType;
 
-import base.Presenter;
+import mvp.Presenter;
 
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -39,11 +39,11 @@ import drawer.Drawer;
 
 import errors.ErrorHandler;
 
-import flags.FeatureFlags;
+import features.FeatureFlags;
 
 import java.util.List;
 
-import rx.DisposableBag;
+import disposable.DisposableBag;
 
 import tasks.DelayedTask;
 
@@ -86,12 +86,12 @@ public final class ZenreRiaPresenter implements Presenter<ZenreRiaView> {
 
         // Mode 1 picks the debug drawer and any other value the release drawer. The adapter shows
         // its article hint only in mode 2.
-        this.drawer = FeatureFlags.drawerMode == 1 ? new DebugDrawer("ZenreRiaPresenter", this.configResortUseCase, sharedPreferencesModule, activity) :
+        this.drawer = FeatureFlags.variant == 1 ? new DebugDrawer("ZenreRiaPresenter", this.configResortUseCase, sharedPreferencesModule, activity) :
                 new ReleaseDrawer("ZenreRiaPresenter", this.configResortUseCase, sharedPreferencesModule, activity);
     }
 
     @Override
-    public void destroy() {
+    public void detach() {
         drawer.release();
         // Cancels every subscription added by loadConfig and loadAudio.
         disposables.dispose();
@@ -156,7 +156,7 @@ public final class ZenreRiaPresenter implements Presenter<ZenreRiaView> {
                 .observeOn(threadingModule.getMainScheduler())
                 .doOnSubscribe(new PlaylistCombiner(this))
                 .doOnTerminate(new ZenreRiaAction(this, 0))
-                .subscribe(new e0_2(this, needsSetup, 2), ErrorHandler.LOG));
+                .subscribe(new e0_2(this, needsSetup, 2), ErrorHandler.DEFAULT));
     }
 
     /**

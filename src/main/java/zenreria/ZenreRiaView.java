@@ -1,6 +1,6 @@
 package zenreria;
 
-import base.View2;
+import mvp.View2;
 
 /**
  * Marker type. Callers cast the view to ZenreRiaFragment or BaseTrackingFragment.

@@ -1,6 +1,6 @@
 package androidx.activity
 
-import ads.AdRemovedReceiver
+import com.fenrevia.noz_shz.presentation.lib.ui.AdRemovedReceiver
 import android.content.Context
 import android.content.pm.PackageManager
 import android.support.v4.media.MediaBrowserCompat
@@ -42,7 +42,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import playback.ProgressiveLoader
-import results.ResultCallback
+import app.callback.ResultCallback
 import sdk.LoggingBehavior
 import sdk.SdkSettings
 import sdkhelpers.SdkHelpers
@@ -83,7 +83,7 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
                 val ignored = DashMediaSource.P
                 mediaSource.D()
             }
-            5 -> (c as ResultCallback).deliver(null)
+            5 -> (c as ResultCallback).apply(null)
             6 -> {
                 val adRemovedReceiver = c as AdRemovedReceiver
                 adRemovedReceiver.removed = true

@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import ads.AdRemovedReceiver;
+import com.fenrevia.noz_shz.presentation.lib.ui.AdRemovedReceiver;
 
 import analytics.AnalyticsCollector;
 import app.dispatch3.MediaItemListener;
@@ -42,7 +42,7 @@ import emitter.Emitter;
 import app.tracking.ui.BaseTrackingFragment;
 
 import internal.MediaPeriod;
-import internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,7 +69,7 @@ import queries.EmptyResultTask;
 import queries.ResultSource;
 import queries.ResultTask;
 
-import refresh.RefreshTask;
+import quickmenucustomize.RefreshTask;
 
 import registry.TrackerRegistry;
 
@@ -77,7 +77,7 @@ import safety.CrashShield;
 
 import scheduling.DeferredAction;
 
-import settings.FeatureFlags;
+import features.FeatureFlags;
 
 import tracker.EventTracker;
 import tracker.TrackerController;
@@ -198,7 +198,7 @@ public final class i_2 implements Runnable {
                 // rethrown.
                 if (!CrashShield.isDisabled(EventQueue.class)) {
                     try {
-                        NullChecks.checkParameter(reason, "$reason");
+                        Intrinsics.checkNotNullParameter(reason, "$reason");
                         EventQueue.flush(reason);
                     } catch (Throwable flushError) {
                         CrashShield.handleThrowable(flushError, EventQueue.class);
@@ -212,7 +212,7 @@ public final class i_2 implements Runnable {
                 // is handed to CrashShield.
                 if (!CrashShield.isDisabled(Monitor.class)) {
                     try {
-                        NullChecks.checkParameter(monitor, "this$0");
+                        Intrinsics.checkNotNullParameter(monitor, "this$0");
                         monitor.process();
                     } catch (Throwable monitorError) {
                         CrashShield.handleThrowable(monitorError, Monitor.class);
@@ -247,7 +247,7 @@ public final class i_2 implements Runnable {
             case 21:
                 App app = (App) this.c;
                 App.Companion appCompanion = App.Companion;
-                NullChecks.checkParameter(app, "this$0");
+                Intrinsics.checkNotNullParameter(app, "this$0");
                 NetworkConfig networkConfig = new NetworkConfig(FeatureFlags.SNOWPLOW.collectorUrl);
                 Object trackerConfigCompanion = TrackerConfig.Companion;
                 TrackerConfig trackerConfig = new TrackerConfig(app.getApplicationContext().getPackageName());
@@ -275,7 +275,7 @@ public final class i_2 implements Runnable {
                 flag = FeatureFlags.SNOWPLOW.installAutotracking;
                 trackerConfig.installAutotracking = flag.booleanValue();
                 Context appContext = app.getApplicationContext();
-                NullChecks.checkExpression(appContext, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(appContext, "applicationContext");
                 ConfigItem[] configItems = {trackerConfig};
                 TrackerServices defaultServices = TrackerRegistry.defaultTracker;
                 HashMap trackers = TrackerRegistry.trackers;
@@ -354,7 +354,7 @@ public final class i_2 implements Runnable {
             case 24:
                 QuickmenuCustomizeFragment fragment = (QuickmenuCustomizeFragment) this.c;
                 int refreshDelay = RefreshTask.DELAY;
-                NullChecks.checkParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int defaultIndex = QuickmenuCustomizeFragment.DEFAULT_INDEX;
                 try {
                     // Padding is adjusted only on tablets; on other devices the task cancels the
@@ -367,10 +367,10 @@ public final class i_2 implements Runnable {
                         // savedFlags holds the last width handled, so repeated calls at an
                         // unchanged width do nothing.
                         if (fragment.savedFlags == width) {
-                            Logger.INSTANCE.d("adjust padding call ignored...");
+                            Logger.tree.d("adjust padding call ignored...");
                         } else {
                             fragment.savedFlags = width;
-                            Logger.INSTANCE.d("adjust padding called...");
+                            Logger.tree.d("adjust padding called...");
                             // Side padding: 25% of the width when narrower than tall, else 35%.
                             if (width < height) {
                                 height = width * 25;
@@ -385,7 +385,7 @@ public final class i_2 implements Runnable {
                             if (recyclerView != null) {
                                 recyclerView.setPadding(padding, 0, padding, 0);
                             } else {
-                                NullChecks.throwUninitialized("recyclerView");
+                                Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                                 throw null;
                             }
                         }

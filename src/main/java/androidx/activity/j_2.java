@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import callbacks.ValueConsumer;
+import androidx.core.util.Consumer;
 
 import compat.BuildChecks;
 
@@ -15,12 +15,12 @@ import java.util.Objects;
  * Consumes one value. The kind passed to the constructor decides both the cast of b and the
  * expected type of the value.
  */
-public final class j_2 implements ValueConsumer {
+public final class j_2 implements Consumer {
     public final int a;
     public final Object b;
     public j_2(Object obj, int kind) { this.a = kind; this.b = obj; }
 
-    @Override // callbacks.ValueConsumer
+    @Override // androidx.core.util.Consumer
     public final void accept(Object obj) {
         switch (this.a) {
             case 0:

@@ -15,7 +15,7 @@ import com.fenrevia.noz_shz.presentation.page.paywall.screen1.Screen1Fragment;
 
 import java.util.List;
 
-import articles.ArticleFragment;
+import article.ArticleFragment;
 import articles.EmptyPageFragment;
 
 import pager.PageListener;
@@ -26,7 +26,7 @@ import menu.DrawerMenu;
 
 import app.paywall.data.ResortPageData;
 
-import urls.UrlUtils;
+import util.UrlUtils;
 
 /**
  * Builds one page per entry of pageKeys; the key "empty" yields a placeholder page.

@@ -6,8 +6,8 @@ import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
 import com.fenrevia.noz_shz.presentation.page.zenreria.ZenreRiaFragment;
 
-import errors.ErrorHandlers;
-import flags.FeatureFlags;
+import errors.ErrorHandler;
+import features.FeatureFlags;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -105,7 +105,7 @@ public final class ArticlePagerListener implements PropertyChangeListener {
                         ZenreRiaAction zenreRiaAction = new ZenreRiaAction(zenreRiaPresenter, 1);
                         // Loads on IO and delivers on main. The subscription is held in
                         // disposables so dispose cancels it.
-                        zenreRiaPresenter.disposables.b(config.subscribeOn(zenreRiaPresenter.threadingModule.getIoScheduler()).observeOn(zenreRiaPresenter.threadingModule.getMainScheduler()).subscribe(zenreRiaAction, ErrorHandlers.RESORT_PAGER));
+                        zenreRiaPresenter.disposables.add(config.subscribeOn(zenreRiaPresenter.threadingModule.getIoScheduler()).observeOn(zenreRiaPresenter.threadingModule.getMainScheduler()).subscribe(zenreRiaAction, ErrorHandler.DEFAULT));
                         return;
                     }
                     return;
@@ -117,7 +117,7 @@ public final class ArticlePagerListener implements PropertyChangeListener {
                 } else {
                     // A null adapter is only logged and skipped.
                     Object[] args = new Object[0];
-                    mk.a_2.a.e("viewPagerAdapter is null. cannot refresh the view", args);
+                    logging.Logger.tree.e("viewPagerAdapter is null. cannot refresh the view", args);
                     return;
                 }
         }

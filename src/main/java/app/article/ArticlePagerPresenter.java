@@ -16,8 +16,8 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import com.fenrevia.noz_shz.data.app.repository.search.SearchRepository;
 import com.fenrevia.noz_shz.presentation.lib.ui.PageFragment;
 
-import activity.ActivityViewModel;
-import errors.ErrorHandlers;
+import app.viewmodel.ActivityViewModel;
+import errors.ErrorHandler;
 import app.welrevan.MainViewModel;
 import app.welrevan.WelreVanViewModel;
 import mvp.Presenter;
@@ -51,7 +51,7 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
     /**
      * Not set by the constructor; it must be assigned before subscribeAndTrack or dispose run.
      */
-    public bf.a_2 disposables;
+    public disposable.DisposableBag disposables;
     public final ActivityViewModel schedulers;
     public final p_2 lifecycle;
     public SessionManager loginSession;
@@ -104,14 +104,14 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
     }
 
     @Override
-    public final void dispose() {
+    public final void detach() {
         // Removes every listener and subscription, then broadcasts that the article activity
         // closed.
         disposables.dispose();
         notifier.propertyChangeSupport.removePropertyChangeListener(propertyListener);
         schedulers.pageChangeData.j(pageChangeListener);
         schedulers.configData.j(configListener);
-        App.broadcastManager.g(new Intent("article_activity_closed"));
+        App.instance.sendLocalBroadcast(new Intent("article_activity_closed"));
     }
 
     @Override
@@ -201,7 +201,7 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
      * cancels it.
      */
     public final <T> void subscribeAndTrack(n_2<T> single, df.f_2<T> consumer) {
-        this.disposables.b(single.subscribeOn(this.threading.getIoScheduler()).observeOn(this.threading.getMainScheduler()).subscribe(consumer, ErrorHandlers.ARTICLE_PAGER));
+        this.disposables.add(single.subscribeOn(this.threading.getIoScheduler()).observeOn(this.threading.getMainScheduler()).subscribe(consumer, ErrorHandler.DEFAULT));
     }
 
     public final void trackArticleView(Article article) {

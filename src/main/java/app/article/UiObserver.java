@@ -34,7 +34,7 @@ import app.login.AppUtils;
 
 import app.tracking.ui.BaseTrackingFragment;
 
-import config.FeatureFlags;
+import features.FeatureFlags;
 
 import runnables.ContextRunnable;
 

@@ -20,9 +20,9 @@ import playlist.PlaylistView;
 
 import zenreria.ZenreRiaPresenter;
 
-import articles.ArticlePresenter;
-import articles.ArticleViewRef;
-import articles.ArticleFragment;
+import article.ArticlePresenter;
+import article.ArticleViewRef;
+import article.ArticleFragment;
 
 import logging.Logger;
 

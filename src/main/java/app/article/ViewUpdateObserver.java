@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import audio.AudioPlayerManager;
-import audio.AudioPlayerWidget;
+import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget;
 import app.dispatch3.DispatchListener;
 import login.LoginConfigConsumer;
 import login.LoginPresenter;
@@ -206,7 +206,7 @@ public final class ViewUpdateObserver implements Observer {
                 ((BaseTrackingFragment) zenreRiaPresenter.view2).logTrackingEvent("startseite_auswahl_lokaltitel", "startseite", "auswahl_lokaltitel", "klick", "startseite");
                 ZenreRiaView zenreRiaView = zenreRiaPresenter.view2;
                 Bundle createBundle = AppUtils.createBundle("location_selection_section", "Home", "publication_title", title, "event_category", "publication_selection", "event_action", "Home", "event_label", title);
-                ((BaseTrackingFragment) zenreRiaView).logEvent("publication_selection", createBundle);
+                ((BaseTrackingFragment) zenreRiaView).logFirebaseEvent("publication_selection", createBundle);
                 List<String> list = zenreRiaPresenter.ressortSource.getSelection();
                 // Every selection entry equal to the key becomes "lokales"; the edited list is
                 // written back below.

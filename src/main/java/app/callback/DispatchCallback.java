@@ -55,7 +55,7 @@ import app.login.AppUtils;
 import app.login.ChannelSubscriptionManager;
 import config.ConfigListener;
 import config.ConfigListenerHolder;
-import core.FeatureFlags;
+import features.FeatureFlags;
 import core.Table;
 import core.TableSpec;
 import core.TableStorage;
@@ -69,7 +69,6 @@ import app.drawer.DrawerFragment;
 import errors.MultiCauseException;
 import events.EventBuffer;
 import events.EventForwarder;
-import functional.ResultCallback;
 import guard.ClassGuard;
 import handlers.DualDispatchCallback;
 import imagesize.ImageSizePresenter;
@@ -88,7 +87,7 @@ import onboarding.LocalView;
 import optout.OptOutPresenter;
 import app.paywall.data.PagerItemList;
 import app.paywall.data.ResortPageData;
-import pager.ArticlePagerView;
+import app.article.ArticlePagerView;
 import paywall.Screen1Presenter;
 import purchase.PurchasePresenter;
 import push.PushPresenter;
@@ -104,11 +103,11 @@ import app.ressort.FrontpageView;
 import app.ressort.ItemMapper;
 import app.ressort.RessortFragment;
 import rx.ActionTask;
-import rx.Consumer2;
-import rx.Function2;
+import functions.Consumer2;
+import io.reactivex.functions.Function;
 import sdk.SdkInfo;
 import storage.ReportStore;
-import strings.StringUtils;
+import util.StringUtils;
 import tasks.ExecutorHolder;
 import text.Encodings;
 import app.tracking.ui.BaseTrackingFragment;
@@ -309,7 +308,7 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
                     PlaylistFragment playlistFragment = (PlaylistFragment) this.captured;
                     Throwable th = (Throwable) obj;
                     Objects.requireNonNull(playlistFragment);
-                    Logger.error(th);
+                    Logger.log(th);
                     // For a MultiCauseException, every cause's toString is joined with a trailing
                     // space after each. If its cause list is null or empty, no message is shown at
                     // all.
@@ -321,7 +320,7 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
                             Iterator<Throwable> it = multiCauseException.causes.iterator();
                             while (it.hasNext()) {
                                 Throwable next = it.next();
-                                StringBuilder append = StringUtils.append(str);
+                                StringBuilder append = StringUtils.newBuilder(str);
                                 append.append(next.toString());
                                 append.append(" ");
                                 str = append.toString();
@@ -462,13 +461,13 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
                     screen1Presenter.config = config6;
                     PaywallScreenOS paywallScreenOS2 = config6.paywall.get(0).screen1.get(0).android.get(0);
                     Screen1Fragment screen1Fragment = (Screen1Fragment) screen1Presenter.view;
-                    screen1Fragment.button1.setVisibility(screen1Fragment.toVisibility(paywallScreenOS2.btn1Active));
-                    screen1Fragment.button2.setVisibility(screen1Fragment.toVisibility(paywallScreenOS2.btn2Active));
+                    screen1Fragment.button1.setVisibility(screen1Fragment.visibilityFor(paywallScreenOS2.btn1Active));
+                    screen1Fragment.button2.setVisibility(screen1Fragment.visibilityFor(paywallScreenOS2.btn2Active));
                     Boolean bool = paywallScreenOS2.btn3Active;
                     // Button 3 needs both an active flag and a label. Otherwise it is hidden with
                     // GONE (8).
                     if (bool != null && paywallScreenOS2.btn3 != null) {
-                        screen1Fragment.button3.setVisibility(screen1Fragment.toVisibility(bool));
+                        screen1Fragment.button3.setVisibility(screen1Fragment.visibilityFor(bool));
                         screen1Fragment.button3.setText(paywallScreenOS2.btn3);
                     } else {
                         screen1Fragment.button3.setVisibility(8);
@@ -482,7 +481,7 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
                     ZenreRiaPresenter zenreRiaPresenter = (ZenreRiaPresenter) this.captured;
                     Throwable th2 = (Throwable) obj;
                     Objects.requireNonNull(zenreRiaPresenter);
-                    Logger.error(th2);
+                    Logger.log(th2);
                     return;
                 case 26:
                     ((RessortFragment) ((FrontpageView) this.captured)).applyRessortData((PagerItemList) obj);
@@ -494,7 +493,7 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
                     List<Ressort> list3 = ((Search) pair.first).ressorts;
                     Config config7 = (Config) pair.second;
                     ArrayList<ListItems.Item> arrayList = new ArrayList<>();
-                    Function2 function2 = ItemMapper.LOCAL_MAPPER;
+                    Function function2 = ItemMapper.LOCAL_MAPPER;
                     String str4 = "small";
                     // Image size setting: 0 or any unknown value uses LOCAL_MAPPER with "small", 1
                     // uses HEADER_MAPPER with "big", and 2 uses ConfigMapper.listMapper but keeps
@@ -566,7 +565,7 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
     @Override
     public final void onChannels(List list) {
         WelreVanViewModel welreVanViewModel = (WelreVanViewModel) this.captured;
-        Logger.INSTANCE.debug("fabPushClicked executeSubscription - subscribed channels: %s", list);
+        Logger.tree.d("fabPushClicked executeSubscription - subscribed channels: %s", list);
         // A null channel list counts as not subscribed. The fab still refreshes and stops loading
         // in every case.
         if ((list == null ? false : list.contains("push_activated"))) {

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.google.firebase.inject.Provider;
+
 /**
  * Interface for async methods with callback functions.
  */
@@ -9,6 +11,6 @@ public interface ResultSource<T> {
      * Receives the outcome of an async call as one ResultValue.
      */
     interface ResultListener<T> {
-        void onResult(ResultValue<T> resultValue);
+        void onResult(Provider<T> resultValue);
     }
 }

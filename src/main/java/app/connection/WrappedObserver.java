@@ -5,7 +5,7 @@ import androidx.lifecycle.v_2;
 
 import com.fenrevia.noz_shz.presentation.lib.ui.PageFragment;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Objects;

@@ -5,7 +5,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import com.fenrevia.noz_shz.data.app.repository.login.LoginRepository;
 
 import mvp.Presenter;
-import disposables.DisposableBag;
+import disposable.DisposableBag;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class DeviceLimitPresenter implements Presenter<DeviceLimitView> {
     public DeviceLimitView view;
 
     @Override // mvp.Presenter
-    public final void onDestroy() {
+    public final void detach() {
         this.disposable.dispose();
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrevia.noz_shz.presentation.lib.ui.AdRemovedReceiver;
 import com.pushwoosh.R;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 public final class DeviceLimitViewHolder extends RecyclerView.ViewHolder implements AdRemovedReceiver.ItemHolder {
     public final View closeButton;

@@ -11,9 +11,9 @@ import app.tracking.ui.BaseTrackingFragment;
 import app.login.AppUtils;
 
 import disposables.Disposable;
-import disposables.DisposableBag;
+import disposable.DisposableBag;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import handlers.Functions;
 
@@ -44,7 +44,7 @@ public final class SessionsConsumer implements Consumer {
         this.owner = deviceLimitPresenter;
     }
 
-    @Override // functions.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object o) {
         switch (this.kind) {
             case 0:

@@ -20,7 +20,7 @@ import audio.AudioPlayerManager;
 import app.dispatch3.DispatchingCallback;
 import channels.ResultChannel;
 import channels.ResultProducer;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import codec.CodecInfo;
 import codec.CodecSelector;
 import common.ListenerRegistry;
@@ -36,14 +36,14 @@ import extractor.SeekHelper;
 import extractor.TimeSource;
 import app.welrevan.WelreVanViewModel;
 import features.FeatureFlags;
-import functions.Action;
-import functions.ValueConsumer;
-import imaging.ImageLoader;
-import imaging.OkHttpDownloader;
-import imaging.Request;
-import imaging.RequestBuilder;
-import local.LocalPresenter;
-import log.Logger;
+import io.reactivex.functions.Action;
+import androidx.core.util.Consumer;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import onboarding.LocalPresenter;
+import logging.Logger;
 import app.logging.CrashlyticsLogger;
 import logging.Registration;
 import app.logging.RegistrationListener;
@@ -56,7 +56,7 @@ import reactive.EmitterSource;
 import reactive.ValueEmitter;
 import registry.RegistrationHub;
 import app.paywall.data.ResortPageData;
-import resources.DrawableProvider;
+import androidx.core.content.ContextCompat;
 import source.MediaSourceHelper;
 import tasks.TaskRunner;
 import app.tracking.ui.BaseTrackingFragment;
@@ -110,7 +110,7 @@ import okhttp3.OkHttpClient;
  * needs, and where a method switches on kind, kind picks the branch. A target of the wrong type
  * throws ClassCastException when the callback fires.
  */
-public final class CallbackDispatcher implements MediaSourceHelper.Listener, CodecSelector.ScoreProvider, SeekHelper.TimeConverter, DataSourceHelper.Listener, ListenerRegistry.FinishedEvent, ListenerRegistry.Event, g0_2.a_2, TaskRunner.Callback, RegistrationListener, Continuation, Deferred.Handler, OnSuccessListener, OnCompleteListener, EmitterSource, CompletionSource, CallbackRegistry.Listener, ValueConsumer, Action, ChannelSubscriptionManager.ErrorListener, ChannelSubscriptionManager.ChannelsListener {
+public final class CallbackDispatcher implements MediaSourceHelper.Listener, CodecSelector.ScoreProvider, SeekHelper.TimeConverter, DataSourceHelper.Listener, ListenerRegistry.FinishedEvent, ListenerRegistry.Event, g0_2.a_2, TaskRunner.Callback, RegistrationListener, Continuation, Deferred.Handler, OnSuccessListener, OnCompleteListener, EmitterSource, CompletionSource, CallbackRegistry.Listener, Consumer, Action, ChannelSubscriptionManager.ErrorListener, ChannelSubscriptionManager.ChannelsListener {
     public final int kind;
     public final Object target;
 
@@ -128,7 +128,7 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
                 ArticleFabFeature articleFabFeature = (ArticleFabFeature) this.target;
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int mode = ArticleFabFeature.defaultMode;
-                NullChecks.checkParameter(articleFabFeature, "this$0");
+                Intrinsics.checkNotNullParameter(articleFabFeature, "this$0");
                 // Only a true value acts; false returns without doing anything.
                 if (booleanValue) {
                     FabModels.PushChannel pushChannel = articleFabFeature.pushChannel;
@@ -136,7 +136,7 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
                         String channelId = pushChannel.channelId;
                         // A null or empty channelId skips the toggle.
                         if (channelId != null && channelId.length() > 0) {
-                            List<String> subscribedChannels = ChannelSubscriptionManager.readSubscribedChannels(App.Companion.getInstance().getAppComponent().getSharedPreferencesModule());
+                            List<String> subscribedChannels = ChannelSubscriptionManager.readSubscribedChannels(App.Companion.getInstance().getComponent().getSharedPreferencesModule());
                             // The fab's subscribed flag is checked against the stored list. The
                             // app only unsubscribes when the id is stored, and only subscribes
                             // when it is not; a mismatch is logged and nothing changes. A null
@@ -148,7 +148,7 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
                                         articleFabFeature.updatePushSubscription(false, channelName, new UnsubscribeSuccessCallback(subscribedChannels, channelId, articleFabFeature), UnsubscribeErrorCallback.INSTANCE);
                                     }
                                 } else {
-                                    Logger.instance.e("Push Channel does not exist in subscribed channels list");
+                                    Logger.tree.e("Push Channel does not exist in subscribed channels list");
                                 }
                             } else if (!subscribedChannels.contains(channelId)) {
                                 String channelName = pushChannel.channelName;
@@ -156,7 +156,7 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
                                     articleFabFeature.updatePushSubscription(true, channelName, new SubscribeSuccessCallback(subscribedChannels, channelId, articleFabFeature), SubscribeErrorCallback.INSTANCE);
                                 }
                             } else {
-                                Logger.instance.e("Push Channel does exist in subscribed channels list");
+                                Logger.tree.e("Push Channel does exist in subscribed channels list");
                             }
                         }
                     }
@@ -210,37 +210,37 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
                     }
                     // A new client and loader are built each time a config is delivered.
                     OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new PassThroughInterceptor()).build();
-                    ImageLoader.Builder builder = new ImageLoader.Builder(imageView.getContext());
-                    builder.downloader(new OkHttpDownloader(client));
-                    ImageLoader imageLoader = builder.build();
+                    Picasso.Builder builder = new Picasso.Builder(imageView.getContext());
+                    builder.downloader(new OkHttp3Downloader(client));
+                    Picasso imageLoader = builder.build();
                     try {
                         if (epaperCover != null) {
                             ShadowBitmapTransformation shadowBitmapTransformation = new ShadowBitmapTransformation();
-                            RequestBuilder coverRequest = imageLoader.load(epaperCover);
-                            coverRequest.placeholderDrawable = null;
+                            RequestCreator coverRequest = imageLoader.load(epaperCover);
+                            coverRequest.placeholder((android.graphics.drawable.Drawable) null);
                             coverRequest.transform(shadowBitmapTransformation);
-                            coverRequest.memoryPolicy(2);
-                            coverRequest.networkPolicy(2);
+                            coverRequest.memoryPolicy(MemoryPolicy.NO_STORE);
+                            coverRequest.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_STORE);
                             coverRequest.into(imageView, null);
-                            imageLoader.loggingEnabled = false;
+                            imageLoader.setLoggingEnabled(false);
                             return;
                         }
                         // Without a cover URL, the default teaser image is shown directly.
-                        imageView.setImageDrawable(DrawableProvider.getDrawable(imageView.getContext(), R.drawable.ic_default_image_big_teaser));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(), R.drawable.ic_default_image_big_teaser));
                     } catch (Exception unused) {
                         // Any exception while loading the cover falls back to the default resource
                         // through the shared loader, without fading. RGB_565 stores 2 bytes per
                         // pixel instead of 4.
-                        ImageLoader defaultLoader = ImageLoader.get();
+                        Picasso defaultLoader = Picasso.get();
                         Objects.requireNonNull(defaultLoader);
-                        RequestBuilder requestBuilder = new RequestBuilder(defaultLoader, null, R.drawable.ic_default_image_big_teaser);
-                        requestBuilder.placeholderDrawable = null;
-                        requestBuilder.noFade = true;
+                        RequestCreator requestBuilder = defaultLoader.load(R.drawable.ic_default_image_big_teaser);
+                        requestBuilder.placeholder((android.graphics.drawable.Drawable) null);
+                        requestBuilder.noFade();
                         Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
-                        Request.Builder requestData = requestBuilder.data;
+                        RequestCreator requestData = requestBuilder;
                         Objects.requireNonNull(requestData);
                         if (bitmapConfig != null) {
-                            requestData.config = bitmapConfig;
+                            requestData.config(bitmapConfig);
                             requestBuilder.into(imageView, null);
                             return;
                         }
@@ -287,13 +287,13 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
                 if (openedFromMain) {
                     localFragment.close();
                 } else if (reselecting == 0 && FeatureFlags.pushAvailable) {
-                    localFragment.navigate(R.id.action_localFragment_to_pushFragment);
+                    localFragment.navigateTo(R.id.action_localFragment_to_pushFragment);
                 } else {
                     // Written synchronously, so the flag is stored before the activity finishes.
-                    App.instance.getAppComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
+                    App.instance.getComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
                     localFragment.onSelectionSaved();
                     localFragment.getActivity().finish();
-                    localFragment.navigate(R.id.mainActivity);
+                    localFragment.navigateTo(R.id.mainActivity);
                 }
                 return;
         }
@@ -302,7 +302,7 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
     @Override
     public final void apply() {
         ResultChannel resultChannel = (ResultProducer) this.target;
-        Logger.instance.e("Error in checkEntitlements");
+        Logger.tree.e("Error in checkEntitlements");
         // Any entitlement check error reaches the channel as a Failure with code -1.
         resultChannel.send(new ApiResult.Failure<>("Error in checkEntitlements", -1, false, null, 28));
     }
@@ -402,9 +402,9 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
     @Override
     public final void onError(Exception exception) {
         WelreVanViewModel welreVanViewModel = (WelreVanViewModel) this.target;
-        NullChecks.checkParameter(welreVanViewModel, "this$0");
-        NullChecks.checkParameter(exception, "exception");
-        Logger.instance.e(exception);
+        Intrinsics.checkNotNullParameter(welreVanViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        Logger.tree.e(exception);
         // Clears the loading flag, so the fab leaves its loading state after a failed call.
         welreVanViewModel.fabLoading.l(Boolean.FALSE);
     }
@@ -483,7 +483,7 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
                 return;
             }
         }
-        pushFragment.navigate(R.id.action_pushFragment_to_notificationFragment);
+        pushFragment.navigateTo(R.id.action_pushFragment_to_notificationFragment);
     }
 
     @Override

@@ -10,12 +10,12 @@ import androidx.media3.common.FlagSet
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
-import appconfig.FeatureFlags
+import features.FeatureFlags
 import articles.ArticleAccessConsumer
-import articles.DebugDrawer
+import debug.DebugDrawer
 import app.callbacks.ResultSource
 import app.callbacks.ResultValue
-import carousel.CarouselItem
+import app.teasers.CarouselItem
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsResponseListener
@@ -38,10 +38,10 @@ import cursor.ErrorHandler
 import decoder.DecoderCounters
 import entitlements.CheckEntitlementsHandler
 import eventstore.EventStore
-import flow.ResponseFlowMapper
+import flows.ResponseFlowMapper
 import app.ressort.FrontpagePresenter
 import app.ressort.RessortFragment
-import functions.ActionTask
+import rx.ActionTask
 import functions.Consumer2
 import health.DroppedEvent
 import java.util.stream.Collectors
@@ -53,7 +53,7 @@ import app.main.listeners.WebArticleCallback
 import mediautil.ListenerSet
 import mediautil.PlayerCallback
 import app.welrevan.MainViewModel
-import paywall.DrawerMenu
+import menu.DrawerMenu
 import paywall.PaywalledArticle
 import app.paywall.flow.BaseLoadStep
 import app.paywall.flow.PairLoadStep
@@ -64,8 +64,8 @@ import rxfunctions.RxConsumer
 import app.login.AppUtils
 import app.login.SessionManager
 import sync.SyncGuard
-import tasks.PrefResultCallback
-import tasks.PrefTask
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import transport.AudioCallback
 import tv.calbeto.android.play.apiv3.APIManager
 import tv.calbeto.android.play.apiv3.transactions.TransactionHandler
@@ -86,7 +86,7 @@ class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : Lis
     SyncGuard.CriticalSection<Any?>,
     EventStore.Function<Any?, Any?>,
     ResultSource.ResultListener<Any?>,
-    SkuDetailsResponseListener, PrefTask<Any?>, Consumer2<Any?>,
+    SkuDetailsResponseListener, ObservableOnSubscribe<Any?>, Consumer2<Any?>,
     SessionManager.EntitlementsCallback,
     SessionManager.CompletionCallback, ActionTask,
     RxAction,
@@ -374,7 +374,7 @@ class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : Lis
         (listener as AnalyticsListener).onEvents(player, AnalyticsListener.Events(flags, collector.eventTimes))
     }
 
-    override fun subscribe(callback: PrefResultCallback<Any?>) {
+    override fun subscribe(callback: ObservableEmitter<Any?>) {
         when (kind) {
             14 -> {
                 ConfigCache.saveConfig(target as ConfigCache, payload as Config, callback)

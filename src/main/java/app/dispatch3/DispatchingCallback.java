@@ -15,8 +15,8 @@ import androidx.media3.common.VideoSize;
 import androidx.media3.session.p0_2;
 import androidx.media3.session.r0_2;
 
-import arch.ResultCallback;
-import auth.ApiResponse2;
+import app.callback.ResultCallback;
+import responses.ApiResponse2;
 import auth.AuthState;
 import callbacks.DispatchingFunction;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -52,8 +52,8 @@ import datatransport.Priority;
 import app.devicelimit.DeviceLimitItem;
 import app.devicelimit.DeviceLimitPresenter;
 import files.FileProvider;
-import functions.ActionTask;
-import functions.Consumer;
+import rx.ActionTask;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 import app.main.listeners.MainPresenter;
 import messaging.BroadcastProcessor;
@@ -64,8 +64,8 @@ import persistence.EventDatabase;
 import persistence.StoredEvent;
 import persistence.StoredEventImpl;
 import app.welrevan.WelreVanViewModel;
-import reactive.PrefResultCallback;
-import reactive.RessortLoadCallback;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import scheduling.EventUploader;
 import sqlite.SqlDatabase;
 import synchronization.SynchronizationGuard;
@@ -98,7 +98,7 @@ import java.util.Set;
 public final class DispatchingCallback implements ListenerSet.Event, TrackSelectionHelper.TrackCandidate.Factory,
         PlayerCallback, androidx.media3.session.g0_2.a_2, ResultCallback, FileProvider.Callback,
         SynchronizationGuard.CriticalSection, EventDatabase.Function, TaskCallback, OnCompleteListener, Continuation,
-        AcknowledgePurchaseResponseListener, RessortLoadCallback, Consumer, ChannelSubscriptionManager.ChannelsListener,
+        AcknowledgePurchaseResponseListener, ObservableOnSubscribe, Consumer, ChannelSubscriptionManager.ChannelsListener,
         ActionTask, SessionManager.CompletionCallback {
     /**
      * Only the methods that switch read this. Any value a switch does not list falls into its
@@ -155,7 +155,7 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
                     Integer num = (Integer) obj;
                     // The entitlement count is only logged. The new login state is built from the
                     // earlier login response whatever the count is.
-                    Logger.Companion.d("checkEntitlements after login: " + num);
+                    Logger.tree.d("checkEntitlements after login: " + num);
                     authViewModel.loginState.l(new AuthState(false, (UserLoginPostResponse) apiResponse.data, null, null, false, null, 61));
                     return;
                 case 24:
@@ -173,7 +173,7 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
                         actionTask.run();
                         return;
                     } else {
-                        networkFragment.showError(networkFragment.E(R.string.no_network));
+                        networkFragment.showMessageOnMain(networkFragment.resolveString(R.string.no_network));
                         return;
                     }
                 default:
@@ -424,7 +424,7 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
         ArticleFabFeature articleFabFeature = (ArticleFabFeature) this.owner;
         List pushChannels = (List) this.payload;
         int defaultValue = ArticleFabFeature.DEFAULT_VALUE;
-        Logger.Companion.d("List Updated size =" + list.size());
+        Logger.tree.d("List Updated size =" + list.size());
         FabState fabState = articleFabFeature.fabState;
         if (fabState != null) {
             androidx.lifecycle.u_2<String> text = fabState.text;
@@ -463,7 +463,7 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
     }
 
     @Override
-    public final void onRessortLoaded(PrefResultCallback prefResultCallback) {
+    public final void subscribe(ObservableEmitter prefResultCallback) {
         // Kind 21 loads a ressort by id. Any other kind loads an article, so its payload must be
         // an Article.
         switch (this.kind) {
@@ -479,7 +479,7 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
     /**
      * The requested state is the inverse of the toggle's current state. A null or empty id changes
      * nothing, not even togglesChanged. Push that was already activated once goes through
-     * runIfConnected; everything else is applied directly.
+     * loadConfigThen, which runs it only when connected; everything else is applied directly.
      */
     @Override
     public final void run() {
@@ -493,7 +493,7 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
                 if (enable && presenter.preferences.isOneHitFeatureSynchronously("push_was_already_activated_key")) {
                     NotificationView view = presenter.view;
                     PushActivationAction action = new PushActivationAction(presenter, enable);
-                    ((BaseTrackingFragment) view).runIfConnected(action);
+                    ((BaseTrackingFragment) view).loadConfigThen(action);
                 } else {
                     presenter.setPushEnabled(enable);
                 }

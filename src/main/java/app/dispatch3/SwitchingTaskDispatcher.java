@@ -37,14 +37,14 @@ import app.callback.DecoderStats;
 import app.callback.DispatchCallback;
 import app.callbacks.ResultSource;
 import app.callbacks.ResultValue;
-import app.config.FeatureFlags;
-import app.consumers.Consumer2;
+import features.FeatureFlags;
+import functions.Consumer2;
 import app.dialog.SelectionAdapter;
 import app.dialog.SelectionDialog;
 import app.events.EventContext;
-import app.functions.ResultCallback;
-import app.intrinsics.Intrinsics;
-import app.logging.Logger;
+import app.callback.ResultCallback;
+import kotlin.jvm.internal.Intrinsics;
+import logging.Logger;
 import app.login.AppPreferences;
 import app.login.AppUtils;
 import app.login.SessionManager;
@@ -52,17 +52,17 @@ import app.media.ListenerSet;
 import app.media.PlayerCallback;
 import app.media.ThreadUtils;
 import app.messaging.PendingRequests;
-import app.onboarding.LocalPresenter;
+import onboarding.LocalPresenter;
 import app.paywall.flow.ObserverLoadStep;
 import app.paywall.flow.ReleaseDrawer;
 import app.paywall.flow.SimpleLoadStep;
-import app.paywall.menu.DrawerMenu;
-import app.paywall.menu.ErrorInfo;
+import menu.DrawerMenu;
+import menu.ErrorInfo;
 import app.paywall.menu.ReleaseMenuAction;
 import app.providers.DeferredValue;
 import app.room.ClosingDatabase;
-import app.rx.PrefResultCallback;
-import app.rx.PrefTask;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.rx.Stream;
 import app.scheduling.EventUploader;
 import app.sdk.NoOpHandler;
@@ -90,7 +90,7 @@ import java.util.Objects;
  */
 public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTrackSelector.TrackInfo.Factory, PlayerCallback,
         androidx.media3.session.a0_2.j_2, androidx.mediarouter.media.m_2.b_2, ResultCallback, FeatureManager.Callback,
-        SyncGuard.CriticalSection, ResultSource.ResultListener, CompletionListener, Continuation, PrefTask, Consumer2,
+        SyncGuard.CriticalSection, ResultSource.ResultListener, CompletionListener, Continuation, ObservableOnSubscribe, Consumer2,
         SelectionAdapter.OnItemClickListener, SessionManager.EntitlementsCallback, SessionManager.CompletionCallback {
     public final int id;
     public final Object first;
@@ -130,7 +130,7 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
             AppPreferences preferences = presenter.preferences;
             ConfigLocalEdition edition = presenter.editions.get(i);
             Objects.requireNonNull(preferences);
-            Intrinsics.i(edition, "localEdition");
+            Intrinsics.checkNotNullParameter(edition, "localEdition");
             if (FeatureFlags.useAlternateHome) {
                 preferences.setAlternateHome(edition.alternateHome);
             }
@@ -223,7 +223,7 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
             maxPixels = Integer.MAX_VALUE;
         }
         com.google.common.collect.w_2.b_2 iterator = com.google.common.collect.w_2.c;
-        FeatureFlags.checkNonNegative(4, "initialCapacity");
+        com.google.common.base.Preconditions.checkArgument(4 >= 0, "initialCapacity");
         // The list starts at capacity 4 and grows only when the next entry would not fit. Its size
         // then equals the number of tracks in the group.
         Object[] objArr = new Object[4];
@@ -291,7 +291,7 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
     }
 
     @Override
-    public final void subscribe(PrefResultCallback emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         switch (this.id) {
             case 22:
                 SharedPreferencesWrapper.emitValue((SharedPreferencesWrapper) this.first, (String) this.second, emitter);
@@ -388,7 +388,7 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
                 ErrorInfo errorInfo = (ErrorInfo) this.second;
                 Objects.requireNonNull(c2);
                 Object[] args = new Object[0];
-                Logger.INSTANCE.error("Error in c1GetCachedEntitlementsForUser", args);
+                Logger.tree.e("Error in c1GetCachedEntitlementsForUser", args);
                 errorInfo.onFailure(c2);
                 return;
         }
@@ -519,7 +519,7 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
         AppEventsFeature feature = AppEventsFeature.INSTANCE;
         if (!CrashGuardAccess.isDisabled(AppEventsFeature.class)) {
             try {
-                Intrinsics.i(appId, "$appId");
+                Intrinsics.checkNotNullParameter(appId, "$appId");
                 boolean z = settings != null && settings.enabled;
                 SdkCore core = SdkCore.INSTANCE;
                 UserSettings userSettings = UserSettings.INSTANCE;

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
-import graphics.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Forwards drawing, state, tint and hotspot calls to wrappedDrawable, and registers itself as the
@@ -88,7 +88,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public final boolean isAutoMirrored() {
-        return DrawableHelper.MirrorApi.isAutoMirrored(this.wrappedDrawable);
+        return DrawableCompat.isAutoMirrored(this.wrappedDrawable);
     }
 
     public final boolean isStateful() {
@@ -122,7 +122,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public final void setAutoMirrored(boolean z) {
-        DrawableHelper.MirrorApi.setAutoMirrored(this.wrappedDrawable, z);
+        DrawableCompat.setAutoMirrored(this.wrappedDrawable, z);
     }
 
     public final void setChangingConfigurations(int i) {
@@ -142,11 +142,11 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public void setHotspot(float f, float f2) {
-        DrawableHelper.HotspotTintApi.setHotspot(this.wrappedDrawable, f, f2);
+        DrawableCompat.setHotspot(this.wrappedDrawable, f, f2);
     }
 
     public void setHotspotBounds(int i, int i2, int i3, int i4) {
-        DrawableHelper.HotspotTintApi.setHotspotBounds(this.wrappedDrawable, i, i2, i3, i4);
+        DrawableCompat.setHotspotBounds(this.wrappedDrawable, i, i2, i3, i4);
     }
 
     public boolean setState(int[] stateSet) {
@@ -154,15 +154,15 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public final void setTint(int i) {
-        DrawableHelper.HotspotTintApi.setTint(this.wrappedDrawable, i);
+        DrawableCompat.setTint(this.wrappedDrawable, i);
     }
 
     public final void setTintList(ColorStateList colorStateList) {
-        DrawableHelper.HotspotTintApi.setTintList(this.wrappedDrawable, colorStateList);
+        DrawableCompat.setTintList(this.wrappedDrawable, colorStateList);
     }
 
     public final void setTintMode(PorterDuff.Mode mode) {
-        DrawableHelper.HotspotTintApi.setTintMode(this.wrappedDrawable, mode);
+        DrawableCompat.setTintMode(this.wrappedDrawable, mode);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.drawer;
 import android.view.View;
 
 import app.main.listeners.MainView;
-import app.ui.ViewClickInfo;
+import click.ViewClickInfo;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 

@@ -1,8 +1,8 @@
 package app.drawer;
 
 import app.callback.ResultCallback;
-import app.features.FeatureFlags;
-import app.functions.Consumer2;
+import features.FeatureFlags;
+import functions.Consumer2;
 import app.login.ImageLoadHelper;
 import app.menu.ExpandableMenuItem;
 import app.menu.MenuRessortItem;
@@ -10,7 +10,7 @@ import app.menu.MenuSettingItem;
 import app.menu.SpacerMenuItem;
 import app.paywall.data.AppConfigFlags;
 import app.welrevan.MainViewModel;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.tracking.ui.BaseTrackingFragment;
 
 import com.fenrevia.noz_shz.App;

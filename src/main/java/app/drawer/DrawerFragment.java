@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.disposable.DisposableBag;
-import app.listeners.ConfigChangeListener;
+import disposable.DisposableBag;
+import listeners.ConfigChangeListener;
 import app.login.SessionManager;
 import app.login.ViewUtils;
 import app.main.listeners.MainView;
@@ -33,8 +33,8 @@ import app.menu.ArticleMenuItem;
 import app.menu.DividerMenuItem;
 import app.paywall.data.AppConfigFlags;
 import app.welrevan.MainViewModel;
-import app.threading.ThreadingHelper;
-import app.ui.ViewClickInfo;
+import helper.ThreadingHelper;
+import click.ViewClickInfo;
 
 /**
  * Drawer menu with two tabs, ressorts and settings, each a RecyclerView backed by its own item
@@ -174,7 +174,7 @@ public class DrawerFragment extends HiltBaseFragment implements DrawerView, TabL
         this.hideTooltips();
         // A new presenter per view. onStart attaches it and onStop calls onDestroy, so it must
         // exist before onStart runs.
-        this.presenter = new DrawerPresenter(App.instance.getComponent().getThreadingModule(), ThreadingHelper.of(App.instance), App.instance.getComponent().getSharedPreferencesModule(), (MainViewModel)android.support.v4.media.b_2.i(this.getActivity(), MainViewModel.class), this.authViewModel, this.requireActivity());
+        this.presenter = new DrawerPresenter(App.instance.getComponent().getThreadingModule(), ThreadingHelper.getConfigResortUseCase(App.instance), App.instance.getComponent().getSharedPreferencesModule(), (MainViewModel)android.support.v4.media.b_2.i(this.getActivity(), MainViewModel.class), this.authViewModel, this.requireActivity());
         return this.rootView;
     }
 
@@ -236,7 +236,7 @@ public class DrawerFragment extends HiltBaseFragment implements DrawerView, TabL
 
     @Override
     public final void onStop() {
-        presenter.onDestroy();
+        presenter.detach();
         super.onStop();
     }
 }

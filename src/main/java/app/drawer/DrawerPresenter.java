@@ -17,14 +17,14 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import menuitems.ArticleMenuItem;
-import menuitems.DividerMenuItem;
-import menuitems.ExpandableMenuItem;
-import menuitems.MenuGroupItem;
-import menuitems.MenuRessortItem;
-import menuitems.MenuSettingItem;
+import app.menu.ArticleMenuItem;
+import app.menu.DividerMenuItem;
+import app.menu.ExpandableMenuItem;
+import app.menu.MenuGroupItem;
+import app.menu.MenuRessortItem;
+import app.menu.MenuSettingItem;
 
-import debugdrawer.DebugDrawer;
+import debug.DebugDrawer;
 
 import app.dispatch2.CallbackDispatcher;
 import app.login.AppUtils;
@@ -33,7 +33,7 @@ import app.tracking.ui.BaseTrackingFragment;
 
 import mvp.Presenter;
 
-import rxutils.DisposableBag;
+import disposable.DisposableBag;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
@@ -66,15 +66,15 @@ import scopes.ViewModelScopeProvider;
 import responses.ApiResponse2;
 import responses.ResponseAdapter;
 
-import clicks.ViewClickInfo;
+import click.ViewClickInfo;
 
 import launchers.CoroutineLauncher;
 
 import errors.ErrorHandler;
 
 import drawermenu.DebugMenuAction;
-import drawermenu.DrawerMenu;
-import drawermenu.ReleaseMenuAction;
+import menu.DrawerMenu;
+import app.paywall.menu.ReleaseMenuAction;
 
 import features.FeatureFlags;
 
@@ -102,7 +102,7 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
     public DisposableBag disposables;
 
     /**
-     * FeatureFlags.menuStyle is read once here to pick the drawer, and again on every openRessort
+     * FeatureFlags.variant is read once here to pick the drawer, and again on every openRessort
      * call to pick the action. The action type only matches the drawer type if the flag does not
      * change in between.
      */
@@ -120,7 +120,7 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
         this.authViewModel = authViewModel;
 
         //Select drawer menu type
-        this.drawer = FeatureFlags.menuStyle == 1 ?
+        this.drawer = FeatureFlags.variant == 1 ?
                 new DebugDrawer("Drawer", configResortUseCase, sharedPreferencesModule, activity) :
                 new ReleaseDrawer("Drawer", configResortUseCase, sharedPreferencesModule, activity);
     }
@@ -130,7 +130,7 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
      * removed.
      */
     @Override
-    public void onDestroy() {
+    public void detach() {
         drawer.destroy();
         disposables.dispose();
         navigator.configChanges.removePropertyChangeListener(configListener);
@@ -144,10 +144,10 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
         ((DrawerFragment) view).hideKeyboard();
         Object tag = clickInfo.tag;
 
-        if (clickInfo.viewId == R.id.drawer_login_text) {
+        if (clickInfo.id == R.id.drawer_login_text) {
             drawer.reset();
             ((BaseTrackingFragment) view).clearPendingText();
-        } else if (clickInfo.viewId == R.id.drawer_register_text) {
+        } else if (clickInfo.id == R.id.drawer_register_text) {
             drawer.reset();
             DrawerPresenter thiz = this;
             DrawerConfigHandler configHandler = new DrawerConfigHandler(thiz);
@@ -157,11 +157,11 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
             UrlClosedReceiver receiver = registerFragment.urlClosedReceiver = new UrlClosedReceiver(registerFragment, configHandler);
             // Registered before the register page opens, so the "URLActivity_is_closed" broadcast
             // can reach it.
-            App.broadcastManager.registerReceiver(receiver, new IntentFilter("URLActivity_is_closed"));
+            App.instance.registerLocalReceiver(receiver, new IntentFilter("URLActivity_is_closed"));
             ((BaseTrackingFragment) view).logFirebaseEvent("sign_up_begin", AppUtils.createBundle("event_category", "account", "navigation_bar", "Sidebar", "event_action", "sign_up_begin", "event_label", "Sidebar"));
             navigator.refresh();
             ((DrawerFragment) view).openWebPage(config.paywall.get(0).registerUrl, "Registrierung");
-        } else if (clickInfo.viewId == R.id.drawer_close) {
+        } else if (clickInfo.id == R.id.drawer_close) {
             navigator.searchState.set("");
         } else if (tag instanceof ExpandableMenuItem) {
             // The tag is only used to find its title. The adapter's own item is matched by config
@@ -369,7 +369,7 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
         disposables.add(resortUseCase.getConfig()
                 .subscribeOn(threading.getIoScheduler())
                 .observeOn(threading.getMainScheduler())
-                .subscribe(new DrawerConfigHandler(this), ErrorHandler.ON_ERROR)
+                .subscribe(new DrawerConfigHandler(this), ErrorHandler.DEFAULT)
         );
     }
 
@@ -381,7 +381,7 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
         DrawerPresenter thiz = this;
         RessortSelectAction ressortSelectAction = new RessortSelectAction(thiz, ressort, 1);
         drawer.setAction(
-                FeatureFlags.menuStyle == 1 ?
+                FeatureFlags.variant == 1 ?
                         new DebugMenuAction(ressortSelectAction, new RessortLinkAction(ressort, 1)) :
                         new ReleaseMenuAction(ressortSelectAction, new RessortLinkAction(ressort, 1))
         );

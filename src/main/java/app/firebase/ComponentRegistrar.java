@@ -3,8 +3,8 @@ package app.firebase;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
-import components.ComponentContainer;
-import components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * One class serves both registrars. Kind 0 builds the transport component, and any other value
@@ -23,10 +23,10 @@ public final class ComponentRegistrar implements ComponentFactory {
     public final Object create(ComponentContainer componentContainer) {
         switch (this.kind) {
             case 0:
-                return TransportRegistrar.a(componentContainer);
+                return new TransportRegistrar().getComponents().get(0).getFactory().create(componentContainer);
             // Any kind other than 0 lands here, including unknown values.
             default:
-                return FirebaseMessagingRegistrar.a(componentContainer);
+                return new FirebaseMessagingRegistrar().getComponents().get(0).getFactory().create(componentContainer);
         }
     }
 }

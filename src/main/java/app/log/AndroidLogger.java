@@ -4,8 +4,6 @@ import android.util.Log;
 
 import java.util.HashSet;
 
-import playlist.PlaylistPresenter;
-
 public class AndroidLogger implements LogSink {
     public final int level = 2;
     public final HashSet<String> allowedTags = null;
@@ -19,7 +17,7 @@ public class AndroidLogger implements LogSink {
         int i = level - 1;
         boolean loggable;
         // Anything below the configured threshold is dropped before the tag check.
-        if (i >= PlaylistPresenter.ordinal(this.level)) {
+        if (i >= this.level - 1) {
             HashSet<String> hashSet = this.allowedTags;
             if (hashSet != null) {
                 if (level == 0) {

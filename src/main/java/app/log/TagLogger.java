@@ -1,9 +1,5 @@
 package app.log;
 
-import util.StringUtils;
-
-import playlist.PlaylistPresenter;
-
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -23,7 +19,7 @@ public final class TagLogger {
      * less. The sink must be an AndroidLogger or the cast fails.
      */
     public final boolean isLoggable() {
-        return PlaylistPresenter.ordinal(((AndroidLogger) this.sink).level) <= 0;
+        return ((AndroidLogger) this.sink).level - 1 <= 0;
     }
 
     /**
@@ -55,7 +51,7 @@ public final class TagLogger {
         if (isLoggable()) {
             String logLine = format(message, params);
             if (systemException != null) {
-                StringBuilder builder = StringUtils.concat(logLine, "\n");
+                StringBuilder builder = new StringBuilder(logLine).append("\n");
                 builder.append(stackTraceToString(systemException));
                 logLine = builder.toString();
             }

@@ -13,7 +13,7 @@ public final class AppPreferences {
      * Resolved once when this class loads, so the app component must already exist by the first
      * use of AppPreferences.
      */
-    public static final SharedPreferencesModule preferences = App.companion.getInstance().getAppComponent().getSharedPreferencesModule();
+    public static final SharedPreferencesModule preferences = App.Companion.getInstance().getComponent().getSharedPreferencesModule();
 
     public void markArticleRead(int articleId) {
         // Id 0 is skipped, so no "article_read_key0" flag is ever written.

@@ -32,9 +32,9 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import errors.ErrorInfo;
+import menu.ErrorInfo;
 import features.FeatureFlags;
-import helpers.UrlUtils;
+import util.UrlUtils;
 import logging.Logger;
 import query.QueryJoiner;
 import reactive.ReactiveSource;
@@ -84,7 +84,7 @@ public abstract class AppUtils {
             }
         } catch (Exception e) {
             // A null url ends up here and yields 0.
-            Logger.logException(e);
+            Logger.log(e);
         }
         if (number.isEmpty()) {
             return 0;
@@ -406,7 +406,7 @@ public abstract class AppUtils {
         stringBuffer.append("\n");
         stringBuffer.append("Push-Hwid: " + Pushwoosh.getInstance().getHwid());
         stringBuffer.append("\n");
-        if (FeatureFlags.c1Enabled) {
+        if (FeatureFlags.usesC1) {
             StringBuilder userIdLine = StringUtils.newBuilder("User-ID: ");
             userIdLine.append(session.getUserId2());
             stringBuffer.append(userIdLine.toString());
@@ -439,7 +439,7 @@ public abstract class AppUtils {
         stringBuffer.append("App-Obj vorhanden: " + (App.instance != null));
         stringBuffer.append("\n");
         if (App.instance != null) {
-            stringBuffer.append("AppComponent-Obj vorhanden: " + (App.instance.appComponent != null));
+            stringBuffer.append("AppComponent-Obj vorhanden: " + (App.instance.component != null));
             stringBuffer.append("\n");
         }
         // Adds a marker line when the live test config is in use.
@@ -502,7 +502,7 @@ public abstract class AppUtils {
      * Needs App.instance set; both the feature flag and stored consent must be true.
      */
     public static boolean isFroomleEnabled() {
-        SharedPreferencesModule sharedPreferencesModule = App.instance.getAppComponent().getSharedPreferencesModule();
+        SharedPreferencesModule sharedPreferencesModule = App.instance.getComponent().getSharedPreferencesModule();
         return FeatureFlags.froomleEnabled && sharedPreferencesModule.getBooleanSynchronously("is_froomle_consent_given");
     }
 
@@ -551,7 +551,7 @@ public abstract class AppUtils {
         String stringSynchronously = preferences.getStringSynchronously("audio_playlist_id", null);
         if (stringSynchronously == null) {
             if (ressortId != null) {
-                StringBuilder idBuilder = StringUtils.newBuilderWith(ressortId, "-");
+                StringBuilder idBuilder = StringUtils.newBuilder(ressortId).append("-");
                 idBuilder.append(Long.toHexString(104L));
                 idBuilder.append("-");
                 idBuilder.append(Long.toHexString(1068L));

@@ -10,9 +10,8 @@ import com.pushwoosh.tags.TagsBundle;
 import java.util.List;
 
 import app.dispatch3.SubscribeAction;
-import disposables.DisposableBag;
-import errorhandling.ErrorHandler;
-import rxerrors.ErrorConsumer;
+import disposable.DisposableBag;
+import errors.ErrorHandler;
 
 /**
  * Keeps push channel subscriptions as Pushwoosh tags. A copy is kept in shared preferences under
@@ -65,7 +64,7 @@ public final class ChannelSubscriptionManager {
     public final void subscribeChannels(List<String> channels, ChannelsListener successCallback, ErrorListener errorCallback) {
         // The config is fetched on the IO scheduler and handled on the main scheduler. The
         // subscription is added to subscriptionHost, so disposing the host cancels pending work.
-        subscriptionHost.add(this.configUseCase.getConfig().subscribeOn(this.threading.getIoScheduler()).observeOn(this.threading.getMainScheduler()).subscribe(new ConfigCallback(this, channels, successCallback, errorCallback, 2), ErrorConsumer.DEFAULT));
+        subscriptionHost.add(this.configUseCase.getConfig().subscribeOn(this.threading.getIoScheduler()).observeOn(this.threading.getMainScheduler()).subscribe(new ConfigCallback(this, channels, successCallback, errorCallback, 2), ErrorHandler.DEFAULT));
     }
 
 

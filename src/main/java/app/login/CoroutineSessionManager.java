@@ -68,14 +68,14 @@ public final class CoroutineSessionManager extends SessionManager {
         public void onFailure(Exception ex) {
             // Only a non-null exception resumes the continuation.
             if(ex!=null) {
-                continuation.resumeWith(UrlUtils.createFailure(ex));
+                continuation.resumeWith(kotlin.ResultKt.createFailure(ex));
             }
         }
 
         @Override
         public void onError(Exception e) {
             if(e!=null) {
-                continuation.resumeWith(UrlUtils.createFailure(e));
+                continuation.resumeWith(kotlin.ResultKt.createFailure(e));
             }
         }
     }

@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import de.dk.newsapp.R;
-import drawables.DrawableProvider;
-import imageloading.ImageCallback;
-import imageloading.ImageLoader;
-import imageloading.RequestBuilder;
+import androidx.core.content.ContextCompat;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public final class ImageLoadHelper {
 
@@ -18,17 +18,17 @@ public final class ImageLoadHelper {
      */
     public static void load(ImageView imageView, String url) {
 
-        final Drawable placeholder = DrawableProvider.getDrawable(imageView.getContext(), R.drawable.ic_default_image_big_teaser);
+        final Drawable placeholder = ContextCompat.getDrawable(imageView.getContext(), R.drawable.ic_default_image_big_teaser);
 
-        RequestBuilder request = ImageLoader.get().load(url);
-        request.placeholder = placeholder;
-        request.into(imageView, new ImageCallback() {
+        RequestCreator request = Picasso.get().load(url);
+        request.placeholder(placeholder);
+        request.into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onError(Exception e) {
                     }
                 });
     }

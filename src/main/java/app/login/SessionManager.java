@@ -25,12 +25,12 @@ import java.util.List;
 import actions.SessionAction;
 import activation.ActivationActions;
 import cancellation.CancelActions;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import failure.ExceptionAction;
 import handlers.ServiceErrorAction;
 import handlers.SessionLambda;
 import logging.Logger;
-import protocol.View2;
+import mvp.View2;
 import termination.TerminationActions;
 import util.UrlUtils;
 
@@ -69,7 +69,7 @@ public class SessionManager {
             App.instance.getComponent().getSharedPreferencesModule()
                     .putStringSynchronously(C1Component.PRECONDITION_SERVICE_ID_KEY, tracking.c1ServiceId);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.log(e);
         }
     }
     
@@ -77,7 +77,7 @@ public class SessionManager {
     public void reportError(String msg) {
         try {
             this.protocolInfo.log(msg);
-        } catch (Exception e) {Logger.error(e);}
+        } catch (Exception e) {Logger.log(e);}
     }
     
     /**
@@ -87,7 +87,7 @@ public class SessionManager {
         StringBuffer buf = new StringBuffer();
         buf.append("------------------ Begin Protocol ------------------");
         buf.append(",\n");
-        buf.append(AppUtils.buildSupportInfo());
+        buf.append(AppUtils.buildInfoLine());
         buf.append(",\n");
         if(this.protocolInfo != null) {
             buf.append(this.protocolInfo.describe());
@@ -100,19 +100,25 @@ public class SessionManager {
         // The assembled text is attached as a log before the exception is recorded, so it travels
         // with that report.
         try {
-            CrashReporter reporter = CrashReporter.getInstance();
+            FirebaseCrashlytics reporter = FirebaseCrashlytics.getInstance();
             reporter.log(content);
             reporter.recordException(new Throwable(error));
-        } catch (Exception e) {Logger.error(e);}
+        } catch (Exception e) {Logger.log(e);}
     }
 
-    public final class ServiceException extends RuntimeException {
+    public static final class ServiceException extends RuntimeException {
         public ServiceException(String msg) {
             super(msg);
         }
     }
-    public final class UserNotActivatedException extends RuntimeException {}
-    public final class LoginFailedException extends RuntimeException {}
+    public static final class UserNotActivatedException extends RuntimeException {}
+    public static final class LoginFailedException extends RuntimeException {}
+
+    /**
+     * The callback of creating a service session.
+     */
+    public interface ServiceCallback extends WebServiceCallback {
+    }
 
     /**
      * The callback may be null. Asynchronous failures reach it through onFailure; an exception
@@ -122,7 +128,7 @@ public class SessionManager {
         try {
             getC1().createServiceSession(
                     getServiceId(),
-                    new WebServiceCallback() {
+                    new ServiceCallback() {
 
                         @Override
                         public void onSuccess(ApiResponseStatus status, Object responseObj) {
@@ -210,7 +216,7 @@ public class SessionManager {
                     }
             );
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.log(e);
             logLoginFailure("c1CreateServiceSession");
             terminateSession(new ExceptionAction(e));
             if (callback != null) {
@@ -329,7 +335,7 @@ public class SessionManager {
      * The same timestamp goes to the server property and to local preferences.
      */
     public long recordFirstInstall() {
-        long ts = UrlUtils.currentTimestamp();
+        long ts = UrlUtils.currentTime();
         addUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_INSTALL, String.valueOf(ts));
         return preferences.putLongSynchronously("first_appinstall_timestamp_key", ts);
     }
@@ -416,11 +422,11 @@ public class SessionManager {
     public long getTimeSinceFirstLogin() {
         long ts = preferences.getLongSynchronously("first_login_timestamp_key");
         if(ts<0) {
-            long firstLogin = UrlUtils.currentTimestamp();
+            long firstLogin = UrlUtils.currentTime();
             addUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, String.valueOf(firstLogin));
             ts = preferences.putLongSynchronously("first_login_timestamp_key", firstLogin);
         }
-        long now = UrlUtils.currentTimestamp();
+        long now = UrlUtils.currentTime();
         return now-ts;
     }
 
@@ -432,7 +438,7 @@ public class SessionManager {
      * The same failure step runs for SDK failure, cancel and a synchronous exception.
      */
     public void validateSession(CompletionCallback onSuccessCallback, CompletionCallback onFailureCallback) {
-        ValidationSuccessStep successStep = new ValidationSuccessStep(this, onSuccessCallback, 0);
+        ConditionalApply successStep = new ConditionalApply(this, onSuccessCallback, 0);
         FirstAppInstallStep failureStep = new FirstAppInstallStep(this, onFailureCallback);
         
         try {
@@ -456,7 +462,7 @@ public class SessionManager {
         public void onSuccess(ApiResponseStatus apiResponseStatus, Object responseObj) {
             App.instance.getComponent().getSharedPreferencesModule().putBooleanSynchronously("is_user_logged_in_key", false);
             // An exception from the action is logged and does not propagate.
-            try { this.action.run(); } catch (Exception e) {Logger.error(e);}
+            try { this.action.run(); } catch (Exception e) {Logger.log(e);}
         }
 
         @Override
@@ -471,7 +477,7 @@ public class SessionManager {
     public void terminateSession(SessionAction action) {
         try {  
             getC1().terminateGlobalSession(new TerminateCallback(action));
-        } catch (Exception e) {Logger.error(e);}
+        } catch (Exception e) {Logger.log(e);}
     }
     
     /**

@@ -6,7 +6,7 @@ import com.pushwoosh.function.Result;
 import java.util.List;
 import java.util.Objects;
 
-import crashreporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import logging.Logger;
 
 /**
@@ -50,7 +50,7 @@ public final class SetTagsCallback implements Callback {
         } else {
             {
                 try {
-                    CrashReporter crashReporter = CrashReporter.getInstance();
+                    FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
                     crashReporter.log(result.getException().getMessage());
                     crashReporter.recordException(new Throwable("Pushwoosh.getInstance().setTags 1"));
                 } catch (Exception e) {

@@ -4,7 +4,7 @@ import com.pushwoosh.exception.PushwooshException;
 import com.pushwoosh.function.Callback;
 import com.pushwoosh.function.Result;
 
-import crashreporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import logging.Logger;
 
 /**
@@ -27,7 +27,7 @@ public final class SetTagsResultAdapter implements Callback<Void, PushwooshExcep
         {
             // Failures while reporting are logged and swallowed, so onError is still called.
             try {
-                CrashReporter crashReporter = CrashReporter.getInstance();
+                FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
                 crashReporter.log(taskResult.getException().getMessage());
                 crashReporter.recordException(new Throwable("Pushwoosh.getInstance().setTags 2"));
             } catch (Exception e) {

@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import imageloading.BitmapTransformation;
+import com.squareup.picasso.Transformation;
 
-public final class ShadowBitmapTransformation implements BitmapTransformation {
+public final class ShadowBitmapTransformation implements Transformation {
 
     @Override
-    public void release() {
-        // Do nothing
+    public String key() {
+        return "shadow";
     }
 
     @Override
@@ -20,9 +20,9 @@ public final class ShadowBitmapTransformation implements BitmapTransformation {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int paddingSize;
-        float shadowRadius = DensityUtil.dpToPx(8f);
+        float shadowRadius = ViewUtils.dpToPx(8f);
         float shadowXOffset = 0f;
-        float shadowYOffset = DensityUtil.dpToPx(4f);
+        float shadowYOffset = ViewUtils.dpToPx(4f);
         int shadowColor = Color.BLACK;
 
         // The cast binds before the multiplication, so the fraction is dropped first. A radius of

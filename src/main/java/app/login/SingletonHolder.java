@@ -1,15 +1,15 @@
 package app.login;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 public class SingletonHolder<T, A> {
-    private UnaryFunction<? super A, ? extends T> creator;
+    private Function1<? super A, ? extends T> creator;
     /**
      * Volatile so the unlocked first read sees a fully built instance.
      */
     private volatile T instance;
 
-    public SingletonHolder(UnaryFunction<? super A, ? extends T> creator) {
+    public SingletonHolder(Function1<? super A, ? extends T> creator) {
         this.creator = creator;
     }
 
@@ -23,7 +23,7 @@ public class SingletonHolder<T, A> {
         synchronized (this) {
             created = this.instance;
             if (created == null) {
-                UnaryFunction<? super A, ? extends T> creatorFunction = this.creator;
+                Function1<? super A, ? extends T> creatorFunction = this.creator;
                 // The argument matters only on the first call; later arguments are ignored.
                 created = creatorFunction.invoke(arg);
                 this.instance = created;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds horizontal spacing to each RecyclerView item. Because uniform is always true, every item
@@ -22,10 +22,10 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        ParameterChecks.checkParameterNotNull(outRect, "outRect");
-        ParameterChecks.checkParameterNotNull(view, "view");
-        ParameterChecks.checkParameterNotNull(parent, "parent");
-        ParameterChecks.checkParameterNotNull(state, "state");
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         int adapterPosition = parent.getChildAdapterPosition(view);
         // Views that are being removed or not yet bound report NO_POSITION. This decoration leaves
         // their outRect untouched.

@@ -7,7 +7,7 @@ import com.pushwoosh.tags.TagsBundle;
 
 import java.util.LinkedList;
 
-import crashreporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import logging.Logger;
 
 // Mode 0 delivers the channel list stored under a tag; mode 1 forwards the result to an in-app view handler.
@@ -66,7 +66,7 @@ public final class TagCallback implements Callback {
                         // is still called. A failed cast or a null exception here ends up in the
                         // catch.
                         try {
-                            CrashReporter crashReporter = CrashReporter.getInstance();
+                            FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
                             crashReporter.log(((GetTagsException) result.getException()).getMessage());
                             crashReporter.recordException(new Throwable("Pushwoosh.getInstance().getTags 2"));
                         } catch (Exception e) {

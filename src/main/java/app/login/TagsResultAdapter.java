@@ -5,7 +5,7 @@ import com.pushwoosh.function.Callback;
 import com.pushwoosh.function.Result;
 import com.pushwoosh.tags.TagsBundle;
 
-import crashreporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import logging.Logger;
 
 public final class TagsResultAdapter implements Callback<TagsBundle, GetTagsException> {
@@ -31,7 +31,7 @@ public final class TagsResultAdapter implements Callback<TagsBundle, GetTagsExce
             // Failures while reporting are logged and swallowed, so onError is still reached with
             // the original exception.
             try {
-                CrashReporter crashReporter = CrashReporter.getInstance();
+                FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
                 crashReporter.log(taskResult.getException().getMessage());
                 crashReporter.recordException(new Throwable("Pushwoosh.getInstance().getTags 1"));
             } catch (Exception e) {

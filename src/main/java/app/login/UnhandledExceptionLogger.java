@@ -1,12 +1,13 @@
 package app.login;
 
-import actions.ActionTask;
+import actions.SessionAction;
+import rx.ActionTask;
 import logging.Logger;
 
 /**
  * Task that logs the held exception at error level when run.
  */
-public final class UnhandledExceptionLogger implements ActionTask {
+public final class UnhandledExceptionLogger implements ActionTask, SessionAction {
     public final int kind;
     public final Exception exception;
 

@@ -8,7 +8,7 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 
 import java.util.List;
 
-import app.audio.AudioPlayerManager;
+import audio.AudioPlayerManager;
 import app.login.AppUtils;
 
 import app.tracking.ui.BaseTrackingFragment;
@@ -33,9 +33,9 @@ public final class DeleteTrackClickListener implements View.OnClickListener {
 			PlaylistView playlistView = presenter.view;
 			// The delete is tracked before anything is removed, with the article id as label. For
 			// example, id 42 gives the label "42".
-			Bundle bundle = AppUtils.bundleOf("event_category", "playlist", "event_action", "delete", "event_label",
+			Bundle bundle = AppUtils.createBundle("event_category", "playlist", "event_action", "delete", "event_label",
 					String.valueOf(articleId));
-			((BaseTrackingFragment) playlistView).trackEvent("playlist", bundle);
+			((BaseTrackingFragment) playlistView).logFirebaseEvent("playlist", bundle);
 			PlaylistPresenter currentPresenter = holder.presenter;
 			int removedArticleId = item.articleMetaData.articleId;
 			// The article always leaves the playback queue. What else is removed depends on
@@ -46,7 +46,7 @@ public final class DeleteTrackClickListener implements View.OnClickListener {
 				playerManager.removeArticle(item.articleMetaData.articleId, false, false);
 				holder.presenter.downloads.removeItem(item);
 			} else {
-				PlaylistItem currentPlayingItem = App.instance.audioService.getCurrentPlayingItem();
+				PlaylistItem currentPlayingItem = App.instance.audioPlayerWidget.getCurrentPlayingItem();
 				// The track that is currently playing is stopped rather than removed. Any other
 				// track is removed with the last flag set to true.
 				if (currentPlayingItem != null

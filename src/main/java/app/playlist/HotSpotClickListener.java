@@ -7,7 +7,7 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 import java.util.Objects;
 
 import app.article.ArticleDetailController;
-import app.regio.RegioSwitchItem;
+import items.RegioSwitchItem;
 
 import tv.calbeto.android.play.apiv3.responses.impls.HotSpotData;
 import tv.calbeto.android.play.control.hot_spot_view.BannerHotSpotView;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.audio.AudioPlayerManager;
+import audio.AudioPlayerManager;
 import app.login.ViewUtils;
 
 /**
@@ -75,7 +75,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
                     case 1:
                         //download in progress
                         vh.downloadStatusIcon.setVisibility(View.INVISIBLE);
-                        ViewUtils.setProgressTint(vh.downloadProgressBar, R.color.download_progress_color);
+                        ViewUtils.tintProgressBar(vh.downloadProgressBar, R.color.download_progress_color);
                         vh.downloadProgressLayout.setVisibility(View.VISIBLE);
                         // Both the in-progress and the not-downloaded states request the download
                         // again on click, through the same type 0 path.
@@ -91,7 +91,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
                 }
 
                 //handle playing or not
-                AudioPlayerManager playerManager = AudioPlayerManager.instance;
+                AudioPlayerManager playerManager = AudioPlayerManager.INSTANCE;
                 // The current item is read once per bind. The observer compares against this
                 // value, not against the item playing when the state changes.
                 PlaylistItem currentItem = playerManager.currentItem;

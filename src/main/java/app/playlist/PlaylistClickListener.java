@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.consent.ConsentChoice;
-import app.paywall.PaywallDialogFragment;
+import paywall.PaywallDialogFragment;
 
 import tv.calbeto.android.play.apiv3.responses.impls.HotSpotData;
 import tv.calbeto.android.play.control.NexxLayout;

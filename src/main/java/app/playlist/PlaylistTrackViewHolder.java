@@ -17,7 +17,7 @@ import de.dk.newsapp.R;
 
 import java.util.Objects;
 
-import app.audio.AudioPlayerManager;
+import audio.AudioPlayerManager;
 
 /**
  * Holder for list item {@link R.layout#view_playlist_track}.
@@ -83,7 +83,7 @@ public final class PlaylistTrackViewHolder extends RecyclerView.ViewHolder {
         public final void onClick(View v) {
             // The singleton's current item and playing flag are read at click time, not at bind
             // time.
-            AudioPlayerManager playerManager = AudioPlayerManager.instance;
+            AudioPlayerManager playerManager = AudioPlayerManager.INSTANCE;
 
             PlaylistItem currentPlayingItem = playerManager.currentItem;
             // Pause only when the clicked track is the current one and the manager reports

@@ -2,10 +2,10 @@ package app.prefs;
 
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesWrapper;
 
-import ze.PrefResultCallback;
-import ze.PrefTask;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class PrefAccessor implements PrefTask {
+public final class PrefAccessor implements ObservableOnSubscribe {
 
     public final SharedPreferencesWrapper wrapper;
     public final String key;
@@ -19,7 +19,7 @@ public final class PrefAccessor implements PrefTask {
 
     // mode selects which wrapper operation runs for the key
     @Override
-    public final void apply(PrefResultCallback callback) {
+    public final void subscribe(ObservableEmitter callback) {
         // Modes 0 and 1 each pick their own wrapper call. Any other value, including negatives,
         // goes to the default call, so an unknown mode never throws here.
         switch (mode) {

@@ -2,10 +2,10 @@ package app.prefs;
 
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesWrapper;
 
-import ze.PrefResultCallback;
-import ze.PrefTask;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class PrefWriter implements PrefTask {
+public final class PrefWriter implements ObservableOnSubscribe {
 
     public final SharedPreferencesWrapper wrapper;
     public final String key;
@@ -19,7 +19,7 @@ public final class PrefWriter implements PrefTask {
 
     // mode selects which wrapper operation runs for the key
     @Override
-    public final void apply(PrefResultCallback callback) {
+    public final void subscribe(ObservableEmitter callback) {
         // Only mode 0 takes the first wrapper call. Every other value, including negatives, falls
         // through to the second one.
         switch (mode) {

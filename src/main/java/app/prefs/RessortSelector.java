@@ -4,11 +4,11 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 
-import df.Consumer2;
+import functions.Consumer2;
 
-import g2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import mk.Logger;
+import logging.Logger;
 
 import app.welrevan.WelreVanViewModel;
 
@@ -17,11 +17,11 @@ import app.login.AppUtils;
 import tv.calbeto.android.play.control.NexxLayout;
 import tv.calbeto.android.play.logic.logic_helper.language_selection.LanguageSelectionTvBuilder;
 
-import ze.PrefResultCallback;
-import ze.PrefTask;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 // Shared callback class; the type of owner depends on which role is used.
-public final class RessortSelector implements PrefTask, Consumer2, NexxLayout.OnClickListener {
+public final class RessortSelector implements ObservableOnSubscribe, Consumer2, NexxLayout.OnClickListener {
 
     public final String key;
     public final boolean flag;
@@ -49,7 +49,7 @@ public final class RessortSelector implements PrefTask, Consumer2, NexxLayout.On
             ressortKey = viewModel.quickMenuStore.getLocalRessortKey();
         }
         ConfigMenuRessort ressort = AppUtils.findRessortById(ressortKey, config.menuRessorts);
-        Logger.instance.debug("propagateRessort: %s, %s", ressortKey, ressort);
+        Logger.tree.d("propagateRessort: %s, %s", ressortKey, ressort);
         // If flag is false and the history has entries, index 0 is overwritten and selectedRessort
         // is left unchanged.
         if (!flag && !viewModel.ressortHistory.empty()) {
@@ -72,7 +72,7 @@ public final class RessortSelector implements PrefTask, Consumer2, NexxLayout.On
      * This role requires owner to be a SharedPreferencesWrapper.
      */
     @Override
-    public final void apply(PrefResultCallback callback) {
+    public final void subscribe(ObservableEmitter callback) {
         SharedPreferencesWrapper.l((SharedPreferencesWrapper) owner, key, flag, callback);
     }
 

@@ -36,14 +36,14 @@ import common.RxFunctions;
 import compactmenu.CompactDrawerMenu;
 import drawer.CompactPushAction;
 import drawer.DefaultPushAction;
-import drawer.DrawerMenu;
+import menu.DrawerMenu;
 import drawer.PushAction;
 import drawer.PushStatus;
 import events.ViewModelPropertyListener;
-import flags.FeatureFlags;
+import features.FeatureFlags;
 import app.ressort.ItemMapper;
-import functions.ResultConsumer;
-import handlers.ErrorConsumers;
+import io.reactivex.functions.Consumer;
+import errors.ErrorHandler;
 import items.AdItem;
 import items.ArticleTeaserData;
 import items.IframeItem;
@@ -60,7 +60,7 @@ import mvp.Presenter;
 import observers.FabObserver;
 import observers.QuickMenuObserver;
 import result.ItemListResult;
-import rx.DisposableBag;
+import disposable.DisposableBag;
 import rx.Observable;
 import sidemenu.SideDrawerMenu;
 import sidemenu.StrategyConfigConsumer;
@@ -142,13 +142,13 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
         });
         // A drawerVariant of 1 selects the compact menu and any other value selects the side menu.
         // onDrawerPushAction checks the same flag, so its action type always matches this menu.
-        drawerMenu = FeatureFlags.drawerVariant == 1
+        drawerMenu = FeatureFlags.variant == 1
                 ? new CompactDrawerMenu(name, configResortUseCase, sharedPreferencesModule, activity)
                 : new SideDrawerMenu(name, configResortUseCase, sharedPreferencesModule, activity);
     }
 
     @Override
-    public final void destroy() {
+    public final void detach() {
         disposables.dispose();
         mainViewModel.changeSupport.removePropertyChangeListener(propertyListener);
         mainViewModel.pushState.j(pushObserver);
@@ -422,7 +422,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
                     disposables.add(repository.getAudioMetadataForArticle(article.articleId, article.shareLink,
                             article.threeQdataId, false).subscribeOn(App.instance.getComponent().getThreadingModule().getIoScheduler())
                             .observeOn(App.instance.getComponent().getThreadingModule().getMainScheduler())
-                            .subscribe(new ArticleMetadataConsumer(this, article, playlistState, 8), ErrorConsumers.LOG_ERROR));
+                            .subscribe(new ArticleMetadataConsumer(this, article, playlistState, 8), ErrorHandler.DEFAULT));
                     // Returns here so the synchronous update does not race the asynchronous one.
                     return;
                 }
@@ -444,13 +444,13 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
                 : AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST);
     }
 
-    public final <T> void subscribe(Observable<T> observable, ResultConsumer<T> consumer) {
+    public final <T> void subscribe(Observable<T> observable, Consumer<T> consumer) {
         // Work runs on the IO scheduler and results arrive on the main scheduler. TerminateAction
         // runs after success or error. Each subscription joins disposables so destroy() cancels
         // it.
         disposables.add(observable.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler())
                 .doOnTerminate(new TerminateAction(this, 0))
-                .subscribe(consumer, RxFunctions.ERROR_CONSUMER));
+                .subscribe(consumer, ErrorHandler.DEFAULT));
     }
 
     public final void onDrawerPushAction(int actionType, String key, String value, int position, String text,
@@ -458,7 +458,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
         PushActionHandler handler = new PushActionHandler(this, actionType, key, value, position, text, link, extra);
         PushActionKey actionKey = new PushActionKey(actionType, key);
         PushStatus pushStatus = PushStatus.INSTANCE;
-        PushAction action = FeatureFlags.drawerVariant == 1
+        PushAction action = FeatureFlags.variant == 1
                 ? new CompactPushAction(handler, actionKey, pushStatus)
                 : new DefaultPushAction(handler, actionKey, pushStatus);
         drawerMenu.perform(action);

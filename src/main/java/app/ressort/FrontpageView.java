@@ -1,8 +1,8 @@
 package app.ressort;
 
-import mvp.MvpView;
+import mvp.View2;
 
 /**
  * View contract for FrontpagePresenter; RefreshReceiver casts it to RessortFragment.
  */
-public interface FrontpageView extends MvpView {}
+public interface FrontpageView extends View2 {}

@@ -55,11 +55,11 @@ public final class OpenArticleAction implements wg.a_2 {
         bundle.putString("arg_ressort_id", ressortId);
         bundle.putInt("arg_article_caller_flags", callerFlags);
         // The grandparent fragment must be a MainFragment. A null parent or a different type
-        // throws, the exception is handed to mk.a_2.a, and the tap does not crash.
+        // throws, the exception is handed to Logger.log, and the tap does not crash.
         try {
             ((MainFragment) fragment.getParentFragment().getParentFragment()).showArticlePager(bundle);
         } catch (Exception exception) {
-            mk.a_2.a(exception);
+            logging.Logger.log(exception);
         }
         return lg.m_2.a;
     }

@@ -31,7 +31,7 @@ import java.util.Objects;
 
 import app.article.UiUpdateObserver;
 import app.article.ViewUpdateObserver;
-import app.click.ViewClickInfo;
+import click.ViewClickInfo;
 import app.dispatch3.DispatchListener;
 import app.login.SpacingDecoration;
 import app.login.ViewUtils;
@@ -39,12 +39,12 @@ import app.main.listeners.PropertyChangeHandler;
 import app.paywall.data.PagerItemList;
 import app.welrevan.MainViewModel;
 import app.welrevan.WelreVanViewModel;
-import app.teasers.AdItem;
+import items.AdItem;
 import app.teasers.ArticleItem;
 import app.teasers.CarouselItem;
-import app.teasers.IframeItem;
+import items.IframeItem;
 import app.teasers.RessortSwitch;
-import app.threading.ThreadingHelper;
+import helper.ThreadingHelper;
 import app.tracking.ui.BaseTrackingFragment;
 
 /**
@@ -276,7 +276,7 @@ public class RessortFragment extends BaseTrackingFragment implements RessortView
         this.presenter = new FrontpagePresenter(
                 this.ressortTitle,
                 App.instance.getComponent().getThreadingModule(),
-                ThreadingHelper.get(App.instance),
+                ThreadingHelper.getConfigResortUseCase(App.instance),
                 App.instance.getComponent().getDataModule().getSearchRepository(),
                 App.instance.getComponent().getDataModule().getAudioRepository(),
                 App.instance.getComponent().getSharedPreferencesModule(),
@@ -299,7 +299,7 @@ public class RessortFragment extends BaseTrackingFragment implements RessortView
     public void onDestroyView() {
         // The presenter is released together with its view. The next onCreateView builds a fresh
         // one.
-        this.presenter.release();
+        this.presenter.detach();
         super.onDestroyView();
     }
 
@@ -334,7 +334,7 @@ public class RessortFragment extends BaseTrackingFragment implements RessortView
         // The view and a fresh disposables holder are attached here, because the presenter is
         // created in onCreateView before this runs.
         presenter.view = this;
-        presenter.disposables = new bf.a_2();
+        presenter.disposables = new disposable.DisposableBag();
 
         presenter.articleStatusRepo.propertyChangeSupport.addPropertyChangeListener(
                 presenter.compositeDisposable = new PropertyChangeHandler(presenter, 2)

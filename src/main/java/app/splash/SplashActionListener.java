@@ -21,7 +21,7 @@ import df.f_2;
 
 import app.callback.DispatchCallback;
 
-import drawer.DrawerMenu;
+import menu.DrawerMenu;
 
 import features.FeatureFlags;
 
@@ -32,11 +32,11 @@ import imagesize.ImageSizeView;
 import login.LoginPresenter;
 import login.LoginView;
 
-import menu.MenuConfigMapper;
+import quickmenucustomize.MenuConfigMapper;
 
 import reload.ReloadPresenter;
 
-import screen.Screen1Presenter;
+import paywall.Screen1Presenter;
 
 import systeminfo.SysteminfoPresenter;
 import systeminfo.SysteminfoView;
@@ -90,7 +90,7 @@ public final class SplashActionListener implements f_2, SessionManager.Completio
                         ImageSizeView view = imageSizePresenter.view;
                         ImageSizeCallback callback = new ImageSizeCallback(imageSizePresenter);
                         DispatchCallback dispatchCallback = new DispatchCallback(imageSizePresenter, 28);
-                        ((BaseTrackingFragment) view).withCallbacks(callback, dispatchCallback);
+                        ((BaseTrackingFragment) view).askSaveChanges(callback, dispatchCallback);
                     } else {
                         imageSizePresenter.proceed();
                     }
@@ -121,7 +121,7 @@ public final class SplashActionListener implements f_2, SessionManager.Completio
                     // Only the first onboarding entry is shown, so an empty list fails here.
                     ConfigOnboarding onboarding = config.onboarding.get(0);
                     WelcomeFragment fragment = (WelcomeFragment) welcomePresenter.view;
-                    fragment.trackScreen(onboarding.trackingName, "einfuehrung");
+                    fragment.trackScreenView(onboarding.trackingName, "einfuehrung");
                     fragment.titleView.setText(onboarding.title);
                     fragment.textView.setText(onboarding.text);
                     fragment.buttonView.setText(onboarding.button);
@@ -152,8 +152,8 @@ public final class SplashActionListener implements f_2, SessionManager.Completio
                     fragment.c1DebugLabel.setVisibility(debugMode && FeatureFlags.usesC1 ? 0 : 8);
                     fragment.c1DebugButton.setVisibility(debugMode && FeatureFlags.usesC1 ? 0 : 8);
                     fragment.c1DebugDivider.setVisibility(!debugMode || !FeatureFlags.usesC1 ? 8 : 0);
-                    String systemInfo = AppUtils.buildSystemInfo(config, systeminfoPresenter.appInfo,
-                            systeminfoPresenter.deviceInfo, systeminfoPresenter.userInfo);
+                    String systemInfo = AppUtils.buildDebugReport(config, app.login.AppPreferences.INSTANCE,
+                            systeminfoPresenter.sharedPreferencesModule, systeminfoPresenter.sessionManager);
                     ConfigMenuSetting setting = AppUtils.findMenuSetting("systemInfo", config);
                     h_2 pair = new h_2(setting.headline, systemInfo);
                     SysteminfoFragment infoFragment = (SysteminfoFragment) systeminfoPresenter.view;

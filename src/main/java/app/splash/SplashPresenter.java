@@ -16,7 +16,7 @@ import java.util.Timer;
 
 import mvp.Presenter;
 
-import t9.f_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.tracking.ui.BaseTrackingFragment;
 
@@ -33,7 +33,7 @@ public final class SplashPresenter implements Presenter<SplashView> {
 
     public final SharedPreferencesModule prefs;
     public final ConfigResortUseCase resortUseCase;
-    public bf.a_2 disposable;
+    public disposable.DisposableBag disposable;
 
     /**
      * A cancelled Timer cannot schedule again. cancelTimer nulls this field, so a second call does
@@ -57,13 +57,13 @@ public final class SplashPresenter implements Presenter<SplashView> {
         SharedPreferencesModule sharedPreferences = splashPresenter.prefs;
         SplashView splashView = splashPresenter.view;
         SessionManager sessionManager = new SessionManager(sharedPreferences, splashView);
-        StringBuilder builder = StringUtils.builderOf("app: ");
+        StringBuilder builder = StringUtils.newBuilder("app: ");
         builder.append(App.instance != null ? "OK" : "null");
         builder.append(",\n");
         if (App.instance != null) {
             builder.append("------------------ Begin Protocol ------------------");
             builder.append(",\n");
-            builder.append(AppUtils.describeDevice());
+            builder.append(AppUtils.buildInfoLine());
             builder.append(",\n");
             // The view must be attached and be a BaseTrackingFragment at this point.
             builder.append(((BaseTrackingFragment) splashPresenter.view).getNetworkInfo());
@@ -79,7 +79,7 @@ public final class SplashPresenter implements Presenter<SplashView> {
             builder.append("app.isInitialized: ");
             builder.append(App.instance.initializer.isInitialized());
             builder.append(",\n");
-            builder.append(App.startupState.toString());
+            builder.append(App.sessionDebugState.toString());
             builder.append(",\n");
             builder.append("------------------ End Protocol ------------------");
         }
@@ -87,17 +87,17 @@ public final class SplashPresenter implements Presenter<SplashView> {
         // Reporter failures are swallowed so SplashTimerTask still posts to the view and cancels
         // itself afterwards.
         try {
-            f_2 reporter = f_2.a();
-            reporter.b(protocol);
+            FirebaseCrashlytics reporter = FirebaseCrashlytics.getInstance();
+            reporter.log(protocol);
             StringBuilder reasonBuilder = new StringBuilder().append("Timeout: ");
-            SessionDebugState state = App.startupState;
+            SessionDebugState state = App.sessionDebugState;
             // The first unmet step is named: a missing config outranks a missing device
             // registration, and "Other Reason" means both succeeded.
-            String reason = reasonBuilder.append(!state.configLoaded ? "Config not Loaded"
-                    : !state.deviceRegistered ? "Device not Registered" : "Other Reason").toString();
-            reporter.c(new Throwable(reason));
+            String reason = reasonBuilder.append(!state.isConfigLoaded ? "Config not Loaded"
+                    : !state.isDeviceRegistered ? "Device not Registered" : "Other Reason").toString();
+            reporter.recordException(new Throwable(reason));
         } catch (Exception exception) {
-            mk.a_2.a(exception);
+            logging.Logger.log(exception);
         }
     }
 

@@ -20,7 +20,7 @@ public final class SplashTimerTask extends TimerTask {
             // Gives up once a startup error is set or the startup timeout (default 30) is exceeded.
             boolean timedOut;
             // A startup error set elsewhere ends the wait immediately, whatever the elapsed count.
-            if (App.startupState.startupError == null) {
+            if (App.sessionDebugState.networkError == null) {
                 long elapsed = splashPresenter.elapsedSeconds;
                 Config config = splashPresenter.config;
                 int timeoutStartup;
@@ -47,7 +47,7 @@ public final class SplashTimerTask extends TimerTask {
             }
         } catch (Exception exception) {
             // Exceptions are caught because an uncaught one would end the Timer thread.
-            mk.a_2.a(exception);
+            logging.Logger.log(exception);
         }
     }
 

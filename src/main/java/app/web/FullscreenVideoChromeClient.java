@@ -1,7 +1,7 @@
 package app.web;
 
 import app.article.FullscreenHost;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -23,13 +23,13 @@ import com.fenrevia.noz_shz.data.app.model.config.ArticleAudioMetadata;
 import com.fenrevia.noz_shz.data.app.model.config.AudioConfig;
 import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
 
-import app.article.ArticleFragment;
-import app.article.ArticlePresenter;
-import app.article.ArticleViewRef;
-import app.audio.AudioPlayerManager;
-import app.config.FeatureFlags;
+import article.ArticleFragment;
+import article.ArticlePresenter;
+import article.ArticleViewRef;
+import audio.AudioPlayerManager;
+import features.FeatureFlags;
 import app.core.ApiHeaders;
-import app.log.Logger;
+import logging.Logger;
 import app.login.AppUtils;
 import app.page.PageHost;
 import app.paywall.flow.MultiActionCallback;
@@ -38,10 +38,10 @@ import app.welrevan.MainViewModel;
 import app.script.ScriptCallback;
 import app.text.Strings;
 import app.tracking.ui.BaseTrackingFragment;
-import app.url.UrlUtils;
+import util.UrlUtils;
 import app.viewmodel.ActivityViewModel;
 
-import g2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URI;
 import java.util.Objects;
@@ -115,14 +115,14 @@ public final class NewsWebViewClient extends WebViewClient implements View.OnTou
             ((ArticleFragment) fragment).getActivity().onBackPressed();
             Intent intent2 = new Intent("extern_paywall_request");
             intent2.putExtra("extra_send_url_to_paywall", url);
-            App.broadcaster.send(intent2);
+            App.instance.sendLocalBroadcast(intent2);
             return;
         }
         if (url.startsWith("newsapp://")) {
             url = url.substring(10);
             MainViewModel viewModel = ((ArticleFragment) fragment).presenter.mainViewModel;
             Objects.requireNonNull(viewModel);
-            h_2.i(url, "ressortId");
+            Intrinsics.checkNotNullParameter(url, "ressortId");
             viewModel.selectedRessort.l(url);
             return;
         }
@@ -230,7 +230,7 @@ public final class NewsWebViewClient extends WebViewClient implements View.OnTou
         }
         if (FeatureFlags.authCookieEnabled) {
             String authId = ConsentFragment.authId;
-            h_2.i(view, "webView");
+            Intrinsics.checkNotNullParameter(view, "webView");
             if (authId != null) {
                 view.evaluateJavascript(Strings.stripIndent("\n                        document.cookie = \"authId=" + authId + "\";\n                    "), new ScriptCallback<>(view, authId));
             }
@@ -260,14 +260,14 @@ public final class NewsWebViewClient extends WebViewClient implements View.OnTou
             ArticlePresenter articlePresenter = articleFragment.presenter;
             if (!articlePresenter.audioDisabled && AudioRepository.HAS_AUDIO_FEATURE) {
                 if (urlHandled) {
-                    int articleId = AppUtils.articleIdFromUrl(url);
+                    int articleId = AppUtils.parseIdFromUrl(url);
                     if (articleId != 0) {
                         articlePresenter.articleUrl = url;
                         articlePresenter.loadAudio(articleId, url);
                     }
                 }
                 else {
-                    int articleId = AppUtils.articleIdFromUrl(articlePresenter.articleUrl);
+                    int articleId = AppUtils.parseIdFromUrl(articlePresenter.articleUrl);
                     if (articleId != 0) {
                         if (articlePresenter.audioRepository.existInCache(articleId)) {
                             ArticleViewRef articleView = articlePresenter.view;

@@ -19,13 +19,13 @@ import com.fenrevia.noz_shz.presentation.lib.ui.EmptyPlaylistViewHolder;
 
 import de.dk.newsapp.R;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.beans.PropertyChangeSupport;
 import java.util.List;
 import java.util.Stack;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.login.AppPreferences;
 import app.login.AppUtils;
@@ -37,7 +37,7 @@ import logging.Logger;
 
 import push.PushChannelApi;
 
-import text.StringUtils;
+import util.StringUtils;
 
 public final class WelreVanViewModel extends AndroidViewModel {
     public final Context applicationContext = d.getApplicationContext();
@@ -115,10 +115,10 @@ public final class WelreVanViewModel extends AndroidViewModel {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
         this.subscribeComponent = new SubscribeComponent();
-        this.configResortUseCase = App.Companion.getInstance().getAppComponent().getDataModule().getConfigResortUseCase();
-        this.sharedPreferencesModule = App.Companion.getInstance().getAppComponent().getSharedPreferencesModule();
+        this.configResortUseCase = App.Companion.getInstance().getComponent().getDataModule().getConfigResortUseCase();
+        this.sharedPreferencesModule = App.Companion.getInstance().getComponent().getSharedPreferencesModule();
         this.quickMenuStore = AppPreferences.INSTANCE;
-        this.pushSubscription = new ChannelSubscriptionManager(new PushChannelApi(), this.configResortUseCase, App.Companion.getInstance().getAppComponent().getThreadingModule(), this.sharedPreferencesModule);
+        this.pushSubscription = new ChannelSubscriptionManager(new PushChannelApi(), this.configResortUseCase, App.Companion.getInstance().getComponent().getThreadingModule(), this.sharedPreferencesModule);
         // isPushEnabled reads sharedPreferencesModule, so that field must be assigned first, as it
         // is above.
         MutableLiveData<Boolean> pushEnabledLiveData = new MutableLiveData<>(Boolean.valueOf(isPushEnabled()));
@@ -219,7 +219,7 @@ public final class WelreVanViewModel extends AndroidViewModel {
         } else {
             isLocal = false;
         }
-        Logger.Tree logger = Logger.tree;
+        timber.log.Timber.Forest logger = Logger.tree;
         logger.d("fabquick quickmenu: " + list);
         logger.d("fabquick ressortId: %s lokales = %s", ressort.id, Boolean.valueOf(isLocal));
         if (!list.contains(ressortId)) {
@@ -289,7 +289,7 @@ public final class WelreVanViewModel extends AndroidViewModel {
      */
     public final void onFabQuickmenuClicked(String ressortId, String ressortTitle, boolean shouldCloseFab) {
         List<String> quickmenuRessorts = this.quickMenuStore.getQuickmenuRessorts();
-        Logger.Tree logger = Logger.tree;
+        timber.log.Timber.Forest logger = Logger.tree;
         logger.d("fabQuickmenuClicked old quickmenu: %s", quickmenuRessorts);
         if (Intrinsics.areEqual(ressortId, this.quickMenuStore.getLocationId()) && FeatureFlags.localRessortAvailable) {
             ressortId = "lokales";

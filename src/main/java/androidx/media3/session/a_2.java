@@ -2,14 +2,12 @@ package androidx.media3.session;
 
 import android.os.Bundle;
 
-import androidx.media3.common.Bundleable;
-
 /**
  * Immutable value written to a Bundle by toBundle(); the extras Bundle is copied on construction.
  */
-public final class a_2 implements Bundleable {
+public final class a_2 {
 
-  public final o0_2 a;
+  public final SessionCommand a;
 
   public final int c;
 
@@ -22,7 +20,7 @@ public final class a_2 implements Bundleable {
   public final boolean g;
 
   public a_2(
-      final o0_2 sessionCommand,
+      final SessionCommand sessionCommand,
       final int resultCode,
       final int extra,
       final CharSequence message,
@@ -45,7 +43,6 @@ public final class a_2 implements Bundleable {
     return Integer.toString(field, Character.MAX_RADIX);
   }
 
-  @Override
   public Bundle toBundle() {
     Bundle bundle = new Bundle();
     // The command is optional; when it is null, key "0" is left out of the Bundle.
@@ -59,6 +56,4 @@ public final class a_2 implements Bundleable {
     bundle.putBoolean(a(5), g);
     return bundle;
   }
-
-  public static final creators.LabeledCommandCreator h = creators.LabeledCommandCreator.INSTANCE;
 }

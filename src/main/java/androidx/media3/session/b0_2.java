@@ -4,9 +4,9 @@ import androidx.media3.common.Player;
 
 import app.article.ArticleFilter;
 import app.article.ArticlePagerPresenter;
-import flags.FeatureFlags;
+import features.FeatureFlags;
 import app.ressort.FrontpagePresenter;
-import functions.Combiner;
+import io.reactivex.functions.BiFunction;
 import functions.Consumer2;
 import app.login.AppUtils;
 import app.login.SessionManager;
@@ -22,8 +22,8 @@ import app.paywall.flow.PlayerEventCallback;
 import app.paywall.flow.ReleaseDrawer;
 import scheduling.EventScheduler;
 import sync.SyncGuard;
-import tasks.PrefResultCallback;
-import tasks.PrefTask;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import transport.EventContext;
 import transport.EventRecord;
 
@@ -51,7 +51,7 @@ import tv.calbeto.android.play.apiv3.transactions.TransactionHandler;
  * method decide how c, d and e are cast, so every creator must pass them in the order its branch
  * expects.
  */
-public final class b0_2 implements ListenerQueue.Event, SyncGuard.Block, PrefTask, Combiner, Consumer2, com.pushwoosh.internal.platform.utils.b_2, ResponseListener {
+public final class b0_2 implements ListenerQueue.Event, SyncGuard.Block, ObservableOnSubscribe, BiFunction, Consumer2, com.pushwoosh.internal.platform.utils.b_2, ResponseListener {
 
     public final int a;
 
@@ -96,7 +96,7 @@ public final class b0_2 implements ListenerQueue.Event, SyncGuard.Block, PrefTas
     }
 
     @Override
-    public void subscribe(PrefResultCallback callback) {
+    public void subscribe(ObservableEmitter callback) {
         // Type 3 subscribes a key pair. Every other type saves a ressort list, so an unexpected
         // type falls through to that cast.
         switch (a) {

@@ -2,13 +2,11 @@ package androidx.media3.session;
 
 import android.os.Bundle;
 
-import androidx.media3.common.Bundleable;
-
 /**
  * Bundle form of a command code, custom action, sequence and extras. Keys "0" to "3" come from
  * a(int).
  */
-public final class b_2 implements Bundleable {
+public final class b_2 {
 
   public final int a;
 
@@ -32,7 +30,6 @@ public final class b_2 implements Bundleable {
     return Integer.toString(field, 36);
   }
 
-  @Override
   public Bundle toBundle() {
     Bundle bundle = new Bundle();
     bundle.putInt(a(0), a);
@@ -41,6 +38,4 @@ public final class b_2 implements Bundleable {
     bundle.putBundle(a(3), e);
     return bundle;
   }
-
-  public static final creators.ActionInfoCreator f = creators.ActionInfoCreator.INSTANCE;
 }

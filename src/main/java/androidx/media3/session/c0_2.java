@@ -5,9 +5,9 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
-public class c0_2 implements n_2.c_2 {
+public class c0_2 {
 
-  public final class b_2 extends MediaControllerCompat.a_2 {
+  public final class b_2 extends MediaControllerCompat.Callback {
 
     public c0_2 e;
 
@@ -22,13 +22,13 @@ public class c0_2 implements n_2.c_2 {
 
   public Context a;
   public d_2 g;
-  public n_2 b;
-  public t0_2 c;
+  public MediaController b;
+  public SessionToken c;
 
   public static final class c_2 {
-    public m0_2 a;
+    public PlayerInfo a;
 
-    public com.google.common.collect.w_2<androidx.media3.session.a_2> b;
+    public com.google.common.collect.ImmutableList<androidx.media3.session.a_2> b;
 
   }
 
@@ -43,26 +43,26 @@ public class c0_2 implements n_2.c_2 {
   }
 
   /**
-   * Browser connection callback. b() and c() both end in the same call on the n_2 held in field b.
+   * Browser connection callback. Suspension and failure both release the controller held in field b.
    */
-  public final class a_2 extends MediaBrowserCompat.c_2 {
+  public final class a_2 extends MediaBrowserCompat.ConnectionCallback {
     @Override
-    public final void b() {
-        c0_2.this.b.a0();
+    public final void onConnectionSuspended() {
+        c0_2.this.b.release();
     }
     @Override
-    public final void c() {
-        c0_2.this.b.a0();
+    public final void onConnectionFailed() {
+        c0_2.this.b.release();
     }
     @Override
-    public final void a() {
+    public final void onConnected() {
 
         c0_2 mediaControllerImpl = c0_2.this;
         MediaBrowserCompat mediaBrowserCompat = mediaControllerImpl.f;
         // The browser may not be set yet. Then no token is handed to O and nothing further
         // happens.
         if (mediaBrowserCompat != null) {
-            mediaControllerImpl.O(mediaBrowserCompat.b());
+            mediaControllerImpl.O(mediaBrowserCompat.getSessionToken());
         }
     }
   }

@@ -13,7 +13,7 @@ import common.Pair;
 import events.ControllerEvent;
 import functions.Consumer2;
 import app.login.AppUtils;
-import logging.ErrorReporter;
+import logging.Logger;
 import app.welrevan.MainViewModel;
 import media.Consumer;
 import media.Equality;
@@ -89,7 +89,7 @@ public final class e0_2 implements Consumer, g0_2.a_2, Consumer2 {
               reload = true;
             }
             ArrayList<MenuRessortEntry> entries = new ArrayList<>();
-            ConfigMenuRessort ressort = AppUtils.findRessort("ece_frontpage", config.menuRessorts);
+            ConfigMenuRessort ressort = AppUtils.findRessortById("ece_frontpage", config.menuRessorts);
             // Stores the opposite of reload, so the flag is false exactly when this pass reloads.
             presenter.preferences.setOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_ece_frontpage", !reload);
             // The frontpage entry is always first and is the only one built here with the selected
@@ -100,7 +100,7 @@ public final class e0_2 implements Consumer, g0_2.a_2, Consumer2 {
             ((ZenreRiaFragment) presenter.view).progressView.setVisibility(8);
             ((ZenreRiaFragment) presenter.view).showPages(pages);
           } catch (Exception e) {
-            ErrorReporter.report(e);
+            Logger.log(e);
           }
           return;
         }

@@ -7,10 +7,10 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 import futures.DirectExecutor;
 import futures.FutureResult;
 import media.Checks;
-import tasks.PrefResultCallback;
-import tasks.PrefTask;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class f0_2 implements g0_2.a_2, PrefTask {
+public final class f0_2 implements g0_2.a_2, ObservableOnSubscribe {
 
     public final int a;
 
@@ -29,7 +29,7 @@ public final class f0_2 implements g0_2.a_2, PrefTask {
     }
 
     @Override
-    public void subscribe(PrefResultCallback callback) {
+    public void subscribe(ObservableEmitter callback) {
         SharedPreferencesWrapper.subscribeKeyIndex((SharedPreferencesWrapper) c, (String) d, a, callback);
     }
 

@@ -6,8 +6,8 @@ import com.fenrevia.noz_shz.presentation.page.settings.audio.AudioSettingsFragme
 
 import app.login.AppUtils;
 
-import functions.ActionTask;
-import functions.Consumer;
+import rx.ActionTask;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 

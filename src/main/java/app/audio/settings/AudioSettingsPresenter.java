@@ -28,7 +28,7 @@ import dialogs.NetworkDialog;
 
 import mvp.Presenter;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import app.tracking.ui.BaseTrackingFragment;
 
@@ -72,9 +72,9 @@ public final class AudioSettingsPresenter implements Presenter<AudioSettingsView
      * Detaches a view from the presenter.
      */
     @Override
-    public void detachView() {
+    public void detach() {
         this.view = null;
-        // subscribeComponent is not set by the constructor; it must be assigned before detachView,
+        // subscribeComponent is not set by the constructor; it must be assigned before detach,
         // or this throws a NullPointerException.
         subscribeComponent.dispose();
     }
@@ -125,7 +125,7 @@ public final class AudioSettingsPresenter implements Presenter<AudioSettingsView
 
                 // Tracking carries the item title and article id only when the playing item has
                 // article metadata; otherwise all three audio fields are null.
-                PlaylistItem currentPlayingItem = App.instance.audioPlayer.getCurrentPlayingItem();
+                PlaylistItem currentPlayingItem = App.instance.audioPlayerWidget.getCurrentPlayingItem();
                 if (currentPlayingItem != null) {
                     PlaylistItemArticleMetadata articleMetaData = currentPlayingItem.articleMetaData;
                     if (articleMetaData != null) {
@@ -201,7 +201,7 @@ public final class AudioSettingsPresenter implements Presenter<AudioSettingsView
         String itemType = null;
         boolean articleFound = false;
 
-        PlaylistItem currentPlayingItem = App.instance.audioPlayer.getCurrentPlayingItem();
+        PlaylistItem currentPlayingItem = App.instance.audioPlayerWidget.getCurrentPlayingItem();
         if (currentPlayingItem != null) {
             PlaylistItemArticleMetadata articleMetaData = currentPlayingItem.articleMetaData;
             if (articleMetaData != null) {

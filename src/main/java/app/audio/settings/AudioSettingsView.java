@@ -1,9 +1,9 @@
 package app.audio.settings;
 
-import mvp.BaseView;
+import mvp.View2;
 
 /**
  * Marker type; the presenter casts it to AudioSettingsFragment and BaseTrackingFragment.
  */
-public interface AudioSettingsView extends BaseView {
+public interface AudioSettingsView extends View2 {
 }

@@ -2,7 +2,7 @@ package app.audio.settings;
 
 import dialogs.NetworkDialog;
 
-import functions.ActionTask;
+import rx.ActionTask;
 
 import app.tracking.ui.BaseTrackingFragment;
 

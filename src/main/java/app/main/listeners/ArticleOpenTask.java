@@ -14,7 +14,7 @@ import functions.NoArgFunction;
 
 import java.util.ArrayList;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import logging.Logger;
 
@@ -75,7 +75,7 @@ public final class ArticleOpenTask implements NoArgFunction {
             }
         } catch (Exception ex) {
             // Any failure is logged and swallowed; Unit is returned either way.
-            Logger.error(ex);
+            Logger.log(ex);
         }
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.main.listeners;
 
 import functions.NoArgFunction;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Select 0 returns Boolean.TRUE and any other value returns Unit. The shared instances avoid

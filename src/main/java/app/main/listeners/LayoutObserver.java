@@ -10,7 +10,7 @@ import app.welrevan.WelreVanViewModel;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import de.dk.newsapp.R;
 
@@ -36,8 +36,8 @@ public final class LayoutObserver implements Observer {
                 // Null or empty text hides the FAB completely instead of showing an empty button.
                 fragment.welreVan.setVisibility(AppUtils.isNullOrEmpty(fabState.text) ? View.GONE : View.VISIBLE);
                 fragment.welreVan.setText(fabState.text);
-                fragment.welreVan.setTextColor(ColorCompat.getColorStateList(fragment.getContext(), fabState.textColorRes));
-                fragment.welreVan.setBackgroundTintList(ColorCompat.getColorStateList(fragment.getContext(), fabState.backgroundColorRes));
+                fragment.welreVan.setTextColor(ContextCompat.getColorStateList(fragment.getContext(), fabState.textColorRes));
+                fragment.welreVan.setBackgroundTintList(ContextCompat.getColorStateList(fragment.getContext(), fabState.backgroundColorRes));
                 break;
             default:
                 boolean shouldShow = (boolean) o;

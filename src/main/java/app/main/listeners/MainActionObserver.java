@@ -19,7 +19,7 @@ import app.dispatch3.DispatchingCallback;
 
 import app.tracking.ui.BaseTrackingFragment;
 
-import util.BundleUtils;
+import app.login.AppUtils;
 
 public final class MainActionObserver implements Observer {
     public final MainPresenter presenter;
@@ -39,9 +39,9 @@ public final class MainActionObserver implements Observer {
             case 0: {
                 ((MainFragment) this.presenter.view).setBottomBarVisible(false);
                 MainView view = this.presenter.view;
-                Bundle bundle = BundleUtils.bundleOf("event_category", "account", "event_action", "user_login_begin",
+                Bundle bundle = AppUtils.createBundle("event_category", "account", "event_action", "user_login_begin",
                         "event_label", "paywall");
-                ((BaseTrackingFragment) view).trackEvent("user_login_begin", bundle);
+                ((BaseTrackingFragment) view).logFirebaseEvent("user_login_begin", bundle);
                 FragmentManager childFragmentManager = ((MainFragment) this.presenter.view).getChildFragmentManager();
                 BackStackRecord backStackRecord = new BackStackRecord(childFragmentManager);
                 Fragment fragment = new LoginFragment();

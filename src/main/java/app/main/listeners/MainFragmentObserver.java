@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.devicelimit.DevicelimitFragment;
 
-import config.FeatureFlags;
+import features.FeatureFlags;
 
 import de.dk.newsapp.R;
 

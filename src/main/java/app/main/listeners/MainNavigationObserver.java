@@ -46,7 +46,7 @@ public final class MainNavigationObserver implements Observer {
                 String target = (String) obj;
                 // The literal "push" navigates to notifications. A null target throws here.
                 if (target.equals("push")) {
-                    ((MainFragment) this.presenter.view).navigate(R.id.action_main_to_notification_fragment);
+                    ((MainFragment) this.presenter.view).navigateTo(R.id.action_main_to_notification_fragment);
                 } else {
                     // Any other target waits for the ressort config, which is loaded on the IO
                     // scheduler and handled on the main one. The subscription is kept in

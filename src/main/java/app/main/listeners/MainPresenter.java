@@ -6,7 +6,7 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import audioplayer.AudioPlayerFragment;
+import audio.AudioPlayerFragment;
 
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -17,13 +17,13 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.settings.audio.AudioSettingsFragment;
 
-import config.FeatureFlags;
+import features.FeatureFlags;
 
 import de.dk.newsapp.R;
 
 import dialog.ActionErrorInfo;
 import dialog.DefaultErrorInfo;
-import dialog.DrawerMenu;
+import menu.DrawerMenu;
 
 import java.beans.PropertyChangeEvent;
 import java.util.Objects;
@@ -34,7 +34,7 @@ import mvp.Presenter;
 
 import app.playlist.RessortLinkAction;
 
-import reactive.DisposableBag;
+import disposable.DisposableBag;
 
 import app.welrevan.MainViewModel;
 import app.welrevan.WelreVanViewModel;

@@ -1,10 +1,10 @@
 package app.main.listeners;
 
-import mvp.BaseView;
+import mvp.View2;
 
 /**
  * Empty marker type. MainPresenter casts every instance to MainFragment.
  */
-public interface MainView extends BaseView {
+public interface MainView extends View2 {
 
 }

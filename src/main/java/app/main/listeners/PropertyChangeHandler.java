@@ -79,7 +79,7 @@ public final class PropertyChangeHandler implements PropertyChangeListener {
                     case "pcsUpdatePlayerStateAction":
                         // The new value must be a non-null Boolean, since it is unboxed.
                         final boolean playerStateOn = (Boolean) event.getNewValue();
-                        AudioPlayerManager.instance.updatePlayerState(playerStateOn);
+                        AudioPlayerManager.INSTANCE.updatePlayerState(playerStateOn);
                         break;
                     default:
                         break;

@@ -10,7 +10,7 @@ import de.dk.newsapp.R;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import onboarding.PushPresenter;
+import push.PushPresenter;
 
 import app.tracking.ui.BaseTrackingFragment;
 

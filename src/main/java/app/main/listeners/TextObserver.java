@@ -8,7 +8,7 @@ import app.welrevan.WelreVanViewModel;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Select 0 styles quickMenuFab from a FabState. Any other value shows or hides fabContainer from a
@@ -31,8 +31,8 @@ public final class TextObserver implements Observer {
             case 0: WelreVanViewModel.FabState quickFabState = (WelreVanViewModel.FabState) o;
                 // Unlike the push FAB, this one is never hidden when its text is empty.
                 fragment.quickMenuFab.setText(quickFabState.text);
-                fragment.quickMenuFab.setTextColor(ColorCompat.getColorStateList(fragment.getContext(), quickFabState.textColorRes));
-                fragment.quickMenuFab.setBackgroundTintList(ColorCompat.getColorStateList(fragment.getContext(), quickFabState.backgroundColorRes));
+                fragment.quickMenuFab.setTextColor(ContextCompat.getColorStateList(fragment.getContext(), quickFabState.textColorRes));
+                fragment.quickMenuFab.setBackgroundTintList(ContextCompat.getColorStateList(fragment.getContext(), quickFabState.backgroundColorRes));
                 break;
             default: Boolean areFabsShown = (Boolean) o;
                 // The value must be a non-null Boolean, since it is unboxed.

@@ -12,7 +12,7 @@ import features.FeatureFlags;
 
 import functions.NoArgFunction;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import logging.Logger;
 
@@ -51,7 +51,7 @@ public final class UrlOpenTask implements NoArgFunction {
                     }
                 } catch (Exception ex) {
                     // Failures are logged and swallowed, so the caller still gets Unit.
-                    Logger.error(ex);
+                    Logger.log(ex);
                 }
                 break;
             default:

@@ -6,7 +6,7 @@ import constants.KnownClassIds;
 
 import ids.ClassId;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import playbackstate.PlaybackState;
 

@@ -1,7 +1,7 @@
 package app.paywall.data;
 
-import kotlinrt.Intrinsics;
-import textutil.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import util.StringUtils;
 
 import java.util.List;
 

@@ -32,7 +32,7 @@ import dispatch.TripleTargetAction;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import kotlinrt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.login.AppUtils;
 import app.login.CoroutineSessionManager;
@@ -44,7 +44,7 @@ import playerrx.PlayerResultCallback;
 import playerrx.PlayerTaskCallback;
 import app.ressort.FrontpagePresenter;
 import rx.ActionTask;
-import rx.Consumer2;
+import functions.Consumer2;
 import app.tracking.ui.BaseTrackingFragment;
 
 import tv.calbeto.android.play.apiv3.APIManager;

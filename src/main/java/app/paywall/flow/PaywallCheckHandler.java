@@ -10,7 +10,7 @@ import dispatch.TripleTargetAction;
 import app.login.SessionManager;
 import menu.ErrorInfo;
 import rx.ActionTask;
-import rx.Consumer2;
+import functions.Consumer2;
 
 /**
  * run loads the config and feeds it into accept on a new handler with the same drawer and step.

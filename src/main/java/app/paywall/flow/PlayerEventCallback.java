@@ -22,7 +22,7 @@ import playerrx.PlayerTaskCallback;
 import results.ResultData;
 import results.ResultHandler;
 import rx.ActionTask;
-import rx.Consumer2;
+import functions.Consumer2;
 
 import tv.calbeto.android.play.Media;
 import tv.calbeto.android.play.apiv3.APIManager;
@@ -119,7 +119,7 @@ public final class PlayerEventCallback implements Consumer2, ActionTask, PlayerT
                 // Logs the exception with the web service status as the format argument.
                 final Exception exception = (Exception) primaryTarget;
                 final Object[] args = {((WebServiceException) secondaryTarget).getStatus()};
-                Logger.tree.error(exception, "Unhandled WebServiceException - status %s", args);
+                Logger.tree.e(exception, "Unhandled WebServiceException - status %s", args);
                 break;
             }
             case 3: {

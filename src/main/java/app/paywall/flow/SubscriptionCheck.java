@@ -13,7 +13,7 @@ import features.FeatureFlags;
 import app.login.ChannelSubscriptionManager;
 import app.login.SessionManager;
 import pager.ArticlePager;
-import urlutil.UrlUtils;
+import util.UrlUtils;
 
 /**
  * Serves two uses; the untyped fields hold the arguments of whichever constructor was called.

@@ -1,19 +1,17 @@
 package app.rx.completable;
 
-import com.google.common.collect.f0_2;
-
-import disposal.DisposableHelper;
-
-import disposables.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Cancellable;
+import io.reactivex.internal.disposables.CancellableDisposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import plugins.ErrorHandler;
-
-import reactive.Completable;
-import reactive.CompletableEmitter;
-import reactive.CompletableObserver;
-import reactive.CompletableOnSubscribe;
 
 /**
  * Each subscription gets its own CreateEmitter, and the source runs with it.
@@ -34,7 +32,7 @@ public final class CompletableCreate extends Completable {
         try {
             source.subscribe(emitter);
         } catch (Throwable th) {
-            f0_2.P(th);
+            Exceptions.throwIfFatal(th);
             Object current = emitter.get();
             DisposableHelper disposed = DisposableHelper.DISPOSED;
             Disposable andSet;
@@ -57,7 +55,7 @@ public final class CompletableCreate extends Completable {
             if (!delivered) {
                 // A throw after a completion, an error or a dispose cannot be delivered, so it is
                 // reported rather than lost.
-                ErrorHandler.report(th);
+                RxJavaPlugins.onError(th);
             }
         }
     }
@@ -76,7 +74,8 @@ public final class CompletableCreate extends Completable {
         /**
          * Completes at most once; after dispose or an earlier terminal signal it does nothing.
          */
-        public final void complete() {
+        @Override
+        public final void onComplete() {
             if (!(get() == DisposableHelper.DISPOSED)) {
                 Disposable andSet = getAndSet(DisposableHelper.DISPOSED);
                 if (andSet != DisposableHelper.DISPOSED) {
@@ -90,6 +89,49 @@ public final class CompletableCreate extends Completable {
                     }
                 }
             }
+        }
+
+        @Override
+        public final void onError(Throwable t) {
+            if (!tryOnError(t)) {
+                RxJavaPlugins.onError(t);
+            }
+        }
+
+        @Override
+        public final boolean tryOnError(Throwable t) {
+            if (t == null) {
+                t = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+            }
+            if (get() != DisposableHelper.DISPOSED) {
+                Disposable andSet = getAndSet(DisposableHelper.DISPOSED);
+                if (andSet != DisposableHelper.DISPOSED) {
+                    try {
+                        downstream.onError(t);
+                    } finally {
+                        if (andSet != null) {
+                            andSet.dispose();
+                        }
+                    }
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public final void setDisposable(Disposable d) {
+            DisposableHelper.set(this, d);
+        }
+
+        @Override
+        public final void setCancellable(Cancellable c) {
+            setDisposable(new CancellableDisposable(c));
+        }
+
+        @Override
+        public final boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override

@@ -1,12 +1,11 @@
 package app.rx.schedulers;
 
-import errors.ExceptionHelper;
-
-import scheduling.ComputationScheduler;
-import scheduling.IoScheduler;
-import scheduling.NewThreadScheduler;
-import scheduling.SchedulerConfig;
-import scheduling.SingleScheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.Objects;
 
@@ -27,27 +26,27 @@ public final class Schedulers {
         try {
             Objects.requireNonNull(NewThreadHolder.instance, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
-            throw ExceptionHelper.wrap(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
         try {
             Objects.requireNonNull(IoHolder.instance, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
-            throw ExceptionHelper.wrap(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
         SingleScheduler single;
         try {
             single = SingleHolder.instance;
             Objects.requireNonNull(single, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
-            throw ExceptionHelper.wrap(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
         scheduler = single;
-        SchedulerConfig defaultConfig = SchedulerConfig.DEFAULT;
-        SchedulerConfig defaultConfigAgain = SchedulerConfig.DEFAULT;
+        TrampolineScheduler defaultConfig = TrampolineScheduler.instance();
+        TrampolineScheduler defaultConfigAgain = TrampolineScheduler.instance();
         try {
             Objects.requireNonNull(ComputationHolder.instance, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
-            throw ExceptionHelper.wrap(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
     }
 

@@ -54,12 +54,12 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback
 import de.dk.newsapp.R;
 
 import dialogs.DialogRunner;
-import errors.ErrorInfo;
-import flags.FeatureFlags;
+import menu.ErrorInfo;
+import features.FeatureFlags;
 import logging.Logger;
 import paywall.PaywallDialogFragment;
 import rating.RatingDialogFragment;
-import tasks.ActionTask;
+import rx.ActionTask;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public abstract class BaseTrackingFragment extends Fragment {
 
         String baseUrl = "";
         try {
-            baseUrl = App.instance.getAppComponent().getSharedPreferencesModule().getStringSynchronously(C1Component.PRECONDITION_URL_BASE_KEY, "");
+            baseUrl = App.instance.getComponent().getSharedPreferencesModule().getStringSynchronously(C1Component.PRECONDITION_URL_BASE_KEY, "");
         } catch (Exception e) { }
         localList.add(Event.URL.initValue(baseUrl));
         localList.add(Event.CMS_ID.initValue("cms"));
@@ -250,7 +250,7 @@ public abstract class BaseTrackingFragment extends Fragment {
         params.putString("content_id", id);
         params.putString("content_name", category);
         params.putString("content_category", page);
-        firebaseAnalytics.a.zzI(params);
+        firebaseAnalytics.setDefaultEventParameters(params);
     }
 
     /**
@@ -353,7 +353,7 @@ public abstract class BaseTrackingFragment extends Fragment {
 
         // The config fetch runs only when the App tracker field is set.
         if (App.instance.tracker != null) {
-            subscribeComponent.subscribeT(App.instance.appComponent.getDataModule().getConfigResortUseCase().getConfig(), new DispatchingCallback(this, articleUrl, 24));
+            subscribeComponent.subscribeT(App.instance.getComponent().getDataModule().getConfigResortUseCase().getConfig(), new DispatchingCallback(this, articleUrl, 24));
         }
     }
 
@@ -412,8 +412,8 @@ public abstract class BaseTrackingFragment extends Fragment {
     @SuppressLint({"CheckResult"})
     public final void loadConfigThen(ActionTask task) {
         AppUtils.createObservable()
-                .subscribeOn(App.instance.getAppComponent().getThreadingModule().getIoScheduler())
-                .observeOn(App.instance.getAppComponent().getThreadingModule().getMainScheduler())
+                .subscribeOn(App.instance.getComponent().getThreadingModule().getIoScheduler())
+                .observeOn(App.instance.getComponent().getThreadingModule().getMainScheduler())
                 .subscribe(new DispatchingCallback(this, task, 25), new SwitchingCallback(this, 3));
     }
 
@@ -421,7 +421,7 @@ public abstract class BaseTrackingFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Must be assigned before the SessionManager below, which receives it.
-        sharedPreferencesModule = App.instance.getAppComponent().getSharedPreferencesModule();
+        sharedPreferencesModule = App.instance.getComponent().getSharedPreferencesModule();
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         trackingHelper = new SessionManager(sharedPreferencesModule, null);
     }
@@ -441,7 +441,7 @@ public abstract class BaseTrackingFragment extends Fragment {
         if (diffSec >= 30) {
             lastResumeTime = resumeTime;
             try {
-                App.instance.getAppComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.CheckInappSubscription(FeatureFlags.inappSubscriptionCheck));
+                App.instance.getComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.CheckInappSubscription(FeatureFlags.subscriptionSku));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -541,7 +541,7 @@ public abstract class BaseTrackingFragment extends Fragment {
         firebaseAnalytics.setUserProperty("publication_title", location);
         firebaseAnalytics.setUserProperty("client_id", clientId);
         FirebaseAnalytics firebaseAnalytics2 = firebaseAnalytics;
-        firebaseAnalytics2.a.zzM(AppUtils.getTempC1UserId(sharedPreferencesModule));
+        firebaseAnalytics2.setUserId(AppUtils.getTempC1UserId(sharedPreferencesModule));
     }
 
     /**
@@ -578,7 +578,7 @@ public abstract class BaseTrackingFragment extends Fragment {
     }
 
     public final C1Connector getConnector2() {
-        return App.instance.getAppComponent().getC1Component().getConnector();
+        return App.instance.getComponent().getC1Component().getConnector();
     }
 
 }

@@ -8,9 +8,9 @@ import android.net.Uri;
 
 import com.fenrevia.noz_shz.presentation.page.onboarding.splash.SplashFragment;
 
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function0;
 import logging.Logger;
-import tasks.ActionTask;
+import rx.ActionTask;
 
 /**
  * Dialog button listener whose action is chosen by kind. The target must be the type that kind
@@ -32,14 +32,14 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
             case 0:
                 ActionTask actionTask = (ActionTask) this.target;
                 try {
-                    actionTask.runTask();
+                    actionTask.run();
                     return;
                 } catch (Exception e) {
                     Logger.log(e);
                     return;
                 }
             case 1:
-                Callback2 callback2 = (Callback2) this.target;
+                Function0 callback2 = (Function0) this.target;
                 callback2.invoke();
                 return;
             default:

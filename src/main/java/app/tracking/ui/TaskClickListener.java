@@ -3,7 +3,7 @@ package app.tracking.ui;
 import android.content.DialogInterface;
 
 import logging.Logger;
-import tasks.ActionTask;
+import rx.ActionTask;
 
 /**
  * Runs the task on every button click. Exceptions are logged and swallowed.
@@ -19,7 +19,7 @@ public final class TaskClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(final DialogInterface dialog, final int id) {
         try {
-            task.runTask();
+            task.run();
         } catch (Exception e) {
             Logger.log(e);
         }

@@ -41,7 +41,7 @@ public final class UserPropertiesCallback implements WebServiceCallback<C1Connec
         // A null array gives an empty list. In-app subscribers also get the billing product ids
         // appended.
         ArrayList productIds = productIdArray != null ? new ArrayList(Arrays.asList(productIdArray)) : new ArrayList();
-        BillingHelper inappProductModule = App.instance.getAppComponent().getBillingHelper();
+        BillingHelper inappProductModule = App.instance.getComponent().getBillingHelper();
         if (inappProductModule.isUserSubscriber()) {
             productIds.addAll(inappProductModule.getProductIds());
         }
@@ -58,7 +58,7 @@ public final class UserPropertiesCallback implements WebServiceCallback<C1Connec
         } else if (productIdStr.contains("basis")) {
             abo = UserAboStatus.BASIS;
             aboStr = "basis";
-        } else if (App.instance.getAppComponent().getBillingHelper().isUserSubscriber()) {
+        } else if (App.instance.getComponent().getBillingHelper().isUserSubscriber()) {
             abo = UserAboStatus.INAPPABO;
             aboStr = "inappabo";
         } else {
@@ -67,7 +67,7 @@ public final class UserPropertiesCallback implements WebServiceCallback<C1Connec
         }
         owner.sharedPreferencesModule.putStringSynchronously("tracking_user_properties_customer_type_key", aboStr);
 
-        App.instance.getAppComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.OnC1DidTrack(abo));
+        App.instance.getComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.OnC1DidTrack(abo));
 
         String[] action = new String[0];
         ActionGroup action_groups = response.getAction_groups();

@@ -31,13 +31,13 @@ import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import com.sourcepoint.gdpr_cmplibrary.NativeMessage;
 import com.sourcepoint.gdpr_cmplibrary.b_2;
 
-import compat.ResourceAccess;
+import androidx.core.content.ContextCompat;
 
 import de.dk.newsapp.R;
 
 import errors.CmpError;
 
-import g2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 
@@ -79,7 +79,7 @@ public class ConsentFragment extends BaseTrackingFragment {
         if (d_2.u) {
             // Use the tracking id as AUTH_ID when the flag is enabled
             authId = getConnector2().getTrackingId();
-            Logger.log.i("CMP AUTH_ID (C1): %s", authId);
+            Logger.tree.i("CMP AUTH_ID (C1): %s", authId);
         } else {
             // Generate a random AUTH_ID and persist it so it stays stable across calls
             String randomAuthId = sharedPreferencesModule2.getStringSynchronously("generated_random_auth_id", null);
@@ -95,7 +95,7 @@ public class ConsentFragment extends BaseTrackingFragment {
                 sharedPreferencesModule2.putStringSynchronously("generated_random_auth_id", randomAuthId);
             }
             authId = randomAuthId;
-            Logger.log.i("CMP AUTH_ID (gen): %s", authId);
+            Logger.tree.i("CMP AUTH_ID (gen): %s", authId);
         }
         com.sourcepoint.gdpr_cmplibrary.a_2 cmpConfig = new com.sourcepoint.gdpr_cmplibrary.a_2(accountId, propertyName, pmId, pmConfig, getContext());
         cmpConfig.c = new ConsentFragmentCallbackA(this);
@@ -165,7 +165,7 @@ public class ConsentFragment extends BaseTrackingFragment {
             try {
                 NavHostFragment.y(this).k(args);
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.log(e);
             }
         }
     }
@@ -213,7 +213,7 @@ public class ConsentFragment extends BaseTrackingFragment {
             // Initialization runs under the TrackingSdk class lock so that concurrent callers are
             // serialized.
             synchronized (TrackingSdk.class) {
-                h_2.i(context, "applicationContext");
+                Intrinsics.checkNotNullParameter(context, "applicationContext");
                 TrackingSdk.initialize(context);
             }
             TrackingSdk.setEnabled(isAdsEnabled);
@@ -229,10 +229,10 @@ public class ConsentFragment extends BaseTrackingFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         subscribeComponent2 = new SubscribeComponent();
-        this.transparentColor = ResourceAccess.getColor(App.Companion.getInstance(), R.color.transparent);
-        this.textColor = ResourceAccess.getColor(App.Companion.getInstance(), R.color.consent_fragment_text);
-        this.whiteColor = ResourceAccess.getColor(App.Companion.getInstance(), R.color.white);
-        buttonBackground = ResourceAccess.getDrawable(App.Companion.getInstance(), R.drawable.background_input_button);
+        this.transparentColor = ContextCompat.getColor(App.Companion.getInstance(), R.color.transparent);
+        this.textColor = ContextCompat.getColor(App.Companion.getInstance(), R.color.consent_fragment_text);
+        this.whiteColor = ContextCompat.getColor(App.Companion.getInstance(), R.color.white);
+        buttonBackground = ContextCompat.getDrawable(App.Companion.getInstance(), R.drawable.background_input_button);
     }
 
     @Override

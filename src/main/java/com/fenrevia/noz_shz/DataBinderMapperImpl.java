@@ -4,7 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import bindings.EpoxyRessortBinding;
 import bindings.EpoxyRessortDividerBinding;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * Maps this module's data-binding layouts to their generated binding classes.
  */
-public class DataBinderMapperImpl extends b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * The values 1–5 must match the switch cases below. SparseIntArray.get returns 0 for unknown
      * layouts, so those return null.
@@ -36,16 +37,16 @@ public class DataBinderMapperImpl extends b_2 {
     }
 
     @Override
-    public final List<b_2> a() {
+    public final List<DataBinderMapper> collectDependencies() {
         // Mappers of library modules, consulted for layouts that this module does not declare.
-        ArrayList<b_2> result = new ArrayList<b_2>(2);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.airbnb.epoxy.databinding.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = layoutIdToType.get(layoutId);
         if (localizedLayoutId > 0) {
             // The root view's tag must equal the exact "layout/<name>_0" string. A missing tag
@@ -87,6 +88,47 @@ public class DataBinderMapperImpl extends b_2 {
                 }
             }
         }
+        return null;
+    }
+
+    /**
+     * None of these layouts has a merge root, so no binding spans several root views.
+     */
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    /**
+     * Maps a root view's tag "layout/<name>_0" back to its layout; 0 for a tag of another module.
+     */
+    @Override
+    public final int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/epoxy_layout_data_binding_ressort_0":
+                return R.layout.epoxy_layout_data_binding_ressort;
+            case "layout/epoxy_layout_data_binding_ressort_divider_0":
+                return R.layout.epoxy_layout_data_binding_ressort_divider;
+            case "layout/epoxy_layout_data_binding_ressort_header_0":
+                return R.layout.epoxy_layout_data_binding_ressort_header;
+            case "layout/epoxy_layout_data_binding_section_header_0":
+                return R.layout.epoxy_layout_data_binding_section_header;
+            case "layout/epoxy_layout_data_binding_selected_ressort_0":
+                return R.layout.epoxy_layout_data_binding_selected_ressort;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * The bindings of this module take their values through setters and declare no binding
+     * variables, so no variable id has a name here.
+     */
+    @Override
+    public final String convertBrIdToString(int localId) {
         return null;
     }
 }

@@ -2,22 +2,27 @@ package com.fenrevia.noz_shz;
 
 import android.app.Application;
 
-import dagger.hilt.android.internal.managers.d_2;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
 import app.core.AppInjector;
 
-import we.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_App extends Application implements b_2 {
+public abstract class Hilt_App extends Application implements GeneratedComponentManager<Object> {
     public boolean injected = false;
 
-    public final d_2 componentManager =
-            new d_2(new e_2() {});
+    public final ApplicationComponentManager componentManager =
+            new ApplicationComponentManager(new ComponentSupplier() {
+                @Override
+                public Object get() {
+                    return new AppInjector((App) Hilt_App.this);
+                }
+            });
 
     @Override
-    public final Object m() {
-        return this.componentManager.m();
+    public final Object generatedComponent() {
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -26,7 +31,7 @@ public abstract class Hilt_App extends Application implements b_2 {
         // again.
         if (!injected) {
             injected = true;
-            AppInjector injector = (AppInjector) m();
+            AppInjector injector = (AppInjector) generatedComponent();
             App app = (App) this;
             injector.inject();
         }

@@ -20,8 +20,8 @@ object FroomleService {
         getFroomleNetworkModule()?.let { froomleNetworkModule ->
             compositeDisposable.add(
                     froomleNetworkModule.sendPageVisitEvent(PageVisitEventRequestBody(list))
-                            .subscribeOn(App.instance.appComponent.threadingModule.ioScheduler)
-                            .observeOn(App.instance.appComponent.threadingModule.mainScheduler)
+                            .subscribeOn(App.instance.component.threadingModule.ioScheduler)
+                            .observeOn(App.instance.component.threadingModule.mainScheduler)
                             .subscribe(
                                     { response -> Timber.d("Froomle Event response " + response?.success) },
                                     { error -> error.printStackTrace() }
@@ -75,7 +75,7 @@ object FroomleService {
      */
     private fun getFroomleNetworkModule(): FroomleNetworkModule? {
         // May be null, in which case sendEvent skips the request.
-        return App.instance.appComponent.froomleNetworkModule
+        return App.instance.component.froomleNetworkModule
     }
 
     /**

@@ -19,7 +19,7 @@ public final class ConnectionNetworkTypeObserver implements Observer {
 
         // A null model or a disconnected state writes nothing.
         if (type != null && type.getIsConnected()) {
-            SharedPreferencesModule module = App.instance.getAppComponent().getSharedPreferencesModule();
+            SharedPreferencesModule module = App.instance.getComponent().getSharedPreferencesModule();
 
             switch (type.getType()) {
                 case 0:

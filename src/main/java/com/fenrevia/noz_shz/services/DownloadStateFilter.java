@@ -1,8 +1,8 @@
 package com.fenrevia.noz_shz.services;
 
-import ec.AudioPlayerManager;
+import audio.AudioPlayerManager;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 /**
  * Keeps ids whose download state is neither 1 (started) nor 3 (queued), so no download is started

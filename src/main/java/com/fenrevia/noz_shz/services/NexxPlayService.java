@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import app.article.ArticleFilter;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.eventbus.AudioStatusObserver;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -34,18 +36,17 @@ import com.fenrevia.noz_shz.presentation.lib.ui.PlaylistItemMapper;
 
 import de.dk.newsapp.R;
 
-import ec.AudioPlayerManager;
+import audio.AudioPlayerManager;
 import ec.PlaylistOrderComparator;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import lj.k_2;
+import kotlin.text.StringsKt;
 
 import app.welrevan.MainViewModel;
 
@@ -62,6 +63,8 @@ import tv.calbeto.android.play.enums.Event;
 import tv.calbeto.android.play.player.IPlayer;
 
 import app.connection.ConnectionLiveData;
+
+import timber.log.Timber;
 
 /**
  * Wraps the NexxPLAY player for audio playback and downloads and receives audio commands through
@@ -93,13 +96,13 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
 
     public NexxPlayService(Activity activity) {
         this.activity = activity;
-        this.audioRepository = App.instance.getAppComponent().getDataModule().getAudioRepository();
+        this.audioRepository = App.instance.getComponent().getDataModule().getAudioRepository();
 
         // The overridden download, delete and storage methods below are the callbacks this
         // observer is given.
         new AudioStatusObserver(
                 App.instance
-                        .getAppComponent()
+                        .getComponent()
                         .getDataModule()
                         .getAppEventBus(),
                 this
@@ -116,7 +119,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
         this.lifecycleOwner = (LifecycleOwner) activity;
         this.activity = activity;
 
-        this.lifecycleOwner.getLifecycle().a(new LifecycleObserver() {
+        this.lifecycleOwner.getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             public void connectListener() {
                 // subscription stays null until the first ON_RESUME and is disposed on every
@@ -148,7 +151,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                     public void onPlayerError(String errorType, String errorMessage) {
                         String message = errorType + " - " + errorMessage;
 
-                        mk.a_2.a.i("[PLAYER] onPlayerError " + message);
+                        Timber.i("[PLAYER] onPlayerError " + message);
 
                         // The first matching keyword wins, and the raw message is still sent to
                         // reportError.
@@ -165,7 +168,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                         // builds a new player with its own listener.
                         player.removePlaystateListener(this);
 
-                        mk.a_2.a.i("[PLAYER] Reinitialize Player after error");
+                        Timber.i("[PLAYER] Reinitialize Player after error");
 
                         playlistManager.setPlaying(false);
                         attachActivity(activity);
@@ -176,7 +179,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                     public void onPlayerEvent(final NexxPLAYNotification.IPlayerEvent iEvent) {
                         String event = iEvent.getEvent();
 
-                        mk.a_2.a.i("[PLAYER] onPlayerEvent %s", event);
+                        Timber.i("[PLAYER] onPlayerEvent %s", event);
 
                         // A failed cast or null in the event body or data is logged here instead
                         // of escaping the player callback.
@@ -184,7 +187,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                             if (Event.downloadstarted.name().equals(event)) {
                                 String mediaId = (String) iEvent.getBody().get("externalReference");
                                 AudioPlayerManager.INSTANCE.downloadStore.putInt(mediaId, 1);
-                                audioViewModel.downloadStarted.i(mediaId);
+                                audioViewModel.downloadStarted.postValue(mediaId);
                             } else if (Event.downloadprogress.name().equals(event)) {
                                 Object data = iEvent.getData();
                                 float progress = ((Float) ((Map) data).get("progress")).floatValue();
@@ -198,7 +201,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                                 // error throws and lands in the catch below.
                                 if (error.equals("file exists already")) {
                                     AudioPlayerManager.INSTANCE.downloadStore.putInt(mediaId, 2);
-                                    audioViewModel.downloadDone.i(mediaId);
+                                    audioViewModel.downloadDone.postValue(mediaId);
 
                                 } else {
                                     // A null mediaId skips the error count, but the state reset
@@ -207,16 +210,16 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                                         audioRepository.countDownloadError(mediaId);
                                     }
 
-                                    mk.a_2.a.e("Download Error %s", "mediaId:" + mediaId + ", " + error);
+                                    Timber.e("Download Error %s", "mediaId:" + mediaId + ", " + error);
 
                                     AudioPlayerManager.INSTANCE.resetDownloadState(mediaId);
                                     removeDownloadedItem(mediaId);
-                                    audioViewModel.downloadFailed.i(mediaId);
+                                    audioViewModel.downloadFailed.postValue(mediaId);
                                 }
                             } else if (Event.downloadready.name().equals(event)) {
                                 String mediaId = (String) iEvent.getBody().get("externalReference");
                                 AudioPlayerManager.INSTANCE.downloadStore.putInt(mediaId, 2);
-                                audioViewModel.downloadDone.i(mediaId);
+                                audioViewModel.downloadDone.postValue(mediaId);
                             } else if (Event.pause.name().equals(event)) {
                                 AudioPlayerManager.INSTANCE.setPlaying(false);
                             } else if (Event.play.name().equals(event)) {
@@ -225,7 +228,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                                 advancePlaylist(NexxPlayService.this);
                             }
                         } catch (Exception ex) {
-                            mk.a_2.a(ex);
+                            Timber.e(ex);
                         }
                     }
 
@@ -237,7 +240,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                     // Log state
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, IPlayer.State state) {
-                        mk.a_2.a.i("[PLAYER] onPlayerStateChanged " + playWhenReady + ", state=" + state);
+                        Timber.i("[PLAYER] onPlayerStateChanged " + playWhenReady + ", state=" + state);
                     }
                 }
         );
@@ -305,7 +308,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                 }
             }
         } catch (Exception ex) {
-            mk.a_2.a(ex);
+            Timber.e(ex);
         }
     }
 
@@ -325,7 +328,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
     }
 
     public final void resetItemPlaylistState(int articleId) {
-        audioViewModel.getItemPlaylistState(articleId).l(AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST);
+        audioViewModel.getItemPlaylistState(articleId).setValue(AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST);
         App.instance.sendLocalBroadcast(new Intent("playlist_item_state_updated"));
     }
 
@@ -378,12 +381,12 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
      */
     public final void reportError(String type, String message) {
         try {
-            t9.f_2 crash = t9.f_2.a();
-            crash.b(message);
+            FirebaseCrashlytics crash = FirebaseCrashlytics.getInstance();
+            crash.log(message);
             type = type == null ? "" : type;
-            crash.c(new Throwable(type));
+            crash.recordException(new Throwable(type));
         } catch (Exception e) {
-            mk.a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -391,7 +394,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
         try {
             // Dismiss a snackbar that is still showing
             if (snackbar != null) {
-                snackbar.b(3);
+                snackbar.dismiss();
             }
 
             String closeTitle = activity.getString(R.string.close_error_view);
@@ -403,31 +406,30 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                     // Dismisses whatever the snackbar field holds at click time, which is the most
                     // recently shown snackbar.
                     if (snackbar != null) {
-                        snackbar.b(3);
+                        snackbar.dismiss();
                     }
                 }
             };
-            Button actionView = ((SnackbarContentLayout) localSnackbar.view.getChildAt(0)).getActionView();
+            Button actionView = ((SnackbarContentLayout) ((ViewGroup) localSnackbar.getView()).getChildAt(0)).getActionView();
 
             // The close action is shown only when the close label is non-empty.
             if (!TextUtils.isEmpty(closeTitle)) {
-                localSnackbar.hasAction = true;
                 actionView.setVisibility(View.VISIBLE);
                 actionView.setText(closeTitle);
-                actionView.setOnClickListener(new x8.g_2(localSnackbar, listener));
+                localSnackbar.setAction(closeTitle, listener);
             } else {
                 actionView.setVisibility(View.GONE);
                 actionView.setOnClickListener(null);
-                localSnackbar.hasAction = false;
+                localSnackbar.setAction(null, null);
             }
 
-            ((SnackbarContentLayout) localSnackbar.view.getChildAt(0)).getActionView().setTextColor(Color.WHITE);
+            ((SnackbarContentLayout) ((ViewGroup) localSnackbar.getView()).getChildAt(0)).getActionView().setTextColor(Color.WHITE);
             this.snackbar = localSnackbar;
 
-            TextView tv = (TextView) localSnackbar.view.findViewById(R.id.snackbar_text);
+            TextView tv = (TextView) localSnackbar.getView().findViewById(R.id.snackbar_text);
             // Error texts may wrap to three lines.
             tv.setMaxLines(3);
-            snackbar.l();
+            snackbar.show();
 
             reportError(errorType, errorMessage);
         } catch (Exception e) {
@@ -491,7 +493,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
 
     @Override
     public final void downloadWholePlaylist() {
-        SharedPreferencesModule sharedPreferences = App.instance.getAppComponent().getSharedPreferencesModule();
+        SharedPreferencesModule sharedPreferences = App.instance.getComponent().getSharedPreferencesModule();
         AudioConfig audioConfiguration = playlistManager.audioConfig;
         String userId = AppUtils.getTempC1UserId(sharedPreferences);
 
@@ -505,7 +507,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
         ) {
             AudioPlayerManager manager = playlistManager;
             // Playlist ids kept by PlaylistItemFilter, in PlaylistOrderComparator order.
-            List<String> playlistIds = (List<String>) Collection$_EL.stream(manager.items)
+            List<String> playlistIds = (List<String>) manager.items.stream()
                     .filter(PlaylistItemFilter.INSTANCE)
                     .sorted(new PlaylistOrderComparator(manager))
                     .map(PlaylistItemMapper.INSTANCE)
@@ -521,7 +523,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                 Object value = entry.getValue();
                 // Only entries whose value is the Integer 2 count as finished. Keys rejected by
                 // the excludedKey check are skipped.
-                if (!k_2.l0(key, (String) downloadStore.excludedKey, false) && value instanceof Integer && value.equals(2)) {
+                if (!StringsKt.startsWith(key, (String) downloadStore.excludedKey, false) && value instanceof Integer && value.equals(2)) {
                     doneIds.add(key);
                 }
             }
@@ -530,7 +532,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
             if (!playlistIds.isEmpty()) {
                 // Drops ids that ArticleFilter rejects against the finished ones, then those
                 // already in state 1 or 3.
-                playlistIds = (List<String>) Collection$_EL.stream(playlistIds)
+                playlistIds = (List<String>) playlistIds.stream()
                         .filter(new ArticleFilter(allValidIds, 1))
                         .filter(DownloadStateFilter.INSTANCE)
                         .collect(Collectors.toList());
@@ -559,7 +561,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
         BigDecimal roundWithoutDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_UP);
 
         String finalDiskSpace = roundWithoutDecimal + " MB";
-        audioViewModel.usedStorage.i(finalDiskSpace);
+        audioViewModel.usedStorage.postValue(finalDiskSpace);
     }
 
     @Override
@@ -586,7 +588,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
             if (AudioRepository.HAS_AUDIO_FEATURE) {
                 audioViewModel.propertyChangeSupport.firePropertyChange("pcsSetAudioProgressBar", null, Integer.valueOf(durationSeconds));
             }
-            audioViewModel.playingItem.l(null);
+            audioViewModel.playingItem.setValue(null);
         }
 
         if (

@@ -26,7 +26,7 @@ public class NOZAppWidgetProvider extends AppWidgetProvider {
         if (intent.getAction().equals("com.fenrevia.noz_shz.widget.articleClickAction") && intent.getExtras() != null) {
             String stringExtra = intent.getStringExtra("widget_open_article_arg");
             if (stringExtra != null) {
-                Logger.log.i("Article clicked in the widget. JSON = %s", stringExtra);
+                Logger.tree.i("Article clicked in the widget. JSON = %s", stringExtra);
                 // Hand the article JSON on to the app's entry activity.
                 Bundle bundle = new Bundle();
                 bundle.putString("widget_open_article_arg", stringExtra);
@@ -38,7 +38,7 @@ public class NOZAppWidgetProvider extends AppWidgetProvider {
                 intent2.setFlags(268468224);
                 context.startActivity(intent2);
             } else {
-                Logger.log.e("Article JSON Extra is Null..", new Object[0]);
+                Logger.tree.e("Article JSON Extra is Null..", new Object[0]);
             }
         } else if ("com.fenrevia.noz_shz.widget.actionRefresh".equals(intent.getAction())) {
             Toast.makeText(context, "aktualisieren", 0).show();

@@ -17,8 +17,8 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import de.dk.newsapp.R;
 
-import functions.Consumer2;
-import functions.Function2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,15 +26,15 @@ import java.util.List;
 
 import app.login.AppUtils;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import model.RessortJsonModel;
+import app.json.RessortJsonModel;
 
 import reactive.Single;
 
-import disposables.DisposableBag;
+import disposable.DisposableBag;
 
-import text.StringUtils;
+import util.StringUtils;
 
 /**
  * Supplies the list rows for the widget, one factory per widget intent.
@@ -69,7 +69,7 @@ public class NOZWidgetService extends RemoteViewsService {
         public final Single<List<RessortJsonModel>> loadArticles() {
             // The second function receives the config together with the fetched ressort list, so
             // both are available when building the teasers.
-            return this.configResortUseCase.fetchConfig().flatMap(new Function2() {
+            return this.configResortUseCase.fetchConfig().flatMap(new Function() {
                 @Override
                 public final Object apply(Object obj) {
                     // The front-page ressort is looked up by id, and its list is fetched with
@@ -77,7 +77,7 @@ public class NOZWidgetService extends RemoteViewsService {
                     String url = AppUtils.findRessortById("ece_frontpage", ((Config) obj).menuRessorts).url;
                     return configResortUseCase.getRessortList(DataSourceStrategy.CLOUD_ONLY, url, "?r=android-widget");
                 }
-            }, new Consumer2() {
+            }, new BiFunction() {
                 // Flattens the front page ressorts into numbered teasers.
                 @Override
                 public final Object apply(Object obj, Object obj2) {
@@ -172,7 +172,7 @@ public class NOZWidgetService extends RemoteViewsService {
             try {
                 // get() blocks until the bitmap arrives, which a RemoteViewsFactory may do. If
                 // loading fails, the row keeps its text and has no image.
-                remoteViews.setImageViewBitmap(R.id.articleImage, ImageLoader.getInstance().load(ressortJsonModel.article.imageSmall).get());
+                remoteViews.setImageViewBitmap(R.id.articleImage, Picasso.get().load(ressortJsonModel.article.imageSmall).get());
             } catch (Exception e) {
                 Log.e("NOZWidgetService", e.getMessage());
             }

@@ -24,7 +24,7 @@ import settings.C1SettingsHolder;
 
 import app.login.SessionManager;
 
-import errors.ErrorConsumer;
+import errors.ErrorHandler;
 
 /**
  * Builds a C1Connector from stored preferences and App.config, registers the device, then
@@ -119,27 +119,27 @@ public class C1Component {
         App.sessionDebugState.processingFunction = "initPreconditionSettings";
 
         C1ConnectorSettings settings = new C1ConnectorSettings();
-        ErrorConsumer errorConsumer = SessionManager.errorConsumer;
+        io.reactivex.functions.Consumer<Throwable> errorConsumer = ErrorHandler.DEFAULT;
 
         // If a preference read throws, the error is ignored and the empty-string default is kept,
         // so the connector still gets built.
         String url = "";
         try {
-            url = App.instance.getAppComponent().getSharedPreferencesModule().getStringSynchronously(PRECONDITION_URL_BASE_KEY, "");
+            url = App.instance.getComponent().getSharedPreferencesModule().getStringSynchronously(PRECONDITION_URL_BASE_KEY, "");
         } catch (Exception ignored) {
         }
         settings.setApiBaseUrl(url);
 
         String cip_url = "";
         try {
-            cip_url = App.instance.getAppComponent().getSharedPreferencesModule().getStringSynchronously(PRECONDITION_CIP_URL_BASE_KEY, "");
+            cip_url = App.instance.getComponent().getSharedPreferencesModule().getStringSynchronously(PRECONDITION_CIP_URL_BASE_KEY, "");
         } catch (Exception ignored) {
         }
         settings.setCipBaseUrl(cip_url);
 
         String storeId = "";
         try {
-            storeId = App.instance.getAppComponent().getSharedPreferencesModule().getStringSynchronously(PRECONDITION_STORE_ID_KEY, "");
+            storeId = App.instance.getComponent().getSharedPreferencesModule().getStringSynchronously(PRECONDITION_STORE_ID_KEY, "");
         } catch (Exception ignored) {
         }
         settings.setStoreId(storeId);
@@ -182,7 +182,7 @@ public class C1Component {
 
         // This is reset first so the flag reflects only this attempt. Only onSuccess sets it back
         // to true.
-        App.sessionDebugState.deviceRegistered = false;
+        App.sessionDebugState.isDeviceRegistered = false;
 
         try {
 
@@ -214,13 +214,13 @@ public class C1Component {
 
                     App.Companion companion1 = App.Companion;
                     App.Companion companion2 = App.Companion;
-                    App.sessionDebugState.deviceRegistered = true;
+                    App.sessionDebugState.isDeviceRegistered = true;
 
                     String serviceId = SessionManager.getServiceId();
                     C1Connector connector = mConnector;
                     // A failed device update is logged only, and session validation still follows.
                     try {
-                        connector.updateDeviceOnService(serviceId, null, new com.bumptech.glide.g_2());
+                        connector.updateDeviceOnService(serviceId, null, new app.login.CompletionVoidCallback(() -> { }));
                     } catch (Exception ex) {
                         Log.e("C1Utils", "c1UpdateDevice Error", ex);
                     }
@@ -246,7 +246,7 @@ public class C1Component {
         App.sessionDebugState.processingFunction = "c1ValidateServiceSession";
 
         // This becomes true only after the session's user data has been written to preferences.
-        App.sessionDebugState.c1ServiceSessionValidated = false;
+        App.sessionDebugState.isC1ServiceSessionValidated = false;
 
         // Every outcome (cancel, failure, success, or an exception thrown by this call) sets
         // c1ConnectorReady to TRUE. That releases waiters even when the session is not valid.
@@ -259,7 +259,7 @@ public class C1Component {
                     App.Companion companion2 = App.Companion;
                     App.sessionDebugState.processingFunction = "finished - onCancel";
 
-                    App.instance.c1ConnectorReady.l(Boolean.TRUE);
+                    App.instance.c1ConnectorReady.postValue(Boolean.TRUE);
                 }
 
                 @Override
@@ -268,7 +268,7 @@ public class C1Component {
                     App.Companion companion2 = App.Companion;
                     App.sessionDebugState.processingFunction = "finished - onFailure";
 
-                    App.instance.c1ConnectorReady.l(Boolean.TRUE);
+                    App.instance.c1ConnectorReady.postValue(Boolean.TRUE);
 
                     // Readiness is signalled first; the attempt to create a new session follows.
                     maybeRecreateSession();
@@ -289,25 +289,25 @@ public class C1Component {
                     String emailAddress = sessionResponse.getSession().getMasterdata().getEmail();
 
                     // The logged-in flag is stored before the user fields it belongs with.
-                    App.instance.getAppComponent().getSharedPreferencesModule().putBooleanSynchronously("is_user_logged_in_key", true);
+                    App.instance.getComponent().getSharedPreferencesModule().putBooleanSynchronously("is_user_logged_in_key", true);
 
                     // For example, "Ada" and "Lovelace" give "Ada Lovelace". A null part appears
                     // as the text "null".
                     String userName = firstName + " " + lastName;
-                    App.instance.getAppComponent().getSharedPreferencesModule().putStringSynchronously("user_name_key", userName);
+                    App.instance.getComponent().getSharedPreferencesModule().putStringSynchronously("user_name_key", userName);
 
-                    App.instance.getAppComponent().getSharedPreferencesModule().putStringSynchronously("user_email_key", emailAddress);
+                    App.instance.getComponent().getSharedPreferencesModule().putStringSynchronously("user_email_key", emailAddress);
 
-                    App.instance.getAppComponent().getSharedPreferencesModule().putStringSynchronously("user_gender_key", gender);
+                    App.instance.getComponent().getSharedPreferencesModule().putStringSynchronously("user_gender_key", gender);
 
-                    App.instance.getAppComponent().getSharedPreferencesModule().putStringSynchronously("c1_user_state_key", c1UserState);
+                    App.instance.getComponent().getSharedPreferencesModule().putStringSynchronously("c1_user_state_key", c1UserState);
 
-                    App.sessionDebugState.c1ServiceSessionValidated = true;
+                    App.sessionDebugState.isC1ServiceSessionValidated = true;
 
                     // The login event is posted last, so listeners see the stored user data and
                     // the ready state.
-                    App.instance.c1ConnectorReady.l(Boolean.TRUE);
-                    App.instance.getAppComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.OnLoginValidated(true));
+                    App.instance.c1ConnectorReady.postValue(Boolean.TRUE);
+                    App.instance.getComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.OnLoginValidated(true));
                 }
             });
         } catch (Exception ex) {
@@ -317,7 +317,7 @@ public class C1Component {
             App.sessionDebugState.processingFunction = "finished - Error";
             App.sessionDebugState.recordException(ex);
 
-            App.instance.c1ConnectorReady.l(Boolean.TRUE);
+            App.instance.c1ConnectorReady.postValue(Boolean.TRUE);
         }
     }
 
@@ -327,9 +327,9 @@ public class C1Component {
     private void maybeRecreateSession() {
         // Uses a new SessionManager on each call. Any exception is logged and not rethrown.
         try {
-            (new SessionManager(App.instance.appComponent.getSharedPreferencesModule(), null)).createSession(null);
+            (new SessionManager(App.instance.getComponent().getSharedPreferencesModule(), null)).createSession(null);
         } catch (Exception ex) {
-            Logger.logException(ex);
+            Logger.log(ex);
         }
     }
 }

@@ -1,10 +1,11 @@
 package com.fenrevia.noz_shz.component.module;
 
-import af.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
-import ze.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Provides the io and main thread schedulers.
@@ -38,11 +39,11 @@ public class ThreadingModule {
     }
 
     private Scheduler provideIoScheduler() {
-        return jg.a_2.b;
+        return Schedulers.io();
     }
 
     private Scheduler provideMainScheduler() {
         // A null field fails immediately with "scheduler == null" instead of caching null.
-        return Objects.requireNonNull(a_2.a, "scheduler == null");
+        return Objects.requireNonNull(AndroidSchedulers.mainThread(), "scheduler == null");
     }
 }

@@ -21,36 +21,23 @@ import android.view.ViewTreeObserver;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.window.layout.c_2;
-import androidx.window.layout.h_2;
-import androidx.window.layout.t_2;
-import androidx.window.layout.w_2;
+import androidx.window.java.layout.WindowInfoTrackerCallbackAdapter;
+import androidx.window.layout.DisplayFeature;
+import androidx.window.layout.FoldingFeature;
+import androidx.window.layout.WindowInfoTracker;
+import androidx.window.layout.WindowLayoutInfo;
 
-import j$.lang.Iterable$_EL;
-import j$.util.function.Consumer;
-
-import j5.a_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.concurrent.locks.ReentrantLock;
-
-import mj.o0_2;
-import mj.u0_2;
-import mj.y_2;
-
-import pj.e_2;
-
-import q4.b_2;
-
-import t0.d0_2;
+import java.util.function.Consumer;
 
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.util.InternalUtils;
 import tv.calbeto.android.play.util.Utils;
-
-import w6.j_2;
 
 public class DisplayObserver {
 
@@ -63,7 +50,7 @@ public class DisplayObserver {
 
 	private final List<ViewDimensionsChangeListener> viewDimensionsChangeListeners;
 
-	private b_2 windowInfoTracker;
+	private WindowInfoTrackerCallbackAdapter windowInfoTracker;
 
 	private LayoutStateChangeCallback layoutStateChangeCallback = new LayoutStateChangeCallback();
 	private boolean isMonitoring = false;
@@ -180,7 +167,7 @@ public class DisplayObserver {
 			Utils.log(TAG, "DEVICE " + (!hasHDR ? "DOES NOT SUPPORT" : "SUPPORTS") + " HDR");
 
 			if (DeviceManager.getInstance().isMobileDevice()) {
-				windowInfoTracker = new b_2(t_2.a_5.a(InternalUtils.getAppContext()));
+				windowInfoTracker = new WindowInfoTrackerCallbackAdapter(WindowInfoTracker.getOrCreate(InternalUtils.getAppContext()));
 
 				startPostureMonitoring();
 			}
@@ -225,24 +212,13 @@ public class DisplayObserver {
 
 			isMonitoring = true;
 
-			b_2 tracker = windowInfoTracker;
+			WindowInfoTrackerCallbackAdapter tracker = windowInfoTracker;
 			Activity activity = InternalUtils.getActivity(InternalUtils.getAppContext());
 			Executor executor = runOnUiThreadExecutor();
 			LayoutStateChangeCallback callback = layoutStateChangeCallback;
 
-			e_2 windowLayoutInfoFlow = tracker.b.a(activity);
-			ReentrantLock lock = tracker.c;
-			lock.lock();
-			try {
-				// register the callback only once, collecting layout changes on the given executor
-				if (tracker.d.get(callback) == null) {
-					y_2 scope = a7.b_2.a(new o0_2(executor));
-					tracker.d.put(callback,
-							j_2.O(scope, null, 0, new q4.a_2(windowLayoutInfoFlow, callback, null), 3));
-				}
-			} finally {
-				lock.unlock();
-			}
+			// register the callback only once, collecting layout changes on the given executor
+			tracker.addWindowLayoutInfoListener(activity, executor, callback);
 		}
 	}
 
@@ -250,22 +226,12 @@ public class DisplayObserver {
 		if (windowInfoTracker != null && isMonitoring) {
 			Utils.log(TAG, "STOP POSTURE MONITORING");
 
-			b_2 tracker = windowInfoTracker;
+			WindowInfoTrackerCallbackAdapter tracker = windowInfoTracker;
 			LayoutStateChangeCallback callback = layoutStateChangeCallback;
 
-			ReentrantLock lock = tracker.c;
-			lock.lock();
-			try {
-				// Clears the entry along with the job, so a later startPostureMonitoring can
-				// register again.
-				u0_2 job = (u0_2) tracker.d.get(callback);
-				if (job != null) {
-					job.a(null);
-				}
-				tracker.d.remove(callback);
-			} finally {
-				lock.unlock();
-			}
+			// Clears the entry along with the job, so a later startPostureMonitoring can
+			// register again.
+			tracker.removeWindowLayoutInfoListener(callback);
 
 			isMonitoring = false;
 		}
@@ -276,16 +242,16 @@ public class DisplayObserver {
 	 * the last one wins. The first non-null feature also ends posture monitoring, so later posture
 	 * changes are not tracked.
 	 */
-	public void updateFoldable(w_2 layoutStateInfo) {
+	public void updateFoldable(WindowLayoutInfo layoutStateInfo) {
 		Utils.log(TAG, "UPDATING FOLDABLE DETAILS");
 
-		if (layoutStateInfo.a.isEmpty()) {
+		if (layoutStateInfo.getDisplayFeatures().isEmpty()) {
 			isFoldable = false;
 
 			Utils.log(TAG, "DEVICE IS NOT FOLDABLE");
 		} else {
-			Iterable$_EL.forEach(layoutStateInfo.a, (Consumer<c_2>) foldingFeature -> {
-				h_2 oemFeature = (h_2) foldingFeature;
+			layoutStateInfo.getDisplayFeatures().forEach((Consumer<DisplayFeature>) foldingFeature -> {
+				FoldingFeature oemFeature = (FoldingFeature) foldingFeature;
 				if (oemFeature != null) {
 					isFoldable = true;
 
@@ -360,7 +326,7 @@ public class DisplayObserver {
 		int oldWidth = viewWidth;
 		int oldHeight = viewHeight;
 
-		if (playerView != null && d0_2.g_2.c(playerView)) {
+		if (playerView != null && ViewCompat.isLaidOut(playerView)) {
 			viewWidth = playerView.getWidth();
 			viewHeight = playerView.getHeight();
 
@@ -397,9 +363,9 @@ public class DisplayObserver {
 		// Listeners are called only on a real change. Moving from 1920/1080 to 1920/1080 fires
 		// nothing.
 		if (oldWidth != viewWidth || oldHeight != viewHeight) {
-			a_2 viewDimensionsChangeListenerIterator = a_2.g(viewDimensionsChangeListeners);
-			while (viewDimensionsChangeListenerIterator.a.hasNext()) {
-				onDimensionsChanged((ViewDimensionsChangeListener) viewDimensionsChangeListenerIterator.a.next());
+			Iterator<ViewDimensionsChangeListener> viewDimensionsChangeListenerIterator = viewDimensionsChangeListeners.iterator();
+			while (viewDimensionsChangeListenerIterator.hasNext()) {
+				onDimensionsChanged(viewDimensionsChangeListenerIterator.next());
 			}
 		}
 	}
@@ -514,9 +480,9 @@ public class DisplayObserver {
 	/**
 	 * Forwards each layout update from the tracker to updateFoldable.
 	 */
-	public class LayoutStateChangeCallback implements s0.a_2<w_2> {
+	public class LayoutStateChangeCallback implements androidx.core.util.Consumer<WindowLayoutInfo> {
 		@Override
-		public void accept(w_2 layoutStateChangeCallback) {
+		public void accept(WindowLayoutInfo layoutStateChangeCallback) {
 			updateFoldable(layoutStateChangeCallback);
 		}
 	}

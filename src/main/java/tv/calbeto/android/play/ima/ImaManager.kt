@@ -4,23 +4,25 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import androidx.media3.ui.PlayerView
-import c2.b_2
-import c2.c_2
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ima.ImaAdsLoader
+import androidx.media3.exoplayer.source.ConcatenatingMediaSource
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.ads.AdsMediaSource
+import androidx.media3.extractor.DefaultExtractorsFactory
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
 import com.google.ads.interactivemedia.v3.api.UiElement
 import com.google.common.collect.ImmutableSet
-import g2.k0_2
-import s1.i_2
-import s1.j_2
-import s3.a_2
 import tv.calbeto.android.play.Media
 import tv.calbeto.android.play.system.dto.AdModel
 import tv.calbeto.android.play.util.InternalUtils
 import tv.calbeto.android.play.util.Utils
-import app.callback.l_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -46,12 +48,12 @@ class ImaManager(
     var isPlaying = false
         private set
 
-    private val adsLoader: b_2
+    private val adsLoader: ImaAdsLoader
     /**
      * Used only in the constructor to build the SDK settings, and cleared by releasePlayer().
      */
     private var mSdkFactory: ImaSdkFactory? = ImaSdkFactory.getInstance()
-    private var player: l_2? = null
+    private var player: ExoPlayer? = null
     private var media: tv.calbeto.android.play.Media? = null
     private var aidValue: String? = null
 
@@ -60,8 +62,6 @@ class ImaManager(
     }
 
     init {
-        a_2.e(context)
-
         context.let { mContext ->
             val imaSdkSettings: ImaSdkSettings? = mSdkFactory?.createImaSdkSettings()
             imaSdkSettings?.language = language
@@ -78,21 +78,20 @@ class ImaManager(
             // The VAST and media timeouts arrive in seconds and are passed in milliseconds, so 8
             // becomes 8000. Without an adModel both are -1. A value that converts to zero or less
             // fails require and aborts construction.
-            val builder = b_2.a_2()
+            val builder = ImaAdsLoader.Builder(applicationContext)
             // timeouts from the ad model must be positive
-            val v = c_2.a_2(
-                TimeUnit.SECONDS.toMillis(10),
+            builder.setAdPreloadTimeoutMs(TimeUnit.SECONDS.toMillis(10))
+            builder.setVastLoadTimeoutMs(
                 if (adModel != null) TimeUnit.SECONDS.toMillis(adModel.vastTimeout.toLong()).toInt()
-                    .also { require(it > 0) } else -1,
+                    .also { require(it > 0) } else -1)
+            builder.setMediaLoadTimeoutMs(
                 if (adModel != null) TimeUnit.SECONDS.toMillis(adModel.mediaTimeout.toLong()).toInt()
                     .also { require(it > 0) }
-                else -1,
-                true,
-                true,
-                -1,
-                ImmutableSet.copyOf(companionViewGroupIds), this, this, imaSdkSettings
-            )
-            adsLoader = b_2(applicationContext, v, builder)
+                else -1)
+            builder.setFocusSkipButtonWhenAvailable(true).setPlayAdBeforeStartPosition(true)
+            builder.setAdUiElements(ImmutableSet.copyOf(companionViewGroupIds))
+            builder.setAdErrorListener(this).setAdEventListener(this).setImaSdkSettings(imaSdkSettings)
+            adsLoader = builder.build()
         }
     }
 
@@ -104,35 +103,35 @@ class ImaManager(
         this.media = media
 
         val userAgent: String? = InternalUtils.getUserAgent()
-        val httpFactory: j_2.a_2 = j_2.a_2()
+        val httpFactory: DefaultHttpDataSource.Factory = DefaultHttpDataSource.Factory()
         httpFactory.setUserAgent(userAgent)
-        val defaultDataSourceFactory: i_2.a_2 =
-            i_2.a_2(context, httpFactory)
-        val defaultMediaSourceFactory: g2.l_2 =
-            g2.l_2(defaultDataSourceFactory, p2.j_2())
+        val defaultDataSourceFactory: DefaultDataSource.Factory =
+            DefaultDataSource.Factory(context, httpFactory)
+        val defaultMediaSourceFactory: DefaultMediaSourceFactory =
+            DefaultMediaSourceFactory(defaultDataSourceFactory, DefaultExtractorsFactory())
         // every ad request is served by the shared IMA ads loader
         defaultMediaSourceFactory.setAdsLoaderProvider { adsLoader }
         defaultMediaSourceFactory.setAdViewProvider(playerView)
 
-        player = l_2.b_2(context)
+        player = ExoPlayer.Builder(context)
             .setMediaSourceFactory(defaultMediaSourceFactory).build()
 
         playerView.player = player
         // The loader must have the player before the ad source is set and prepared.
-        adsLoader.g(player)
-        playerView.d()
+        adsLoader.setPlayer(player)
+        playerView.hideController()
 
-        val adsPlayer: h2.b_2? = h2.b_2(
-            k0_2(),
-            s1.h_2(adUri),
+        val adsPlayer: AdsMediaSource? = AdsMediaSource(
+            ConcatenatingMediaSource(),
+            DataSpec(adUri),
             adType.name,
             defaultMediaSourceFactory,
             adsLoader, playerView
         )
-        player?.r0(adsPlayer)
+        player?.setMediaSource(adsPlayer!!)
         player?.prepare()
         // Starts the ad immediately only when playWhenReady is true.
-        player?.j(playWhenReady)
+        player?.playWhenReady = playWhenReady
     }
 
     override fun onAdError(adErrorEvent: AdErrorEvent) {
@@ -197,9 +196,9 @@ class ImaManager(
      * release because player is already null.
      */
     fun releasePlayer() {
-        adsLoader.g(null)
+        adsLoader.setPlayer(null)
         playerView.player = null
-        player?.n0()
+        player?.release()
         player = null
         mSdkFactory = null
     }

@@ -71,4 +71,10 @@ class MainThreadResponseHandler(private val origin: MediaManagerInterface.Respon
     override fun useOnlyOrigin(useOnlyOrigin: Boolean) {
         this.useOnlyOrigin = useOnlyOrigin
     }
+
+    companion object {
+        /** The posted error callback, as the shared dispatch runnable (kind 27) runs it. */
+        @JvmStatic
+        fun dispatchError(handler: MainThreadResponseHandler, e: Exception) = handler.origin.onMediaError(e)
+    }
 }

@@ -95,6 +95,11 @@ public class FileDownload {
         return filename;
     }
 
+    /** The download the execute() runnable starts, as the shared dispatch runnable runs it. */
+    public static void dispatchMessage(FileDownload fileDownload, String filename) {
+        fileDownload.performDownload(filename);
+    }
+
     public interface FileDownloadListener {
         void onProgress(float progress);
 

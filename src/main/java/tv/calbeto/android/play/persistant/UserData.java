@@ -3,7 +3,7 @@ package tv.calbeto.android.play.persistant;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import s0.c_2;
+import androidx.core.util.Pair;
 
 /**
  * Every method reopens the same private preferences file; mode 0 is Context.MODE_PRIVATE.
@@ -30,19 +30,19 @@ public class UserData {
         return this.context.getSharedPreferences(NEXX_PREFS_NAME, 0).getInt(NEXX_AB_TEST_VERSION_KEY, -1);
     }
 
-    public c_2<String, Integer> getSelectedAudioLanguage() {
+    public Pair<String, Integer> getSelectedAudioLanguage() {
         SharedPreferences settings = context.getSharedPreferences(NEXX_PREFS_NAME, 0);
         String language = settings.getString(NEXX_AUDIO_LANGUAGE_KEY, "");
         int audioDescription = settings.getInt(NEXX_AUDIO_LANGUAGE_DESCRIPTION_KEY, 0);
         // Defaults are an empty language and 0 when nothing was saved.
-        return new c_2<>(language, audioDescription);
+        return new Pair<>(language, audioDescription);
     }
 
-    public c_2<String, Integer> getSelectedCaptionLanguage() {
+    public Pair<String, Integer> getSelectedCaptionLanguage() {
         SharedPreferences settings = context.getSharedPreferences(NEXX_PREFS_NAME, 0);
         String language = settings.getString(NEXX_CAPTION_LANGUAGE_KEY, "");
         int audioDescription = settings.getInt(NEXX_CAPTION_AUDIO_DESCRIPTION_KEY, 0);
-        return new c_2<>(language, audioDescription);
+        return new Pair<>(language, audioDescription);
     }
 
     //GETTER

@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.BaseColumns;
 
-import i4.c_2;
-import i4.d_2;
+import androidx.tvprovider.media.tv.TvContractCompat;
+import androidx.tvprovider.media.tv.WatchNextProgram;
 
 import tv.calbeto.android.play.Media;
 import tv.calbeto.android.play.enums.PlayMode;
@@ -46,7 +46,7 @@ public class WatchNextHandler extends SQLiteOpenHelper {
         this.onCreate(this.getWritableDatabase());
     }
 
-    public d_2 buildProgram(Media media, PlayMode playmode, Float startAt, ThumbUrl thumbUrl) {
+    public WatchNextProgram buildProgram(Media media, PlayMode playmode, Float startAt, ThumbUrl thumbUrl) {
 
         String str = null;
         String contentURI = null;
@@ -109,43 +109,43 @@ public class WatchNextHandler extends SQLiteOpenHelper {
 
             Utils.log(TAG, "COMPUTED COVER: " + thumb);
 
-            final d_2.a_2 builder = new d_2.a_2();
-            builder.a.put("type", type);
-            builder.a.put("watch_next_type", 0);
-            builder.a.put("last_engagement_time_utc_millis", System.currentTimeMillis());
+            final WatchNextProgram.Builder builder = new WatchNextProgram.Builder();
+            builder.setType(type);
+            builder.setWatchNextType(0);
+            builder.setLastEngagementTimeUtcMillis(System.currentTimeMillis());
 
-            builder.a.put("title", title);
-            builder.a.put("live", playmode == PlayMode.live ? 1 : 0);
-            builder.a.put("duration_millis", duration);
-            builder.a.put("last_playback_position_millis", startPosition);
-            builder.a.put("start_time_utc_millis", 0L);
-            builder.a.put("end_time_utc_millis", 0L);
+            builder.setTitle(title);
+            builder.setLive(playmode == PlayMode.live);
+            builder.setDurationMillis(duration);
+            builder.setLastPlaybackPositionMillis(startPosition);
+            builder.setStartTimeUtcMillis(0L);
+            builder.setEndTimeUtcMillis(0L);
 
-            builder.a.put("content_id", str);
+            builder.setContentId(str);
             // From Android N the display-number text columns are filled; older versions get the
             // integer columns.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                builder.a.put("episode_display_number", String.valueOf(episode));
+                builder.setEpisodeNumber(String.valueOf(episode), episode);
             } else {
-                builder.a.put("episode_number", episode);
+                builder.setEpisodeNumber(episode);
 
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                builder.a.put("season_display_number", String.valueOf(season));
+                builder.setSeasonNumber(String.valueOf(season), season);
             } else {
-                builder.a.put("season_number", season);
+                builder.setSeasonNumber(season);
             }
 
-            builder.a.put("episode_title", previewValues);
+            builder.setEpisodeTitle(previewValues);
             String description = getDescription(media);
 
-            builder.a.put("short_description", description);
+            builder.setDescription(description);
             Uri thumbUri = Uri.parse(thumb);
-            builder.a.put("poster_art_uri", thumbUri == null ? null : thumbUri.toString());
-            builder.a.put("preview_video_uri", previewUri == null ? null : previewUri.toString());
-            builder.a.put("intent_uri", uri.toString());
+            builder.setPosterArtUri(thumbUri);
+            builder.setPreviewVideoUri(previewUri);
+            builder.setIntentUri(uri);
 
-            final d_2 p = new d_2(builder);
+            final WatchNextProgram p = builder.build();
             return p;
         }
         return null;
@@ -180,7 +180,7 @@ public class WatchNextHandler extends SQLiteOpenHelper {
                 Utils.log(TAG, "REMOVING PROGAM");
                 Context context = InternalUtils.getAppContext();
                 context.getContentResolver().delete(
-                        ContentUris.withAppendedId(c_2.a, programId), null, null);
+                        ContentUris.withAppendedId(TvContractCompat.WatchNextPrograms.CONTENT_URI, programId), null, null);
 
                 deleteProgramId(reference);
             }
@@ -197,7 +197,7 @@ public class WatchNextHandler extends SQLiteOpenHelper {
             return;
         }
 
-        d_2 program = buildProgram(media, playmode, startAt, thumbUrl);
+        WatchNextProgram program = buildProgram(media, playmode, startAt, thumbUrl);
         long programId;
         if (program != null) {
             programId = this.getExistingProgramId(reference);
@@ -208,7 +208,7 @@ public class WatchNextHandler extends SQLiteOpenHelper {
                 //do insert
                 Context context = InternalUtils.getAppContext();
                 Uri programUri = context.getContentResolver().insert(
-                        c_2.a, program.a());
+                        TvContractCompat.WatchNextPrograms.CONTENT_URI, program.toContentValues());
 
                 // Hold on to the ID, you need it if you want to update the program.
                 programId = ContentUris.parseId(programUri);
@@ -222,8 +222,8 @@ public class WatchNextHandler extends SQLiteOpenHelper {
 
                 Context context = InternalUtils.getAppContext();
 
-                context.getContentResolver().update(ContentUris.withAppendedId(c_2.a, programId),
-                        program.a(), null, null);
+                context.getContentResolver().update(ContentUris.withAppendedId(TvContractCompat.WatchNextPrograms.CONTENT_URI, programId),
+                        program.toContentValues(), null, null);
 
 
             }

@@ -1,13 +1,13 @@
 package com.fenrevia.noz_shz.data.app.repository;
 
-import bf.CompositeDisposable;
+import disposable.DisposableBag;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
 
 import df.Consumer;
 
-import p6.DefaultErrorConsumer;
+import errors.ErrorHandler;
 
 import ze.Observable;
 
@@ -17,7 +17,7 @@ import ze.Observable;
  */
 public class SubscribeComponent {
 
-    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private DisposableBag compositeDisposable = new DisposableBag();
 
     private ThreadingModule threadingModule;
 
@@ -25,7 +25,7 @@ public class SubscribeComponent {
      * App.instance and its component must exist before this is constructed.
      */
     public SubscribeComponent(){
-        threadingModule = App.instance.getAppComponent().getThreadingModule();
+        threadingModule = App.instance.getComponent().getThreadingModule();
     }
 
     /**
@@ -36,7 +36,7 @@ public class SubscribeComponent {
         compositeDisposable.add(observable
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .subscribe(onNext, DefaultErrorConsumer.INSTANCE));
+                .subscribe(onNext, ErrorHandler.DEFAULT));
     }
 
     public <T> void subscribeT(Observable<T> observable, Consumer<T> onNext, Consumer<? super Throwable> onError){
@@ -50,7 +50,7 @@ public class SubscribeComponent {
         compositeDisposable.dispose();
     }
 
-    public CompositeDisposable getCompositeDisposable(){
+    public DisposableBag getCompositeDisposable(){
         return compositeDisposable;
     }
 }

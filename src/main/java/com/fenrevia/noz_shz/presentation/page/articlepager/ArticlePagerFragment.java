@@ -19,10 +19,10 @@ import app.article.ArticlePagerAdapter;
 import app.article.ArticlePagerPresenter;
 import app.article.ArticlePagerView;
 import app.article.ConfigConsumer;
-import app.article.PropertyChangeHandler;
+import app.article.ArticlePagerListener;
 import app.article.UiObserver;
 import app.article.UiUpdateObserver;
-import app.article.ViewObserver;
+import app.article.ViewUpdateObserver;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.login.AppUtils;
-import app.login.DensityUtil;
+import app.login.ViewUtils;
 import app.login.LoginSession;
 
 import app.tracking.ui.BaseTrackingFragment;
@@ -55,29 +55,29 @@ import app.dispatch3.SwitchingTaskDispatcher;
 
 import app.paywall.data.ResortPageData;
 
-import ad.DebugDrawer;
+import debug.DebugDrawer;
 
 import app.paywall.flow.StandardDrawer;
 
-import yc.DrawerMenu;
+import menu.DrawerMenu;
 
-import v.ViewClickInfo;
+import click.ViewClickInfo;
 
-import w1.ThreadingHelper;
+import helper.ThreadingHelper;
 
-import dc.ActivityViewModel;
+import app.viewmodel.ActivityViewModel;
 
 import app.welrevan.MainViewModel;
 import app.welrevan.WelreVanViewModel;
 
-import bf.DisposableBag;
+import disposable.DisposableBag;
 
-import z6.FeatureFlags;
+import features.FeatureFlags;
 
 import od.ArticleBaseFragment;
-import od.ArticleFragment;
+import article.ArticleFragment;
 
-import vb.ArticleListener;
+import article.ArticleListener;
 
 public class ArticlePagerFragment extends BaseTrackingFragment
 	implements ArticlePagerView, ViewPager.OnPageChangeListener, View.OnClickListener, SwipeBackLayout.SwipeBackListener, NestedWebView.ScrollListener, ArticleListener {
@@ -172,7 +172,7 @@ public class ArticlePagerFragment extends BaseTrackingFragment
 	this.tooltipOverlay = inflate.findViewById(R.id.article_pager_tooltip_overlay);
 	this.tooltipLabel = inflate.findViewById(R.id.article_pager_tooltip_label);
 	this.tooltipInfoText = (TextView) inflate.findViewById(R.id.tooltip_infotext);
-	this.pageWidth = DensityUtil.getScreenWidth(layoutInflater.getContext());
+	this.pageWidth = ViewUtils.getScreenWidth(layoutInflater.getContext());
 	(this.swipeBackLayout = (SwipeBackLayout) inflate.findViewById(R.id.swipeBackLayout)).setDragEdge(SwipeBackLayout.DragEdge.TOP);
 	this.swipeBackLayout.setOnSwipeBackListener((SwipeBackLayout.SwipeBackListener) this);
 	this.swipeBackLayout.setShouldEndActivity(false);
@@ -193,7 +193,7 @@ public class ArticlePagerFragment extends BaseTrackingFragment
 	final FragmentActivity activity = this.requireActivity();
 	DrawerMenu drawerMenu;
 	// Only variant 1 picks the debug drawer. Every other value falls back to the standard one.
-	if (FeatureFlags.drawerVariant == 1) {
+	if (FeatureFlags.variant == 1) {
 	    drawerMenu = new DebugDrawer("ArticlePagerFragment", configResortUseCase, sharedPreferencesModule, activity);
 	} else {
 	    drawerMenu = new StandardDrawer("ArticlePagerFragment", configResortUseCase, sharedPreferencesModule, activity);
@@ -204,16 +204,16 @@ public class ArticlePagerFragment extends BaseTrackingFragment
 	// this view is destroyed, not the fragment.
 	final ArticlePagerPresenter pagerPresenter = new ArticlePagerPresenter(App.instance.getComponent().getThreadingModule(), ThreadingHelper.getConfigResortUseCase(App.instance), App.instance.getComponent().getDataModule().getSearchRepository(), App.instance.getComponent().getSharedPreferencesModule(), article_ID, string, string2, string3, stringArrayList, is_PUSHED, arg_ARTICLE_CALLER_FLAGS, this.getViewLifecycleOwner(), new ViewModelProvider(this.requireActivity()).get(ActivityViewModel.class), new ViewModelProvider(this.requireActivity()).get(MainViewModel.class), new ViewModelProvider(this).get(ArticleViewModel.class), new ViewModelProvider(this.requireActivity()).get(WelreVanViewModel.class), article_ID_OPENED_FROM_FROOMLE_RESSORT);
 	this.presenter = pagerPresenter;
-	// The view must be set before the observers below are created, because ViewObserver is built
+	// The view must be set before the observers below are created, because ViewUpdateObserver is built
 	// from pagerPresenter.view.
 	pagerPresenter.view = this;
 	pagerPresenter.loginSession = new LoginSession(pagerPresenter.sessionSource, this);
 	pagerPresenter.disposables = new DisposableBag();
-	pagerPresenter.stateHolder.propertyChangeSupport.addPropertyChangeListener(pagerPresenter.propertyChangeListener = new PropertyChangeHandler(pagerPresenter, 0));
+	pagerPresenter.stateHolder.propertyChangeSupport.addPropertyChangeListener(pagerPresenter.propertyChangeListener = new ArticlePagerListener(pagerPresenter, 0));
 	final LiveData contentState = pagerPresenter.contentViewModel.contentState;
 	final LifecycleOwner lifecycleOwner = pagerPresenter.lifecycleOwner;
 	final ArticlePagerView pagerView = pagerPresenter.view;
-	contentState.observe(lifecycleOwner, new ViewObserver(pagerView, 0));
+	contentState.observe(lifecycleOwner, new ViewUpdateObserver(pagerView, 0));
 	pagerPresenter.uiViewModel.uiState.observe(pagerPresenter.lifecycleOwner, pagerPresenter.uiObserver = new UiObserver(pagerPresenter, 1));
 	pagerPresenter.uiViewModel.uiUpdate.observe(pagerPresenter.lifecycleOwner, pagerPresenter.uiUpdateObserver = new UiUpdateObserver(pagerPresenter, 1));
 	pagerPresenter.subscribeAndTrack(pagerPresenter.configUseCase.getConfig(), new ConfigConsumer(pagerPresenter));
@@ -231,7 +231,7 @@ public class ArticlePagerFragment extends BaseTrackingFragment
     @Override
     public final void onDestroyView() {
 	// Disposes the presenter before the view-bound objects below are torn down.
-	this.presenter.dispose();
+	this.presenter.detach();
 	final ArticleFabFeature fabFeature = this.fabFeature;
 	// stickyDisposables may never have been created, hence the null check.
 	final DisposableBag stickyDisposables = fabFeature.stickyDisposables;

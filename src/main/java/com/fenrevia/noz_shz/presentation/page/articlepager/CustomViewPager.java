@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import mk.Logger;
+import logging.Logger;
 
 public class CustomViewPager extends ViewPager {
     /**

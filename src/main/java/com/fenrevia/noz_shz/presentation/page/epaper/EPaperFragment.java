@@ -28,14 +28,14 @@ import java.util.Objects;
 import epaper.EPaperPresenter;
 import epaper.EPaperView;
 
-import util.BundleUtils;
+import app.login.AppUtils;
 import app.login.ViewUtils;
 
 import app.tracking.ui.BaseTrackingFragment;
 
 import helper.ThreadingHelper;
 
-import rx.DisposableBag;
+import disposable.DisposableBag;
 
 import app.dispatch2.CallbackDispatcher;
 
@@ -112,7 +112,7 @@ public class EPaperFragment extends BaseTrackingFragment
 
     @Override
     public final void onStop() {
-        this.presenter.detachView();
+        this.presenter.detach();
         super.onStop();
     }
 
@@ -125,8 +125,8 @@ public class EPaperFragment extends BaseTrackingFragment
         // The tracking event is logged before the app launch is attempted.
         if (id == R.id.button_next || id == R.id.epaper_newspaper) {
             EPaperView view = presenter.view;
-            Bundle args = BundleUtils.bundleOf("event_category", "epaper", "event_action", "click");
-            ((BaseTrackingFragment) view).logEvent("epaper", args);
+            Bundle args = AppUtils.createBundle("event_category", "epaper", "event_action", "click");
+            ((BaseTrackingFragment) view).logFirebaseEvent("epaper", args);
             EPaperView view1 = presenter.view;
             String packageName = presenter.packageName;
             // presenter.view is cast to EPaperFragment, so this relies on onStart having attached

@@ -43,7 +43,7 @@ import app.callback.DispatchCallback;
 
 import helper.ThreadingHelper;
 
-import time.UrlUtils;
+import util.UrlUtils;
 
 import errors.ErrorHandler;
 
@@ -51,7 +51,7 @@ import logging.Logger;
 
 import navigation.NavigationHelper;
 
-import rx.DisposableBag;
+import disposable.DisposableBag;
 
 import app.welrevan.MainViewModel;
 
@@ -175,7 +175,7 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
                             .observeOn(presenter.threadingModule.getMainScheduler())
                             .subscribe(
                                     new DispatchCallback(presenter, 17),
-                                    ErrorHandler.INSTANCE));
+                                    ErrorHandler.DEFAULT));
         }
     }
 
@@ -190,7 +190,7 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
             if (audioPlayerWidget != null) {
                 PlayerPresenter playerPresenter = audioPlayerWidget.getPresenter();
                 Objects.requireNonNull(playerPresenter);
-                long timestamp = UrlUtils.nowInSeconds();
+                long timestamp = UrlUtils.currentTime();
                 App.instance.getComponent().getSharedPreferencesModule()
                         .putLongSynchronously("app_goes_background_timestamp", timestamp);
                 playerPresenter.disposables.dispose();
@@ -270,7 +270,7 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
             // value throws NumberFormatException out of this observer.
             long refreshInMinutes = Long.parseLong(config.refreshToHome);
             long refreshInSeconds = refreshInMinutes * 60;
-            long timeSinceLastBackground = UrlUtils.nowInSeconds() - lastBackgroundTime;
+            long timeSinceLastBackground = UrlUtils.currentTime() - lastBackgroundTime;
             if (timeSinceLastBackground >= refreshInSeconds) {
                 authViewModel.session.refresh();
                 mainViewModel.dataSourceStrategy = DataSourceStrategy.CLOUD_ONLY;
@@ -290,7 +290,7 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void stopSomething() {
         inForeground = false;
-        lastBackgroundTime = UrlUtils.nowInSeconds();
+        lastBackgroundTime = UrlUtils.currentTime();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

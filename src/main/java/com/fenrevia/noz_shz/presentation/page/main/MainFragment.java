@@ -80,7 +80,7 @@ import app.welrevan.MainViewModel;
 import app.welrevan.WelreVanViewModel;
 
 import app.login.AppPreferences;
-import utils.BundleUtils;
+import app.login.AppUtils;
 import app.login.ViewUtils;
 
 import app.tracking.ui.BaseTrackingFragment;
@@ -89,27 +89,27 @@ import app.paywall.flow.ReleaseDrawer;
 
 import article.ArticlePagerFragment2;
 
-import drawer.DebugDrawer;
+import debug.DebugDrawer;
 
-import inbox.InboxFragment;
+import com.fenrevia.noz_shz.presentation.page.inbox.InboxExtensionFragment;
 
 import logging.Logger;
 
 import org.json.JSONObject;
 
-import helpers.ThreadingHelper;
+import helper.ThreadingHelper;
 
-import subscribers.ConfigSubscriber;
+import app.callback.DispatchCallback;
 
 import errors.ErrorHandler;
 
-import events.ViewClickInfo;
+import click.ViewClickInfo;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import dispatch.DebugDispatchTask;
 import dispatch.DispatchTask;
-import dispatch.DrawerMenu;
+import menu.DrawerMenu;
 import dispatch.IsPushedFlag;
 import dispatch.ReleaseDispatchTask;
 
@@ -208,12 +208,12 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
                             activity.setIntent(intent);
                             DeeplinkSuccessAction onSuccess = new DeeplinkSuccessAction(this, deeplinkUrl, 1);
                             DeeplinkFailureAction onFailure = new DeeplinkFailureAction(deeplinkUrl, 1);
-                            DispatchTask task = FeatureFlags.useDebugVariant == 1
+                            DispatchTask task = FeatureFlags.variant == 1
                                     ? new DebugDispatchTask(onSuccess, onFailure, IsPushedFlag.INSTANCE)
                                     : new ReleaseDispatchTask(onSuccess, onFailure, IsPushedFlag.INSTANCE);
                             loader.execute(task);
                         } catch (Exception e) {
-                            Logger.logError(e);
+                            Logger.log(e);
                         }
                     }
                 } else {
@@ -233,7 +233,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
                             if (url.startsWith("http")) {
                                 UrlOpenTask onSuccess = new UrlOpenTask(this, url, 0);
                                 StringSupplier supplier = new StringSupplier(url, 0);
-                                DispatchTask task = FeatureFlags.useDebugVariant == 1
+                                DispatchTask task = FeatureFlags.variant == 1
                                         ? new DebugDispatchTask(onSuccess, supplier, IsPushedFlag.INSTANCE)
                                         : new ReleaseDispatchTask(onSuccess, supplier, IsPushedFlag.INSTANCE);
                                 loader.execute(task);
@@ -271,7 +271,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
                             // is -1.
                             openArticle(url, null, -1);
                         } catch (Exception e) {
-                            Logger.logError(e);
+                            Logger.log(e);
                         }
                     }
                 }
@@ -398,7 +398,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         DrawerMenu drawerMenu;
         // Only a value of exactly 1 selects the debug variant; any other value gives the release
         // drawer.
-        if (FeatureFlags.useDebugVariant == 1) {
+        if (FeatureFlags.variant == 1) {
             drawerMenu = new DebugDrawer("MainFragment", configResortUseCase, sharedPreferencesModule, mainActivity);
         } else {
             drawerMenu = new ReleaseDrawer("MainFragment", configResortUseCase, sharedPreferencesModule, mainActivity);
@@ -452,7 +452,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         }
         // The presenter and loader are disposed with the view, since both were attached to this
         // view's lifecycle in onViewCreated.
-        presenter.dispose();
+        presenter.detach();
         loader.dispose();
         super.onDestroyView();
     }
@@ -474,7 +474,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         if (articleUrl != null) {
             ArticleOpenTask onSuccess = new ArticleOpenTask(this, articleUrl, articles, position);
             RessortLinkAction onFailure = new RessortLinkAction(articleUrl, 2);
-            DispatchTask task = FeatureFlags.useDebugVariant == 1
+            DispatchTask task = FeatureFlags.variant == 1
                     ? new DebugDispatchTask(onSuccess, onFailure, ConstantSupplier.BOOLEAN_TRUE)
                     : new ReleaseDispatchTask(onSuccess, onFailure, ConstantSupplier.BOOLEAN_TRUE);
             loader.execute(task);
@@ -640,7 +640,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
                 int gravity = 5;
                 View drawerView = drawerLayout.d(gravity);
                 if (drawerView == null) {
-                    throw new IllegalArgumentException(StringUtils.startBuilder("No drawer view found with gravity ").append(DrawerLayout.i(gravity)).toString());
+                    throw new IllegalArgumentException(StringUtils.newBuilder("No drawer view found with gravity ").append(DrawerLayout.i(gravity)).toString());
                 }
                 drawerLayout.p(drawerView, false);
             }
@@ -658,7 +658,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
             int gravity = 5;
             View drawerView = drawerLayout.d(gravity);
             if (drawerView == null) {
-                throw new IllegalArgumentException(StringUtils.startBuilder("No drawer view found with gravity ").append(DrawerLayout.i(gravity)).toString());
+                throw new IllegalArgumentException(StringUtils.newBuilder("No drawer view found with gravity ").append(DrawerLayout.i(gravity)).toString());
             }
             drawerLayout.b(drawerView, false);
             // Lock mode 1 is LOCK_MODE_LOCKED_CLOSED, so the hidden drawer cannot be swiped open.
@@ -677,7 +677,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
             MainViewModel viewModel = (MainViewModel) android.support.v4.media.b_2.i(activity, MainViewModel.class);
             viewModel.section.l("");
 
-            ViewUtils.configureDrawer(activity, drawerLayout);
+            ViewUtils.hideKeyboard(activity, drawerLayout);
             viewModel.setDrawerOpen(Boolean.TRUE);
         }
     }
@@ -706,24 +706,24 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
     public final void onClick(View view) {
         MainPresenter presenter = this.presenter;
         ViewClickInfo clickInfo = new ViewClickInfo(view.getId(), view.getTag());
-        int viewId = clickInfo.viewId;
+        int viewId = clickInfo.id;
         if (viewId == R.id.hh_icon) {
             ((MainFragment) presenter.view).toggleDrawer();
         } else if (viewId == R.id.layout_bell) {
             MainFragment fragment = (MainFragment) presenter.view;
             FragmentManager fm = fragment.getChildFragmentManager();
             androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-            ft.h(R.id.main_fullscreen, new InboxFragment(), null, 1);
+            ft.h(R.id.main_fullscreen, new InboxExtensionFragment(), null, 1);
             ft.c(null);
             ft.e();
             // Opening the inbox is logged as an event and as a screen view.
-            fragment.logEvent("push_inbox",
-                    BundleUtils.bundleOf("event_category", "push_notifications", "event_action", "header", "event_label", "click"));
-            fragment.trackScreen("newsapp/push-inbox", null);
+            fragment.logFirebaseEvent("push_inbox",
+                    AppUtils.createBundle("event_category", "push_notifications", "event_action", "header", "event_label", "click"));
+            fragment.trackScreenView("newsapp/push-inbox", null);
         } else if (viewId == R.id.actionbar_logo) {
             MainView mainView = presenter.view;
-            Bundle bundle = BundleUtils.bundleOf("event_category", "logo", "event_action", "header", "event_label", "click");
-            ((BaseTrackingFragment) mainView).logEvent("logo", bundle);
+            Bundle bundle = AppUtils.createBundle("event_category", "logo", "event_action", "header", "event_label", "click");
+            ((BaseTrackingFragment) mainView).logFirebaseEvent("logo", bundle);
             MainFragment fragment = (MainFragment) presenter.view;
             // A failed jump to the front page is logged rather than thrown, so a logo tap never
             // crashes.
@@ -735,7 +735,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
                     fragment.zenreRiaFragment.selectRessort("ece_frontpage");
                 }
             } catch (Exception e) {
-                Logger.logError(e);
+                Logger.log(e);
             }
         }
     }
@@ -794,10 +794,10 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         presenter.mainViewModel.openUrlAction.e(owner, presenter.openUrlObserver = new MainFragmentObserver(presenter, 1));
         // Config loads on the IO scheduler and is delivered on the main scheduler. The
         // subscription joins the presenter's disposables, which are cleared in onDestroyView.
-        presenter.disposables.b(presenter.configResortUseCase.getConfig()
+        presenter.disposables.add(presenter.configResortUseCase.getConfig()
                 .subscribeOn(presenter.threadingModule.getIoScheduler())
                 .observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new ConfigSubscriber(presenter, 18), ErrorHandler.DEFAULT));
+                .subscribe(new DispatchCallback(presenter, 18), ErrorHandler.DEFAULT));
         loader.attach(this);
 
         // A new pager is created for each view. It must be assigned before handleIntentExtras,
@@ -828,7 +828,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
                     MainViewModel viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
                     viewModel.widgetArticleUrl.l(articleUrl);
                 } catch (Exception e) {
-                    Logger.logError(e);
+                    Logger.log(e);
                 }
             }
         }
@@ -846,7 +846,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
                     MainViewModel viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
                     viewModel.wearArticleUrl.l(articleUrl);
                 } catch (Exception e) {
-                    Logger.logError(e);
+                    Logger.log(e);
                 }
             }
         }

@@ -33,7 +33,7 @@ import click.ViewClickInfo;
 
 import helper.ThreadingHelper;
 
-import handler.ErrorHandler;
+import errors.ErrorHandler;
 
 /**
  * Tracking opt-in screen. The toggle changes only the presenter's working value, and nothing is
@@ -55,9 +55,9 @@ public class OptOutFragment extends BaseTrackingFragment implements OptOutView, 
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new OptOutPresenter(
-                App.instance.getAppComponent().getThreadingModule(),
-                App.instance.getAppComponent().getSharedPreferencesModule(),
-                ThreadingHelper.getConfigUseCase(App.instance)
+                App.instance.getComponent().getThreadingModule(),
+                App.instance.getComponent().getSharedPreferencesModule(),
+                ThreadingHelper.getConfigResortUseCase(App.instance)
         );
     }
 
@@ -82,7 +82,7 @@ public class OptOutFragment extends BaseTrackingFragment implements OptOutView, 
 
         // The toggle is initialised from the stored preference when the view is created. The
         // presenter reads the same key in onStart, so both begin from the stored value.
-        boolean isOptedIn = App.instance.getAppComponent().getSharedPreferencesModule().getBooleanSynchronously(
+        boolean isOptedIn = App.instance.getComponent().getSharedPreferencesModule().getBooleanSynchronously(
                 "tracking_opt_in_key"
         );
         optInToggle.setChecked(isOptedIn);
@@ -101,7 +101,7 @@ public class OptOutFragment extends BaseTrackingFragment implements OptOutView, 
         presenter.disposables.add(presenter.configUseCase.getConfig()
                 .subscribeOn(presenter.threadingModule.getIoScheduler())
                 .observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new DispatchCallback(presenter, 22), ErrorHandler.OPT_OUT_CONFIG_ERROR));
+                .subscribe(new DispatchCallback(presenter, 22), ErrorHandler.DEFAULT));
     }
 
     @Override

@@ -29,7 +29,7 @@ class QuickmenuController(
 ) : EpoxyController() {
 
     private val sharedPreferencesModule =
-        App.instance.appComponent.sharedPreferencesModule
+        App.instance.component.sharedPreferencesModule
     private val repository = AppPreferences
     private val locationId: String = repository.getLocationId()
     var settingsChanged: Boolean = false

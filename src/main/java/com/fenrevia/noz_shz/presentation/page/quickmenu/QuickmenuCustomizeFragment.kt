@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.fragment.app.c0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import clicks.ViewClickInfo
+import click.ViewClickInfo
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.data.app.repository.audio.RepositoryMapper
 import de.dk.newsapp.R
-import disposables.DisposableBag
+import disposable.DisposableBag
 import errors.ErrorHandler
 import app.welrevan.MainViewModel
 import quickmenucustomize.ConfigSubscriber
@@ -88,10 +88,10 @@ class QuickmenuCustomizeFragment : BaseTrackingFragment(), QuickmenuView, View.O
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        // Runs only when ViewUtils.shouldRecreateOnConfigChange() is true. Otherwise even the
+        // Runs only when ViewUtils.isTablet() is false. Otherwise even the
         // super call is skipped. Either transaction is left out when the fragment has no fragment
         // manager.
-        if (ViewUtils.shouldRecreateOnConfigChange()) {
+        if (!ViewUtils.isTablet()) {
             val fragmentManager = fragmentManager
             if (fragmentManager != null) {
                 val transaction = androidx.fragment.app.a_2(fragmentManager)
@@ -163,7 +163,7 @@ class QuickmenuCustomizeFragment : BaseTrackingFragment(), QuickmenuView, View.O
 
     /**
      * Each start binds this view and a fresh DisposableBag. onStop hands teardown to
-     * presenter.onStop().
+     * presenter.detach().
      */
     override fun onStart() {
         super.onStart()
@@ -176,18 +176,18 @@ class QuickmenuCustomizeFragment : BaseTrackingFragment(), QuickmenuView, View.O
             presenter.mainViewModel.setVisible(false)
         }
         // The config is loaded and mapped on the io scheduler and delivered on the main scheduler.
-        // Errors go to ErrorHandler.ERROR_CONSUMER.
+        // Errors go to ErrorHandler.DEFAULT.
         presenter.disposables.add(
             presenter.configResortUseCase.config
                 .map(RepositoryMapper(presenter, 5))
                 .subscribeOn(presenter.threadingModule.ioScheduler)
                 .observeOn(presenter.threadingModule.mainScheduler)
-                .subscribe(ConfigSubscriber(presenter), ErrorHandler.ERROR_CONSUMER)
+                .subscribe(ConfigSubscriber(presenter), ErrorHandler.DEFAULT)
         )
     }
 
     override fun onStop() {
-        presenter!!.onStop()
+        presenter!!.detach()
         super.onStop()
     }
 

@@ -31,7 +31,7 @@ import app.prefs.RessortSelector;
 
 import app.tracking.ui.BaseTrackingFragment;
 
-import v.ViewClickInfo;
+import click.ViewClickInfo;
 
 /**
  * Shows a single ressort in a child container with a title and a back button. The presenter is
@@ -72,7 +72,7 @@ public class SingleRessortFragment extends BaseTrackingFragment implements Singl
             String url = getArguments().getString("arg_url", "");
             String moduleTitle = getArguments().getString("arg_tracking_screen_name", "");
 
-            SharedPreferencesModule sharedPreferences = App.instance.getAppComponent().getSharedPreferencesModule();
+            SharedPreferencesModule sharedPreferences = App.instance.getComponent().getSharedPreferencesModule();
             WelreVanViewModel welreVanViewModel = presenter.welreVanViewModel;
             // The current actualRessort value is pushed onto ressortStack before the
             // RessortSelector subscription for the new id is started.
@@ -128,8 +128,8 @@ public class SingleRessortFragment extends BaseTrackingFragment implements Singl
         backButton = fragmentContentView.findViewById(R.id.button_left);
         titleView = (TextView) fragmentContentView.findViewById(R.id.ressort_title);
 
-        App.instance.getAppComponent().getDataModule().getConfigResortUseCase();
-        App.instance.getAppComponent().getSharedPreferencesModule();
+        App.instance.getComponent().getDataModule().getConfigResortUseCase();
+        App.instance.getComponent().getSharedPreferencesModule();
         MainViewModel audioViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         // This view model is scoped to the activity, so other fragments of the same activity share
         // the instance the presenter receives.
@@ -173,7 +173,7 @@ public class SingleRessortFragment extends BaseTrackingFragment implements Singl
     @Override
     public final void onDestroyView() {
         // The presenter is released before the view hierarchy is torn down.
-        presenter.destroy();
+        presenter.detach();
         super.onDestroyView();
     }
 }

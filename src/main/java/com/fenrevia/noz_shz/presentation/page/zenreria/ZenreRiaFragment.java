@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import click.ViewClickInfo;
-import injection.ThreadingHelper;
+import helper.ThreadingHelper;
 import app.welrevan.MainViewModel;
 import app.welrevan.WelreVanViewModel;
 import app.paywall.data.MenuRessortEntry;
@@ -112,15 +112,15 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
         this.quickMenuButton = view.findViewById(R.id.circle_quickmenu);
 
         new ViewModelProvider(requireActivity()).get(MainViewModel.class);
-        App.instance.getAppComponent().getDataModule().getNexxPlayService(getActivity());
+        App.instance.getComponent().getDataModule().getNexxPlayService(getActivity());
 
         //presenter setup
         this.presenter = new ZenreRiaPresenter(
                 getViewLifecycleOwner(),
-                App.instance.getAppComponent().getThreadingModule(),
-                ThreadingHelper.provideConfigResortUseCase(App.instance),
-                App.instance.getAppComponent().getDataModule().getAudioRepository(),
-                App.instance.getAppComponent().getSharedPreferencesModule(),
+                App.instance.getComponent().getThreadingModule(),
+                ThreadingHelper.getConfigResortUseCase(App.instance),
+                App.instance.getComponent().getDataModule().getAudioRepository(),
+                App.instance.getComponent().getSharedPreferencesModule(),
                 new ViewModelProvider(requireActivity()).get(MainViewModel.class),
                 new ViewModelProvider(requireActivity()).get(WelreVanViewModel.class),
                 requireActivity()
@@ -138,7 +138,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
         // The view is attached before any observer is registered, so early callbacks can already
         // reach it. load() runs last, once the push observer and binder are in place.
         presenter.view = this;
-        presenter.disposables = new bf.a_2();
+        presenter.disposables = new disposable.DisposableBag();
         presenter.mainViewModel.changeSupport.addPropertyChangeListener(
                 presenter.changeListener = new ArticlePagerListener(presenter, 1));
         presenter.mainViewModel.ressortEvent.e(presenter.lifecycleOwner,
@@ -177,7 +177,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
 
     @Override
     public final void onDestroyView() {
-        this.presenter.dispose();
+        this.presenter.detach();
 
         super.onDestroyView();
     }
@@ -191,11 +191,11 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
             // The posted empty string carries no data; only the event itself matters.
             presenter.mainViewModel.tooltipEvent.l("");
         } else if (id == R.id.circle_quickmenu) {
-            ((BaseTrackingFragment) presenter.view).trackEvent("menue_schnellnavigation", "menue", "schnellnavigation", "klick", "");
+            ((BaseTrackingFragment) presenter.view).logTrackingEvent("menue_schnellnavigation", "menue", "schnellnavigation", "klick", "");
             ZenreRiaFragment fragment = (ZenreRiaFragment) presenter.view;
             Bundle bundle = new Bundle();
             bundle.putBoolean("arg_opened_from_main", true);
-            fragment.navigate(R.id.QuickmenuCustomizeFragment, bundle);
+            fragment.navigateWithArgs(R.id.QuickmenuCustomizeFragment, bundle);
         }
     }
 
@@ -309,7 +309,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
                     // here stops the ad.
                     if (presenter.currentRessortId.contentEquals(presenter.adRessortId)) {
                         if (presenter.mainViewModel.shownInterstitials.contains(presenter.adRessortId)) {
-                            mk.a_2.a.e("Interstitial for this screen is not allowed to be shown more than once", new Object[0]);
+                            logging.Logger.tree.e("Interstitial for this screen is not allowed to be shown more than once", new Object[0]);
                         }
                         presenter.mainViewModel.shownInterstitials.add(presenter.adRessortId);
                     }

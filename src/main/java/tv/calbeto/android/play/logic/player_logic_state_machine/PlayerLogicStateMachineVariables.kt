@@ -3,7 +3,7 @@ package tv.calbeto.android.play.logic.player_logic_state_machine
 import android.os.Build
 import android.view.accessibility.AccessibilityManager
 import android.view.accessibility.CaptioningManager
-import disposable.a_2
+import disposable.DisposableBag
 import tv.calbeto.android.play.control.NexxLayout
 import tv.calbeto.android.play.logic.AudioMuteController
 import tv.calbeto.android.play.logic.AutoResumeManager
@@ -122,7 +122,7 @@ class PlayerLogicStateMachineVariables (
 
     var needsPreparePlayer: Boolean = false
     var currentAudioLanguage: String = ""
-    var compositeDisposable: a_2 = a_2()
+    var compositeDisposable: DisposableBag = DisposableBag()
     var isBumper = false
     var isADBumper = false
     var playerViewStyle = PlayerViewStyle.NORMAL

@@ -44,6 +44,8 @@ public class Config {
 
 	public List<ConfigMenuSetting> menuSettings;
 
+	public String menuHeaderImage;
+
 	public List<ConfigLocalEdition> localEditions;
 
 	public List<Tracking> tracking;

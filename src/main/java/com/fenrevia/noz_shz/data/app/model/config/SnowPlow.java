@@ -1,10 +1,10 @@
 package com.fenrevia.noz_shz.data.app.model.config;
 
-import ae.v_2;
+import tracker.TrackerController;
 
 import android.content.Intent;
 
-import androidx.media3.session.r0_2;
+import timber.log.Timber;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
@@ -13,9 +13,11 @@ import com.fenrevia.noz_shz.data.app.model.resort.Article;
 
 import features.FeatureFlags;
 
-import ge.e_2;
+import event.AbstractEvent;
+import event.DeepLinkReceived;
+import event.ScreenView;
 
-import app.analytics.b_2;
+import payload.SelfDescribingJson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +56,7 @@ public class SnowPlow {
      * Set from outside; while null, the user fields below fall back to defaults.
      */
     private static C1SnowPlow c1SnowPlowData = null;
-    private static b_2 userDataJson = null;
+    private static SelfDescribingJson userDataJson = null;
 
     public static void setC1SnowPlowData(C1SnowPlow data) {
         c1SnowPlowData = data;
@@ -91,7 +93,7 @@ public class SnowPlow {
      * Builds the user entity and also stores it in userDataJson, which trackScreenView reads right
      * after calling this.
      */
-    private static b_2 prepareUserJson(AppPreferences appPreferences, SessionManager sessionManager) {
+    private static SelfDescribingJson prepareUserJson(AppPreferences appPreferences, SessionManager sessionManager) {
         List<String> user_c1_productIds = c1SnowPlowData != null ? c1SnowPlowData.productIDs : null;
         String user_c1_trackingId = sessionManager != null ? sessionManager.getTrackingId2() : null;
         String user_c1_ssoId = sessionManager != null ? sessionManager.getUserId2() : null;
@@ -99,14 +101,14 @@ public class SnowPlow {
         // and the meter status defaults to "open".
         String user_c1_meterUserStatus = c1SnowPlowData != null
                 ? c1SnowPlowData.userStatus
-                : AppPreferences.sharedPreferencesModule.getStringSynchronously("c1_user_state_key", "anonymous");
+                : AppPreferences.preferences.getStringSynchronously("c1_user_state_key", "anonymous");
         String[] user_c1_userGroups = c1SnowPlowData != null ? c1SnowPlowData.actionGroupsParms : null;
-        String gender = AppPreferences.sharedPreferencesModule.getStringSynchronously("user_gender_key", null);
+        String gender = AppPreferences.preferences.getStringSynchronously("user_gender_key", null);
 
         String user_c1_meterStatus = c1SnowPlowData != null ? c1SnowPlowData.meterStatus : "open";
 
         // An unset context becomes an empty string instead of null.
-        String userEntityContext = FeatureFlags.snowPlow.userEntityContext != null ? FeatureFlags.snowPlow.userEntityContext : "";
+        String userEntityContext = FeatureFlags.SNOWPLOW.userEntityContext != null ? FeatureFlags.SNOWPLOW.userEntityContext : "";
 
         // Any missing value, or a missing tracker, takes this branch, which fills gaps before
         // building the same payload. Gender may stay null here.
@@ -137,7 +139,7 @@ public class SnowPlow {
             final String finalUser_c1_meterStatus = user_c1_meterStatus;
             final String finalGender = gender;
 
-            userDataJson = new b_2(
+            userDataJson = new SelfDescribingJson(
                     userEntityContext,
                     new HashMap<String, Object>() {{
 
@@ -163,7 +165,7 @@ public class SnowPlow {
         final String finalUser_c1_meterStatus = user_c1_meterStatus;
         final String finalGender = gender;
 
-        userDataJson = new b_2(
+        userDataJson = new SelfDescribingJson(
                 userEntityContext,
                 new HashMap<String, Object>() {{
                     put("user_gender", mapGender(finalGender));
@@ -187,13 +189,13 @@ public class SnowPlow {
             return;
         }
 
-        e_2 deepLinkEvent = new e_2(deepLink);
+        DeepLinkReceived deepLinkEvent = new DeepLinkReceived(deepLink);
         // Stays null when no referer was set before this call.
-        deepLinkEvent.c = DEEPLINK_REFERER;
+        deepLinkEvent.referrer(DEEPLINK_REFERER);
 
-        v_2 tracker = App.instance.tracker;
+        TrackerController tracker = App.instance.tracker;
         // Without a tracker the event is dropped, but the referer is still cleared below.
-        if (tracker != null) tracker.F(deepLinkEvent);
+        if (tracker != null) tracker.track(deepLinkEvent);
         setDeeplinkReferer(null);
     }
 
@@ -210,9 +212,9 @@ public class SnowPlow {
      * Resolves the config on the IO scheduler and tracks on the main scheduler. The subscription
      * is added to compositeDisposable so its owner can dispose it.
      */
-    public static void trackScreenViewEvent(bf.a_2 compositeDisposable, Article article, AppPreferences appPreferences, SessionManager sessionManager) {
+    public static void trackScreenViewEvent(disposable.DisposableBag compositeDisposable, Article article, AppPreferences appPreferences, SessionManager sessionManager) {
         if (compositeDisposable == null) {
-            mk.a_2.a.e("Unable to track this screen as compositeDisposable is Null.");
+            Timber.e("Unable to track this screen as compositeDisposable is Null.");
             return;
         }
 
@@ -221,20 +223,20 @@ public class SnowPlow {
         if (article == null ||
                 article.title == null || article.lastModifiedDate == null ||
                 article.ampLink == null) {
-            mk.a_2.a.e("Unable to track this screen as article is Null.");
+            Timber.e("Unable to track this screen as article is Null.");
             return;
         }
-        ThreadingModule threadingModule = App.instance.getAppComponent().getThreadingModule();
+        ThreadingModule threadingModule = App.instance.getComponent().getThreadingModule();
 
         // Read before subscribing, so the lambda uses the link as it was at call time.
         String screenName = article.ampLink;
-        compositeDisposable.b(
-                App.instance.dataComponent.getDataModule().getConfigResortUseCase().getConfig()
+        compositeDisposable.add(
+                App.instance.getComponent().getDataModule().getConfigResortUseCase().getConfig()
                         .subscribeOn(threadingModule.getIoScheduler())
                         .observeOn(threadingModule.getMainScheduler())
                         .subscribe(
                                 config -> trackScreenViewEventUnchecked(screenName, article, appPreferences, sessionManager, config),
-                                r0_2.z
+                                Timber::e
                         )
         );
     }
@@ -246,15 +248,15 @@ public class SnowPlow {
         // Any exception while building or sending the event is printed and swallowed, so tracking
         // never throws to the caller.
         try {
-            String articlePageviewEntityContext = FeatureFlags.snowPlow.articlePageviewEntityContext != null ? FeatureFlags.snowPlow.articlePageviewEntityContext : "";
+            String articlePageviewEntityContext = FeatureFlags.SNOWPLOW.articlePageviewEntityContext != null ? FeatureFlags.SNOWPLOW.articlePageviewEntityContext : "";
             // Each page view gets a fresh random UUID.
-            ge.a_2 event = new ge.h_2(screenName, UUID.randomUUID());
-            b_2 userJson = prepareUserJson(appPreferences, sessionManager);
+            AbstractEvent event = new ScreenView(screenName, UUID.randomUUID());
+            SelfDescribingJson userJson = prepareUserJson(appPreferences, sessionManager);
             userJson.toString();
             // The event carries three entities in this order: user, news app data, then article.
-            event.a.add(userJson);
-            event.a.add(SnowPlowUtil.Companion.getNewsAppData(config));
-            event.a.add(new b_2(
+            event.getEntities().add(userJson);
+            event.getEntities().add(SnowPlowUtil.Companion.getNewsAppData(config));
+            event.getEntities().add(new SelfDescribingJson(
                     articlePageviewEntityContext,
                     new HashMap<String, Object>() {{
                         put("article_containerId", article.article_containerId);
@@ -273,8 +275,8 @@ public class SnowPlow {
                     }}
             ));
 
-            v_2 tracker = App.instance.tracker;
-            if (tracker != null) tracker.F(event);
+            TrackerController tracker = App.instance.tracker;
+            if (tracker != null) tracker.track(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.login.AppUtils;
 
-import z6.FeatureFlags;
+import features.FeatureFlags;
 
 /**
  * Plain data holder filled from JSON. Any field may be null, and articleId stays 0 unless it is
@@ -18,6 +18,7 @@ public class Article {
     public String category;
     public String image;
     public String ampLink;
+    public String shareLink;
     public String title;
     public String subtitle;
     public String teaser;

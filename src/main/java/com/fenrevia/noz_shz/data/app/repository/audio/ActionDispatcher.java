@@ -20,7 +20,7 @@ import df.Function;
 
 import app.ressort.FrontpagePresenter;
 
-import jd.ImageSizePresenter;
+import imagesize.ImageSizePresenter;
 import jd.ImageSizeViewState;
 
 import okhttp3.Call;

@@ -5,10 +5,8 @@ import com.fenrevia.noz_shz.data.app.model.config.ArticleAudioMetadata;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.callback.OnSubscribeDispatcher;
-
-import ze.Observable;
-import ze.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * In-memory map from article id to audio metadata. The first value stored for an id wins.
@@ -50,7 +48,7 @@ public class AudioCache {
     }
 
     public Observable<ArticleAudioMetadata> getAudioMeta(int articleId) {
-        return Observable.create(new OnSubscribeDispatcher(this, articleId, 3));
+        return Observable.create(emitter -> emitAudioMetaOf(this, articleId, emitter));
     }
 
     /**

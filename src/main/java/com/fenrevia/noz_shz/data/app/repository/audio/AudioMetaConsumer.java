@@ -6,7 +6,7 @@ import com.fenrevia.noz_shz.data.app.model.config.ArticleAudioMetadata;
  * Caches each received metadata under the fixed articleId. Mode 0 uses cacheMeta and every other
  * mode uses cacheMetaById; both keep the first stored value.
  */
-public final class AudioMetaConsumer implements df.Consumer {
+public final class AudioMetaConsumer implements io.reactivex.functions.Consumer {
 
     public final int mode;
     public final AudioRepository repository;

@@ -4,19 +4,19 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.Playlists;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.SinglePlaylist;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
 
-import df.Function;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 
-import mk.Logger;
+import timber.log.Timber;
 
 import retrofit2.HttpException;
 
-import ec.AudioPlayerManager;
+import audio.AudioPlayerManager;
 
-import ze.Observable;
-import ze.ObservableEmitter;
-import ze.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 /**
  * Playlist error fallback. HTTP 400 and 404 yield the player's stored playlists, other HTTP errors
@@ -53,7 +53,7 @@ class AudioRepository$1 implements Function<Throwable, ObservableSource<? extend
             // error then goes to the subscriber.
             throw httpException;
         } else {
-            Logger.e(e);
+            Timber.e(e);
             // Loading is deferred until subscription; the key is the md5Hash given to the
             // constructor.
             return Observable.create(emitter -> buildCachedResponse(playlistId, emitter));

@@ -14,16 +14,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import df.Function;
+import io.reactivex.functions.Function;
 
-import ec.AudioPlayerManager;
+import audio.AudioPlayerManager;
 
 import app.login.AppUtils;
 
-import z6.FeatureFlags;
+import features.FeatureFlags;
 
-import ze.Observable;
-import ze.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Loads audio metadata per article through a cache-then-network chain, and fetches and stores
@@ -221,7 +221,7 @@ public class AudioRepository {
     }
 
     // Static entry points for the callback classes; checked exceptions pass through unchanged.
-    public static ObservableSource articleMetadataSourceOf(AudioRepository repository, Article article) {
+    public static ObservableSource fetchArticleAudioMeta(AudioRepository repository, Article article) {
         try {
             return repository.buildArticleMetadataSource(article);
         } catch (Throwable throwable) {
@@ -238,13 +238,13 @@ public class AudioRepository {
     }
 
     /**
-     * Same predicate that removeInvalidItems applies to the recently-heard list.
+     * The inverse of the predicate that removeInvalidItems applies to the recently-heard list.
      */
-    public static boolean isInvalidPlaylistItem(PlaylistItem playlistItem) {
-        return hasMissingThreeQId(playlistItem);
+    public static boolean hasValidThreeQId(PlaylistItem playlistItem) {
+        return !hasMissingThreeQId(playlistItem);
     }
 
-    public static PlaylistPostModel savePlaylistOf(AudioRepository repository, String url, PlaylistPostModel postModel) {
+    public static PlaylistPostModel savePlaylist(AudioRepository repository, String url, PlaylistPostModel postModel) {
         try {
             return repository.savePlaylist(url, postModel);
         } catch (Throwable throwable) {
@@ -252,7 +252,7 @@ public class AudioRepository {
         }
     }
 
-    public static void cacheMetaForArticle(AudioRepository repository, Article article, ArticleAudioMetadata audioMeta) {
+    public static void cacheArticleMeta(AudioRepository repository, Article article, ArticleAudioMetadata audioMeta) {
         try {
             repository.addMetaForArticle(article, audioMeta);
         } catch (Throwable throwable) {

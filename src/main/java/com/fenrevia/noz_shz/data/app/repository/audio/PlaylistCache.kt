@@ -1,12 +1,13 @@
 package com.fenrevia.noz_shz.data.app.repository.audio
 
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.Playlists
+import io.reactivex.Completable
 
 internal class PlaylistCache(private val playlistStore: PlaylistStore) {
 
-    fun clear(): ze.b_2 {
+    fun clear(): Completable {
         // The store is cleared inside the callback, before the subscriber's b() is called.
-        return ze.b_2.c { subscriber -> run { playlistStore.clear(); (subscriber as if_.a_2.a_3).b() } }
+        return Completable.create { subscriber -> run { playlistStore.clear(); subscriber.onComplete() } }
     }
 
     fun load(userId: String): Playlists? = playlistStore.loadUserPlaylist(userId)

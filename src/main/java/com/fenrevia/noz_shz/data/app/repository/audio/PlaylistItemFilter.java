@@ -2,9 +2,9 @@ package com.fenrevia.noz_shz.data.app.repository.audio;
 
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 
-import ec.AudioPlayerManager;
+import audio.AudioPlayerManager;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 /**
  * Kind 0 backs audioFilter. Any other kind behaves as metaDataFilter.
@@ -14,7 +14,7 @@ public final class PlaylistItemFilter implements Predicate {
     public static final PlaylistItemFilter metaDataFilter = new PlaylistItemFilter(1);
     public final int kind;
 
-    @Override // j$.util.function.Predicate
+    @Override // java.util.function.Predicate
     public final Predicate and(Predicate predicate) {
         switch (this.kind) {
             case 0:
@@ -24,7 +24,7 @@ public final class PlaylistItemFilter implements Predicate {
         }
     }
 
-    @Override // j$.util.function.Predicate
+    @Override // java.util.function.Predicate
     public final Predicate negate() {
         switch (this.kind) {
             case 0:
@@ -34,7 +34,7 @@ public final class PlaylistItemFilter implements Predicate {
         }
     }
 
-    @Override // j$.util.function.Predicate
+    @Override // java.util.function.Predicate
     public final Predicate or(Predicate predicate) {
         switch (this.kind) {
             case 0:
@@ -44,7 +44,7 @@ public final class PlaylistItemFilter implements Predicate {
         }
     }
 
-    @Override // j$.util.function.Predicate
+    @Override // java.util.function.Predicate
     public final boolean test(Object obj) {
         int i = this.kind;
         switch (i) {

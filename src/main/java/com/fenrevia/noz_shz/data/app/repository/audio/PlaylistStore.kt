@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.fenrevia.noz_shz.component.module.JsonModule
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.Playlists
+import timber.log.Timber
 
 internal class PlaylistStore(context: Context, private val jsonModule: JsonModule) {
 
@@ -19,14 +20,14 @@ internal class PlaylistStore(context: Context, private val jsonModule: JsonModul
      * A user without a saved entry passes null into fromJson.
      */
     fun loadUserPlaylist(userId: String): Playlists? =
-        run { mk.a_2.a.d("getUserPlaylist: $userId"); jsonModule.fromJson(
+        run { Timber.d("getUserPlaylist: $userId"); jsonModule.fromJson(
             sharedPreferences.getString(userId, null), Playlists::class.java) }
 
     /**
      * Overwrites this user's previous entry; apply() writes to disk asynchronously.
      */
     fun saveUserPlaylist(userId: String, playlists: Playlists) =
-        run { mk.a_2.a.d("saveUserPlaylist: $userId"); sharedPreferences.edit().putString(userId, jsonModule.toJson(playlists)).apply() }
+        run { Timber.d("saveUserPlaylist: $userId"); sharedPreferences.edit().putString(userId, jsonModule.toJson(playlists)).apply() }
 
     /**
      * Removes the entries of all users, not just one.

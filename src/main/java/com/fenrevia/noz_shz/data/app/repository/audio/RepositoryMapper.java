@@ -18,7 +18,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigCloud;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.RessortCloud;
 import com.fenrevia.noz_shz.data.app.repository.login.LoginCloud;
 
-import df.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ import app.paywall.data.ConfigTextPair;
  * Single mapper that picks its function by kind. The type of source depends on kind, so a
  * mismatched pair fails with ClassCastException on the first apply.
  */
-public final class RepositoryMapper implements n_2 {
+public final class RepositoryMapper implements Function {
     public final int kind;
     public final Object source;
 

@@ -4,7 +4,7 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistPostModel
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
-import df.n_2;
+import io.reactivex.functions.Function;
 
 import app.ressort.FrontpagePresenter;
 
@@ -12,7 +12,7 @@ import app.ressort.FrontpagePresenter;
  * Kind selects the function. Source is an AudioRepository for kind 0, a Config for kind 1, and a
  * FrontpagePresenter for any other kind.
  */
-public final class SearchQueryMapper implements n_2 {
+public final class SearchQueryMapper implements Function {
     public final int kind;
     public final Object source;
     public final String query;

@@ -2,13 +2,10 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
-import app.dispatch2.CallbackDispatcher;
-
-import mf.a0_2;
-
-import app.dispatch3.DispatchListener;
-
-import ze.p_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * In-memory holder for the last config. get finishes without a value until something has been
@@ -25,28 +22,28 @@ public class ConfigCache {
     /**
      * Drops only the in-memory copy; the store is not touched here.
      */
-    private void doClear(ze.c_2 source) throws Exception {
+    private void doClear(CompletableEmitter source) throws Exception {
         configCache = null;
-        ((if_.a_2.a_3)source).b();
+        source.onComplete();
     }
 
-    private void doGet(p_2 callback) throws Exception {
+    private void doGet(ObservableEmitter callback) throws Exception {
         if (configCache != null) {
-            ((a0_2.a_2)callback).e(configCache);
+            callback.onNext(configCache);
         }
-        ((a0_2.a_2)callback).c();
+        callback.onComplete();
     }
 
-    private void doSave(Config config, p_2 callback) throws Exception {
+    private void doSave(Config config, ObservableEmitter callback) throws Exception {
         // Assigned before persisting, so if persistConfig throws, memory already holds the new
         // config and the callback is never reached.
         configCache = config;
         configStore.persistConfig(configCache);
-        ((a0_2.a_2)callback).e(configCache);
-        ((a0_2.a_2)callback).c();
+        callback.onNext(configCache);
+        callback.onComplete();
     }
 
-    public static void invokeSave(ConfigCache config, Config argument, p_2 callback) {
+    public static void saveConfig(ConfigCache config, Config argument, ObservableEmitter callback) {
         try {
             config.doSave(argument, callback);
         } catch (Throwable e) {
@@ -54,7 +51,7 @@ public class ConfigCache {
         }
     }
 
-    public static void invokeClear(ConfigCache config, ze.c_2 argument) {
+    public static void invokeClear(ConfigCache config, CompletableEmitter argument) {
         try {
             config.doClear(argument);
         } catch (Throwable e) {
@@ -62,7 +59,7 @@ public class ConfigCache {
         }
     }
 
-    public static void invokeGet(ConfigCache config, p_2 callback) {
+    public static void invokeGet(ConfigCache config, ObservableEmitter callback) {
         try {
             config.doGet(callback);
         } catch (Throwable e) {
@@ -70,16 +67,16 @@ public class ConfigCache {
         }
     }
 
-    public ze.b_2 clear() {
-        return ze.b_2.c(new CallbackDispatcher(this, 19));
+    public Completable clear() {
+        return Completable.create(emitter -> invokeClear(this, emitter));
     }
 
-    public ze.n_2<Config> get() {
-        return ze.n_2.create(new SwitchingCallback(this, 0));
+    public Observable<Config> get() {
+        return Observable.create(emitter -> invokeGet(this, emitter));
     }
 
-    public ze.n_2<Config> save(Config config) {
-        return ze.n_2.create(new DispatchListener(this, config, 14));
+    public Observable<Config> save(Config config) {
+        return Observable.create(emitter -> saveConfig(this, config, emitter));
     }
 
     /**

@@ -5,11 +5,11 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 import com.fenrevia.noz_shz.data.api.model.config.ApiRootConfig;
 import com.fenrevia.noz_shz.data.api.service.ConfigService;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
-import com.fenrevia.noz_shz.data.app.repository.audio.ActionDispatcher;
-import com.fenrevia.noz_shz.data.app.repository.audio.RepositoryMapper;
 import com.fenrevia.noz_shz.data.app.transformer.ConfigTransformer;
 
 import app.login.SessionManager;
+
+import io.reactivex.Observable;
 
 public class ConfigCloud {
     private final JsonModule jsonModule;
@@ -28,23 +28,23 @@ public class ConfigCloud {
      */
     private Config transformTestConfig(ApiRootConfig apiRoot) throws Exception {
         Config config = ConfigTransformer.transform(jsonModule, apiRoot);
-        SessionManager.saveTrackingConfig(config);
+        SessionManager.storeTrackingConfig(config);
         return config;
     }
 
     private Config transformCloudConfig(ApiRootConfig apiRootConfig) throws Exception {
         Config transformedPojo = ConfigTransformer.transform(jsonModule, apiRootConfig);
-        SessionManager.saveTrackingConfig(transformedPojo);
+        SessionManager.storeTrackingConfig(transformedPojo);
         return transformedPojo;
     }
 
-    public ze.n_2<Config> get() {
+    public Observable<Config> get() {
         // Only an explicit true in "use_live_test_config" selects the test endpoint. A missing
         // value reads as false.
         if(sharedPreferencesModule.getBooleanSynchronously("use_live_test_config", Boolean.FALSE))
-            return service.getConfigTest().map(new ActionDispatcher(this, 1));
+            return service.getConfigTest().map(apiRootConfig -> transformConfigFromTest(this, apiRootConfig));
         else
-            return service.getConfig().map(new RepositoryMapper(this, 1));
+            return service.getConfig().map(apiRootConfig -> transformConfigFromCloud(this, apiRootConfig));
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import ressort.ArticleItem2;
-import ressort.RessortSwitch;
+import items.ArticleItem2;
+import app.teasers.RessortSwitch;
 
 // Stateless mapping function whose behaviour is selected by kind.
-public final class ConfigMapper implements df.n_2 {
+public final class ConfigMapper implements io.reactivex.functions.Function {
     /**
      * kind is the only state, so these shared instances can be reused instead of creating new
      * ones.
@@ -20,10 +20,10 @@ public final class ConfigMapper implements df.n_2 {
 
     @Override
     public final Object apply(Object input) {
-        // Kind 0 expects a ze.n_2 input. Every other kind expects an ArticleItem2.
+        // Kind 0 expects an Observable input. Every other kind expects an ArticleItem2.
         switch (kind) {
             case 0:
-                return ConfigResortUseCase.observeOnIoScheduler((ze.n_2) input);
+                return ConfigResortUseCase.observeOnIoScheduler((io.reactivex.Observable) input);
 
             default:
                 return new RessortSwitch((ArticleItem2) input);

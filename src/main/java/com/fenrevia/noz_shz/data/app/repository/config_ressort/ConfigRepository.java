@@ -3,6 +3,9 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+
 public class ConfigRepository {
     private final ConfigCache cache;
     private final ConfigCloud cloud;
@@ -20,7 +23,7 @@ public class ConfigRepository {
      * CLOUD_ONLY always hits the server and TEST_CACHE_ONLY only reads memory. Every other
      * strategy tries the cache first.
      */
-    public ze.n_2<Config> fetchConfig(DataSourceStrategy strategy) {
+    public Observable<Config> fetchConfig(DataSourceStrategy strategy) {
         if (strategy.equals(DataSourceStrategy.CLOUD_ONLY)) {
             return getConfigFromServerAndCache();
         } else if (strategy.equals(DataSourceStrategy.TEST_CACHE_ONLY)) {
@@ -30,7 +33,7 @@ public class ConfigRepository {
         }
     }
 
-    private ze.n_2<Config> getConfigFromCacheFirst() {
+    private Observable<Config> getConfigFromCacheFirst() {
         // The fallback argument is built on every call, so cloud.get() runs and reads the
         // test-config preference even when the cache holds a config.
         return cache.get()
@@ -40,16 +43,16 @@ public class ConfigRepository {
     /**
      * Yields nothing when no config has been saved, with no network fallback.
      */
-    private ze.n_2<Config> getConfigFromCacheOnly() {
+    private Observable<Config> getConfigFromCacheOnly() {
         return cache.get();
     }
 
-    private ze.n_2<Config> getConfigFromServerAndCache() {
+    private Observable<Config> getConfigFromServerAndCache() {
         // Each server config passes through a ResultMapper bound to the cache.
         return cloud.get().flatMap(new ResultMapper(cache, 0));
     }
 
-    public ze.b_2 clearCache() {
+    public Completable clearCache() {
         return cache.clear();
     }
 

@@ -3,7 +3,7 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
 // Mapping function whose behaviour is selected by the constructor used.
-public final class ConfigResortFunction implements df.n_2 {
+public final class ConfigResortFunction implements io.reactivex.functions.Function {
     public final int kind;
     public final ConfigResortUseCase useCase;
     public final String param;

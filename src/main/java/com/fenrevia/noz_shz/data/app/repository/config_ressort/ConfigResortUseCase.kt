@@ -48,11 +48,14 @@ class ConfigResortUseCase(
     }
 
     fun getArticle(articleUrl: String): Observable<Article> {
-        Logger.d("getArticle called")
+        Logger.tree.d("getArticle called")
         // Cache lookup and the feature flag both use the URL without its query string.
         val url = getUrlWithoutParams(articleUrl)
-        return getConfig().flatMap { config ->
-            if(FeatureFlags.isServerFetchEnabled(url)) {
+        return getConfig().flatMap { config -> getArticleForConfig(url, this, config) }
+    }
+
+    private fun articleForConfig(url: String, config: Config): Observable<Article> {
+            return if(FeatureFlags.isServerFetchEnabled(url)) {
                 // Order matters: cache first, then the server, then a default article built from
                 // the first paywall entry. The config must contain at least one paywall entry.
                 ressortRepository.getArticleFromCache(url)
@@ -63,22 +66,24 @@ class ConfigResortUseCase(
                                 url, config.paywall[0].freemiumPaidDefault
                             )
                         )
+                        observer.onComplete()
                     }
                     .timeout(getTimeout(config), TimeUnit.SECONDS)
-                    .onErrorReturn { throwable -> Article.createArticle(url, config.paywall[0].freemiumPaidDefault) }
+                    .onErrorReturn { throwable -> createFallbackArticle(config, url, throwable) }
             } else {
                 // Without server fetch only the cache is consulted, and a miss yields a plain
                 // Article.createArticle(url).
                 ressortRepository.getArticleFromCache(url)
-                .switchIfEmpty { observer -> observer.onNext(Article.createArticle(url)) }
+                .switchIfEmpty { observer -> observer.onNext(Article.createArticle(url)); observer.onComplete() }
             }
-        }
     }
 
     fun getArticleFromServer(articleUrl: String): Observable<Article> {
-        return getConfig().flatMap {
-            ressortRepository.getArticleFromServer(transformArticleUrl(articleUrl), it)
-        }
+        return getConfig().flatMap { getArticleFromServerForConfig(this, articleUrl, it) }
+    }
+
+    private fun articleFromServerForConfig(articleUrl: String, it: Config): Observable<Article> {
+        return ressortRepository.getArticleFromServer(transformArticleUrl(articleUrl), it)
     }
 
     fun getArticles(articleUrls: List<String>?): Observable<List<Article>> {
@@ -91,7 +96,7 @@ class ConfigResortUseCase(
         // flatMap does not keep input order, so the list follows completion order. A null or empty
         // input yields an empty list.
         return Observable.fromIterable(observableList)
-            .flatMap { it.observeOn(Schedulers.io()) }
+            .flatMap { observeOnIoScheduler(it) }
             .toList()
             .toObservable()
     }
@@ -124,19 +129,27 @@ class ConfigResortUseCase(
             // non-null. The URL is baseUrl + identifier + apiPostfix, with a null identifier
             // contributing nothing.
             DataSourceStrategy.CLOUD_ONLY -> {
-                getConfig().flatMap { config ->
-                    val s = handleRessortIdentifier(ressortIdentifier)
-                    ressortRepository.get(DataSourceStrategy.CLOUD_ONLY, ressortId!!,
-                        config.baseUrl + s + config.apiPostfix)
-                }
+                getConfig().flatMap { config -> getRessortCloud(this, ressortIdentifier, ressortId, config) }
             }
 
             else -> {
-                getConfig().flatMap { config ->
+                getConfig().flatMap { config -> getRessortAny(this, ressortIdentifier, ressortId, config) }
+            }
+        }
+    }
+
+    private fun ressortForConfig(strategy: DataSourceStrategy, ressortIdentifier: String?, ressortId: String?, config: Config): Observable<Ressort> {
+        return when (strategy) {
+            DataSourceStrategy.CLOUD_ONLY -> {
+                    val s = handleRessortIdentifier(ressortIdentifier)
+                    ressortRepository.get(DataSourceStrategy.CLOUD_ONLY, ressortId!!,
+                        config.baseUrl + s + config.apiPostfix)
+            }
+
+            else -> {
                     val s = handleRessortIdentifier(ressortIdentifier)
                     ressortRepository.get(DataSourceStrategy.ANY, ressortId!!,
                         config.baseUrl + s + config.apiPostfix)
-                }
             }
         }
     }
@@ -156,15 +169,18 @@ class ConfigResortUseCase(
             }
 
             else -> {
-                getConfig().flatMap { config: Config ->
+                getConfig().flatMap { config: Config -> getRessortListAny(this, ressortIdentifier, localBox, config) }
+            }
+        }
+    }
+
+    private fun ressortListAnyForConfig(ressortIdentifier: Function<Config, String>,
+                                        localBox: Function<Config, String>, config: Config): Observable<List<Ressort>> {
                     val s = handleRessortIdentifier(ressortIdentifier.apply(config))
-                    ressortRepository.list(
+                    return ressortRepository.list(
                         DataSourceStrategy.ANY, config.baseUrl + s + config.apiPostfix
                         + localBox.apply(config)
                     )
-                }
-            }
-        }
     }
 
     fun getRessortList(dataSourceStrategy: DataSourceStrategy,
@@ -226,5 +242,36 @@ class ConfigResortUseCase(
 
     fun getStories(storyUrl: String?, dataSourceStrategy: DataSourceStrategy): Observable<ApiRootStories> {
         return storyRepository.getStories(storyUrl, dataSourceStrategy)
+    }
+
+    // Static entry points for the mapping functions; each is the body of one step above.
+    companion object {
+        @JvmStatic
+        fun <T> observeOnIoScheduler(observable: Observable<T>): Observable<T> = observable.observeOn(Schedulers.io())
+
+        @JvmStatic
+        fun getArticleFromServerForConfig(useCase: ConfigResortUseCase, articleUrl: String, config: Config): Observable<Article> =
+            useCase.articleFromServerForConfig(articleUrl, config)
+
+        @JvmStatic
+        fun getArticleForConfig(url: String, useCase: ConfigResortUseCase, config: Config): Observable<Article> =
+            useCase.articleForConfig(url, config)
+
+        @JvmStatic
+        fun createFallbackArticle(config: Config, url: String, throwable: Throwable): Article =
+            Article.createArticle(url, config.paywall[0].freemiumPaidDefault)
+
+        @JvmStatic
+        fun getRessortAny(useCase: ConfigResortUseCase, ressortIdentifier: String?, ressortId: String?, config: Config): Observable<Ressort> =
+            useCase.ressortForConfig(DataSourceStrategy.ANY, ressortIdentifier, ressortId, config)
+
+        @JvmStatic
+        fun getRessortCloud(useCase: ConfigResortUseCase, ressortIdentifier: String?, ressortId: String?, config: Config): Observable<Ressort> =
+            useCase.ressortForConfig(DataSourceStrategy.CLOUD_ONLY, ressortIdentifier, ressortId, config)
+
+        @JvmStatic
+        fun getRessortListAny(useCase: ConfigResortUseCase, ressortIdentifier: Function<Config, String>,
+                              localBox: Function<Config, String>, config: Config): Observable<List<Ressort>> =
+            useCase.ressortListAnyForConfig(ressortIdentifier, localBox, config)
     }
 }

@@ -6,7 +6,7 @@ import com.fenrevia.noz_shz.data.app.model.login.Auth;
 import app.devicelimit.DeviceLimitPresenter;
 
 // Mapping function whose behaviour is selected by kind.
-public final class ConfigSessionFunction implements df.n_2 {
+public final class ConfigSessionFunction implements io.reactivex.functions.Function {
     public final int kind;
     public final Object owner;
     public final String param1;

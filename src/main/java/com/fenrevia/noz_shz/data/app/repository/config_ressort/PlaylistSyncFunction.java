@@ -9,7 +9,7 @@ import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
 import audio.AudioPlayerManager;
 
 // Mapping function whose behaviour is selected by kind; kind 2 merges the server playlists and posts them back.
-public final class PlaylistSyncFunction implements df.n_2 {
+public final class PlaylistSyncFunction implements io.reactivex.functions.Function {
     public final int kind;
     public final Object owner1;
     public final Object param1;
@@ -47,8 +47,8 @@ public final class PlaylistSyncFunction implements df.n_2 {
             case 1:
                 return ConfigResortUseCase.getRessortListAny(
                     (ConfigResortUseCase) this.owner1,
-                    (df.n_2) this.param1,
-                    (df.n_2) this.param2,
+                    (io.reactivex.functions.Function) this.param1,
+                    (io.reactivex.functions.Function) this.param2,
                     (Config) input
                 );
 

@@ -1,110 +1,96 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import androidx.media3.session.b0_2;
+import androidx.collection.SparseArrayCompat;
 
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.model.resort.Ressort;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-import mf.a0_2;
-
-import t.h_2;
-
-import app.dispatch3.DispatchingCallback;
-import app.dispatch3.SwitchingTaskDispatcher;
-
-import ze.p_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Keeps three indexes: ressort lists per key, ressorts by id, and articles by articleId. Only
  * ressortListMap is a concurrent map.
  */
 public class RessortCache {
-    private h_2<Article> articleMap;
+    private SparseArrayCompat<Article> articleMap;
     private ConcurrentHashMap<String, List<Ressort>> ressortListMap;
     private Map<String, Ressort> ressortMap;
 
     public RessortCache() {
         ressortListMap = new ConcurrentHashMap<>();
         ressortMap = new HashMap<>();
-        articleMap = new h_2<>();
+        articleMap = new SparseArrayCompat<>();
     }
 
     /**
      * Clears ressorts and articles but leaves ressortListMap as is, so getResortList can still
      * return lists after clear.
      */
-    private void doClear(ze.c_2 source) throws Exception {
+    private void doClear(CompletableEmitter source) throws Exception {
         ressortMap.clear();
         // empties the article map in place
-        h_2<Article> articleMap = this.articleMap;
-        // Nulls the first e values and sets e to zero, reusing the same array instead of
-        // allocating a new one.
-        int size = articleMap.e;
-        Object[] values = articleMap.d;
-        for (int i = 0; i < size; i++) {
-            values[i] = null;
-        }
-        articleMap.e = 0;
-        articleMap.a = false;
-        ((if_.a_2.a_3) source).b();
+        articleMap.clear();
+        source.onComplete();
     }
 
-    private void doGetArticleForId(Integer num, p_2 callback) throws Exception {
+    private void doGetArticleForId(Integer num, ObservableEmitter callback) throws Exception {
         // An unknown id gives no value, only the final call.
-        Article article = articleMap.e(num, null);
+        Article article = articleMap.get(num, null);
         if (article != null) {
-            ((a0_2.a_2) callback).e(article);
+            callback.onNext(article);
         }
-        ((a0_2.a_2) callback).c();
+        callback.onComplete();
     }
 
     /**
      * Compares case-insensitively against ampLink, then shareLink. One article is passed at most
      * once, but every matching article is passed.
      */
-    private void doGetArticleForUrl(String str, p_2 callback) throws Exception {
-        for (int i = 0; i < articleMap.i(); i++) {
-            int g = articleMap.g(i);
-            Article article = articleMap.e(g, null);
+    private void doGetArticleForUrl(String str, ObservableEmitter callback) throws Exception {
+        for (int i = 0; i < articleMap.size(); i++) {
+            int g = articleMap.keyAt(i);
+            Article article = articleMap.get(g, null);
             if (str.equalsIgnoreCase(article.ampLink)) {
-                ((a0_2.a_2) callback).e(article);
+                callback.onNext(article);
             } else if (str.equalsIgnoreCase(article.shareLink)) {
-                ((a0_2.a_2) callback).e(article);
+                callback.onNext(article);
             }
         }
-        ((a0_2.a_2) callback).c();
+        callback.onComplete();
     }
 
-    private void doGetArticlesForResort(String str, p_2 callback) throws Exception {
+    private void doGetArticlesForResort(String str, ObservableEmitter callback) throws Exception {
         Ressort ressort;
         // A ressort key mapped to null counts as absent.
         if (ressortMap.containsKey(str) && (ressort = ressortMap.get(str)) != null) {
             List<Article> list = ressort.articles;
-            ((a0_2.a_2) callback).e(list);
+            callback.onNext(list);
         }
-        ((a0_2.a_2) callback).c();
+        callback.onComplete();
     }
 
-    private void doGetResortForId(String str, p_2 callback) throws Exception {
+    private void doGetResortForId(String str, ObservableEmitter callback) throws Exception {
         if (ressortMap.containsKey(str)) {
             Ressort ressort = ressortMap.get(str);
-            ((a0_2.a_2) callback).e(ressort);
+            callback.onNext(ressort);
         }
-        ((a0_2.a_2) callback).c();
+        callback.onComplete();
     }
 
-    private void doGetResortList(String str, p_2 callback) throws Exception {
+    private void doGetResortList(String str, ObservableEmitter callback) throws Exception {
         if (ressortListMap.containsKey(str)) {
             List<Ressort> list = ressortListMap.get(str);
-            ((a0_2.a_2) callback).e(list);
+            callback.onNext(list);
         }
-        ((a0_2.a_2) callback).c();
+        callback.onComplete();
     }
 
     /**
@@ -112,28 +98,28 @@ public class RessortCache {
      * last article seen per articleId. Articles are only added here, so ones missing from a new
      * list stay until clear.
      */
-    private void doSave(String str, List<Ressort> list, p_2 callback) throws Exception {
+    private void doSave(String str, List<Ressort> list, ObservableEmitter callback) throws Exception {
         ressortListMap.remove(str);
         ressortListMap.put(str, list);
         for (Ressort ressort : list) {
             ressortMap.remove(ressort.id);
             ressortMap.put(ressort.id, ressort);
             for (Article article : ressort.articles) {
-                articleMap.h(article.articleId, article);
+                articleMap.put(article.articleId, article);
             }
         }
-        ((a0_2.a_2) callback).e(list);
-        ((a0_2.a_2) callback).c();
+        callback.onNext(list);
+        callback.onComplete();
     }
 
-    private void doSaveArticle(Article article, p_2 callback) throws Exception {
+    private void doSaveArticle(Article article, ObservableEmitter callback) throws Exception {
         // Replaces any article already held under the same id.
-        articleMap.h(article.articleId, article);
-        ((a0_2.a_2) callback).e(article);
-        ((a0_2.a_2) callback).c();
+        articleMap.put(article.articleId, article);
+        callback.onNext(article);
+        callback.onComplete();
     }
 
-    public static void invokeGetArticlesForResort(RessortCache ressortCache, String str, p_2 callback) {
+    public static void invokeGetArticlesForResort(RessortCache ressortCache, String str, ObservableEmitter callback) {
         try {
             ressortCache.doGetArticlesForResort(str, callback);
         } catch (Throwable e) {
@@ -141,7 +127,7 @@ public class RessortCache {
         }
     }
 
-    public static void invokeGetResortList(RessortCache ressortCache, String str, p_2 callback) {
+    public static void invokeGetResortList(RessortCache ressortCache, String str, ObservableEmitter callback) {
         try {
             ressortCache.doGetResortList(str, callback);
         } catch (Throwable e) {
@@ -149,7 +135,7 @@ public class RessortCache {
         }
     }
 
-    public static void invokeGetArticleForId(RessortCache ressortCache, Integer num, p_2 callback) {
+    public static void invokeGetArticleForId(RessortCache ressortCache, Integer num, ObservableEmitter callback) {
         try {
             ressortCache.doGetArticleForId(num, callback);
         } catch (Throwable e) {
@@ -157,7 +143,7 @@ public class RessortCache {
         }
     }
 
-    public static void invokeGetArticleForUrl(RessortCache ressortCache, String str, p_2 callback) {
+    public static void invokeGetArticleForUrl(RessortCache ressortCache, String str, ObservableEmitter callback) {
         try {
             ressortCache.doGetArticleForUrl(str, callback);
         } catch (Throwable e) {
@@ -165,7 +151,7 @@ public class RessortCache {
         }
     }
 
-    public static void invokeSaveArticle(RessortCache ressortCache, Article article, p_2 callback) {
+    public static void loadArticle(RessortCache ressortCache, Article article, ObservableEmitter callback) {
         try {
             ressortCache.doSaveArticle(article, callback);
         } catch (Throwable e) {
@@ -173,7 +159,7 @@ public class RessortCache {
         }
     }
 
-    public static void invokeGetResortForId(RessortCache ressortCache, String str, p_2 callback) {
+    public static void loadRessort(RessortCache ressortCache, String str, ObservableEmitter callback) {
         try {
             ressortCache.doGetResortForId(str, callback);
         } catch (Throwable e) {
@@ -181,7 +167,7 @@ public class RessortCache {
         }
     }
 
-    public static void invokeSaveResortList(RessortCache ressortCache, String str, List<Ressort> list, p_2 callback) {
+    public static void invokeSaveResortList(RessortCache ressortCache, String str, List<Ressort> list, ObservableEmitter callback) {
         try {
             ressortCache.doSave(str, list, callback);
         } catch (Throwable e) {
@@ -189,7 +175,7 @@ public class RessortCache {
         }
     }
 
-    public static void invokeClear(RessortCache ressortCache, ze.c_2 source) {
+    public static void invokeClear(RessortCache ressortCache, CompletableEmitter source) {
         try {
             ressortCache.doClear(source);
         } catch (Throwable e) {
@@ -197,36 +183,36 @@ public class RessortCache {
         }
     }
 
-    public ze.b_2 clear() {
-        return ze.b_2.c(new SwitchingCallback(this, 1));
+    public Completable clear() {
+        return Completable.create(emitter -> invokeClear(this, emitter));
     }
 
-    public ze.n_2<Article> getArticleForId(Integer num) {
-        return ze.n_2.create(new SwitchingTaskDispatcher(this, num, 23));
+    public Observable<Article> getArticleForId(Integer num) {
+        return Observable.create(emitter -> invokeGetArticleForId(this, num, emitter));
     }
 
-    public ze.n_2<Article> getArticleForUrl(String str) {
-        return ze.n_2.create(new RessortCacheCallback(this, str, 0));
+    public Observable<Article> getArticleForUrl(String str) {
+        return Observable.create(new RessortCacheCallback(this, str, 0));
     }
 
-    public ze.n_2<List<Article>> getArticlesForResort(String str) {
-        return ze.n_2.create(new RessortCacheCallback(this, str, 1));
+    public Observable<List<Article>> getArticlesForResort(String str) {
+        return Observable.create(new RessortCacheCallback(this, str, 1));
     }
 
-    public ze.n_2<Ressort> getResortForId(String str) {
-        return ze.n_2.create(new DispatchingCallback(this, str, 21));
+    public Observable<Ressort> getResortForId(String str) {
+        return Observable.create(emitter -> loadRessort(this, str, emitter));
     }
 
-    public ze.n_2<List<Ressort>> getResortList(String str) {
-        return ze.n_2.create(new RessortCacheCallback(this, str, 2));
+    public Observable<List<Ressort>> getResortList(String str) {
+        return Observable.create(new RessortCacheCallback(this, str, 2));
     }
 
-    public ze.n_2<List<Ressort>> save(String str, List<Ressort> list) {
-        return ze.n_2.create(new b0_2(this, str, list, 4));
+    public Observable<List<Ressort>> save(String str, List<Ressort> list) {
+        return Observable.create(emitter -> invokeSaveResortList(this, str, list, emitter));
     }
 
-    public ze.n_2<Article> saveArticle(Article article) {
-        return ze.n_2.create(new DispatchingCallback(this, article, 22));
+    public Observable<Article> saveArticle(Article article) {
+        return Observable.create(emitter -> loadArticle(this, article, emitter));
     }
 
     /**

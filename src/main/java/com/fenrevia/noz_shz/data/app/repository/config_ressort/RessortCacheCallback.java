@@ -1,10 +1,10 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import ze.p_2;
-import ze.q_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 // Reads from the ressort cache; requestType selects which lookup runs.
-public final class RessortCacheCallback implements q_2 {
+public final class RessortCacheCallback implements ObservableOnSubscribe {
     public final int requestType;
     public final RessortCache cache;
     public final String key;
@@ -16,7 +16,7 @@ public final class RessortCacheCallback implements q_2 {
     }
 
     @Override
-    public final void j(p_2 callback) {
+    public final void subscribe(ObservableEmitter callback) {
         // requestType 0 and 1 pick the first two lookups, and any other value picks the third.
         // cache, key and callback are passed through unchanged.
         switch (requestType) {

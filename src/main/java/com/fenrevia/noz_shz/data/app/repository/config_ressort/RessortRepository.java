@@ -9,7 +9,10 @@ import java.util.List;
 
 import app.login.AppUtils;
 
-import feature.FeatureFlags;
+import features.FeatureFlags;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 public class RessortRepository {
 
@@ -25,22 +28,22 @@ public class RessortRepository {
      * Any strategy other than CLOUD_ONLY reads the cache first and asks the server only when the
      * cache yields no ressort for the id.
      */
-    public ze.n_2<Ressort> get(DataSourceStrategy strategy, String resortId, String resortsUrl) {
+    public Observable<Ressort> get(DataSourceStrategy strategy, String resortId, String resortsUrl) {
         return strategy.equals(DataSourceStrategy.CLOUD_ONLY)
                 ? getFromServer(resortId, resortsUrl)
                 : getFromCacheFirst(resortId, resortsUrl);
     }
 
-    public ze.n_2<Article> getArticleFromCache(String articleUrl) {
+    public Observable<Article> getArticleFromCache(String articleUrl) {
         int key = AppUtils.parseIdFromUrl(articleUrl);
         // The id parsed from the URL is tried first, with the full URL as the fallback key.
         return cache.getArticleForId(key).switchIfEmpty(cache.getArticleForUrl(articleUrl));
     }
 
-    public ze.n_2<Article> getArticleFromServer(String articleUrl, Config config) {
+    public Observable<Article> getArticleFromServer(String articleUrl, Config config) {
         // The freemium default is applied before saving, so the cached copy already carries the
         // paid flag.
-        return cloud.getArticleForUrl(articleUrl).map(article -> handleArticleForFreemium(article, config)).flatMap(cache::save);
+        return cloud.getArticleForUrl(articleUrl).map(article -> applyFreemium(this, config, article)).flatMap(cache::saveArticle);
     }
 
     // With freemium on, an article without a paid flag gets the paywall's default.
@@ -52,32 +55,45 @@ public class RessortRepository {
         return article;
     }
 
-    private ze.n_2<Ressort> getFromServer(String resortId, String resortsUrl) {
+    private Observable<Ressort> getFromServer(String resortId, String resortsUrl) {
         // The ressort is read back from the cache after the whole list has been fetched and saved.
         // An id missing from that list yields nothing.
-        return list(DataSourceStrategy.CLOUD_ONLY, resortsUrl).flatMap(resorts -> cache.getResortForId(resortId));
+        return list(DataSourceStrategy.CLOUD_ONLY, resortsUrl).flatMap(resorts -> readResortFromCache(this, resortId, resorts));
     }
 
-    private ze.n_2<Ressort> getFromCacheFirst(String resortId, String resortsUrl) {
+    private Observable<Ressort> getFromCacheFirst(String resortId, String resortsUrl) {
         return cache.getResortForId(resortId).switchIfEmpty(getFromServer(resortId, resortsUrl));
     }
 
-    public ze.b_2 clearCache() {
+    public Completable clearCache() {
         return cache.clear();
     }
 
-    public ze.n_2<List<Ressort>> list(DataSourceStrategy strategy, String resortsUrl) {
+    public Observable<List<Ressort>> list(DataSourceStrategy strategy, String resortsUrl) {
         return strategy.equals(DataSourceStrategy.CLOUD_ONLY)
                 ? getListFromServer(resortsUrl)
                 : getListFromCacheFirst(resortsUrl);
     }
 
-    private ze.n_2<List<Ressort>> getListFromCacheFirst(String resortsUrl) {
+    // Static entry points for the mapping functions.
+    public static Article applyFreemium(RessortRepository repository, Config config, Article article) {
+        return repository.handleArticleForFreemium(article, config);
+    }
+
+    public static Observable<Ressort> readResortFromCache(RessortRepository repository, String resortId, List<Ressort> resorts) {
+        return repository.cache.getResortForId(resortId);
+    }
+
+    public static Observable<List<Ressort>> saveResortList(RessortRepository repository, String resortsUrl, List<Ressort> resorts) {
+        return repository.cache.save(resortsUrl, resorts);
+    }
+
+    private Observable<List<Ressort>> getListFromCacheFirst(String resortsUrl) {
         return cache.getResortList(resortsUrl).switchIfEmpty(getListFromServer(resortsUrl));
     }
 
-    private ze.n_2<List<Ressort>> getListFromServer(String resortsUrl) {
+    private Observable<List<Ressort>> getListFromServer(String resortsUrl) {
         // Each list is saved under its URL, the same key getListFromCacheFirst reads.
-        return cloud.get(resortsUrl).flatMap(resorts -> cache.save(resortsUrl, resorts));
+        return cloud.get(resortsUrl).flatMap(resorts -> saveResortList(this, resortsUrl, resorts));
     }
 }

@@ -7,7 +7,7 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.repository.login.LoginCloud;
 
 // Mapping function whose behaviour is selected by kind.
-public final class ResultMapper implements df.n_2 {
+public final class ResultMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object source;
 

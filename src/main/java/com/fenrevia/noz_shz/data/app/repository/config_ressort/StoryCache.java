@@ -2,7 +2,10 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
 import com.fenrevia.noz_shz.data.api.model.story.ApiRootStories;
 
-import ze.p_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Keeps one ApiRootStories in memory, not one per URL. A save replaces it, and clear() drops it.
@@ -11,32 +14,35 @@ public class StoryCache {
 
     private ApiRootStories storyCache = null;
 
-    public ze.b_2 clear() {
-        return ze.b_2.c(e -> {
-            this.storyCache = null;
-            e.b();
-        });
+    public Completable clear() {
+        return Completable.create(e -> clearStories(this, e));
     }
 
-    public ze.n_2<ApiRootStories> get() {
-        // Kind 2 sends SwitchingCallback.j to getStories below.
-        return ze.n_2.create(new SwitchingCallback(this, 2));
+    public Observable<ApiRootStories> get() {
+        return Observable.create(e -> getStories(this, e));
     }
 
-    public ze.n_2<ApiRootStories> save(ApiRootStories storyCache) {
-        return ze.n_2.create(e -> {
-            this.storyCache = storyCache;
-            e.e(storyCache);
-            e.c();
-        });
+    public Observable<ApiRootStories> save(ApiRootStories storyCache) {
+        return Observable.create(e -> saveStories(this, storyCache, e));
+    }
+
+    public static void saveStories(StoryCache cache, ApiRootStories storyCache, ObservableEmitter e) {
+        cache.storyCache = storyCache;
+        e.onNext(storyCache);
+        e.onComplete();
+    }
+
+    public static void clearStories(StoryCache cache, CompletableEmitter e) {
+        cache.storyCache = null;
+        e.onComplete();
     }
 
     // Emits the cached stories, if there are any, then completes.
-    public static void getStories(StoryCache cache, p_2 emitter) {
+    public static void getStories(StoryCache cache, ObservableEmitter emitter) {
         ApiRootStories storyCache = cache.storyCache;
         if (storyCache != null) {
-            emitter.e(storyCache);
+            emitter.onNext(storyCache);
         }
-        emitter.c();
+        emitter.onComplete();
     }
 }

@@ -4,6 +4,9 @@ import com.fenrevia.noz_shz.component.module.JsonModule;
 import com.fenrevia.noz_shz.data.api.model.story.ApiRootStories;
 import com.fenrevia.noz_shz.data.api.service.StoryService;
 import com.fenrevia.noz_shz.data.app.transformer.StoryTransformer;
+import com.google.gson.JsonElement;
+
+import io.reactivex.Observable;
 
 /**
  * Only fetches and parses; StoryRepository stores the result in StoryCache.
@@ -18,8 +21,12 @@ public class StoryCloud {
         this.service = service;
     }
 
-    public ze.n_2<ApiRootStories> get(String url) {
+    public Observable<ApiRootStories> get(String url) {
         return service.getStories(url)
                 .map(responseBody -> StoryTransformer.transform(jsonModule, responseBody));
+    }
+
+    public static ApiRootStories transformStories(StoryCloud cloud, JsonElement responseBody) {
+        return StoryTransformer.transform(cloud.jsonModule, responseBody);
     }
 }

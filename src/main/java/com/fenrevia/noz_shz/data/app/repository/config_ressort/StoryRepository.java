@@ -3,6 +3,9 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 import com.fenrevia.noz_shz.data.api.model.story.ApiRootStories;
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+
 public class StoryRepository {
 
     private final StoryCache cache;
@@ -17,25 +20,25 @@ public class StoryRepository {
      * Outside CLOUD_ONLY, cached stories are returned for any url, since StoryCache holds a single
      * set. The url matters only when the cache is empty.
      */
-    public ze.n_2<ApiRootStories> getStories(String url, DataSourceStrategy strategy) {
+    public Observable<ApiRootStories> getStories(String url, DataSourceStrategy strategy) {
         return strategy.equals(DataSourceStrategy.CLOUD_ONLY)
                 ? getFromServerAndCache(url)
                 : getFromCacheFirst(url);
     }
 
-    private ze.n_2<ApiRootStories> getConfigFromCacheOnly() {
+    private Observable<ApiRootStories> getConfigFromCacheOnly() {
         return cache.get();
     }
 
-    private ze.n_2<ApiRootStories> getFromCacheFirst(String url) {
+    private Observable<ApiRootStories> getFromCacheFirst(String url) {
         return cache.get().switchIfEmpty(getFromServerAndCache(url));
     }
 
-    private ze.n_2<ApiRootStories> getFromServerAndCache(String url) {
+    private Observable<ApiRootStories> getFromServerAndCache(String url) {
         return cloud.get(url).flatMap(cache::save);
     }
 
-    public ze.b_2 clearCache() {
+    public Completable clearCache() {
         return cache.clear();
     }
 }

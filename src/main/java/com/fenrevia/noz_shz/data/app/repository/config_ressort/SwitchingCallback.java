@@ -18,7 +18,7 @@ import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.widget.NOZWidgetService;
 import com.pushwoosh.function.Result;
 
-import account.DebugDrawer;
+import debug.DebugDrawer;
 
 import app.callback.DispatchCallback;
 import app.login.AppUtils;
@@ -26,8 +26,8 @@ import app.login.ChannelSubscriptionManager;
 import app.login.ChannelSyncAction;
 import app.playlist.EmptyPlaylistItem;
 import app.playlist.PlaylistAdapter;
-import app.playlist.PlaylistFragment;
-import app.playlist.PlaylistPresenter;
+import playlist.PlaylistFragment;
+import playlist.PlaylistPresenter;
 import app.ressort.FrontpagePresenter;
 import app.ressort.RessortFragment;
 import app.ressort.RessortView;
@@ -35,14 +35,14 @@ import app.ressort.RessortView;
 import article.ArticleFragment;
 import article.ArticlePresenter;
 import article.ArticleViewRef;
-import article.PageFragment;
+import com.fenrevia.noz_shz.presentation.lib.ui.PageFragment;
 
 import article.ArticlePagerFragment2;
 import article.ArticlePagerPresenter;
 
 import app.tracking.ui.BaseTrackingFragment;
 
-import box.LocalBoxItemV2;
+import items.LocalBoxItemV2;
 
 import boxview.LocalBoxHeader;
 
@@ -59,31 +59,31 @@ import java.util.Timer;
 
 import launch.LaunchSequence;
 
-import mainscreen.MainViewModel;
+import app.welrevan.WelreVanViewModel;
 
 import app.paywall.data.PagerItemList;
 import app.paywall.data.ResortPageData;
 
 import app.article.ArticlePagerAdapter;
-import pager.ArticlePagerView;
+import app.article.ArticlePagerView;
 
-import paywall.DrawerMenu;
-import paywall.ErrorInfo;
+import menu.DrawerMenu;
+import menu.ErrorInfo;
 
 import picker.ItemPicker;
 
-import player.AudioPlayerManager;
+import audio.AudioPlayerManager;
 
 import result.PushFailureCallback;
 
-import screen.Screen1Presenter;
+import paywall.Screen1Presenter;
 
 import settings.PushSettingsFragment;
 
 import app.splash.SplashActionListener;
 
-import startup.ConfigSubscriber;
-import startup.MenuConfigMapper;
+import quickmenucustomize.ConfigSubscriber;
+import quickmenucustomize.MenuConfigMapper;
 
 import subscription.PushCallbacks;
 
@@ -137,7 +137,7 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
         switch (this.kind) {
             case 3: {
                 BaseTrackingFragment baseTrackingFragment = (BaseTrackingFragment) this.target;
-                baseTrackingFragment.showMessage(baseTrackingFragment.resolveString(de.dk.newsapp.R.string.no_network));
+                baseTrackingFragment.showMessageOnMain(baseTrackingFragment.resolveString(de.dk.newsapp.R.string.no_network));
                 return;
             }
             case 5: {
@@ -148,7 +148,7 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
                 AudioPlayerManager audioPlayerManager = (AudioPlayerManager) this.target;
                 Throwable throwable = (Throwable) obj;
                 Objects.requireNonNull(audioPlayerManager);
-                mk.a_2.e(throwable);
+                logging.Logger.log(throwable);
                 // Errors other than cf.a_2 show their own toString. For cf.a_2, each entry of its
                 // list a is followed by a space: entries "x" and "y" give "x y ". A null or empty
                 // list leaves the message unchanged.
@@ -199,12 +199,12 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
                 // trackingName is read without a check.
                 if (config != null) {
                     ConfigMenuSetting findMenuSetting = AppUtils.findMenuSetting("push", config);
-                    mk.a_2.a.d("Tracking Screen %s", findMenuSetting.trackingName);
-                    settingsFragment.trackScreen(findMenuSetting.trackingName, "einstellungen");
+                    logging.Logger.tree.d("Tracking Screen %s", findMenuSetting.trackingName);
+                    settingsFragment.trackScreenView(findMenuSetting.trackingName, "einstellungen");
                     String trackingName = findMenuSetting.trackingName;
                     // Keys and values alternate in the array. trackingName fills topic, selection,
                     // action and label.
-                    settingsFragment.logEvent("settings_change", AppUtils.createBundle(new String[]{
+                    settingsFragment.logFirebaseEvent("settings_change", AppUtils.createBundle(new String[]{
                             "settings_topic", trackingName,
                             "settings_selection", trackingName,
                             "navigation_bar", "sidebar",
@@ -345,7 +345,7 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
     @Override
     public final void onError2(Exception exc) {
         View fabFeature = (ArticleFabFeature) this.target;
-        mk.a_2.a.d("Faield to update the list.");
+        logging.Logger.tree.d("Faield to update the list.");
         fabFeature.setEnabled(true);
     }
 
@@ -355,13 +355,13 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
         // it.
         switch (this.kind) {
             case 9: {
-                MainViewModel viewModel = ((MainFragment) this.target).configViewModel;
+                WelreVanViewModel viewModel = ((MainFragment) this.target).configViewModel;
                 ConfigMenuRessort ressort = viewModel.selectedRessort.d();
                 if (ressort != null) {
                     String pushChannel = ressort.pushChannel;
                     if (pushChannel != null) {
                         List<String> channels = ChannelSubscriptionManager.getSubscribedChannels(viewModel.context);
-                        mk.a_2.b_2 logger = mk.a_2.a;
+                        timber.log.Timber.Forest logger = logging.Logger.tree;
                         logger.d("fabPushClicked old channels: %s", channels);
                         // Toggles the ressort channel. A subscribed channel is removed and tracked
                         // "off", which leaves "push_activated" in place. Otherwise the channel is
@@ -390,7 +390,7 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
             default: {
                 Exception exception = (Exception) this.target;
                 Object[] args = new Object[0];
-                mk.a_2.a.e(exception, "Unhandled exception", args);
+                logging.Logger.tree.e(exception, "Unhandled exception", args);
                 return;
             }
         }

@@ -26,7 +26,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import de.dk.newsapp.R;
 
-import g2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import player.PlayerPresenter;
 
@@ -226,7 +226,7 @@ public class AudioPlayerWidget extends RelativeLayout {
                 if (fragmentManager != null) {
                     SharedPreferencesModule sharedPreferencesModule2 =
                             App.Companion.getInstance().getComponent().getSharedPreferencesModule();
-                    h_2.h(sharedPreferencesModule2, "sharedPreferences");
+                    Intrinsics.checkNotNullExpressionValue(sharedPreferencesModule2, "sharedPreferences");
                     boolean shown =
                             sharedPreferencesModule2.getBooleanSynchronously(
                                     "Audio.StickyPlayer.Tooltip", Boolean.FALSE);

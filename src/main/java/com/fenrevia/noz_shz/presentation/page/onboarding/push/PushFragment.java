@@ -21,7 +21,7 @@ import de.dk.newsapp.R;
 
 import disposable.DisposableBag;
 
-import errors.ConfigErrorHandlers;
+import errors.ErrorHandler;
 
 import app.main.listeners.PushCallback;
 
@@ -35,7 +35,7 @@ import click.ViewClickInfo;
 import helper.ThreadingHelper;
 
 import util.ConfigHelper;
-import util.DensityUtil;
+import app.login.ViewUtils;
 
 /**
  * Onboarding screen that offers push registration. The presenter is created once per fragment
@@ -57,9 +57,9 @@ public class PushFragment extends BaseTrackingFragment implements PushView, View
         // Built in onCreate, so it outlives view recreation. Its view, disposables and config
         // helper are set again on every onStart.
         presenter = new PushPresenter(
-                App.instance.getAppComponent().getThreadingModule(),
-                App.instance.getAppComponent().getSharedPreferencesModule(),
-                ThreadingHelper.getConfigUseCase(App.instance)
+                App.instance.getComponent().getThreadingModule(),
+                App.instance.getComponent().getSharedPreferencesModule(),
+                ThreadingHelper.getConfigResortUseCase(App.instance)
         );
     }
 
@@ -85,7 +85,7 @@ public class PushFragment extends BaseTrackingFragment implements PushView, View
         progressLayout = (RelativeLayout) view.findViewById(R.id.progress_layout);
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 
-        DensityUtil.tintProgressBar(progressBar, R.color.push_fragment_progress_color);
+        ViewUtils.tintProgressBar(progressBar, R.color.push_fragment_progress_color);
 
         return view;
     }
@@ -104,7 +104,7 @@ public class PushFragment extends BaseTrackingFragment implements PushView, View
         presenter.disposables.add(presenter.configUseCase.getConfig()
                 .subscribeOn(presenter.threadingModule.getIoScheduler())
                 .observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new PushStateSubscriber(presenter), ConfigErrorHandlers.PUSH_CONFIG_ERROR));
+                .subscribe(new PushStateSubscriber(presenter), ErrorHandler.DEFAULT));
     }
 
     @Override

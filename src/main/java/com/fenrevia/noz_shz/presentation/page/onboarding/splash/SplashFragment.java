@@ -20,11 +20,11 @@ import app.splash.SplashTimerTask;
 import app.splash.SplashView;
 
 import app.login.AppUtils;
-import util.DensityUtil;
+import app.login.ViewUtils;
 
 import disposable.DisposableBag;
 
-import errors.ConfigErrorHandlers;
+import errors.ErrorHandler;
 
 import com.fenrevia.noz_shz.App;
 
@@ -53,9 +53,9 @@ public class SplashFragment extends BaseTrackingFragment implements SplashView {
         super.onCreate(savedInstanceState);
 
         presenter = new SplashPresenter(
-                App.instance.getAppComponent().getSharedPreferencesModule(),
-                ThreadingHelper.getConfigUseCase(App.instance),
-                App.instance.getAppComponent().getThreadingModule()
+                App.instance.getComponent().getSharedPreferencesModule(),
+                ThreadingHelper.getConfigResortUseCase(App.instance),
+                App.instance.getComponent().getThreadingModule()
         );
     }
 
@@ -66,7 +66,7 @@ public class SplashFragment extends BaseTrackingFragment implements SplashView {
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState)
     {
-        prepareActivity(getActivity());
+        resetFontScale(getActivity());
 
         View view = inflater.inflate(R.layout.fragment_splash, container, false);
 
@@ -83,7 +83,7 @@ public class SplashFragment extends BaseTrackingFragment implements SplashView {
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 
-        DensityUtil.tintProgressBar(progressBar, R.color.splash_progress_color);
+        ViewUtils.tintProgressBar(progressBar, R.color.splash_progress_color);
 
         // The activity is the lifecycle owner here, so this observer follows the activity's
         // lifecycle rather than this view's.
@@ -97,7 +97,7 @@ public class SplashFragment extends BaseTrackingFragment implements SplashView {
         super.onStart();
         SplashPresenter presenter = this.presenter;
         presenter.view = this;
-        presenter.disposables = new DisposableBag();
+        presenter.disposable = new DisposableBag();
         SplashTimerTask timerTask = new SplashTimerTask(presenter);
         // An existing timer on the presenter is reused. A new one is created only when none is
         // set.
@@ -107,15 +107,15 @@ public class SplashFragment extends BaseTrackingFragment implements SplashView {
         // The first run starts with no delay and then repeats every 1000 ms. Because the rate is
         // fixed, late runs are executed back to back to catch up.
         presenter.timer.scheduleAtFixedRate(timerTask, 0L, 1000L);
-        presenter.disposables.add(presenter.configUseCase.getConfig()
-                .subscribeOn(presenter.threadingModule.getIoScheduler())
-                .observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new SplashConsumer(presenter, 0), ConfigErrorHandlers.SPLASH_CONFIG_ERROR));
+        presenter.disposable.add(presenter.resortUseCase.getConfig()
+                .subscribeOn(presenter.threading.getIoScheduler())
+                .observeOn(presenter.threading.getMainScheduler())
+                .subscribe(new SplashConsumer(presenter, 0), ErrorHandler.DEFAULT));
         SplashPresenter currentPresenter = this.presenter;
         // Runs alongside the config load. Success goes to SplashActionListener and failure goes to
         // SplashConsumer.
-        AppUtils.loadInitialData().subscribeOn(App.instance.getAppComponent().getThreadingModule().getIoScheduler())
-                .observeOn(App.instance.getAppComponent().getThreadingModule().getMainScheduler())
+        AppUtils.createObservable().subscribeOn(App.instance.getComponent().getThreadingModule().getIoScheduler())
+                .observeOn(App.instance.getComponent().getThreadingModule().getMainScheduler())
                 .subscribe(new SplashActionListener(currentPresenter, 0), new SplashConsumer(currentPresenter, 1));
     }
 
@@ -129,12 +129,12 @@ public class SplashFragment extends BaseTrackingFragment implements SplashView {
      * Switches from progress to the network error layout and hides feedback. The presenter is told
      * only after the views have changed.
      */
-    public final void showErrorState() {
+    public final void showStartupError() {
         progressBar.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
         feedbackButton.setVisibility(View.GONE);
         errorNetworkLayout.setVisibility(View.VISIBLE);
-        presenter.onErrorShown();
+        presenter.cancelTimer();
     }
 
 }

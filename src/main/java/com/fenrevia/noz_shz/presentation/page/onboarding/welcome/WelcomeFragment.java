@@ -19,7 +19,7 @@ import com.fenrevia.noz_shz.App;
 
 import de.dk.newsapp.R;
 
-import welcome.ErrorConsumer;
+import errors.ErrorHandler;
 import welcome.WelcomePresenter;
 import welcome.WelcomeView;
 
@@ -44,7 +44,7 @@ public class WelcomeFragment extends BaseTrackingFragment implements WelcomeView
         // This presenter reads its config from the resort config use case, not from the shared
         // config use case the other onboarding screens use.
         presenter = new WelcomePresenter(
-            App.instance.appComponent.getThreadingModule(), App.instance.appComponent.getDataModule().getConfigResortUseCase()
+            App.instance.getComponent().getThreadingModule(), App.instance.getComponent().getDataModule().getConfigResortUseCase()
         );
 
         // Tracked in onCreate, so the screen view is logged once per fragment instance rather than
@@ -81,7 +81,7 @@ public class WelcomeFragment extends BaseTrackingFragment implements WelcomeView
                 .add(presenter.configResortUseCase.getConfig()
                 .subscribeOn(presenter.threadingModule.getIoScheduler())
                 .observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new SplashActionListener(presenter, 1), ErrorConsumer.WELCOME_CONFIG_ERROR));
+                .subscribe(new SplashActionListener(presenter, 1), ErrorHandler.DEFAULT));
     }
 
     @Override
@@ -112,13 +112,13 @@ public class WelcomeFragment extends BaseTrackingFragment implements WelcomeView
         // implementation would throw a ClassCastException.
         if (clickInfo.id == R.id.button_next) {
             WelcomeView welcomeView = presenter.view;
-            Bundle bundle = AppUtils.bundleOf("event_category", "tutorial", "event_action", "begin");
-            ((BaseTrackingFragment) welcomeView).logEvent("tutorial_begin", bundle);
+            Bundle bundle = AppUtils.createBundle("event_category", "tutorial", "event_action", "begin");
+            ((BaseTrackingFragment) welcomeView).logFirebaseEvent("tutorial_begin", bundle);
             BaseTrackingFragment fragment = (WelcomeFragment) presenter.view;
             Bundle navigationArgs = new Bundle();
             // Tells the consent screen that it was opened from onboarding.
             navigationArgs.putString("source_action_id", "source_action_value_onboarding");
-            fragment.navigate(R.id.action_welcomeFragment_to_consentFragment, navigationArgs);
+            fragment.navigateWithArgs(R.id.action_welcomeFragment_to_consentFragment, navigationArgs);
         }
     }
 

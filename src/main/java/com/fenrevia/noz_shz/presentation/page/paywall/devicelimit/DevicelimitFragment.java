@@ -16,16 +16,16 @@ import com.celeraone.connector.sdk.C1Connector;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.presentation.lib.ui.ItemAdapter;
 
-import common.ViewClickInfo;
+import click.ViewClickInfo;
 
 import de.dk.newsapp.R;
 
-import devicelimit.DeviceLimitConsumer;
+import app.devicelimit.SessionsConsumer;
 import app.devicelimit.DeviceLimitItem;
 import app.devicelimit.DeviceLimitPresenter;
 import app.devicelimit.DeviceLimitView;
 
-import disposables.DisposableBag;
+import disposable.DisposableBag;
 
 import helper.ThreadingHelper;
 
@@ -36,7 +36,7 @@ import logging.Logger;
 
 import app.welrevan.MainViewModel;
 
-import rxutil.RxHandlers;
+import errors.ErrorHandler;
 
 import app.tracking.ui.BaseTrackingFragment;
 
@@ -80,9 +80,9 @@ public class DevicelimitFragment extends BaseTrackingFragment implements DeviceL
         } else if (id == R.id.button_save) {
             DeviceLimitView view = presenter.view;
             // The label is the device count at click time, e.g. "3" when three devices are held.
-            Bundle bundle = AppUtils.trackingBundle("event_category", "device_limit", "event_action", "click", "event_label",
-                    String.valueOf(presenter.devices.size()));
-            ((BaseTrackingFragment) view).logEvent("device_limit", bundle);
+            Bundle bundle = AppUtils.createBundle("event_category", "device_limit", "event_action", "click", "event_label",
+                    String.valueOf(presenter.sessionItems.size()));
+            ((BaseTrackingFragment) view).logFirebaseEvent("device_limit", bundle);
             FragmentActivity activity = ((BaseTrackingFragment) presenter.view).getActivity();
             // The activity is null once the fragment is detached. The login event is then skipped,
             // but the screen still closes.
@@ -94,9 +94,9 @@ public class DevicelimitFragment extends BaseTrackingFragment implements DeviceL
             Object tag = clickInfo.tag;
             if (tag instanceof DeviceLimitItem) {
                 DeviceLimitItem item = (DeviceLimitItem) tag;
-                ((BaseTrackingFragment) presenter.view).trackEvent("paywall_geraet_terminieren", "paywall_abo", "terminieren", "klick", "paywall");
+                ((BaseTrackingFragment) presenter.view).logTrackingEvent("paywall_geraet_terminieren", "paywall_abo", "terminieren", "klick", "paywall");
                 String sessionId = item.session.sessionId;
-                C1Connector connector = ((BaseTrackingFragment) presenter.view).getConnector();
+                C1Connector connector = ((BaseTrackingFragment) presenter.view).getConnector2();
                 DispatchCallback callback = new DispatchCallback(presenter, item, 29);
                 try {
                     // Ends the selected device's session so this device can log in
@@ -142,21 +142,21 @@ public class DevicelimitFragment extends BaseTrackingFragment implements DeviceL
     @Override
     public void onStart() {
         super.onStart();
-        // View and bag are set again on every start, because onStop calls presenter.onDestroy. The
+        // View and bag are set again on every start, because onStop calls presenter.detach. The
         // bag must exist before the add below.
         presenter.view = this;
-        presenter.disposables = new DisposableBag();
+        presenter.disposable = new DisposableBag();
         trackScreenView("newsapp/paywall/devicelimit", "paywall_abo");
         // Config is fetched on the IO scheduler and delivered on the main scheduler. The
         // subscription lives in the bag, and errors go to the shared handler.
-        presenter.disposables.add(presenter.configUseCase.getConfig().subscribeOn(presenter.threadingModule.getIoScheduler()).observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new DeviceLimitConsumer(presenter, 0), RxHandlers.ERROR_HANDLER));
+        presenter.disposable.add(presenter.configResortUseCase.getConfig().subscribeOn(presenter.threadingModule.getIoScheduler()).observeOn(presenter.threadingModule.getMainScheduler())
+                .subscribe(new SessionsConsumer(presenter, 0), ErrorHandler.DEFAULT));
     }
 
     @Override
     public void onStop() {
         // Pairs with onStart, so a stop and start cycle rebuilds a working presenter.
-        presenter.onDestroy();
+        presenter.detach();
         super.onStop();
     }
 

@@ -17,7 +17,7 @@ import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import com.fenrevia.noz_shz.plenigo.AuthViewModel;
 import com.fenrevia.noz_shz.presentation.lib.ui.CustomEditText;
 
-import common.ViewClickInfo;
+import click.ViewClickInfo;
 
 import de.dk.newsapp.R;
 
@@ -84,7 +84,7 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
         registerButton = v.findViewById(R.id.button_register);
         progressLayout = v.findViewById(R.id.progress_layout);
         ProgressBar b = v.findViewById(R.id.progressbar);
-        ViewUtils.setProgressColor(b, R.color.hh_gray);
+        ViewUtils.tintProgressBar(b, R.color.hh_gray);
         emailInput.setOnFocusChangeListener(new FocusChangeListener(this, 0));
         passwordInput.setOnFocusChangeListener(new LoginFocusListener(this));
         MainViewModel mainViewModel;
@@ -97,12 +97,12 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
         presenter.view = this;
         presenter.subscribeComponent = new SubscribeComponent();
         trackScreenView("newsapp/paywall/anmelden/anmeldeformular", "anmeldung");
-        // The observer is also kept in presenter.mainObserver.
-        mainViewModel.loginEvent.e(viewLifecycleOwner, presenter.mainObserver = new UiUpdateObserver(presenter, 4));
+        // The observer is also kept in presenter.listener.
+        mainViewModel.loginEvent.e(viewLifecycleOwner, presenter.listener = new UiUpdateObserver(presenter, 4));
         authViewModel.authState.e(viewLifecycleOwner, new ViewUpdateObserver(presenter, 3));
-        // This subscription supplies presenter.config, which the forgot-password and register
+        // This subscription supplies presenter.paywall, which the forgot-password and register
         // buttons read their URLs from.
-        presenter.subscribeComponent.subscribeT(presenter.configUseCase.getConfig(), new ConfigConsumer(presenter, 0));
+        presenter.subscribeComponent.subscribeT(presenter.configResortUseCase.getConfig(), new ConfigConsumer(presenter, 0));
 
         return v;
     }
@@ -128,7 +128,7 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
     @Override
     public void onDestroyView() {
         // Matches the creation in onCreateView, so every new view gets a fresh presenter.
-        presenter.close();
+        presenter.detach();
         super.onDestroyView();
     }
 
@@ -162,23 +162,23 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
         if (id == R.id.button_close) {
             ((BaseTrackingFragment) presenter.view).close();
         } else if (id == R.id.button_login) {
-            presenter.login();
+            presenter.submitLogin();
         } else if (id == R.id.button_forgot_pass) {
             LoginView view = presenter.view;
             // Logged as "success" at click time, before the page opens.
-            Bundle bundle = AppUtils.trackingBundle("event_category", "account", "event_action", "forgot_password", "event_label",
+            Bundle bundle = AppUtils.createBundle("event_category", "account", "event_action", "forgot_password", "event_label",
                     "success");
-            ((BaseTrackingFragment) view).logEvent("forgot_password_submit_success", bundle);
+            ((BaseTrackingFragment) view).logFirebaseEvent("forgot_password_submit_success", bundle);
             LoginView pageView = presenter.view;
-            String passwordUrl = presenter.config.passwordUrl;
+            String passwordUrl = presenter.paywall.passwordUrl;
             ((LoginFragment) pageView).openWebPage(passwordUrl, "Passwort vergessen");
             ((LoginFragment) presenter.view).hideKeyboard();
         } else if (id == R.id.button_register) {
             LoginView view = presenter.view;
-            Bundle bundle = AppUtils.trackingBundle("event_category", "account", "event_action", "sign_up", "event_label", "begin");
-            ((BaseTrackingFragment) view).logEvent("begin", bundle);
+            Bundle bundle = AppUtils.createBundle("event_category", "account", "event_action", "sign_up", "event_label", "begin");
+            ((BaseTrackingFragment) view).logFirebaseEvent("begin", bundle);
             LoginView pageView = presenter.view;
-            String registerUrl = presenter.config.registerUrl;
+            String registerUrl = presenter.paywall.registerUrl;
             ((LoginFragment) pageView).openWebPage(registerUrl, "Registrierung");
         }
     }

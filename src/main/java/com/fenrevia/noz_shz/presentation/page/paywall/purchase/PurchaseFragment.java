@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import billing.PurchaseActionHandler;
 
-import callbacks.ConfigCallback;
+import app.callback.DispatchCallback;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;
@@ -22,15 +22,15 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuMetaLink;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
-import common.ViewClickInfo;
+import click.ViewClickInfo;
 
-import config.FeatureFlags;
+import features.FeatureFlags;
 
 import de.dk.newsapp.R;
 
 import helper.ThreadingHelper;
 
-import listener.ConfigChangeListener;
+import listeners.ConfigChangeListener;
 
 import app.welrevan.MainViewModel;
 
@@ -79,22 +79,22 @@ public class PurchaseFragment extends BaseTrackingFragment implements PurchaseVi
             // Close is delegated to the presenter here, unlike the other paywall screens.
             presenter.close();
         } else if (id == R.id.button_purchase) {
-            ((BaseTrackingFragment) presenter.view).trackEvent("paywall_abo_kaufen", "paywall_abo", "kaufen", "klick", "paywall");
+            ((BaseTrackingFragment) presenter.view).logTrackingEvent("paywall_abo_kaufen", "paywall_abo", "kaufen", "klick", "paywall");
             PurchaseView view = presenter.view;
-            Bundle bundle = AppUtils.trackingBundle("event_category", "paywall", "event_action", "Kauf", "event_label", presenter.articleId);
-            ((BaseTrackingFragment) view).logEvent("paywall_click", bundle);
+            Bundle bundle = AppUtils.createBundle("event_category", "paywall", "event_action", "Kauf", "event_label", presenter.articleId);
+            ((BaseTrackingFragment) view).logFirebaseEvent("paywall_click", bundle);
             // Existing subscribers get a message, and no purchase event is posted.
             if (App.instance.getComponent().getBillingHelper().isUserSubscriber()) {
-                ((BaseTrackingFragment) presenter.view).showMessage("Abonnement ist bereits aktiv.");
+                ((BaseTrackingFragment) presenter.view).showMessageOnMain("Abonnement ist bereits aktiv.");
             } else {
                 Fragment fragment = (PurchaseFragment) presenter.view;
                 // The host activity travels with the event so the purchase can be started from it.
                 App.instance.getComponent().getDataModule().getAppEventBus()
-                        .postEvent(new AppEvent.PurchaseInappSubscription(FeatureFlags.APP_ID, fragment.getActivity()));
+                        .postEvent(new AppEvent.PurchaseInappSubscription(FeatureFlags.subscriptionSku, fragment.getActivity()));
             }
         } else if (id == R.id.button_privacy) {
             // With no privacy link in the config, the click does nothing.
-            ConfigMenuMetaLink link = AppUtils.findPrivacyLink(presenter.config);
+            ConfigMenuMetaLink link = AppUtils.getPrivacyLink(presenter.config);
             if (link != null) {
                 PurchaseView view = presenter.view;
                 String trackingName = link.trackingName;
@@ -139,14 +139,14 @@ public class PurchaseFragment extends BaseTrackingFragment implements PurchaseVi
         presenter.actionHandler = new PurchaseActionHandler(hostActivity, new SplashActionListener(presenter, 4));
         presenter.subscribeComponent = new SubscribeComponent();
         trackScreenView("newsapp/paywall/abonnement", "paywall_abo");
-        logEvent("paywall_shown", AppUtils.trackingBundle("event_category", "paywall", "event_action", "shown", "event_label", presenter.articleId));
+        logFirebaseEvent("paywall_shown", AppUtils.createBundle("event_category", "paywall", "event_action", "shown", "event_label", presenter.articleId));
         presenter.model.changeSupport.addPropertyChangeListener(presenter.propertyListener = new ConfigChangeListener(presenter, 3));
         AppEventBus appEventBus = App.instance.getComponent().getDataModule().getAppEventBus();
         // Posted on every view creation, so the subscription state is rechecked each time the
         // screen is built.
-        appEventBus.postEvent(new AppEvent.CheckInappSubscription(FeatureFlags.APP_ID));
+        appEventBus.postEvent(new AppEvent.CheckInappSubscription(FeatureFlags.subscriptionSku));
         // This delivers presenter.config, which the privacy button looks its link up in.
-        presenter.subscribeComponent.subscribeT(presenter.configUseCase.getConfig(), new ConfigCallback(presenter, 23));
+        presenter.subscribeComponent.subscribeT(presenter.configUseCase.getConfig(), new DispatchCallback(presenter, 23));
 
         return v;
     }
@@ -154,7 +154,7 @@ public class PurchaseFragment extends BaseTrackingFragment implements PurchaseVi
     @Override
     public void onDestroyView() {
         // Mirrors the presenter creation in onCreateView.
-        presenter.onDestroy();
+        presenter.detach();
         super.onDestroyView();
     }
 

@@ -10,12 +10,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import actions.ActionHandler;
+import app.splash.SplashActionListener;
 import activity.ActivityCallbackHolder;
 import click.ViewClickInfo;
-import consumers.ResultConsumer;
-import flags.FeatureFlags;
-import injection.ThreadingHelper;
+import features.FeatureFlags;
+import helper.ThreadingHelper;
 import app.main.listeners.PropertyChangeHandler;
 import app.welrevan.MainViewModel;
 import paywall.Screen1Presenter;
@@ -90,8 +89,8 @@ public class Screen1Fragment extends BaseTrackingFragment implements Screen1View
         // The activity is captured inline so that ActivityCallbackHolder below gets the same
         // instance the presenter was built with.
         this.presenter = new Screen1Presenter(
-                ThreadingHelper.provideConfigResortUseCase(App.instance),
-                App.instance.getAppComponent().getSharedPreferencesModule(),
+                ThreadingHelper.getConfigResortUseCase(App.instance),
+                App.instance.getComponent().getSharedPreferencesModule(),
                 activity = requireActivity(),
                 new ViewModelProvider(requireActivity()).get(MainViewModel.class),
                 articleId);
@@ -99,12 +98,12 @@ public class Screen1Fragment extends BaseTrackingFragment implements Screen1View
         // attach the view to the presenter
         Screen1Presenter presenter = this.presenter;
         presenter.view = this;
-        presenter.activityCallbackHolder = new ActivityCallbackHolder(activity, new ActionHandler(presenter, 5));
+        presenter.activityCallbackHolder = new ActivityCallbackHolder(activity, new SplashActionListener(presenter, 5));
         presenter.subscribeComponent = new SubscribeComponent();
         // The flag limits paywall_shown to one event per presenter instance.
         if (!presenter.paywallShownTracked) {
             presenter.paywallShownTracked = true;
-            logEvent("paywall_shown", AppUtils.mapOf("event_category", "paywall", "event_action", "shown",
+            logFirebaseEvent("paywall_shown", AppUtils.createBundle("event_category", "paywall", "event_action", "shown",
                     "event_label", presenter.articleId));
         }
         // The listener is also kept in changeListener, the handle needed to take it off
@@ -114,13 +113,13 @@ public class Screen1Fragment extends BaseTrackingFragment implements Screen1View
         // A failure while posting the subscription check is only logged, and the config
         // subscription below still runs.
         try {
-            App.instance.getAppComponent().getDataModule().getAppEventBus()
+            App.instance.getComponent().getDataModule().getAppEventBus()
                     .postEvent(new AppEvent.CheckInappSubscription(FeatureFlags.subscriptionSku));
         } catch (Exception e) {
             e.printStackTrace();
         }
         presenter.subscribeComponent.subscribeT(presenter.configResortUseCase.getConfig(),
-                new ResultConsumer(presenter, 24));
+                new DispatchCallback(presenter, 24));
 
         return view;
     }
@@ -153,7 +152,7 @@ public class Screen1Fragment extends BaseTrackingFragment implements Screen1View
     public final void onDestroyView() {
         // The presenter is disposed before the view is torn down, while its view reference is
         // still valid.
-        this.presenter.dispose();
+        this.presenter.detach();
 
         super.onDestroyView();
     }
@@ -166,13 +165,13 @@ public class Screen1Fragment extends BaseTrackingFragment implements Screen1View
         if (id == R.id.button_close) {
             presenter.close();
         } else if (id == R.id.button_login) {
-            ((BaseTrackingFragment) presenter.view).trackEvent("paywall_anmelden", "paywall", "anmelden", "klick", "paywall");
+            ((BaseTrackingFragment) presenter.view).logTrackingEvent("paywall_anmelden", "paywall", "anmelden", "klick", "paywall");
             presenter.trackClick("anmelden");
             ((BaseTrackingFragment) presenter.view).openLogin();
         } else if (id == R.id.button_register) {
             String simpleName = Screen1Presenter.class.getSimpleName();
-            ((BaseTrackingFragment) presenter.view).trackScreen("newsapp/paywall/anmelden/registrierung", simpleName);
-            ((BaseTrackingFragment) presenter.view).trackEvent("paywall_registrieren", "paywall", "registrieren", "klick", "paywall");
+            ((BaseTrackingFragment) presenter.view).trackScreenView("newsapp/paywall/anmelden/registrierung", simpleName);
+            ((BaseTrackingFragment) presenter.view).logTrackingEvent("paywall_registrieren", "paywall", "registrieren", "klick", "paywall");
             presenter.trackClick("registrieren");
             // In registration flow 2 the receiver is registered before the page opens, so the
             // "URLActivity_is_closed" broadcast is not missed.
@@ -191,13 +190,13 @@ public class Screen1Fragment extends BaseTrackingFragment implements Screen1View
             bundle.putString("arg_title", "Registrierung");
             ((MainViewModel) android.support.v4.media.b_2.i(fragment.getActivity(), MainViewModel.class)).showWebPage(bundle);
         } else if (id == R.id.button_purchase) {
-            ((BaseTrackingFragment) presenter.view).trackEvent("paywall_abo_kaufen", "paywall_abo", "kaufen", "klick", "paywall");
+            ((BaseTrackingFragment) presenter.view).logTrackingEvent("paywall_abo_kaufen", "paywall_abo", "kaufen", "klick", "paywall");
             // Subscribers get a message instead of a second purchase request.
-            if (App.instance.getAppComponent().getBillingHelper().isUserSubscriber()) {
-                ((BaseTrackingFragment) presenter.view).showMessage("Abonnement ist bereits aktiv.");
+            if (App.instance.getComponent().getBillingHelper().isUserSubscriber()) {
+                ((BaseTrackingFragment) presenter.view).showMessageOnMain("Abonnement ist bereits aktiv.");
             } else {
                 Screen1Fragment fragment = (Screen1Fragment) presenter.view;
-                App.instance.getAppComponent().getDataModule().getAppEventBus()
+                App.instance.getComponent().getDataModule().getAppEventBus()
                         .postEvent(new AppEvent.PurchaseInappSubscription(FeatureFlags.subscriptionSku, fragment.getActivity()));
             }
         }

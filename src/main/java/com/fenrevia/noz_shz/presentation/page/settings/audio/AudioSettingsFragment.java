@@ -16,8 +16,8 @@ import app.article.ViewUpdateObserver;
 import app.audio.settings.AudioConfigConsumer;
 import app.audio.settings.AudioSettingsPresenter;
 import app.audio.settings.AudioSettingsView;
-import app.click.ViewClickInfo;
-import app.helper.ThreadingHelper;
+import click.ViewClickInfo;
+import helper.ThreadingHelper;
 import app.welrevan.MainViewModel;
 import app.tracking.ui.BaseTrackingFragment;
 
@@ -121,7 +121,7 @@ public class AudioSettingsFragment extends BaseTrackingFragment implements Audio
         presenter.view = this;
         presenter.settingsChanged = false;
         // A new SubscribeComponent is made on every start, since onStop hands teardown to
-        // presenter.stop.
+        // presenter.detach.
         presenter.subscribeComponent = new SubscribeComponent();
         presenter.subscribeComponent.subscribeT(presenter.configResortUseCase.getConfig(), new AudioConfigConsumer(presenter));
         // Automatic downloading counts as on when nothing has been stored yet.
@@ -135,7 +135,7 @@ public class AudioSettingsFragment extends BaseTrackingFragment implements Audio
 
     @Override
     public void onStop() {
-        presenter.stop();
+        presenter.detach();
         super.onStop();
     }
 

@@ -11,15 +11,15 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.click.ViewClickInfo;
-import app.disposables.DisposableBag;
-import app.helper.ThreadingHelper;
+import click.ViewClickInfo;
+import disposable.DisposableBag;
+import helper.ThreadingHelper;
 import app.imagesize.ImageSize;
 import app.imagesize.ImageSizeConsumer;
-import app.imagesize.ImageSizePresenter;
-import app.imagesize.ImageSizeView;
+import imagesize.ImageSizePresenter;
+import imagesize.ImageSizeView;
 import app.login.ViewUtils;
-import app.rx.ErrorHandlers;
+import errors.ErrorHandler;
 import app.tracking.ui.BaseTrackingFragment;
 
 import com.fenrevia.noz_shz.App;
@@ -90,19 +90,19 @@ public class ImageSizeFragment extends BaseTrackingFragment implements ImageSize
         super.onStart();
         presenter.view = this;
         // A fresh bag and a cleared changed-flag are set on every start. onStop hands teardown to
-        // presenter.stop.
+        // presenter.detach.
         presenter.disposables = new DisposableBag();
         presenter.settingsChanged = false;
         // The config source is subscribed on the IO scheduler, and ImageSizeConsumer runs on the
-        // main scheduler. Errors go to ErrorHandlers.DEFAULT.
+        // main scheduler. Errors go to ErrorHandler.DEFAULT.
         presenter.disposables.add(presenter.configResortUseCase.getConfig().map(new ActionDispatcher(presenter, 7))
                 .subscribeOn(presenter.threadingModule.getIoScheduler()).observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new ImageSizeConsumer(presenter), ErrorHandlers.DEFAULT));
+                .subscribe(new ImageSizeConsumer(presenter), ErrorHandler.DEFAULT));
     }
 
     @Override
     public void onStop() {
-        presenter.stop();
+        presenter.detach();
         super.onStop();
     }
 
@@ -135,7 +135,7 @@ public class ImageSizeFragment extends BaseTrackingFragment implements ImageSize
     public void onConfigurationChanged(Configuration newConfig) {
         // Only phones handle the configuration change here. On other devices nothing runs, not
         // even the super call.
-        if (ViewUtils.isPhone()) {
+        if (!ViewUtils.isTablet()) {
             FragmentManager fm = getFragmentManager();
             // getFragmentManager returns null when the fragment is not attached. In that case only
             // the super call runs.

@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.click.ViewClickInfo;
-import app.disposables.DisposableBag;
-import app.errors.ErrorConsumer;
-import app.helper.ThreadingHelper;
+import click.ViewClickInfo;
+import disposable.DisposableBag;
+import errors.ErrorHandler;
+import helper.ThreadingHelper;
 import app.login.SessionManager;
-import app.rating.RatingDialogFragment;
+import rating.RatingDialogFragment;
 import app.splash.SplashActionListener;
-import app.systeminfo.SysteminfoPresenter;
-import app.systeminfo.SysteminfoView;
+import systeminfo.SysteminfoPresenter;
+import systeminfo.SysteminfoView;
 import app.tracking.ui.BaseTrackingFragment;
 
 import com.fenrevia.noz_shz.App;
@@ -75,12 +75,12 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
         // use it, and they only get listeners in onResume, which comes after onStart.
         presenter.sessionManager = new SessionManager(presenter.sharedPreferencesModule, this);
         presenter.disposables.add(presenter.configResortUseCase.getConfig().subscribeOn(presenter.threadingModule.getIoScheduler()).observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new SplashActionListener(presenter, 8), ErrorConsumer.INSTANCE));
+                .subscribe(new SplashActionListener(presenter, 8), ErrorHandler.DEFAULT));
     }
 
     @Override
     public void onStop() {
-        presenter.stop();
+        presenter.detach();
         super.onStop();
     }
 
@@ -97,8 +97,8 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
             String ratingTag = RatingDialogFragment.TAG;
             // Also writes 0 under "show_rating_dialog_in", so the reset covers the rating dialog
             // as well.
-            App.companion.getInstance().getComponent().getSharedPreferencesModule().putLongSynchronously("show_rating_dialog_in", 0L);
-            ((BaseTrackingFragment) presenter.view).showMessage("Reset Usage Time");
+            App.Companion.getInstance().getComponent().getSharedPreferencesModule().putLongSynchronously("show_rating_dialog_in", 0L);
+            ((BaseTrackingFragment) presenter.view).showMessageOnMain("Reset Usage Time");
         } else {
             switch (id) {
                 case R.id.button_save:
@@ -110,7 +110,7 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
                     // setFirstLoginTimestamp.
                     sessionManager.setFirstLoginTimestamp();
                     sessionManager.saveUsageTime();
-                    ((BaseTrackingFragment) presenter.view).showMessage("Set Usage Time 24h");
+                    ((BaseTrackingFragment) presenter.view).showMessageOnMain("Set Usage Time 24h");
                     break;
                 }
                 case R.id.button_set_usage_time_2: {
@@ -124,7 +124,7 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
                     // preference, so the two agree.
                     sessionManager.setUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, String.valueOf(timestamp));
                     sessionManager.preferences.putLongSynchronously("first_login_timestamp_key", timestamp).longValue();
-                    ((BaseTrackingFragment) presenter.view).showMessage("Set Usage Time 30d");
+                    ((BaseTrackingFragment) presenter.view).showMessageOnMain("Set Usage Time 30d");
                     break;
                 }
                 default:

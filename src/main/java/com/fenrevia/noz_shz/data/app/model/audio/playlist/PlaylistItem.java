@@ -1,6 +1,6 @@
 package com.fenrevia.noz_shz.data.app.model.audio.playlist;
 
-import playlist.PlaylistEntry;
+import app.playlist.PlaylistEntry;
 
 public class PlaylistItem implements PlaylistEntry {
 

@@ -1,24 +1,21 @@
 package disposable;
 
-import com.google.common.collect.f0_2;
-
-import exceptions.MultipleErrorsException;
-
-import helpers.DisposableSet;
-import helpers.ExceptionUtils;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import observers.DisposableHandle;
-
 /**
  * Once disposed, it rejects every add and remove. Entries are matched with equals.
  */
-public final class CompositeDisposable implements Disposable, DisposableContainer {
+public final class DisposableBag implements Disposable, DisposableContainer {
 
-    public DisposableSet<Disposable> disposables;
+    public OpenHashSet<Disposable> disposables;
 
     public volatile boolean disposed;
 
@@ -32,17 +29,17 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             if (disposed) {
                 return false;
             }
-            DisposableSet<Disposable> set = disposables;
+            OpenHashSet<Disposable> set = disposables;
             if (set != null) {
-                Object[] keys = set.keys;
-                int mask = set.mask;
+                Object[] keys = set.keys();
+                int mask = keys.length - 1;
                 // Must use the same hash mixing and probing as DisposableSet, or present entries
                 // will not be found.
-                int pos = DisposableSet.mix(disposable.hashCode()) & mask;
+                int pos = mix(disposable.hashCode()) & mask;
                 Object current = keys[pos];
                 if (current != null) {
                     if (current.equals(disposable)) {
-                        set.removeEntry(pos, keys, mask);
+                        set.remove(disposable);
                         return true;
                     }
                     // linear probing until the entry or an empty slot is found
@@ -54,7 +51,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                             return false;
                         }
                         if (current.equals(disposable)) {
-                            set.removeEntry(pos, keys, mask);
+                            set.remove(disposable);
                             return true;
                         }
                     }
@@ -73,9 +70,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         if (!disposed) {
             synchronized (this) {
                 if (!disposed) {
-                    DisposableSet<Disposable> set = disposables;
+                    OpenHashSet<Disposable> set = disposables;
                     if (set == null) {
-                        set = new DisposableSet<>();
+                        set = new OpenHashSet<>();
                         disposables = set;
                     }
                     set.add(disposable);
@@ -88,12 +85,11 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
 
     /**
-     * remove does not dispose. This method does both, and requires the argument to be a
-     * DisposableHandle.
+     * remove does not dispose. This method does both.
      */
     public final boolean removeAndDispose(Disposable disposable) {
         if (remove(disposable)) {
-            ((DisposableHandle) disposable).dispose();
+            disposable.dispose();
             return true;
         }
         return false;
@@ -104,7 +100,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         if (disposed) {
             return;
         }
-        DisposableSet<Disposable> set;
+        OpenHashSet<Disposable> set;
         List<Throwable> list;
         synchronized (this) {
             if (disposed) {
@@ -118,13 +114,13 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             disposables = null;
         }
         if (set != null) {
-            for (Object o : set.keys) {
+            for (Object o : set.keys()) {
                 // Skips empty slots in the keys array.
                 if (o instanceof Disposable) {
                     try {
                         ((Disposable) o).dispose();
                     } catch (Throwable e) {
-                        f0_2.Q(e);
+                        Exceptions.throwIfFatal(e);
                         if (list == null) {
                             list = new ArrayList<>();
                         }
@@ -136,10 +132,21 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                 // A single failure is rethrown as itself. Two or more are wrapped together, and
                 // only after every member has been disposed.
                 if (list.size() == 1) {
-                    throw ExceptionUtils.propagate(list.get(0));
+                    throw ExceptionHelper.wrapOrThrow(list.get(0));
                 }
-                throw new MultipleErrorsException(list);
+                throw new CompositeException(list);
             }
         }
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return disposed;
+    }
+
+    /** The hash mixing of OpenHashSet, so the probe starts where the set put the entry. */
+    static int mix(int x) {
+        final int h = x * 0x9e3779b9;
+        return h ^ (h >>> 16);
     }
 }

@@ -1,0 +1,6 @@
+package com.fenrevia.noz_shz.data.app.model.config;
+
+public class Froomle {
+
+    public String eventUrl;
+}

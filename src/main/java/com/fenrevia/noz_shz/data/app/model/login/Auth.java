@@ -1,0 +1,6 @@
+package com.fenrevia.noz_shz.data.app.model.login;
+
+public class Auth {
+
+    public String token;
+}

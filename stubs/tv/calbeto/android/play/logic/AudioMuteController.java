@@ -1,0 +1,7 @@
+package tv.calbeto.android.play.logic;
+
+/**
+ * Stand-in for the player SDK's AudioMuteController (the SDK is not served). Only named as a type by
+ * PlayerLogicStateMachineVariables.
+ */
+public class AudioMuteController {}

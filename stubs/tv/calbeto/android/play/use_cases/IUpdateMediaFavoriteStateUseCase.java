@@ -1,0 +1,7 @@
+package tv.calbeto.android.play.use_cases;
+
+/**
+ * Stand-in for the player SDK's IUpdateMediaFavoriteStateUseCase (the SDK is not served). Only named as a type by
+ * PlayerLogicStateMachineVariables.
+ */
+public interface IUpdateMediaFavoriteStateUseCase {}
