@@ -43,7 +43,7 @@ import click.ViewClickInfo;
  * Pager over one or more article URLs. The presenter is created in onCreate, bound in onStart and
  * unbound in onStop. Click and page listeners are attached only between onResume and onPause.
  */
-public class ArticlePagerFragment2 extends BaseTrackingFragment implements ArticlePagerView, ViewPager.OnPageChangeListener, View.OnClickListener, SwipeBackLayout.OnSwipeBackListener {
+public class ArticlePagerFragment2 extends BaseTrackingFragment implements ArticlePagerView, ViewPager.OnPageChangeListener, View.OnClickListener, SwipeBackLayout.SwipeBackListener {
 
     public ArticlePagerPresenter presenter;
     public ViewPager viewPager;
@@ -223,7 +223,7 @@ public class ArticlePagerFragment2 extends BaseTrackingFragment implements Artic
         }
         // Drops the scroll child and target held from the previous page.
         swipeBackLayout.scrollChild = null;
-        swipeBackLayout.scrollTarget = null;
+        swipeBackLayout.target = null;
         if (isPushInboxMessages) {
             // Reports the selected inbox position to the activity-scoped model.
             new ViewModelProvider(requireActivity()).get(MainViewModel.class).pushInboxPosition.i(position);
@@ -278,12 +278,12 @@ public class ArticlePagerFragment2 extends BaseTrackingFragment implements Artic
         // Unbinds the presenter before detaching the drawer.
         presenter.detach();
 
-        webView.detach();
+        webView.release();
         super.onStop();
     }
 
     @Override
-    public void onViewPositionChanged(float fractionAnchor) {
+    public void onSwipeProgress(float fractionAnchor) {
         // Fades with the drag: fraction 0.25 gives alpha 0.75, and a full drag gives 0.
         swipeBackLayout.setAlpha(1 - fractionAnchor);
     }

@@ -22,15 +22,15 @@ import androidx.media3.session.SessionInfo;
 import androidx.window.layout.SidecarWindowBackend;
 import androidx.window.layout.WindowLayoutInfo;
 
-import appevents.AccessTokenAppIdPair;
-import appevents.AppEvent;
+import com.facebook.appevents.AccessTokenAppIdPair;
+import com.facebook.appevents.AppEvent;
 import appevents.AppEventQueue;
-import appevents.AppEventsLogger;
-import appevents.AppEventsLoggerImpl;
-import appevents.FlushReason;
-import appevents.SessionEventsState;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.appevents.AppEventsLoggerImpl;
+import com.facebook.appevents.FlushReason;
+import com.facebook.appevents.SessionEventsState;
 
-import audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 
 import app.core.ConfigLoadedConsumer;
 import app.core.ConsentFragmentCallbackA;
@@ -54,21 +54,21 @@ import features.FeatureFlags;
 
 import consent.UserConsent;
 
-import crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import de.dk.newsapp.R;
 
-import decoder.DecoderCounters;
+import androidx.media3.exoplayer.DecoderCounters;
 
 import drm.DefaultDrmSessionManager;
 import drm.DrmEventListener;
 
-import events.Event;
-import events.EventHandler;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
-import extractor.SeekMap;
+import androidx.media3.extractor.SeekMap;
 
-import function.Consumer;
+import androidx.core.util.Consumer;
 
 import java.util.Map;
 import java.util.Objects;
@@ -76,12 +76,11 @@ import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 
-import playback.ThreadUtils;
 
-import res.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import res.TaskRunnable;
 
-import sdk.FacebookSdk;
+import com.facebook.FacebookSdk;
 import sdk.ProgressTracker;
 import sdk.Request;
 
@@ -93,11 +92,11 @@ import shared.ProgressiveMediaSource;
 
 import state.SessionState;
 
-import strictmode.FragmentStrictMode;
-import strictmode.Violation;
+import androidx.fragment.app.strictmode.FragmentStrictMode;
+import androidx.fragment.app.strictmode.Violation;
 
-import tasks.IntentHandler;
-import tasks.ResultSupplier;
+import com.google.firebase.messaging.EnhancedIntentService;
+import java.util.concurrent.Callable;
 
 import tv.calbeto.android.play.control.tv.NexxTVControllerView;
 import tv.calbeto.android.play.logic.MainThreadResponseHandler;
@@ -108,7 +107,7 @@ import updates.UpdateSource;
 import app.login.AppUtils;
 import app.login.ViewUtils;
 
-import video.VideoRendererEventListener;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 import web.NoOpValueCallback;
 import web.WebViewHost;
@@ -162,9 +161,7 @@ public final class DispatchRunnable implements Runnable {
                 AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) target;
                 DecoderCounters item = (DecoderCounters) payload;
                 
-                AudioRendererEventListener _this = dispatcher.listener;
-                int sdkInt = ThreadUtils.SDK_INT;
-                _this.onAudioEnabled(item);
+                dispatcher.enabled(item);
                 break;
             } case 3:{
                 DefaultDrmSessionManager.PreacquiredSessionReference reference = (DefaultDrmSessionManager.PreacquiredSessionReference) target;
@@ -225,9 +222,7 @@ public final class DispatchRunnable implements Runnable {
                 VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) target;
                 String item = (String) payload;
 
-                VideoRendererEventListener _this = dispatcher.listener;
-                int sdkInt = ThreadUtils.SDK_INT;
-                _this.onVideoDecoderReleased(item);
+                dispatcher.decoderReleased(item);
                 break;
             } case 8:{
                 SessionConnection connection = (SessionConnection) target;
@@ -258,7 +253,7 @@ public final class DispatchRunnable implements Runnable {
                 
                 Intrinsics.checkNotNullParameter(wrapper, "this$0");
                 Intrinsics.checkNotNullParameter(windowLayoutInfo, "$newLayoutInfo");
-                wrapper.callback.accept(windowLayoutInfo);
+                wrapper.accept(windowLayoutInfo);
                 break;
             } case 12:{
                 Request.Callback callback = (Request.Callback) target;
@@ -322,7 +317,7 @@ public final class DispatchRunnable implements Runnable {
                         FacebookSdk facebookSdk = FacebookSdk.INSTANCE;
                         Context context = FacebookSdk.getApplicationContext();
                         // A new logger is created for every event, using the application context.
-                        new AppEventsLoggerImpl(context, null).logEvent(eventName, parameters);
+                        new AppEventsLoggerImpl(context, null, null).logEvent(eventName, parameters);
                         break;
                     } catch (Throwable throwable) {
                         CrashShieldHandler.handleThrowable(throwable, EventLoggingHelper.class);
@@ -338,20 +333,20 @@ public final class DispatchRunnable implements Runnable {
                 ((EventHandler) entry.getKey()).handle(data);
                 break;
             } case 16:{
-                IntentHandler _this = (IntentHandler) target;
+                EnhancedIntentService _this = (EnhancedIntentService) target;
                 Intent intent = (Intent) payload;
                 
                 _this.handleIntent(intent);
                 break;
             } case 17:{
-                ResultSupplier _this = (ResultSupplier) target;
+                Callable _this = (Callable) target;
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) payload;
                 
                 Objects.requireNonNull(_this);
                 try {
                     // Only Exception subclasses complete the task exceptionally. Errors propagate
                     // out of run and leave the task incomplete.
-                    taskCompletionSource.setResult(_this.compute());
+                    taskCompletionSource.setResult(_this.call());
                 } catch (Exception e) {
                     taskCompletionSource.setException(e);
                 }
@@ -428,7 +423,7 @@ public final class DispatchRunnable implements Runnable {
                     if (textView != null) {
                         textView.setBackgroundColor(consentFragment.transparentColor);
                         textView.setTextColor(consentFragment.textColor);
-                        textView.setTypeface(FontLoader.load(App.instance.getApplicationContext(), R.font.lora_bold));
+                        textView.setTypeface(ResourcesCompat.getFont(App.instance.getApplicationContext(), R.font.lora_bold));
                         if(ViewUtils.isTablet()) {
                             // setTextSize(float) takes sp units, so tablets get 32 sp titles and
                             // 20 sp body text against 24 and 16 sp on other devices.
@@ -441,7 +436,7 @@ public final class DispatchRunnable implements Runnable {
                     if (textView2 != null) {
                         textView2.setBackgroundColor(consentFragment.transparentColor);
                         textView2.setTextColor(consentFragment.textColor);
-                        textView2.setTypeface(FontLoader.load(App.instance.getApplicationContext(), R.font.source_sans_pro));
+                        textView2.setTypeface(ResourcesCompat.getFont(App.instance.getApplicationContext(), R.font.source_sans_pro));
                         if(ViewUtils.isTablet()) {
                             textView2.setTextSize(20);
                         }else {

@@ -127,6 +127,18 @@ public class FeatureFlags {
     public static boolean consentEnabled = true;
     public static String analyticsId = "";
 
+    /**
+     * The consent message (CMP): account, property id and name, privacy-manager id, the "app"
+     * targeting value, and whether the subscription connector's tracking id is the AUTH_ID (else a
+     * generated, stored one is).
+     */
+    public static int cmpAccountId = 0;
+    public static int cmpPropertyId = 0;
+    public static String cmpPropertyName = "";
+    public static String cmpPmId = "";
+    public static String cmpTargetingApp = "app";
+    public static boolean cmpUseTrackingIdAsAuthId = false;
+
     /** The rating dialog and the login cookie of the article web view. */
     public static boolean ratingEnabled = true;
     public static boolean authCookieEnabled = true;

@@ -10,26 +10,26 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.tracking.ui.BaseTrackingFragment;
 
-import com.google.common.collect.f0_2;
+import dagger.hilt.internal.Preconditions;
 import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
 
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import contexts.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * Base for LoginFragment only: the casts to LoginFragment in onAttach throw ClassCastException for
  * any other subclass.
  */
-public abstract class HiltFragmentBase extends BaseTrackingFragment implements GeneratedComponentHolder {
+public abstract class HiltFragmentBase extends BaseTrackingFragment implements GeneratedComponentManager<Object> {
 
     /**
      * The ViewComponentManager.FragmentContextWrapper instance used to provide Hilt functionality.
      */
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
     /**
      * Read once, at the same time as contextWrapper is created, and never refreshed.
      */
@@ -48,8 +48,8 @@ public abstract class HiltFragmentBase extends BaseTrackingFragment implements G
      */
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            contextFixDisabled = ContextChecks.isContextFixDisabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class HiltFragmentBase extends BaseTrackingFragment implements G
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context that wraps the inflater and carries this fragment.
         return inflater.cloneInContext(
-                new ViewComponentManager$FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class HiltFragmentBase extends BaseTrackingFragment implements G
         } else {
             sameActivity = true;
         }
-        f0_2.c(sameActivity,
+        Preconditions.checkState(sameActivity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");
         initContextWrapper();
@@ -128,7 +128,7 @@ public abstract class HiltFragmentBase extends BaseTrackingFragment implements G
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ue.a_2.a(
-                this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactory.createInternal(
+                requireActivity(), this, getArguments(), super.getDefaultViewModelProviderFactory());
     }
 }

@@ -3,7 +3,7 @@ package login;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.article.UiUpdateObserver;
 import app.dispatch3.ConfigLoginAction;
@@ -32,7 +32,7 @@ public final class LoginPresenter implements Presenter<LoginView> {
     public LoginView view;
     public final SharedPreferencesModule sharedPreferences;
     public final MainViewModel activityViewModel;
-    public final p_2 observer;
+    public final LifecycleOwner observer;
     public UiUpdateObserver listener;
     public Paywall paywall;
 
@@ -43,7 +43,7 @@ public final class LoginPresenter implements Presenter<LoginView> {
     public final AuthViewModel authViewModel;
 
     public LoginPresenter(ConfigResortUseCase configResortUseCase, SharedPreferencesModule sharedPreferences,
-                          MainViewModel activityViewModel, p_2 observer, AuthViewModel authViewModel) {
+                          MainViewModel activityViewModel, LifecycleOwner observer, AuthViewModel authViewModel) {
         this.configResortUseCase = configResortUseCase;
         this.sharedPreferences = sharedPreferences;
         this.activityViewModel = activityViewModel;
@@ -55,15 +55,15 @@ public final class LoginPresenter implements Presenter<LoginView> {
     public final void detach() {
         // The listener and observer are unregistered and subscriptions disposed before the
         // activity is notified, so no callbacks reach a closing page.
-        activityViewModel.uiUpdates.j(listener);
-        authViewModel.authResult.k(observer);
+        activityViewModel.loginEvent.removeObserver(listener);
+        authViewModel.authState.removeObservers(observer);
         subscribeComponent.dispose();
 
         boolean isUserLoggedIn = sharedPreferences.getBooleanSynchronously("is_user_logged_in_key");
         FragmentActivity activity = ((LoginFragment) this.view).getActivity();
         // A detached fragment has no activity, and then no close event is fired.
         if (activity != null) {
-            MainViewModel mainViewModel = (MainViewModel) android.support.v4.media.b_2.i(activity, MainViewModel.class);
+            MainViewModel mainViewModel = new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class);
             // Because the old value is null, PropertyChangeSupport fires even when the flag is
             // false.
             mainViewModel.propertyChangeSupport.firePropertyChange("pcsLoginPageClosedAction", null, isUserLoggedIn);

@@ -111,7 +111,7 @@ public final class ZenreRiaAction implements ActionTask, Consumer2 {
 
                 // Absent or empty playlists keep the items already loaded.
                 if (playlists != null && playlists.main != null && !playlists.main.items.isEmpty()) {
-                    playerManager.mainItems = playlists.main.items;
+                    playerManager.mainPlaylistItems = playlists.main.items;
                 }
 
                 if (playlists != null && playlists.recentlyHeard != null && !playlists.recentlyHeard.items.isEmpty()) {

@@ -1,12 +1,12 @@
 package zenreria;
 
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.login.AppUtils;
 import app.paywall.data.MenuRessortEntry;
@@ -37,7 +37,7 @@ import webview.WebViewFragment;
  * Adapter over the menu ressort entries. Tracking, impressions and the tooltip fire only when the
  * current fragment's tracking screen id differs from the last one seen.
  */
-public final class ZenreRiaAdapter extends a0_2 {
+public final class ZenreRiaAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Static, so it is shared by every adapter instance. It is empty until a RessortFragment is
@@ -46,7 +46,7 @@ public final class ZenreRiaAdapter extends a0_2 {
     public static String currentPageId = "";
 
     public final ZenreRiaPresenter mPresenter;
-    public List<MenuRessortEntry> mItems;
+    public List<MenuRessortEntry> items;
     public Fragment mCurrentFragment;
     /**
      * Null until the first fragment with a tracking screen id. Compared by content so that
@@ -60,14 +60,14 @@ public final class ZenreRiaAdapter extends a0_2 {
     }
 
     @Override
-    public CharSequence e(final int position) {
-        return mItems.get(position).title;
+    public CharSequence getPageTitle(final int position) {
+        return items.get(position).title;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // A null list counts as zero pages.
-        return mItems == null ? 0 : mItems.size();
+        return items == null ? 0 : items.size();
     }
 
     /**
@@ -75,7 +75,7 @@ public final class ZenreRiaAdapter extends a0_2 {
      * and ArticleFragment, and only when the tracking screen id changed.
      */
     @Override
-    public void k(final ViewGroup container, final int position, final Object object) {
+    public void setPrimaryItem(final ViewGroup container, final int position, final Object object) {
         if (mCurrentFragment != object) {
             mCurrentFragment = (Fragment) object;
         }
@@ -120,17 +120,17 @@ public final class ZenreRiaAdapter extends a0_2 {
             }
         }
 
-        super.k(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public Fragment m(final int position) {
-        final MenuRessortEntry entry = mItems.get(position);
+    public Fragment getItem(final int position) {
+        final MenuRessortEntry entry = items.get(position);
         final RessortType type = entry.type;
         // WEBVIEW entries get a WebViewFragment built from ArticleFragment arguments. Every other
         // type becomes a RessortFragment.
         if (type == RessortType.WEBVIEW) {
-            final Bundle bundle = ArticleFragment.createArguments(entry.subtitle, entry.pageData, entry.ressort.openWeb, false, false);
+            final Bundle bundle = ArticleFragment.buildArgs(entry.subtitle, entry.pageData, entry.ressort.openWeb, false, false);
             final Fragment fragment = new WebViewFragment();
             fragment.setArguments(bundle);
             return fragment;
@@ -140,7 +140,7 @@ public final class ZenreRiaAdapter extends a0_2 {
     }
 
     @Override
-    public int d() {
+    public int getItemPosition(final Object object) {
         return -2;
     }
 
@@ -193,7 +193,7 @@ public final class ZenreRiaAdapter extends a0_2 {
     public void trackNavigation() {
         final ZenreRiaPresenter presenter = mPresenter;
         final String lastPageId = mLastPageId;
-        ((MainViewModel) b_2.i(((ZenreRiaFragment) presenter.view).getActivity(), MainViewModel.class)).currentRessort.setValue(lastPageId);
+        new ViewModelProvider(((ZenreRiaFragment) presenter.view).requireActivity()).get(MainViewModel.class).currentRessort.setValue(lastPageId);
         final Bundle bundle = AppUtils.createBundle("navigation_bar", "main_navigation", "navigation_item", lastPageId, "event_category",
                 "navigation", "event_action", "main_navigation", "event_label", lastPageId);
         ((BaseTrackingFragment) presenter.view).logFirebaseEvent("navigation", bundle);

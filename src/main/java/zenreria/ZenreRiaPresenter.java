@@ -3,8 +3,7 @@ package zenreria;
 import android.os.Handler;
 
 import androidx.activity.ComponentActivity;
-import androidx.emoji2.text.f_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.session.e0_2;
 
 import app.article.ArticlePagerListener;
@@ -35,7 +34,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import debug.DebugDrawer;
 
-import drawer.Drawer;
+import menu.DrawerMenu;
 
 import errors.ErrorHandler;
 
@@ -53,16 +52,18 @@ import tasks.DelayedTask;
  */
 public final class ZenreRiaPresenter implements Presenter<ZenreRiaView> {
 
-    public final p_2 lifecycle;
+    public final LifecycleOwner lifecycle;
     public final AudioRepository audioRepository;
     public final ThreadingModule threadingModule;
     public final ConfigResortUseCase configResortUseCase;
     public final SharedPreferencesModule sharedPreferencesModule;
-    public final Drawer drawer;
+    public final DrawerMenu drawer;
     public MainViewModel activityPresenter;
     public AppPreferences ressourceSource = AppPreferences.INSTANCE;
     public final WelreVanViewModel trackingHelper;
     public Config config;
+    /** Whether the loaded config allows ads (its first ad entry). */
+    public boolean showAds;
     public DisposableBag disposables;
     public UiObserver ressortListener;
     public boolean isReady;
@@ -74,8 +75,14 @@ public final class ZenreRiaPresenter implements Presenter<ZenreRiaView> {
     public Handler tooltipHandler;
     public String tooltipPageKey;
     public String tooltipPageUrl;
+    /** The interstitial of the ressort shown: its ressort, config, page url and the retries left. */
+    public String currentRessortId = "";
+    public String adRessortId = "";
+    public Config adConfig;
+    public String adTopPageViewUrl;
+    public int adRetryCount;
 
-    public ZenreRiaPresenter(final p_2 lifecycle, final ThreadingModule threadingModule, final ConfigResortUseCase configResortUseCase, final AudioRepository audioRepository, final SharedPreferencesModule sharedPreferencesModule, final MainViewModel activityPresenter, final WelreVanViewModel trackingHelper, final ComponentActivity activity) {
+    public ZenreRiaPresenter(final LifecycleOwner lifecycle, final ThreadingModule threadingModule, final ConfigResortUseCase configResortUseCase, final AudioRepository audioRepository, final SharedPreferencesModule sharedPreferencesModule, final MainViewModel activityPresenter, final WelreVanViewModel trackingHelper, final ComponentActivity activity) {
         this.lifecycle = lifecycle;
         this.threadingModule = threadingModule;
         this.configResortUseCase = configResortUseCase;
@@ -188,7 +195,7 @@ public final class ZenreRiaPresenter implements Presenter<ZenreRiaView> {
      */
     public void showTooltip(String key, String url) {
         if (!sharedPreferencesModule.getBooleanSynchronously("RessortPager.Tooltip.Done", Boolean.FALSE)) {
-            new Handler().postDelayed(new f_2(this, key, url, 6), 100);
+            new Handler().postDelayed(() -> showTooltip(key, url), 100);
         } else {
             if (tooltipHandler != null) {
                 // Cancels the tooltip still pending for the previous page, so switching pages

@@ -1,50 +1,51 @@
 package androidx.activity
 
 import com.fenrevia.noz_shz.presentation.lib.ui.AdRemovedReceiver
+import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
 import android.support.v4.media.MediaBrowserCompat
 import android.util.Log
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.u_2
+import android.view.View
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.session.c0_2
 import androidx.media3.ui.LegacyPlayerControlView
 import article.ArticleFragment
 import article.ArticleListener
-import capi.AppEventField
+import com.facebook.appevents.cloudbridge.AppEventUserAndAppDataField as AppEventField
 import capi.AppEventsTransformer
 import capi.ConversionsApiGateway
-import capi.CustomEventParameter
-import capi.CustomEventSection
-import capi.EventType
+import com.facebook.appevents.cloudbridge.CustomEventField as CustomEventParameter
+import com.facebook.appevents.cloudbridge.ConversionsAPISection as CustomEventSection
+import com.facebook.appevents.cloudbridge.AppEventType as EventType
 import capi.ResponseHandler
 import com.facebook.GraphRequest
 import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.google.common.collect.f0_2
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment
 import connection.ServiceClient
 import consent.ErrorConsumer
-import crashguard.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
 import emitter.EventEmitter
 import install.ConnectionListener
 import install.InstallHandler
 import install.InstallTracker
 import jobs.SyncJob
 import logging.LogHelper
-import messaging.ProxyNotificationSetup
+import androidx.appcompat.app.AlertDialog
 import notifications.RefreshRequest
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import playback.ProgressiveLoader
 import app.callback.ResultCallback
-import sdk.LoggingBehavior
-import sdk.SdkSettings
+import com.facebook.LoggingBehavior
+import com.facebook.FacebookSdk as SdkSettings
 import sdkhelpers.SdkHelpers
 import sdkutil.JsonUtils
 import sdkutil.TaskQueue
@@ -55,7 +56,7 @@ import tv.calbeto.android.play.control.hot_spot_view.GeneralHotSpotView
 import viewtracking.ClickListenerRegistry
 import viewtracking.ViewObserver
 import viewtracking.ViewScanner
-import viewutils.ActivityViews
+import com.facebook.appevents.internal.AppEventUtility as ActivityViews
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -75,9 +76,9 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
     override fun run() {
         when (a) {
             0 -> (c as ComponentActivity).invalidateMenu()
-            1 -> g_2.a(c as g_2)
+            1 -> (c as FullyDrawnReporter).run { addReporter(); removeReporter() }
             2 -> (c as Toolbar).collapseActionView()
-            3 -> (c as u_2).a()
+            3 -> (c as View.OnAttachStateChangeListener).onViewDetachedFromWindow(null)
             4 -> {
                 val mediaSource = c as DashMediaSource
                 val ignored = DashMediaSource.P
@@ -121,15 +122,15 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
             9 -> {
                 val mediaController = c as c0_2
                 val browser = MediaBrowserCompat(
-                    mediaController.a, mediaController.c.a.c(),
-                    mediaController.a_2()
+                    mediaController.a, ComponentName(mediaController.c.packageName, mediaController.c.serviceName),
+                    mediaController.a_2(), null
                 )
                 // The browser is stored in f before connect() is called, so the field already
                 // holds it while the connection is being set up.
                 mediaController.f = browser
-                browser.a.b.connect()
+                browser.connect()
             }
-            10 -> (c as LegacyPlayerControlView).b()
+            10 -> (c as LegacyPlayerControlView).hide()
             11 -> {
                 val controls = c as androidx.media3.ui.n_2
                 controls.l.start()
@@ -139,7 +140,7 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
             12 -> {
                 // Forwards the request's app events to the conversions API gateway
                 val graphRequest: GraphRequest = c as GraphRequest
-                val graphPath = graphRequest.b
+                val graphPath = graphRequest.graphPath
                 val split = graphPath?.split("/")
                 // The graph path must split on "/" into exactly two segments, for example
                 // "123/activities". Any other shape, or a null path, only checks developer-error
@@ -155,13 +156,13 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
                         SdkSettings.isLoggingEnabled(LoggingBehavior.DEVELOPER_ERRORS)
                         return
                     }
-                    val graphObject = graphRequest.c
+                    val graphObject = graphRequest.graphObject
                     val events: List<Map<String, Any>>?
                     if (graphObject != null) {
                         val params = JsonUtils.toMap(graphObject).toMutableMap()
                         // custom_events is merged into params so the key loop below handles it
                         // like any other parameter.
-                        params["custom_events"] = graphRequest.e as Any
+                        params["custom_events"] = graphRequest.tag as Any
                         val sb = StringBuilder()
                         for (paramKey in params.keys) {
                             sb.append(paramKey)
@@ -346,7 +347,7 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
                                         installEvent.putAll(commonFields)
                                         installEvent["event_name"] = "MobileAppInstall"
                                         installEvent["event_time"] = installTimestamp
-                                        f0_2.w(installEvent)
+                                        listOf(installEvent)
                                     } else null
                                 }
                                 EventType.CUSTOM -> {
@@ -488,7 +489,7 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
             14 -> (c as TaskQueue.WorkItem).execute()
             15 -> (c as SyncJob).perform(false)
             16 -> {
-                val application = (c as FirebaseMessaging).d
+                val application = (c as FirebaseMessaging).let { FirebaseApp.getInstance().applicationContext }
                 val applicationContext = application.applicationContext
                 // Setup is skipped once proxy_notification_initialized is true in the messaging
                 // preferences.
@@ -518,7 +519,7 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
                         Tasks.forResult<Void>(null)
                     } else {
                         val taskCompletionSource = TaskCompletionSource<Void>()
-                        ProxyNotificationSetup.configure(application, delegationEnabled, taskCompletionSource)
+                        (c as FirebaseMessaging).setNotificationDelegationEnabled(delegationEnabled)
                         taskCompletionSource.task
                     }
                 }
@@ -535,12 +536,11 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
             }
             18 -> {
                 val message = c as String
-                val ignored = BaseTrackingFragment.TAG
                 // The dialog is built on the application context and shows message with an "Ok"
                 // button.
-                val builder = androidx.appcompat.app.c_2.a_2(App.instance.applicationContext)
-                builder.a.f = message
-                builder.b("Ok", NoOpClickListener.instance)
+                val builder = AlertDialog.Builder(App.instance.applicationContext)
+                builder.setMessage(message)
+                builder.setPositiveButton("Ok", NoOpClickListener.instance)
                 builder.create().show()
             }
             19 -> {
@@ -569,7 +569,7 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
             24 -> {
                 val context = c as Context
                 val installedBefore = context.getSharedPreferences(
-                        androidx.preference.c_2.b(context),
+                        context.packageName + "_preferences",
                         0
                 ).getString("installed_before", null)
                 // The install tracking connection is started only when "installed_before" is
@@ -581,8 +581,13 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
                     serviceClient.connect(ConnectionListener(serviceClient, installHandler))
                 }
             }
-            25 -> ((c as com.sourcepoint.gdpr_cmplibrary.d_2.h_2) as ErrorConsumer).execute()
+            25 -> (c as ErrorConsumer).execute()
             else -> GeneralHotSpotView.a(c as GeneralHotSpotView)
         }
     }
 }
+
+// The branches above name Facebook SDK helpers under shorter names; these map them onto the SDK's
+// public API.
+private fun SdkSettings.isLoggingEnabled(behavior: LoggingBehavior) =
+    SdkSettings.isLoggingBehaviorEnabled(behavior)

@@ -3,7 +3,7 @@ package androidx.activity;
 import com.fenrevia.noz_shz.presentation.lib.ui.AdRemovedReceiver;
 
 import analytics.AnalyticsCollector;
-import app.dispatch3.MediaItemListener;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import app.dispatch3.PlayerStateCallback;
 
 import android.content.Context;
@@ -11,19 +11,18 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.u_2;
+import android.view.MotionEvent;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.media3.session.c0_2;
 import androidx.media3.ui.LegacyPlayerControlView;
 
-import appevents.EventQueue;
-import appevents.FlushReason;
+import com.facebook.appevents.AppEventQueue;
+import com.facebook.appevents.FlushReason;
 
 import article.ArticleViewRef;
 
 import app.audio.settings.AudioSettingsPresenter;
 
-import com.google.common.collect.f0_2;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
 import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuCustomizeFragment;
@@ -35,7 +34,6 @@ import configuration.TrackerConfig;
 
 import app.dialog.LoadingDialog;
 
-import dispatch.DispatchTask;
 
 import emitter.Emitter;
 
@@ -61,7 +59,7 @@ import monitoring.Monitor;
 
 import notifications.NotificationHub;
 
-import pager.PagerView;
+import app.article.ArticlePagerView;
 
 import prefs.PreferenceQueue;
 
@@ -73,7 +71,7 @@ import quickmenucustomize.RefreshTask;
 
 import registry.TrackerRegistry;
 
-import safety.CrashShield;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import scheduling.DeferredAction;
 
@@ -101,19 +99,18 @@ public final class i_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                ((OnBackPressedDispatcher) this.c).c();
+                ((OnBackPressedDispatcher) this.c).onBackPressed();
                 return;
             case 1:
                 ((Toolbar) this.c).invalidateMenu();
                 return;
             case 2:
-                ((u_2) this.c).c(false);
+                ((View.OnHoverListener) this.c).onHover(null, MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_HOVER_MOVE, 0f, 0f, 0));
                 return;
             case 3:
                 // setVisibility(0) is View.VISIBLE. The static read and the currentTimeMillis()
                 // call have no effect, because their results are discarded.
                 ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) this.c;
-                int barConstant = ContentLoadingProgressBar.d;
                 Objects.requireNonNull(progressBar);
                 System.currentTimeMillis();
                 progressBar.setVisibility(0);
@@ -128,7 +125,7 @@ public final class i_2 implements Runnable {
                 return;
             case 6:
                 AnalyticsCollector collector = (AnalyticsCollector) this.c;
-                MediaItemListener.EventTime eventTime = collector.currentEventTime();
+                AnalyticsListener.EventTime eventTime = collector.currentEventTime();
                 // The listeners are released only after this event is sent, so they still receive
                 // it.
                 collector.sendEvent(eventTime, 1028, new PlayerStateCallback(eventTime, 3));
@@ -151,7 +148,7 @@ public final class i_2 implements Runnable {
                 c0_2 session = (c0_2) this.c;
                 // Q() runs only when session.e.a.a() returns false; otherwise this task does
                 // nothing.
-                if (!session.e.a.a()) {
+                if (!session.e.isSessionReady()) {
                     session.Q();
                     return;
                 }
@@ -192,16 +189,16 @@ public final class i_2 implements Runnable {
                 return;
             case 17:
                 FlushReason reason = (FlushReason) this.c;
-                EventQueue eventQueue = EventQueue.INSTANCE;
+                AppEventQueue eventQueue = AppEventQueue.INSTANCE;
                 // Once EventQueue is disabled in CrashShield, the flush is skipped entirely. Any
                 // Throwable, including a failed null check, goes to handleThrowable and is not
                 // rethrown.
-                if (!CrashShield.isDisabled(EventQueue.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventQueue.class)) {
                     try {
                         Intrinsics.checkNotNullParameter(reason, "$reason");
-                        EventQueue.flush(reason);
+                        AppEventQueue.flush(reason);
                     } catch (Throwable flushError) {
-                        CrashShield.handleThrowable(flushError, EventQueue.class);
+                        CrashShieldHandler.handleThrowable(flushError, AppEventQueue.class);
                     }
                 }
                 return;
@@ -210,20 +207,20 @@ public final class i_2 implements Runnable {
                 Monitor.Companion monitorCompanion = Monitor.Companion;
                 // Same guard as the flush: nothing runs while Monitor is disabled, and any failure
                 // is handed to CrashShield.
-                if (!CrashShield.isDisabled(Monitor.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(Monitor.class)) {
                     try {
                         Intrinsics.checkNotNullParameter(monitor, "this$0");
                         monitor.process();
                     } catch (Throwable monitorError) {
-                        CrashShield.handleThrowable(monitorError, Monitor.class);
+                        CrashShieldHandler.handleThrowable(monitorError, Monitor.class);
                     }
                 }
                 return;
             case 19:
                 BackgroundJob job = (BackgroundJob) this.c;
-                // The work moves to the job's own executor as a DispatchTask of kind 21. This call
+                // The work moves to the job's own executor. This call
                 // returns without waiting for it.
-                job.executor.execute(new DispatchTask(job, 21));
+                job.executor.execute(job.work);
                 return;
             case 20:
                 PreferenceQueue queue = (PreferenceQueue) this.c;
@@ -284,7 +281,7 @@ public final class i_2 implements Runnable {
                 if (services != null) {
                     // Reconfiguring an existing tracker appends the network config to the list. A
                     // new tracker receives it as a separate constructor argument instead.
-                    List configList = f0_2.x(Arrays.copyOf(configItems, 1));
+                    List configList = Arrays.asList(Arrays.copyOf(configItems, 1));
                     ArrayList allConfigs = new ArrayList<>(configList);
                     allConfigs.add(networkConfig);
                     EventTracker tracker = services.tracker;
@@ -319,7 +316,7 @@ public final class i_2 implements Runnable {
                     services.tracker = null;
                     services.initializeServices();
                 } else {
-                    List configList = f0_2.x(Arrays.copyOf(configItems, 1));
+                    List configList = Arrays.asList(Arrays.copyOf(configItems, 1));
                     services = new TrackerServices(appContext, networkConfig, configList);
                     // Registration runs under the registry class lock. The first tracker
                     // registered becomes the default, and an existing default is never replaced.
@@ -341,14 +338,13 @@ public final class i_2 implements Runnable {
                 app.trackerController = controller;
                 return;
             case 22:
-                ArticlePagerFragment pagerFragment = (ArticlePagerFragment) (PagerView) this.c;
+                ArticlePagerFragment pagerFragment = (ArticlePagerFragment) (ArticlePagerView) this.c;
                 // Both bars become VISIBLE (0).
-                pagerFragment.topBar.setVisibility(0);
-                pagerFragment.bottomBar.setVisibility(0);
+                pagerFragment.tooltipOverlay.setVisibility(0);
+                pagerFragment.tooltipLabel.setVisibility(0);
                 return;
             case 23:
                 LoadingDialog dialog = (LoadingDialog) this.c;
-                int dialogTheme = LoadingDialog.THEME;
                 dialog.dismiss();
                 return;
             case 24:
@@ -366,10 +362,10 @@ public final class i_2 implements Runnable {
                         int height = ViewUtils.getScreenHeight(context2);
                         // savedFlags holds the last width handled, so repeated calls at an
                         // unchanged width do nothing.
-                        if (fragment.savedFlags == width) {
+                        if (fragment.getSavedFlags() == width) {
                             Logger.tree.d("adjust padding call ignored...");
                         } else {
-                            fragment.savedFlags = width;
+                            fragment.setSavedFlags(width);
                             Logger.tree.d("adjust padding called...");
                             // Side padding: 25% of the width when narrower than tall, else 35%.
                             if (width < height) {

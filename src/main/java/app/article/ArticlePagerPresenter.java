@@ -14,7 +14,7 @@ import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.model.resort.Ressort;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 import com.fenrevia.noz_shz.data.app.repository.search.SearchRepository;
-import com.fenrevia.noz_shz.presentation.lib.ui.PageFragment;
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleViewModel;
 
 import app.viewmodel.ActivityViewModel;
 import errors.ErrorHandler;
@@ -56,7 +56,7 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
     public final p_2 lifecycle;
     public SessionManager loginSession;
     public final int pageIndex;
-    public final PageFragment pagerFeature;
+    public final ArticleViewModel pagerFeature;
     public UiObserver pageChangeListener;
     public SharedPreferencesModule preferences;
     public final MainViewModel notifier;
@@ -75,7 +75,7 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
     public final String ressortTitle;
     public ArticlePagerView view;
 
-    public ArticlePagerPresenter(ThreadingModule threading, ConfigResortUseCase configUseCase, SearchRepository searchRepository, SharedPreferencesModule preferences, int pAID, String pRessortKey, String pRessortTitle, String pRessortId, List<String> pRessortIds, boolean pShowAll, int pagerId, p_2 lifecycle, ActivityViewModel schedulers, MainViewModel notifier, PageFragment pagerFeature, WelreVanViewModel eventBus, int sourceType) {
+    public ArticlePagerPresenter(ThreadingModule threading, ConfigResortUseCase configUseCase, SearchRepository searchRepository, SharedPreferencesModule preferences, int pAID, String pRessortKey, String pRessortTitle, String pRessortId, List<String> pRessortIds, boolean pShowAll, int pagerId, p_2 lifecycle, ActivityViewModel schedulers, MainViewModel notifier, ArticleViewModel pagerFeature, WelreVanViewModel eventBus, int sourceType) {
         tracker = AppPreferences.INSTANCE;
         configConsumer = new ConfigConsumer(this);
         this.threading = threading;

@@ -52,7 +52,7 @@ public final class UiUpdateObserver implements Observer {
                 ((Boolean) obj).booleanValue();
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    ((MainViewModel) android.support.v4.media.b_2.i(activity, MainViewModel.class)).propertyChanges
+                    (new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)).propertyChangeSupport
                             .firePropertyChange("pcsReloadQuickmenuAction", null, null);
                 }
                 return;
@@ -104,7 +104,7 @@ public final class UiUpdateObserver implements Observer {
             default:
                 ArticlePresenter presenter4 = (ArticlePresenter) this.target;
                 Boolean bool = (Boolean) obj;
-                ArticleViewRef viewRef = presenter4.viewRef;
+                ArticleViewRef viewRef = presenter4.view;
                 boolean booleanValue = bool;
                 ArticleFragment.Tooltip tooltip = ((ArticleFragment) viewRef).tooltip;
                 // No tooltip present means the change is ignored.

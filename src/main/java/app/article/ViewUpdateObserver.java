@@ -111,7 +111,7 @@ public final class ViewUpdateObserver implements Observer {
                 AudioPlayerManager audioPlayerManager = AudioPlayerManager.INSTANCE;
                 // The playlist index is used as the adapter position, so both lists must be in the
                 // same order.
-                int position = audioPlayerManager.findIndex(itemId);
+                int position = audioPlayerManager.indexOf(itemId);
                 PlaylistItem item = audioPlayerManager.getItem(position);
                 // Skips when no item exists or the adapter list is shorter, so set() cannot go
                 // past the end.
@@ -171,7 +171,7 @@ public final class ViewUpdateObserver implements Observer {
                                         // The activity is null once the fragment is detached; then
                                         // nothing is published.
                                         if (activity != null) {
-                                            ((MainViewModel) android.support.v4.media.b_2.i(activity, MainViewModel.class)).tempUserId.l(tempC1UserId);
+                                            (new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)).tempUserId.l(tempC1UserId);
                                             return;
                                         }
                                         return;

@@ -6,6 +6,8 @@ import android.util.Pair;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.media3.session.MediaController;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.FlagSet;
 import androidx.media3.common.Metadata;
@@ -46,10 +48,10 @@ import de.dk.newsapp.R;
 
 import analytics.AnalyticsListenerRegistry;
 import analytics.ListenerData;
-import analyticsapi.AnalyticsHub;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 import article.ArticlePagerPresenter;
-import breadcrumbs.LogListener;
-import bridge.AnalyticsBridge;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger;
 import app.login.AppPreferences;
 import app.login.AppUtils;
 import app.login.ChannelSubscriptionManager;
@@ -61,16 +63,16 @@ import core.TableSpec;
 import core.TableStorage;
 import core.Tables;
 import app.callbacks.ResultSource;
-import app.callbacks.ResultValue;
+import com.google.firebase.inject.Provider;
 import diagnostics.ErrorClassifier;
 import app.dispatch2.CallbackDispatcher;
-import download.Downloader;
+import com.facebook.appevents.internal.FileDownloadTask;
 import app.drawer.DrawerFragment;
-import errors.MultiCauseException;
-import events.EventBuffer;
-import events.EventForwarder;
+import io.reactivex.exceptions.CompositeException;
+import com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver;
+import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger;
 import guard.ClassGuard;
-import handlers.DualDispatchCallback;
+import app.dispatch3.DispatchingCallback;
 import imagesize.ImageSizePresenter;
 import items.ArticleItem2;
 import items.EmptyItem;
@@ -79,7 +81,7 @@ import items.RessortTitleItemV2;
 import loader.ItemLoader;
 import logging.Logger;
 import app.main.listeners.MainPresenter;
-import mediautil.ListenerGroup;
+import androidx.media3.common.util.ListenerSet;
 import mediautil.PlayerCallback;
 import messaging.MessagingRegistrar;
 import onboarding.LocalPresenter;
@@ -93,7 +95,6 @@ import purchase.PurchasePresenter;
 import push.PushPresenter;
 import push.PushStateSubscriber;
 import app.welrevan.WelreVanViewModel;
-import reactive.ActionRunnable;
 import reactive.Playlist;
 import reporting.UrlParts;
 import requests.LoadRequest;
@@ -137,16 +138,16 @@ import org.json.JSONObject;
 /**
  * Shared callback implementation; {@link #kind} selects which body runs for the captured object.
  */
-public final class DispatchCallback implements ListenerGroup.Listener, ListenerGroup.Event,
-        PlayerCallback, ResultCallback, ErrorClassifier.Listener, Downloader.Callback, ResultSource.ResultListener,
-        Continuation, OnCompleteListener, ActionRunnable, Consumer2, ChannelSubscriptionManager.ChannelsListener, ActionTask {
+public final class DispatchCallback implements ListenerSet.IterationFinishedEvent, ListenerSet.Event,
+        PlayerCallback, ResultCallback, ErrorClassifier.Listener, FileDownloadTask.Callback, ResultSource.ResultListener,
+        Continuation, OnCompleteListener, Consumer2, ChannelSubscriptionManager.ChannelsListener, ActionTask {
 
     public final int kind;
 
     public final Object captured;
 
     @Override
-    public final void onFileReady(File file) {
+    public final void onComplete(File file) {
         List slaves = (List) this.captured;
         Tables.Companion companion = Tables.Companion;
         Map map = null;
@@ -271,17 +272,17 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
             Iterator it = slaves.iterator();
             while (it.hasNext()) {
                 TableSpec.Entry entry2 = (TableSpec.Entry) it.next();
-                String join = android.support.v4.media.a_2.k(new StringBuilder().append(entry2.prefix).append('_'), entry2.suffix, "_rule");
+                String join = new StringBuilder().append(entry2.prefix).append('_').append(entry2.suffix).append("_rule").toString();
                 String str4 = entry2.url;
-                DualDispatchCallback fileCallback = new DualDispatchCallback(entry2, tables, 13);
+                DispatchingCallback fileCallback = new DispatchingCallback(entry2, tables, 13);
                 File file2 = new File(TableStorage.dir(), join);
                 // With no URL, the local file is handed over even if it does not exist. With a
                 // URL, an existing file is reused and only a missing file is downloaded. The
                 // callback then receives the same path.
                 if (str4 == null || file2.exists()) {
-                    fileCallback.onFileReady(file2);
+                    fileCallback.onComplete(file2);
                 } else {
-                    new Downloader(str4, file2, fileCallback).execute(new String[0]);
+                    new FileDownloadTask(str4, file2, fileCallback).execute(new String[0]);
                 }
             }
         }
@@ -296,10 +297,10 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
         try {
             switch (this.kind) {
                 case 4:
-                    androidx.media3.session.n_2 sessionOwner = (androidx.media3.session.n_2) this.captured;
-                    androidx.media3.session.n_2.b_2 sessionListener = (androidx.media3.session.n_2.b_2) obj;
+                    MediaController sessionOwner = (MediaController) this.captured;
+                    MediaController.Listener sessionListener = (MediaController.Listener) obj;
                     Objects.requireNonNull(sessionOwner);
-                    sessionListener.i();
+                    sessionListener.onDisconnected(sessionOwner);
                     return;
                 case 15:
                     ((ArticlePagerFragment) ((ArticlePagerView) this.captured)).bindArticles((ResortPageData) obj);
@@ -312,12 +313,12 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
                     // For a MultiCauseException, every cause's toString is joined with a trailing
                     // space after each. If its cause list is null or empty, no message is shown at
                     // all.
-                    if (th instanceof MultiCauseException) {
-                        MultiCauseException multiCauseException = (MultiCauseException) th;
-                        List<Throwable> list = multiCauseException.causes;
+                    if (th instanceof CompositeException) {
+                        CompositeException multiCauseException = (CompositeException) th;
+                        List<Throwable> list = multiCauseException.getExceptions();
                         if (list != null && !list.isEmpty()) {
                             String str = "";
-                            Iterator<Throwable> it = multiCauseException.causes.iterator();
+                            Iterator<Throwable> it = multiCauseException.getExceptions().iterator();
                             while (it.hasNext()) {
                                 Throwable next = it.next();
                                 StringBuilder append = StringUtils.newBuilder(str);
@@ -333,7 +334,7 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
                     playlistFragment.errorView.showMessage(th.toString());
                     return;
                 case 17:
-                    ConfigListenerHolder configListenerHolder = (ConfigListenerHolder) this.captured;
+                    ConfigListenerHolder<?> configListenerHolder = (ConfigListenerHolder<?>) this.captured;
                     Config config = (Config) obj;
                     // The holder's listener may already be gone. Then the config is dropped and no
                     // one is told. The Config argument itself is never used.
@@ -349,18 +350,18 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
                     mainPresenter.mainViewModel.config = config2;
                     Boolean showActionButtonOnRessort = config2.showActionButtonOnRessort;
                     // A missing showActionButtonOnRessort value counts as false.
-                    mainPresenter.dataViewModel.showActionButton.l(showActionButtonOnRessort != null && showActionButtonOnRessort);
+                    mainPresenter.dataViewModel.showActionButton.setValue(showActionButtonOnRessort != null && showActionButtonOnRessort);
                     MainFragment mainFragment = (MainFragment) mainPresenter.view;
                     FragmentManager childFragmentManager = mainFragment.getChildFragmentManager();
                     Fragment findFragmentById = childFragmentManager.findFragmentById(R.id.drawer_container);
                     // The drawer is added only once. If the container already holds one, only its
                     // host is pointed at the current MainFragment.
                     if (!(findFragmentById != null)) {
-                        androidx.fragment.app.a_2 frgTransaction = new androidx.fragment.app.a_2(childFragmentManager);
+                        FragmentTransaction frgTransaction = childFragmentManager.beginTransaction();
                         DrawerFragment drawerFragment = new DrawerFragment();
                         drawerFragment.host = mainFragment;
-                        frgTransaction.i(R.id.drawer_container, drawerFragment, null);
-                        frgTransaction.e();
+                        frgTransaction.replace(R.id.drawer_container, drawerFragment, null);
+                        frgTransaction.commit();
                     } else {
                         ((DrawerFragment) findFragmentById).host = mainFragment;
                     }
@@ -386,13 +387,13 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
                     // shorter list throws, and accept rethrows the exception.
                     ConfigOnboarding configOnboarding = config3.onboarding.get(1);
                     localPresenter.error = configOnboarding.error;
-                    localPresenter.localEditions = config3.localEditions;
-                    String locationId = localPresenter.appPreferences.getLocationId();
+                    localPresenter.editions = config3.localEditions;
+                    String locationId = localPresenter.preferences.getLocationId();
                     ConfigMenuSetting findMenuSetting = AppUtils.findMenuSetting("localEdition", config3);
                     String str2 = findMenuSetting != null ? findMenuSetting.headline : null;
                     String str3 = findMenuSetting != null ? findMenuSetting.txt : null;
                     LocalView localView = localPresenter.view;
-                    List<ConfigLocalEdition> list2 = localPresenter.localEditions;
+                    List<ConfigLocalEdition> list2 = localPresenter.editions;
                     LocalFragment localFragment = (LocalFragment) localView;
                     boolean isLocalAreaSet = localFragment.isLocalAreaSet();
                     localFragment.dropdownText = configOnboarding.dropdown;
@@ -461,21 +462,21 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
                     screen1Presenter.config = config6;
                     PaywallScreenOS paywallScreenOS2 = config6.paywall.get(0).screen1.get(0).android.get(0);
                     Screen1Fragment screen1Fragment = (Screen1Fragment) screen1Presenter.view;
-                    screen1Fragment.button1.setVisibility(screen1Fragment.visibilityFor(paywallScreenOS2.btn1Active));
-                    screen1Fragment.button2.setVisibility(screen1Fragment.visibilityFor(paywallScreenOS2.btn2Active));
+                    screen1Fragment.loginButton.setVisibility(screen1Fragment.visibilityFor(paywallScreenOS2.btn1Active));
+                    screen1Fragment.registerButton.setVisibility(screen1Fragment.visibilityFor(paywallScreenOS2.btn2Active));
                     Boolean bool = paywallScreenOS2.btn3Active;
                     // Button 3 needs both an active flag and a label. Otherwise it is hidden with
                     // GONE (8).
                     if (bool != null && paywallScreenOS2.btn3 != null) {
-                        screen1Fragment.button3.setVisibility(screen1Fragment.visibilityFor(bool));
-                        screen1Fragment.button3.setText(paywallScreenOS2.btn3);
+                        screen1Fragment.purchaseButton.setVisibility(screen1Fragment.visibilityFor(bool));
+                        screen1Fragment.purchaseButton.setText(paywallScreenOS2.btn3);
                     } else {
-                        screen1Fragment.button3.setVisibility(8);
+                        screen1Fragment.purchaseButton.setVisibility(8);
                     }
-                    screen1Fragment.title.setText(paywallScreenOS2.h1);
-                    screen1Fragment.text.setText(paywallScreenOS2.txt);
-                    screen1Fragment.button1.setText(paywallScreenOS2.btn1);
-                    screen1Fragment.button2.setText(paywallScreenOS2.btn2);
+                    screen1Fragment.titleView.setText(paywallScreenOS2.h1);
+                    screen1Fragment.textView.setText(paywallScreenOS2.txt);
+                    screen1Fragment.loginButton.setText(paywallScreenOS2.btn1);
+                    screen1Fragment.registerButton.setText(paywallScreenOS2.btn2);
                     return;
                 case 25:
                     ZenreRiaPresenter zenreRiaPresenter = (ZenreRiaPresenter) this.captured;
@@ -571,10 +572,10 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
         if ((list == null ? false : list.contains("push_activated"))) {
             welreVanViewModel.setPushEnabled(true);
             // Records that push had already been on, for the one-hit feature.
-            welreVanViewModel.preferences.setOneHitFeatureSynchronously("push_was_already_activated_key", true);
+            welreVanViewModel.sharedPreferencesModule.setOneHitFeatureSynchronously("push_was_already_activated_key", true);
         }
         welreVanViewModel.fetchSubscribedPushChannels();
-        welreVanViewModel.fabLoading.l(Boolean.FALSE);
+        welreVanViewModel.fabLoading.setValue(Boolean.FALSE);
     }
 
     @Override
@@ -599,35 +600,35 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
     }
 
     @Override
-    public final void onResult(ResultValue resultValue) {
+    public final void onResult(Provider resultValue) {
         AnalyticsListenerRegistry analyticsListenerRegistry = (AnalyticsListenerRegistry) this.captured;
         Objects.requireNonNull(analyticsListenerRegistry);
         Log.isLoggable("FirebaseCrashlytics", 3);
-        AnalyticsHub analyticsHub = (AnalyticsHub) resultValue.get();
-        AnalyticsBridge analyticsBridge = new AnalyticsBridge(analyticsHub);
+        AnalyticsConnector analyticsHub = (AnalyticsConnector) resultValue.get();
+        CrashlyticsOriginAnalyticsEventLogger analyticsBridge = new CrashlyticsOriginAnalyticsEventLogger(analyticsHub);
         ListenerData listenerData = new ListenerData();
         // Registers under "clx" first and falls back to "crash". A "crash" success still logs a
         // warning.
-        AnalyticsHub.Handle handle = analyticsHub.registerListener("clx", listenerData);
+        AnalyticsConnector.AnalyticsConnectorHandle handle = analyticsHub.registerAnalyticsConnectorListener("clx", listenerData);
         if (handle == null) {
             Log.isLoggable("FirebaseCrashlytics", 3);
-            handle = analyticsHub.registerListener("crash", listenerData);
+            handle = analyticsHub.registerAnalyticsConnectorListener("crash", listenerData);
             if (handle != null) {
                 Log.w("FirebaseCrashlytics", "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.", null);
             }
         }
         if (handle != null) {
             Log.isLoggable("FirebaseCrashlytics", 3);
-            EventBuffer eventBuffer = new EventBuffer();
+            BreadcrumbAnalyticsEventReceiver eventBuffer = new BreadcrumbAnalyticsEventReceiver();
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-            EventForwarder eventForwarder = new EventForwarder(analyticsBridge);
+            BlockingAnalyticsEventLogger eventForwarder = new BlockingAnalyticsEventLogger(analyticsBridge, 500, timeUnit);
             // Under the registry lock, existing listeners are copied into the new buffer before
             // the buffer and forwarder are published. Other code that locks the registry therefore
             // never sees one without the other.
             synchronized (analyticsListenerRegistry) {
-                Iterator<LogListener> it = ((ArrayList<LogListener>) analyticsListenerRegistry.listeners).iterator();
+                Iterator<BreadcrumbHandler> it = ((ArrayList<BreadcrumbHandler>) analyticsListenerRegistry.listeners).iterator();
                 while (it.hasNext()) {
-                    eventBuffer.register(it.next());
+                    eventBuffer.registerBreadcrumbHandler(it.next());
                 }
                 listenerData.eventBuffer = eventBuffer;
                 listenerData.eventForwarder = eventForwarder;
@@ -690,7 +691,7 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
         if (i != 11) {
             Objects.requireNonNull((MessagingRegistrar) this.captured);
             // A task that failed with an IOException rethrows it here as is.
-            Bundle bundle = (Bundle) task.getResult(IOException.class);
+            Bundle bundle = (Bundle) ((Task<?>) task).getResult(IOException.class);
             if (bundle == null) {
                 throw new IOException("SERVICE_NOT_AVAILABLE");
             }
@@ -749,9 +750,9 @@ public final class DispatchCallback implements ListenerGroup.Listener, ListenerG
     }
 
     @Override
-    public final void onPlayerEvents(Object obj, FlagSet flags) {
-        PlayerHolder playerHolder = (PlayerHolder) this.captured;
-        ((Player.Listener) obj).onEvents(playerHolder.player, new Player.Events(flags));
+    public final void invoke(Object obj, FlagSet flags) {
+        Player playerHolder = (Player) this.captured;
+        ((Player.Listener) obj).onEvents(playerHolder, new Player.Events(flags));
     }
 
     @Override

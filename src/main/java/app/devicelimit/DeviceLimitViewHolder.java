@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrevia.noz_shz.presentation.lib.ui.AdRemovedReceiver;
-import com.pushwoosh.R;
+import com.fenrevia.noz_shz.presentation.lib.ui.ItemAdapter;
+import de.dk.newsapp.R;
 
 import util.StringUtils;
 
-public final class DeviceLimitViewHolder extends RecyclerView.ViewHolder implements AdRemovedReceiver.ItemHolder {
+public final class DeviceLimitViewHolder extends RecyclerView.ViewHolder implements ItemAdapter.ItemHolder {
     public final View closeButton;
     public View.OnClickListener clickListener;
     public final TextView titleView;
 
-    public DeviceLimitViewHolder(AdRemovedReceiver adRemovedReceiver, ViewGroup viewGroup) {
+    public DeviceLimitViewHolder(ItemAdapter adRemovedReceiver, ViewGroup viewGroup) {
         super(adRemovedReceiver.inflater.inflate(de.dk.newsapp.R.layout.list_item_devicelimit, viewGroup, false));
         TextView textView = (TextView) this.itemView.findViewById(R.id.title);
         this.titleView = textView;
@@ -27,7 +27,7 @@ public final class DeviceLimitViewHolder extends RecyclerView.ViewHolder impleme
     }
 
     @Override
-    public final void bind(AdRemovedReceiver.Item item, int i) {
+    public final void bind(ItemAdapter.Item item, int i) {
         // Binding any other item type throws a ClassCastException.
         DeviceLimitItem deviceLimitItem = (DeviceLimitItem) item;
         String str = deviceLimitItem.session.deviceName;

@@ -1,6 +1,5 @@
 package app.devicelimit;
 
-import com.google.common.collect.f0_2;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.session.Session;
 import com.fenrevia.noz_shz.data.app.model.session.Sessions;
@@ -10,26 +9,20 @@ import com.fenrevia.noz_shz.presentation.page.paywall.devicelimit.DevicelimitFra
 import app.tracking.ui.BaseTrackingFragment;
 import app.login.AppUtils;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import disposable.DisposableBag;
 
 import io.reactivex.functions.Consumer;
 
-import handlers.Functions;
 
-import helpers.DisposableReferences;
 
-import observers.ConsumerObserver;
 
-import operators.ObserveOnObserver;
-import operators.SingleFlatMap;
-import operators.SubscribeOnObserver;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import reactive.Scheduler;
-import reactive.Single;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 /**
  * Two steps chosen by kind. Kind 0 takes a Config and starts loading the sessions. Any other kind
@@ -61,7 +54,6 @@ public final class SessionsConsumer implements Consumer {
                     Single auth = deviceLimitPresenter.loginRepository.getAuth("YOUR_AUTH_USER", "YOUR_AUTH_SECRET");
                     ConfigSessionFunction sessionFunction = new ConfigSessionFunction(deviceLimitPresenter, serviceId, c1ServiceId, 1);
                     Objects.requireNonNull(auth);
-                    SingleFlatMap flatMap = new SingleFlatMap<>(auth, sessionFunction);
                     Scheduler ioScheduler = deviceLimitPresenter.threadingModule.getIoScheduler();
                     Objects.requireNonNull(ioScheduler, "scheduler is null");
                     Scheduler mainScheduler = deviceLimitPresenter.threadingModule.getMainScheduler();
@@ -69,37 +61,8 @@ public final class SessionsConsumer implements Consumer {
                     // A kind 1 instance handles the loaded sessions, so both steps run through
                     // this class.
                     SessionsConsumer sessionsConsumer = new SessionsConsumer(deviceLimitPresenter, 1);
-                    Functions onError = Functions.ON_ERROR;
                     // Failures go to Functions.ON_ERROR, and the view is not told about them.
-                    ConsumerObserver observer = new ConsumerObserver<>(sessionsConsumer, onError);
-                    try {
-                        ObserveOnObserver observeOnObserver = new ObserveOnObserver<>(observer, mainScheduler);
-                        try {
-                            SubscribeOnObserver subscribeOnObserver = new SubscribeOnObserver<>(observeOnObserver, flatMap);
-                            // onSubscribe runs before the io work is scheduled, so the observer
-                            // holds its disposable before any result can arrive.
-                            observeOnObserver.onSubscribe(subscribeOnObserver);
-                            Disposable scheduled = ioScheduler.scheduleDirect(subscribeOnObserver);
-                            DisposableReferences.replace(subscribeOnObserver.task, scheduled);
-                        } catch (NullPointerException e) {
-                            // NullPointerExceptions pass through unchanged; any other throwable is
-                            // reported through f0_2.P and rethrown wrapped in a
-                            // NullPointerException.
-                            throw e;
-                        } catch (Throwable e) {
-                            f0_2.P(e);
-                            NullPointerException npe = new NullPointerException("subscribeActual failed");
-                            npe.initCause(e);
-                            throw npe;
-                        }
-                    } catch (NullPointerException e) {
-                        throw e;
-                    } catch (Throwable e) {
-                        f0_2.P(e);
-                        NullPointerException npe = new NullPointerException("subscribeActual failed");
-                        npe.initCause(e);
-                        throw npe;
-                    }
+                    Disposable observer = auth.flatMap(sessionFunction).subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(sessionsConsumer);
                     // Added to the presenter's bag so that onDestroy disposes this subscription.
                     disposable.add(observer);
                     return;

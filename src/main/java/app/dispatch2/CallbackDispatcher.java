@@ -8,30 +8,36 @@ import android.widget.ImageView;
 
 import androidx.media3.session.g0_2;
 import androidx.media3.session.l0_2;
-import androidx.media3.session.m0_2;
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.session.MediaController;
+import app.login.SessionManager;
+import messaging.ServiceBindRequest;
 import androidx.media3.session.t0_2;
 
-import account.AccountPresenter;
-import account.AccountView;
+import app.drawer.DrawerPresenter;
+import app.drawer.DrawerView;
 import analytics.ComponentHolder;
 import analytics.ConnectorHolder;
 import app.article.ArticlePagerView;
 import audio.AudioPlayerManager;
 import app.dispatch3.DispatchingCallback;
-import channels.ResultChannel;
-import channels.ResultProducer;
+import kotlinx.coroutines.channels.SendChannel;
+import kotlinx.coroutines.channels.ProducerScope;
 import kotlin.jvm.internal.Intrinsics;
 import codec.CodecInfo;
 import codec.CodecSelector;
-import common.ListenerRegistry;
+import androidx.media3.common.util.ListenerSet;
 import common.Logs;
-import components.NativeComponent;
-import connector.AnalyticsConnector;
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 import datasource.DataSourceHelper;
-import deferred.Deferred;
-import deferred.ValueProvider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import epaper.EPaperPresenter;
-import executors.ExecutorUtils;
+import tasks.ExecutorHolder;
 import extractor.SeekHelper;
 import extractor.TimeSource;
 import app.welrevan.WelreVanViewModel;
@@ -45,16 +51,16 @@ import com.squareup.picasso.RequestCreator;
 import onboarding.LocalPresenter;
 import logging.Logger;
 import app.logging.CrashlyticsLogger;
-import logging.Registration;
-import app.logging.RegistrationListener;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 import messaging.TopicSyncer;
 import network.ApiResult;
 import push.PushPresenter;
-import reactive.CompletionEmitter;
-import reactive.CompletionSource;
-import reactive.EmitterSource;
-import reactive.ValueEmitter;
-import registry.RegistrationHub;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import analytics.AnalyticsListenerRegistry;
 import app.paywall.data.ResortPageData;
 import androidx.core.content.ContextCompat;
 import source.MediaSourceHelper;
@@ -63,7 +69,7 @@ import app.tracking.ui.BaseTrackingFragment;
 import app.login.AppUtils;
 import util.CallbackRegistry;
 import app.login.ChannelSubscriptionManager;
-import util.LocationSettings;
+import app.login.AppPreferences;
 import app.login.PassThroughInterceptor;
 import app.login.ShadowBitmapTransformation;
 
@@ -110,7 +116,7 @@ import okhttp3.OkHttpClient;
  * needs, and where a method switches on kind, kind picks the branch. A target of the wrong type
  * throws ClassCastException when the callback fires.
  */
-public final class CallbackDispatcher implements MediaSourceHelper.Listener, CodecSelector.ScoreProvider, SeekHelper.TimeConverter, DataSourceHelper.Listener, ListenerRegistry.FinishedEvent, ListenerRegistry.Event, g0_2.a_2, TaskRunner.Callback, RegistrationListener, Continuation, Deferred.Handler, OnSuccessListener, OnCompleteListener, EmitterSource, CompletionSource, CallbackRegistry.Listener, Consumer, Action, ChannelSubscriptionManager.ErrorListener, ChannelSubscriptionManager.ChannelsListener {
+public final class CallbackDispatcher implements MediaSourceHelper.Listener, CodecSelector.ScoreProvider, SeekHelper.TimeConverter, DataSourceHelper.Listener, ListenerSet.IterationFinishedEvent, ListenerSet.Event, TaskRunner.Callback, BreadcrumbSource, Continuation, Deferred.DeferredHandler, OnSuccessListener, OnCompleteListener, ObservableOnSubscribe, CompletableOnSubscribe, CallbackRegistry.Listener, Consumer, Action, SessionManager.CompletionCallback, ChannelSubscriptionManager.ErrorListener, ChannelSubscriptionManager.ChannelsListener {
     public final int kind;
     public final Object target;
 
@@ -177,7 +183,7 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
             case 26:
                 EPaperPresenter ePaperPresenter = (EPaperPresenter) this.target;
                 Config config = (Config) obj;
-                String editionId = ePaperPresenter.editionSettings.getEditionId();
+                String editionId = ePaperPresenter.editionSettings.getLocationId();
                 if (editionId != null) {
                     // Finds the first local edition whose id equals the stored edition id, then
                     // the first epaper app with that edition's appId. If either is missing, the
@@ -262,7 +268,7 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
                 }
                 // Resubscribes only when push is available, the screen was opened from splash to
                 // make a new selection, and push was stored as enabled (default false).
-                boolean resubscribe = FeatureFlags.pushAvailable && openedFromSplash != 0 && localPresenter.preferences.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE);
+                boolean resubscribe = FeatureFlags.pushAvailable && openedFromSplash != 0 && AppPreferences.preferences.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE);
                 if (resubscribe) {
                     localPresenter.subscriber.subscribeT(localPresenter.configRepository.getConfig(), new SwitchingCallback(localPresenter, 10));
                 }
@@ -270,11 +276,11 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
                 Bundle arguments = localFragment.getArguments();
                 boolean openedFromMain = localFragment.isOpenedFromMain();
                 int reselecting = (arguments != null && arguments.getBoolean("arg_opened_from_splash_to_make_new_selection", false)) ? 1 : 0;
-                LocationSettings locationSettings = localFragment.locationSettings;
+                AppPreferences locationSettings = localFragment.locationSettings;
                 Objects.requireNonNull(locationSettings);
                 // Prefixes the title with "dk ". If no title is stored, the location id is used,
                 // e.g. id "abc" gives "dk abc".
-                String publicationTitle = "dk " + LocationSettings.preferences.getStringSynchronously("locationTitle_key", locationSettings.getLocationId());
+                String publicationTitle = "dk " + AppPreferences.preferences.getStringSynchronously("locationTitle_key", locationSettings.getLocationId());
                 String onboardingAction = "Onboarding";
                 // The section is "Sidebar" when opened from main, "start" when reselecting from
                 // splash, and "onboarding" otherwise. The action only separates "Sidebar" from
@@ -301,14 +307,14 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
 
     @Override
     public final void apply() {
-        ResultChannel resultChannel = (ResultProducer) this.target;
+        SendChannel resultChannel = (ProducerScope) this.target;
         Logger.tree.e("Error in checkEntitlements");
         // Any entitlement check error reaches the channel as a Failure with code -1.
-        resultChannel.send(new ApiResult.Failure<>("Error in checkEntitlements", -1, false, null, 28));
+        resultChannel.trySend(new ApiResult.Failure<>("Error in checkEntitlements", -1, false, null, 28));
     }
 
     @Override
-    public final void subscribeCompletion(CompletionEmitter emitter) {
+    public final void subscribe(CompletableEmitter emitter) {
         // Kind 19 clears the config cache; any other kind clears the story cache.
         switch (this.kind) {
             case 19:
@@ -321,9 +327,9 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
     }
 
     @Override
-    public final void onFinished(Object obj, androidx.media3.common.g_2 flags) {
-        androidx.media3.session.n_2 controller = (androidx.media3.session.n_2) this.target;
-        ((androidx.media3.common.p_2.c_2) obj).onEvents(controller, new androidx.media3.common.p_2.b_2(flags));
+    public final void invoke(Object obj, FlagSet flags) {
+        MediaController controller = (MediaController) this.target;
+        ((Player.Listener) obj).onEvents(controller, new Player.Events(flags));
     }
 
     /**
@@ -332,7 +338,7 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
      */
     @Override
     public final int score(Object obj) {
-        androidx.media3.common.h_2 format = (androidx.media3.common.h_2) this.target;
+        Format format = (Format) this.target;
         CodecInfo codecInfo = (CodecInfo) obj;
         Pattern pattern = CodecSelector.CODEC_PATTERN;
         int result = -1;
@@ -345,15 +351,14 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
     }
 
     @Override
-    public final void subscribe(ValueEmitter emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         SharedPreferencesWrapper.subscribeToChanges((SharedPreferencesWrapper) this.target, emitter);
     }
 
     @Override
     public final void onComplete(Task task) {
-        com.google.firebase.messaging.c_2.a_2 request = (com.google.firebase.messaging.c_2.a_2) this.target;
-        int code = com.google.firebase.messaging.b_2.c;
-        request.a();
+        ServiceBindRequest request = (ServiceBindRequest) this.target;
+        request.finish();
     }
 
     @Override
@@ -400,23 +405,23 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
     }
 
     @Override
-    public final void onError(Exception exception) {
+    public final void onFailure(Exception exception) {
         WelreVanViewModel welreVanViewModel = (WelreVanViewModel) this.target;
         Intrinsics.checkNotNullParameter(welreVanViewModel, "this$0");
         Intrinsics.checkNotNullParameter(exception, "exception");
         Logger.tree.e(exception);
         // Clears the loading flag, so the fab leaves its loading state after a failed call.
-        welreVanViewModel.fabLoading.l(Boolean.FALSE);
+        welreVanViewModel.fabLoading.setValue(Boolean.FALSE);
     }
 
     @Override
-    public final void onResult(ValueProvider provider) {
+    public final void handle(Provider provider) {
         switch (this.kind) {
             case 14:
                 ((ConnectorHolder) this.target).reference.set((AnalyticsConnector) provider.get());
                 return;
             default:
-                ((ComponentHolder) this.target).reference.set((NativeComponent) provider.get());
+                ((ComponentHolder) this.target).reference.set((CrashlyticsNativeComponent) provider.get());
                 return;
         }
     }
@@ -427,7 +432,7 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
         TopicSyncer topicSyncer = (TopicSyncer) obj;
         // Starts a sync only when the check on g passes, a topic operation is pending, and no sync
         // is already running. The syncing flag is read under the syncer's lock.
-        if (firebaseMessaging.g.b()) {
+        if (firebaseMessaging.isAutoInitEnabled()) {
             if (topicSyncer.topicStore.nextTopicOperation() != null) {
                 boolean syncing;
                 synchronized (topicSyncer) {
@@ -443,7 +448,7 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
     @Override
     public final Object then(Task task) {
         CountDownLatch countDownLatch = (CountDownLatch) this.target;
-        ExecutorService executorService = ExecutorUtils.executor;
+        ExecutorService executorService = ExecutorHolder.EXECUTOR;
         // Counts down whether the task succeeded or failed, so a waiter on the latch is released
         // either way.
         countDownLatch.countDown();
@@ -454,12 +459,12 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
     public final void invoke(Object obj) {
         switch (this.kind) {
             case 6:
-                m0_2 session = (m0_2) this.target;
-                ((androidx.media3.common.p_2.c_2) obj).onTrackSelectionParametersChanged(session.D);
+                Player session = (Player) this.target;
+                ((Player.Listener) obj).onTrackSelectionParametersChanged(session.getTrackSelectionParameters());
                 return;
             default:
-                androidx.media3.common.n_2 error = (androidx.media3.common.n_2) this.target;
-                ((androidx.media3.common.p_2.c_2) obj).onPlayerError(error);
+                PlaybackException error = (PlaybackException) this.target;
+                ((Player.Listener) obj).onPlayerError(error);
                 return;
         }
     }
@@ -487,22 +492,22 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
     }
 
     @Override
-    public final void onRegistration(Registration registration) {
-        RegistrationHub registrationHub = (RegistrationHub) this.target;
+    public final void registerBreadcrumbHandler(BreadcrumbHandler registration) {
+        AnalyticsListenerRegistry registrationHub = (AnalyticsListenerRegistry) this.target;
         // Runs under the hub's lock. While the listener is a CrashlyticsLogger, each registration
         // is also queued in pending; the listener is called in both cases.
         synchronized (registrationHub) {
-            if (registrationHub.listener instanceof CrashlyticsLogger) {
-                registrationHub.pending.add(registration);
+            if (registrationHub.eventBuffer instanceof CrashlyticsLogger) {
+                registrationHub.listeners.add(registration);
             }
-            registrationHub.listener.onRegistration(registration);
+            registrationHub.eventBuffer.registerBreadcrumbHandler(registration);
         }
     }
 
     @Override
     public final void run() {
-        AccountPresenter accountPresenter = (AccountPresenter) this.target;
-        AccountView accountView = accountPresenter.view;
+        DrawerPresenter accountPresenter = (DrawerPresenter) this.target;
+        DrawerView accountView = accountPresenter.view;
         // The logout event is logged before the config reloads.
         Bundle createBundle = AppUtils.createBundle("event_category", "account", "event_action", "user_logout", "event_label", "success");
         ((BaseTrackingFragment) accountView).logFirebaseEvent("user_logout", createBundle);

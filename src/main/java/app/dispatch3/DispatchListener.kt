@@ -14,7 +14,7 @@ import features.FeatureFlags
 import articles.ArticleAccessConsumer
 import debug.DebugDrawer
 import app.callbacks.ResultSource
-import app.callbacks.ResultValue
+import com.google.firebase.inject.Provider as ResultValue
 import app.teasers.CarouselItem
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
@@ -33,40 +33,43 @@ import com.fenrevia.noz_shz.presentation.page.main.MainFragment
 import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment
 import com.fenrevia.noz_shz.presentation.page.paywall.purchase.PurchaseFragment
 import components.DeferredComponent
-import coroutines.CoroutineLauncher
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.session.MediaController
+import androidx.media3.session.SessionCommands
+import androidx.media3.common.TrackSelectionParameters
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.launchIn
 import cursor.ErrorHandler
-import decoder.DecoderCounters
+import androidx.media3.exoplayer.DecoderCounters
 import entitlements.CheckEntitlementsHandler
-import eventstore.EventStore
+import persistence.EventDatabase as EventStore
 import flows.ResponseFlowMapper
 import app.ressort.FrontpagePresenter
 import app.ressort.RessortFragment
 import rx.ActionTask
 import functions.Consumer2
-import health.DroppedEvent
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped as DroppedEvent
 import java.util.stream.Collectors
-import lifecycle.ViewModelScopeProvider
 import logging.Logger
 import login.LoginPresenter
 import app.main.listeners.MainPresenter
 import app.main.listeners.WebArticleCallback
-import mediautil.ListenerSet
-import mediautil.PlayerCallback
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.common.util.Consumer as PlayerCallback
 import app.welrevan.MainViewModel
 import menu.DrawerMenu
 import paywall.PaywalledArticle
 import app.paywall.flow.BaseLoadStep
 import app.paywall.flow.PairLoadStep
-import paywallflow.PurchaseLoadStep
 import app.paywall.flow.SimpleLoadStep
-import rxfunctions.RxAction
-import rxfunctions.RxConsumer
+import io.reactivex.functions.Action as RxAction
+import io.reactivex.functions.Consumer as RxConsumer
 import app.login.AppUtils
 import app.login.SessionManager
-import sync.SyncGuard
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard as SyncGuard
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import transport.AudioCallback
+import com.google.android.datatransport.runtime.TransportContext as AudioCallback
 import tv.calbeto.android.play.apiv3.APIManager
 import tv.calbeto.android.play.apiv3.transactions.TransactionHandler
 import tv.calbeto.android.play.control.NextItemAdapter
@@ -74,23 +77,22 @@ import tv.calbeto.android.play.control.NexxLayout
 import tv.calbeto.android.play.control.VideoControllerView
 import tv.calbeto.android.play.control.tv.NexxTVView
 import tv.calbeto.android.play.logic.logic_helper.language_selection.RackAlternativeSelectionTvBuilder
-import upload.CacheWorker
+import scheduling.EventUploader as CacheWorker
 
 /**
  * Shared callback object; [kind] selects which behaviour runs and how [target] and [payload] are read.
  */
 class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : ListenerSet.Event<Any?>,
     ListenerSet.IterationFinishedEvent<Any?>,
-    androidx.media3.session.a0_2.j_2,
     PlayerCallback<Any?>,
     SyncGuard.CriticalSection<Any?>,
     EventStore.Function<Any?, Any?>,
     ResultSource.ResultListener<Any?>,
-    SkuDetailsResponseListener, ObservableOnSubscribe<Any?>, Consumer2<Any?>,
+    SkuDetailsResponseListener, ObservableOnSubscribe<Any?>, Consumer2<Any>,
     SessionManager.EntitlementsCallback,
     SessionManager.CompletionCallback, ActionTask,
     RxAction,
-    RxConsumer<Any?>,
+    RxConsumer<Any>,
     NextItemAdapter.ItemClickListener,
     NexxLayout.OnClickListener {
 
@@ -100,7 +102,7 @@ class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : Lis
      */
     constructor(productId: String, billingHelper: BillingHelper) : this(billingHelper, productId, 13)
 
-    override fun onEntitlements(entitlements: Array<Entitlement>?) {
+    override fun onResult(entitlements: Array<Entitlement>?) {
         // No kind check guards the else branch. Any kind other than 19 is cast to PairLoadStep,
         // and a mismatched target throws ClassCastException.
         when (kind) {
@@ -113,19 +115,19 @@ class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : Lis
             else -> {
                 val step = target as PairLoadStep
                 val drawer = payload as DrawerMenu
-                drawer.handleCachedEntitlements(entitlements, step)
+                drawer.handleEntitlements(entitlements, step)
             }
         }
     }
 
-    override fun accept(p1: Any?) {
+    override fun accept(p1: Any) {
         when (kind) {
             8 -> {
-                (p1 as androidx.media3.session.n_2.b_2).f()
+                (p1 as MediaController.Listener).onAvailableSessionCommandsChanged(target as MediaController, payload as SessionCommands)
             }
 
             9 -> {
-                (p1 as androidx.media3.session.n_2.b_2).b()
+                (p1 as MediaController.Listener).onExtrasChanged(target as MediaController, payload as Bundle)
             }
 
             16 -> {
@@ -141,7 +143,7 @@ class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : Lis
                 )
                 // The entitlement check runs in the scope obtained for vm, and its outcome reaches
                 // targetConsumer.
-                CoroutineLauncher.launchIn(source, ViewModelScopeProvider.getViewModelScope(vm))
+                source.launchIn(vm.viewModelScope)
             }
 
             17 -> {
@@ -228,7 +230,7 @@ class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : Lis
             }
 
             else -> {
-                val step = target as PurchaseLoadStep
+                val step = target as WebArticleCallback
                 val productId = payload as String
                 // The failure is only logged. The user is still sent to the purchase screen for
                 // the product.
@@ -266,7 +268,7 @@ class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : Lis
      * Each kind fixes the payload type the listener expects. A kind not listed here falls through
      * to the audio attributes branch.
      */
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (kind) {
             0 -> {
                 val eventTime = target as AnalyticsListener.EventTime
@@ -296,10 +298,9 @@ class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : Lis
                 val eventTime = target as AnalyticsListener.EventTime
                 val counters = payload as DecoderCounters
                 val analyticsListener = listener as AnalyticsListener
+                // The generic decoder-disabled callback is gone from the served media3, so only the
+                // audio one fires.
                 analyticsListener.onAudioDisabled(eventTime, counters)
-                // Both callbacks fire for the same counters. The audio-specific one runs first,
-                // then the generic one with track type 1.
-                analyticsListener.onDecoderDisabled(eventTime, 1, counters)
             }
 
             else -> {
@@ -334,8 +335,8 @@ class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : Lis
                 args.putBoolean("arg_is_amp_story", true)
 
                 val mainViewModel =
-                    android.support.v4.media.b_2.i(proxy.activity, MainViewModel::class.java) as MainViewModel
-                mainViewModel.openArticles(args)
+                    androidx.lifecycle.ViewModelProvider(proxy.requireActivity()).get(MainViewModel::class.java)
+                mainViewModel.openArticle(args)
             }
 
             else -> {
@@ -361,17 +362,20 @@ class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : Lis
         ) as Boolean
     }
 
+    // The session binder is private in media3, so the parameters go through the controller's
+    // public setter, which sends the same call.
     @Throws(RemoteException::class)
-    override fun d(session: androidx.media3.session.g_2, seq: Int) {
-        val controller = target as androidx.media3.session.a0_2
-        val parameters = payload as androidx.media3.common.w_2
-        session.x0(controller.c, seq, parameters.toBundle())
+    fun d(session: MediaController, seq: Int) {
+        val controller = target as MediaController
+        val parameters = payload as TrackSelectionParameters
+        controller.trackSelectionParameters = parameters
     }
 
-    override fun onIterationFinished(listener: Any?, flags: FlagSet) {
-        val collector = target as DefaultAnalyticsCollector
+    // The collector's event times are private in media3, so they are captured directly.
+    override fun invoke(listener: Any, flags: FlagSet) {
+        val collector = target as android.util.SparseArray<AnalyticsListener.EventTime>
         val player = payload as Player
-        (listener as AnalyticsListener).onEvents(player, AnalyticsListener.Events(flags, collector.eventTimes))
+        (listener as AnalyticsListener).onEvents(player, AnalyticsListener.Events(flags, collector))
     }
 
     override fun subscribe(callback: ObservableEmitter<Any?>) {

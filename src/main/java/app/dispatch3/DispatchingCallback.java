@@ -7,17 +7,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.VideoSize;
-import androidx.media3.session.p0_2;
-import androidx.media3.session.r0_2;
+import androidx.media3.session.MediaController;
+import androidx.media3.session.SessionCommands;
 
 import app.callback.ResultCallback;
 import responses.ApiResponse2;
-import auth.AuthState;
+import state.LoginState;
 import callbacks.DispatchingFunction;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
@@ -27,7 +28,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.n0_2;
+import com.google.common.collect.Ordering;
 import com.google.firebase.messaging.EnhancedIntentService;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.BillingHelper;
@@ -45,13 +46,13 @@ import com.fenrevia.noz_shz.presentation.lib.ui.ItemAdapter;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.devicelimit.DevicelimitFragment;
 import com.fenrevia.noz_shz.presentation.page.singleressort.SingleRessortFragment;
-import common.CollectPreconditions;
-import common.FileDownloader;
-import common.FileSource;
-import datatransport.Priority;
+import com.google.common.base.Preconditions;
+import core.TableSpec;
+import core.Tables;
+import com.google.android.datatransport.Priority;
 import app.devicelimit.DeviceLimitItem;
 import app.devicelimit.DeviceLimitPresenter;
-import files.FileProvider;
+import com.facebook.appevents.internal.FileDownloadTask;
 import rx.ActionTask;
 import io.reactivex.functions.Consumer;
 import logging.Logger;
@@ -61,22 +62,23 @@ import notification.NotificationPresenter;
 import notification.NotificationView;
 import notification.PushActivationAction;
 import persistence.EventDatabase;
-import persistence.StoredEvent;
-import persistence.StoredEventImpl;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import app.welrevan.WelreVanViewModel;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import scheduling.EventUploader;
-import sqlite.SqlDatabase;
-import synchronization.SynchronizationGuard;
-import tasks.TaskCallback;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import app.tracking.ui.BaseTrackingFragment;
 import trackselection.TrackSelectionHelper;
-import transport.AudioCallback;
-import transport.EventRecord;
-import util.ListenerSet;
-import util.MediaUtil;
-import util.PlayerCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import app.login.AppUtils;
+import app.login.ChannelSubscriptionManager;
+import app.login.SessionManager;
 
 import de.dk.newsapp.R;
 
@@ -96,8 +98,8 @@ import java.util.Set;
  * is built.
  */
 public final class DispatchingCallback implements ListenerSet.Event, TrackSelectionHelper.TrackCandidate.Factory,
-        PlayerCallback, androidx.media3.session.g0_2.a_2, ResultCallback, FileProvider.Callback,
-        SynchronizationGuard.CriticalSection, EventDatabase.Function, TaskCallback, OnCompleteListener, Continuation,
+        androidx.media3.common.util.Consumer, ResultCallback, FileDownloadTask.Callback,
+        SynchronizationGuard.CriticalSection, EventDatabase.Function, OnCompleteListener, Continuation,
         AcknowledgePurchaseResponseListener, ObservableOnSubscribe, Consumer, ChannelSubscriptionManager.ChannelsListener,
         ActionTask, SessionManager.CompletionCallback {
     /**
@@ -130,24 +132,24 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
                     Bitmap bitmap = (Bitmap) obj;
                     androidx.media3.session.e_2.a_2 artwork = artworkHolder.a;
                     byte[] artworkData = mediaMetadata.artworkData;
-                    int sdkInt = MediaUtil.SDK_INT;
+                    int sdkInt = Util.SDK_INT;
                     artwork.a = artworkData;
                     artwork.c = bitmap;
                     artwork.b = null;
                     return;
                 case 9:
-                    androidx.media3.session.a0_2 controller = (androidx.media3.session.a0_2) this.owner;
-                    androidx.media3.session.n_2.b_2 controllerListener = (androidx.media3.session.n_2.b_2) obj;
-                    androidx.media3.session.n_2 mediaController = controller.a;
-                    controllerListener.b();
+                    MediaController controller = (MediaController) this.owner;
+                    MediaController.Listener controllerListener = (MediaController.Listener) obj;
+                    MediaController mediaController = controller;
+                    controllerListener.onExtrasChanged(mediaController, (android.os.Bundle) this.payload);
                     return;
                 case 10:
                     androidx.media3.session.c0_2 sessionController = (androidx.media3.session.c0_2) this.owner;
                     androidx.media3.session.c0_2.c_2 controllerState = (androidx.media3.session.c0_2.c_2) this.payload;
-                    androidx.media3.session.n_2.b_2 stateListener = (androidx.media3.session.n_2.b_2) obj;
-                    androidx.media3.session.n_2 stateController = sessionController.b;
+                    MediaController.Listener stateListener = (MediaController.Listener) obj;
+                    MediaController stateController = sessionController.b;
                     ImmutableList<androidx.media3.session.a_2> buttons = controllerState.b;
-                    stateListener.d();
+                    stateListener.onSetCustomLayout(stateController, (List) buttons);
                     return;
                 case 23:
                     AuthViewModel authViewModel = (AuthViewModel) this.owner;
@@ -156,11 +158,11 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
                     // The entitlement count is only logged. The new login state is built from the
                     // earlier login response whatever the count is.
                     Logger.tree.d("checkEntitlements after login: " + num);
-                    authViewModel.loginState.l(new AuthState(false, (UserLoginPostResponse) apiResponse.data, null, null, false, null, 61));
+                    authViewModel.authState.setValue(new LoginState(false, apiResponse.data, null, null, false, null));
                     return;
                 case 24:
                     BaseTrackingFragment trackingFragment = (BaseTrackingFragment) this.owner;
-                    SnowPlow.trackScreenView((String) this.payload, (Config) obj, trackingFragment.screenCategory, trackingFragment.screenContext);
+                    SnowPlow.trackScreenView((String) this.payload, (Config) obj, trackingFragment.appPreferences, trackingFragment.trackingHelper);
                     return;
                 case 25:
                     BaseTrackingFragment networkFragment = (BaseTrackingFragment) this.owner;
@@ -186,11 +188,11 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
                         // Opens the ressort in the article container through the main fragment's
                         // child fragment manager.
                         FragmentManager childFragmentManager = ((MainFragment) mainPresenter.view).getChildFragmentManager();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
-                        transaction.j();
-                        transaction.i(R.id.article_container, SingleRessortFragment.newInstance(ressort), null);
-                        transaction.c(null);
-                        transaction.e();
+                        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                        transaction.setReorderingAllowed(true);
+                        transaction.replace(R.id.article_container, SingleRessortFragment.newInstance(ressort), null);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                         return;
                     }
                     return;
@@ -230,7 +232,7 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
             case 12:
                 String sql = (String) this.payload;
                 Object[] bindArgs = (Object[]) this.owner;
-                ((SqlDatabase) obj).execSql(sql, bindArgs);
+                ((SupportSQLiteDatabase) obj).execSQL(sql, bindArgs);
                 return null;
             // Loads at most one batch. It takes events at the context's own priority first, then
             // tops up from the other priorities in enum order. Example: with a batch size of 200
@@ -238,9 +240,9 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
             // priority, and the loop stops once none remain.
             default:
                 EventDatabase eventDatabase = (EventDatabase) this.owner;
-                AudioCallback audioCallback = (AudioCallback) this.payload;
+                TransportContext audioCallback = (TransportContext) this.payload;
                 SQLiteDatabase database = (SQLiteDatabase) obj;
-                List<StoredEvent> events = eventDatabase.loadEvents(database, audioCallback, eventDatabase.config.getLoadBatchSize());
+                List<PersistedEvent> events = eventDatabase.loadEvents(database, audioCallback, eventDatabase.config.getLoadBatchSize());
                 for (Priority priority : Priority.values()) {
                     if (priority != audioCallback.getPriority()) {
                         int remaining = eventDatabase.config.getLoadBatchSize() - ((ArrayList) events).size();
@@ -258,26 +260,26 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
                 // rows.
                 StringBuilder builder = new StringBuilder("event_id IN (");
                 for (int index = 0; index < ((ArrayList) events).size(); index++) {
-                    builder.append(((StoredEvent) ((ArrayList) events).get(index)).getId());
+                    builder.append(((PersistedEvent) ((ArrayList) events).get(index)).getId());
                     if (index < ((ArrayList) events).size() - 1) {
                         builder.append(',');
                     }
                 }
                 builder.append(')');
                 Cursor query = database.query("event_metadata", new String[]{"event_id", "name", "value"}, builder.toString(), null, null, null, null);
-                EventDatabase.withCursor(query, new DispatchingFunction(hashMap, 22));
+                EventDatabase.tryWithCursor(query, new DispatchingFunction(hashMap, 22));
                 // Each event that has metadata is replaced in place by a copy with the same id and
                 // context plus that metadata. Events without metadata stay as loaded, and the list
                 // order does not change.
                 ListIterator listIterator = ((ArrayList) events).listIterator();
                 while (listIterator.hasNext()) {
-                    StoredEvent event = (StoredEvent) listIterator.next();
+                    PersistedEvent event = (PersistedEvent) listIterator.next();
                     if (hashMap.containsKey(event.getId())) {
-                        EventRecord.Builder recordBuilder = event.getEvent().toBuilder();
+                        EventInternal.Builder recordBuilder = event.getEvent().toBuilder();
                         for (EventDatabase.MetadataEntry entry : (Set<EventDatabase.MetadataEntry>) hashMap.get(event.getId())) {
                             recordBuilder.addMetadata(entry.key, entry.value);
                         }
-                        listIterator.set(new StoredEventImpl(event.getId(), event.getContext(), recordBuilder.build()));
+                        listIterator.set(PersistedEvent.create(event.getId(), event.getTransportContext(), recordBuilder.build()));
                     }
                 }
                 return events;
@@ -327,9 +329,9 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
     public final List createAdaptiveTracks(int rendererIndex, TrackGroup trackGroup, int[] formatSupports) {
         TrackSelectionHelper.SelectionParameters parameters = (TrackSelectionHelper.SelectionParameters) this.owner;
         String language = (String) this.payload;
-        n0_2<Integer> ordering = TrackSelectionHelper.VALUE_ORDERING;
-        ImmutableList.b_2 sharedInstance = ImmutableList.c;
-        CollectPreconditions.checkNonnegative(4, "initialCapacity");
+        Ordering<Integer> ordering = TrackSelectionHelper.VALUE_ORDERING;
+        ImmutableList<Object> sharedInstance = ImmutableList.of();
+        Preconditions.checkArgument(4 >= 0, "initialCapacity");
         // Starts with room for 4 and grows only when a fifth candidate arrives.
         Object[] contents = new Object[4];
         int size = 0;
@@ -338,12 +340,12 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
             int newSize = size + 1;
             // Grows the backing array when the next element does not fit.
             if (contents.length < newSize) {
-                contents = Arrays.copyOf(contents, com.google.common.collect.u_2.b_2.a(contents.length, newSize));
+                contents = Arrays.copyOf(contents, Math.max(newSize, contents.length + (contents.length >> 1) + 1));
             }
             contents[size] = candidate;
             size = newSize;
         }
-        return ImmutableList.o(contents, size);
+        return ImmutableList.copyOf(Arrays.copyOf(contents, size));
     }
 
     /**
@@ -355,10 +357,10 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
         switch (this.kind) {
             case 14:
                 EventUploader uploader = (EventUploader) this.owner;
-                return uploader.eventStore.loadBatch((AudioCallback) this.payload);
+                return uploader.eventStore.loadBatch((TransportContext) this.payload);
             default:
                 EventUploader eventUploader = (EventUploader) this.owner;
-                eventUploader.eventStore.recordEvents((Iterable) this.payload);
+                eventUploader.eventStore.recordSuccess((Iterable) this.payload);
                 return null;
         }
     }
@@ -371,39 +373,39 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
     public final void invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                MediaItemListener.EventTime decoderEventTime = (MediaItemListener.EventTime) this.owner;
+                AnalyticsListener.EventTime decoderEventTime = (AnalyticsListener.EventTime) this.owner;
                 String decoderName = (String) this.payload;
-                ((MediaItemListener) obj).onVideoDecoderReleased(decoderEventTime, decoderName);
+                ((AnalyticsListener) obj).onVideoDecoderReleased(decoderEventTime, decoderName);
                 return;
             case 1:
-                MediaItemListener.EventTime commandsEventTime = (MediaItemListener.EventTime) this.owner;
+                AnalyticsListener.EventTime commandsEventTime = (AnalyticsListener.EventTime) this.owner;
                 Player.Commands commands = (Player.Commands) this.payload;
-                ((MediaItemListener) obj).onAvailableCommandsChanged(commandsEventTime, commands);
+                ((AnalyticsListener) obj).onAvailableCommandsChanged(commandsEventTime, commands);
                 return;
             case 2:
-                MediaItemListener.EventTime codecEventTime = (MediaItemListener.EventTime) this.owner;
+                AnalyticsListener.EventTime codecEventTime = (AnalyticsListener.EventTime) this.owner;
                 Exception exc = (Exception) this.payload;
-                ((MediaItemListener) obj).onAudioCodecError(codecEventTime, exc);
+                ((AnalyticsListener) obj).onAudioCodecError(codecEventTime, exc);
                 return;
             case 3:
-                MediaItemListener.EventTime cuesEventTime = (MediaItemListener.EventTime) this.owner;
+                AnalyticsListener.EventTime cuesEventTime = (AnalyticsListener.EventTime) this.owner;
                 List cues = (List) this.payload;
-                ((MediaItemListener) obj).onCues(cuesEventTime, cues);
+                ((AnalyticsListener) obj).onCues(cuesEventTime, cues);
                 return;
             case 4:
-                MediaItemListener.EventTime errorEventTime = (MediaItemListener.EventTime) this.owner;
+                AnalyticsListener.EventTime errorEventTime = (AnalyticsListener.EventTime) this.owner;
                 PlaybackException error = (PlaybackException) this.payload;
-                ((MediaItemListener) obj).onPlayerError(errorEventTime, error);
+                ((AnalyticsListener) obj).onPlayerError(errorEventTime, error);
                 return;
             case 5:
-                MediaItemListener.EventTime metadataEventTime = (MediaItemListener.EventTime) this.owner;
+                AnalyticsListener.EventTime metadataEventTime = (AnalyticsListener.EventTime) this.owner;
                 MediaMetadata metadata = (MediaMetadata) this.payload;
-                ((MediaItemListener) obj).onMediaMetadataChanged(metadataEventTime, metadata);
+                ((AnalyticsListener) obj).onMediaMetadataChanged(metadataEventTime, metadata);
                 return;
             default:
-                MediaItemListener.EventTime sizeEventTime = (MediaItemListener.EventTime) this.owner;
+                AnalyticsListener.EventTime sizeEventTime = (AnalyticsListener.EventTime) this.owner;
                 VideoSize videoSize = (VideoSize) this.payload;
-                MediaItemListener mediaItemListener = (MediaItemListener) obj;
+                AnalyticsListener mediaItemListener = (AnalyticsListener) obj;
                 // Both overloads are called. The second receives the size already split into
                 // width, height, rotation and pixel ratio.
                 mediaItemListener.onVideoSizeChanged(sizeEventTime, videoSize);
@@ -427,9 +429,9 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
         Logger.tree.d("List Updated size =" + list.size());
         FabState fabState = articleFabFeature.fabState;
         if (fabState != null) {
-            androidx.lifecycle.u_2<String> text = fabState.text;
+            androidx.lifecycle.MutableLiveData<String> text = fabState.text;
             if (text != null) {
-                text.i("");
+                text.setValue("");
             }
         }
         if (pushChannels.contains("push_activated")) {
@@ -450,9 +452,9 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
     }
 
     @Override
-    public final void onFileReady(File file) {
-        FileDownloader.Slave slave = (FileDownloader.Slave) this.owner;
-        FileSource source = (FileSource) this.payload;
+    public final void onComplete(File file) {
+        TableSpec.Entry slave = (TableSpec.Entry) this.owner;
+        Tables source = (Tables) this.payload;
         // Source and file are set before the callback runs, so onReady sees both.
         slave.source = source;
         slave.file = file;
@@ -520,7 +522,7 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
         if (((Integer) task.getResult()).intValue() != 402) {
             return task;
         }
-        return BroadcastProcessor.bindToService(context, intent).continueWith(Runnable::run, r0_2.x);
+        return BroadcastProcessor.bindToService(context, intent).continueWith(Runnable::run, t -> 403);
     }
 
     // Rethrows a checked exception without declaring it.

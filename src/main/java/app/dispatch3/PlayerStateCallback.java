@@ -1,6 +1,7 @@
 package app.dispatch3;
 
-import util.ListenerSet;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 /**
  * Each kind sends one argument-free event: 0 is DRM session released, 1 is seek started and 2 is
@@ -8,9 +9,9 @@ import util.ListenerSet;
  */
 public final class PlayerStateCallback implements ListenerSet.Event {
     public final int kind;
-    public final MediaItemListener.EventTime target;
+    public final AnalyticsListener.EventTime target;
 
-    public PlayerStateCallback(MediaItemListener.EventTime eventTime, int kind) {
+    public PlayerStateCallback(AnalyticsListener.EventTime eventTime, int kind) {
         this.kind = kind;
         this.target = eventTime;
     }
@@ -19,26 +20,26 @@ public final class PlayerStateCallback implements ListenerSet.Event {
     public final void invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                MediaItemListener mediaItemListener = (MediaItemListener) obj;
-                MediaItemListener.EventTime eventTime = this.target;
+                AnalyticsListener mediaItemListener = (AnalyticsListener) obj;
+                AnalyticsListener.EventTime eventTime = this.target;
                 mediaItemListener.onDrmSessionReleased(eventTime);
                 return;
             }
             case 1: {
-                MediaItemListener mediaItemListener = (MediaItemListener) obj;
-                MediaItemListener.EventTime eventTime = this.target;
+                AnalyticsListener mediaItemListener = (AnalyticsListener) obj;
+                AnalyticsListener.EventTime eventTime = this.target;
                 mediaItemListener.onSeekStarted(eventTime);
                 return;
             }
             case 2: {
-                MediaItemListener mediaItemListener = (MediaItemListener) obj;
-                MediaItemListener.EventTime eventTime = this.target;
+                AnalyticsListener mediaItemListener = (AnalyticsListener) obj;
+                AnalyticsListener.EventTime eventTime = this.target;
                 mediaItemListener.onDrmKeysRestored(eventTime);
                 return;
             }
             default: {
-                MediaItemListener mediaItemListener = (MediaItemListener) obj;
-                MediaItemListener.EventTime eventTime = this.target;
+                AnalyticsListener mediaItemListener = (AnalyticsListener) obj;
+                AnalyticsListener.EventTime eventTime = this.target;
                 mediaItemListener.onPlayerReleased(eventTime);
                 return;
             }

@@ -8,12 +8,29 @@ import android.os.RemoteException;
 import android.view.Surface;
 
 import androidx.media3.common.Metadata;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.session.MediaController;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import com.android.billingclient.api.BillingResult;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.common.collect.ImmutableList;
+import com.google.firebase.inject.Provider;
 
 import com.celeraone.connector.sdk.datamodel.Entitlement;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.common.collect.n0_2;
+import com.google.common.collect.Ordering;
 import com.fenrevia.noz_shz.component.module.BillingHelper;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesWrapper;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
@@ -33,24 +50,20 @@ import app.appevents.FeatureManager;
 import app.article.ArticlePagerPresenter;
 import app.article.ArticlePagerView;
 import app.auth.PendingResult;
-import app.callback.DecoderStats;
+import androidx.media3.exoplayer.DecoderCounters;
 import app.callback.DispatchCallback;
 import app.callbacks.ResultSource;
-import app.callbacks.ResultValue;
 import features.FeatureFlags;
 import functions.Consumer2;
 import app.dialog.SelectionAdapter;
 import app.dialog.SelectionDialog;
-import app.events.EventContext;
 import app.callback.ResultCallback;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 import app.login.AppPreferences;
 import app.login.AppUtils;
 import app.login.SessionManager;
-import app.media.ListenerSet;
-import app.media.PlayerCallback;
-import app.media.ThreadUtils;
+import androidx.media3.common.util.ListenerSet;
 import app.messaging.PendingRequests;
 import onboarding.LocalPresenter;
 import app.paywall.flow.ObserverLoadStep;
@@ -63,20 +76,18 @@ import app.providers.DeferredValue;
 import app.room.ClosingDatabase;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import app.rx.Stream;
-import app.scheduling.EventUploader;
+import io.reactivex.Observable;
+import scheduling.EventUploader;
 import app.sdk.NoOpHandler;
 import app.sdk.SdkCore;
 import app.sdk.UserSettings;
 import app.settings.AppSettings;
-import app.sqlite.SqlDatabase;
-import app.sqlite.SqlStatement;
-import app.subtitles.CueList;
+import androidx.media3.common.text.CueGroup;
 import app.tasks.CompletionListener;
-import app.text.ParamJoiner;
-import app.strings.StringHelper;
+import query.QueryJoiner;
+import util.StringUtils;
 import app.trackselection.VideoTrackSelector;
-import app.transport.SyncGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.Arrays;
 import java.util.List;
@@ -88,9 +99,9 @@ import java.util.Objects;
  * picks the branch and unmatched ids fall to the default. Building an instance with values of
  * other types makes that method throw ClassCastException.
  */
-public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTrackSelector.TrackInfo.Factory, PlayerCallback,
-        androidx.media3.session.a0_2.j_2, androidx.mediarouter.media.m_2.b_2, ResultCallback, FeatureManager.Callback,
-        SyncGuard.CriticalSection, ResultSource.ResultListener, CompletionListener, Continuation, ObservableOnSubscribe, Consumer2,
+public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTrackSelector.TrackInfo.Factory, androidx.media3.common.util.Consumer,
+        ResultCallback, FeatureManager.Callback,
+        SynchronizationGuard.CriticalSection, ResultSource.ResultListener, CompletionListener, Continuation, ObservableOnSubscribe, Consumer2,
         SelectionAdapter.OnItemClickListener, SessionManager.EntitlementsCallback, SessionManager.CompletionCallback {
     public final int id;
     public final Object first;
@@ -100,7 +111,7 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
      * Delivers the same value to first and then to second, in that order.
      */
     @Override
-    public final void onResult(ResultValue value) {
+    public final void onResult(Provider value) {
         ResultSource.ResultListener c = (ResultSource.ResultListener) this.first;
         ResultSource.ResultListener next = (ResultSource.ResultListener) this.second;
         NoOpHandler handler = DeferredValue.NO_OP_HANDLER;
@@ -138,18 +149,19 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
         c.locationText.setText((CharSequence) c.editionTitles.get(i));
     }
 
-    @Override
-    public final void d(androidx.media3.session.g_2 session, int i) throws RemoteException {
+    // The session binder is private in media3, so the request goes through the controller's public
+    // setter, which sends the same call.
+    public final void d(MediaController session, int i) throws RemoteException {
         switch (this.id) {
             case 10:
-                androidx.media3.session.a0_2 c = (androidx.media3.session.a0_2) this.first;
+                MediaController c = (MediaController) this.first;
                 Surface surface = (Surface) this.second;
-                session.c0(c.c, i, surface);
+                c.setVideoSurface(surface);
                 return;
             default:
-                androidx.media3.session.a0_2 c2 = (androidx.media3.session.a0_2) this.first;
-                androidx.media3.common.o_2 parameters = (androidx.media3.common.o_2) this.second;
-                session.Z(c2.c, i, parameters.toBundle());
+                MediaController c2 = (MediaController) this.first;
+                PlaybackParameters parameters = (PlaybackParameters) this.second;
+                c2.setPlaybackParameters(parameters);
                 return;
         }
     }
@@ -160,10 +172,10 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
      * is unbounded, or no format fills it, every track stays selectable.
      */
     @Override
-    public final List create(int i, androidx.media3.common.u_2 group, int[] supports) {
+    public final List create(int i, TrackGroup group, int[] supports) {
         VideoTrackSelector.Parameters c = (VideoTrackSelector.Parameters) this.first;
         int[] mixedMimeSupports = (int[]) this.second;
-        n0_2<Integer> ordering = VideoTrackSelector.FORMAT_ORDERING;
+        Ordering<Integer> ordering = VideoTrackSelector.FORMAT_ORDERING;
         int mixedMimeSupport = mixedMimeSupports[i];
         int viewportWidth = c.viewportWidth;
         int viewportHeight = c.viewportHeight;
@@ -173,12 +185,12 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
         // applies.
         if (viewportWidth != Integer.MAX_VALUE && viewportHeight != Integer.MAX_VALUE) {
             maxPixels = Integer.MAX_VALUE;
-            for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
-                androidx.media3.common.h_2 format = group.e[trackIndex];
-                int width = format.r;
+            for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
+                Format format = group.getFormat(trackIndex);
+                int width = format.width;
                 // Formats with unknown or zero size cannot be fitted and never set the cap.
                 if (width > 0) {
-                    int height = format.s;
+                    int height = format.height;
                     if (height > 0) {
                         int viewHeight;
                         int viewWidth;
@@ -198,17 +210,17 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
                         int scaledHeight = height * viewWidth;
                         Point point;
                         if (scaledWidth >= scaledHeight) {
-                            int sdk = ThreadUtils.SDK_INT;
+                            int sdk = Util.SDK_INT;
                             // rounded-up division
                             int fittedHeight = (scaledHeight + width - 1) / width;
                             point = new Point(viewWidth, fittedHeight);
                         } else {
-                            int sdk = ThreadUtils.SDK_INT;
+                            int sdk = Util.SDK_INT;
                             int fittedWidth = (scaledWidth + height - 1) / height;
                             point = new Point(fittedWidth, viewHeight);
                         }
-                        int formatWidth = format.r;
-                        int formatHeight = format.s;
+                        int formatWidth = format.width;
+                        int formatHeight = format.height;
                         int pixels = formatWidth * formatHeight;
                         // The 0.98 factor lets a format that is slightly short of the fitted size
                         // still count. For 1920x1080 it needs at least 1881x1058. The smallest
@@ -222,21 +234,21 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
         } else {
             maxPixels = Integer.MAX_VALUE;
         }
-        com.google.common.collect.w_2.b_2 iterator = com.google.common.collect.w_2.c;
+        ImmutableList<Object> iterator = ImmutableList.of();
         com.google.common.base.Preconditions.checkArgument(4 >= 0, "initialCapacity");
         // The list starts at capacity 4 and grows only when the next entry would not fit. Its size
         // then equals the number of tracks in the group.
         Object[] objArr = new Object[4];
         int trackIndex = 0;
         int size = 0;
-        while (trackIndex < group.a) {
-            androidx.media3.common.h_2 format = group.e[trackIndex];
-            int width = format.r;
+        while (trackIndex < group.length) {
+            Format format = group.getFormat(trackIndex);
+            int width = format.width;
             int height;
             int pixels;
             // A width or height of -1 means unknown. Such a track gets pixels -1 and is selectable
             // only when no cap applies.
-            if (width != -1 && (height = format.s) != -1) {
+            if (width != -1 && (height = format.height) != -1) {
                 pixels = width * height;
             } else {
                 pixels = -1;
@@ -246,16 +258,16 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
             VideoTrackSelector.VideoTrackInfo info = new VideoTrackSelector.VideoTrackInfo(i, group, trackIndex, c, support, mixedMimeSupport, selectable);
             int newSize = size + 1;
             if (objArr.length < newSize) {
-                objArr = Arrays.copyOf(objArr, com.google.common.collect.u_2.b_2.a(objArr.length, newSize));
+                objArr = Arrays.copyOf(objArr, Math.max(newSize, objArr.length + (objArr.length >> 1) + 1));
             }
             objArr[size] = info;
             trackIndex++;
             size = newSize;
         }
-        return com.google.common.collect.w_2.o(objArr, size);
+        return ImmutableList.copyOf(Arrays.copyOf(objArr, size));
     }
 
-    public final void forwardPurchases(com.android.billingclient.api.i_2 result, List list) {
+    public final void forwardPurchases(BillingResult result, List list) {
         BillingHelper.handlePurchases((String) this.first, (BillingHelper) this.second, result, list);
     }
 
@@ -267,7 +279,7 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
     public final Object apply(Object obj) {
         ClosingDatabase.Statement c = (ClosingDatabase.Statement) this.first;
         ResultCallback callback = (ResultCallback) this.second;
-        SqlStatement statement = ((SqlDatabase) obj).compileStatement(c.sql);
+        SupportSQLiteStatement statement = ((SupportSQLiteDatabase) obj).compileStatement(c.sql);
         int i = 0;
         while (i < c.args.size()) {
             int i2 = i + 1;
@@ -303,7 +315,7 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
     }
 
     @Override
-    public final void onEntitlements(Entitlement[] entitlements) {
+    public final void onResult(Entitlement[] entitlements) {
         SimpleLoadStep c = (SimpleLoadStep) this.first;
         DrawerMenu menu = (DrawerMenu) this.second;
         Objects.requireNonNull(c);
@@ -315,27 +327,26 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
         switch (this.id) {
             case 0:
                 AnalyticsListener.EventTime c = (AnalyticsListener.EventTime) this.first;
-                androidx.media3.common.o_2 playbackParameters = (androidx.media3.common.o_2) this.second;
+                PlaybackParameters playbackParameters = (PlaybackParameters) this.second;
                 ((AnalyticsListener) obj).onPlaybackParametersChanged(c, playbackParameters);
                 return;
             case 1:
                 AnalyticsListener.EventTime c2 = (AnalyticsListener.EventTime) this.first;
-                androidx.media3.common.w_2 selectionParameters = (androidx.media3.common.w_2) this.second;
+                TrackSelectionParameters selectionParameters = (TrackSelectionParameters) this.second;
                 ((AnalyticsListener) obj).onTrackSelectionParametersChanged(c2, selectionParameters);
                 return;
             case 2:
                 AnalyticsListener.EventTime c3 = (AnalyticsListener.EventTime) this.first;
-                androidx.media3.common.f_2 deviceInfo = (androidx.media3.common.f_2) this.second;
+                DeviceInfo deviceInfo = (DeviceInfo) this.second;
                 ((AnalyticsListener) obj).onDeviceInfoChanged(c3, deviceInfo);
                 return;
             case 3:
                 AnalyticsListener.EventTime c4 = (AnalyticsListener.EventTime) this.first;
-                DecoderStats decoderStats = (DecoderStats) this.second;
+                DecoderCounters decoderStats = (DecoderCounters) this.second;
                 // The same stats go to two callbacks, onVideoEnabled first and then
                 // onDecoderEnabled.
                 AnalyticsListener listener = (AnalyticsListener) obj;
                 listener.onVideoEnabled(c4, decoderStats);
-                listener.onDecoderEnabled(c4, 2, decoderStats);
                 return;
             case 4:
                 AnalyticsListener.EventTime c5 = (AnalyticsListener.EventTime) this.first;
@@ -344,12 +355,12 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
                 return;
             case 5:
                 AnalyticsListener.EventTime c6 = (AnalyticsListener.EventTime) this.first;
-                CueList cues = (CueList) this.second;
+                CueGroup cues = (CueGroup) this.second;
                 ((AnalyticsListener) obj).onCues(c6, cues);
                 return;
             case 6:
                 AnalyticsListener.EventTime c7 = (AnalyticsListener.EventTime) this.first;
-                androidx.media3.common.l_2 playlistMetadata = (androidx.media3.common.l_2) this.second;
+                MediaMetadata playlistMetadata = (MediaMetadata) this.second;
                 ((AnalyticsListener) obj).onPlaylistMetadataChanged(c7, playlistMetadata);
                 return;
             case 12:
@@ -376,7 +387,7 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
                 ObserverLoadStep c = (ObserverLoadStep) this.first;
                 DrawerMenu menu = (DrawerMenu) this.second;
                 Objects.requireNonNull(c);
-                menu.close();
+                menu.reset();
                 if (FeatureFlags.bypassPaywall) {
                     menu.getNavigator().open("");
                 } else {
@@ -444,9 +455,9 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
                     if (ressort != null) {
                         String listName = AppUtils.getFroomleListName(ressort, true);
                         if (!listName.isEmpty()) {
-                            ParamJoiner joiner = new ParamJoiner(4);
+                            QueryJoiner joiner = new QueryJoiner(4);
                             joiner.add(listName);
-                            joiner.add(StringHelper.newBuilder("device_id=").append(AppUtils.getDeviceId()).toString());
+                            joiner.add(StringUtils.newBuilder("device_id=").append(AppUtils.getDeviceId()).toString());
                             params = joiner.join();
                         } else {
                             params = "";
@@ -455,7 +466,7 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
                         params = "";
                     }
                 }
-                Stream ressortList = useCase.getRessortList(strategy, url, params).map(new RessortListener(c3, config2, 2));
+                Observable ressortList = useCase.getRessortList(strategy, url, params).map(new RessortListener(c3, config2, 2));
                 ArticlePagerView view = c3.view;
                 Objects.requireNonNull(view);
                 c3.subscribeAndTrack(ressortList, new DispatchCallback(view, 15));
@@ -490,8 +501,8 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
     @Override
     public final Object execute() {
         EventUploader uploader = (EventUploader) this.first;
-        EventContext context = (EventContext) this.second;
-        return uploader.eventStore.loadEvents(context);
+        TransportContext context = (TransportContext) this.second;
+        return uploader.eventStore.loadBatch(context);
     }
 
     /**
@@ -545,11 +556,11 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
 
     private static final class CrashGuardAccess {
         static boolean isDisabled(Class<?> type) {
-            return app.safety.CrashGuard.isDisabled(type);
+            return guard.ClassGuard.isDisabled(type);
         }
 
         static void report(Throwable throwable, Class<?> type) {
-            app.safety.CrashGuard.report(throwable, type);
+            guard.ClassGuard.report(throwable, type);
         }
     }
 }

@@ -3,11 +3,12 @@ package app.dispatch3;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import datatransport.EventEncoding;
+import com.google.android.datatransport.Encoding;
 import app.priority.PriorityMapping;
 import persistence.EventDatabase;
-import transport.AudioCallback;
-import util.ListenerSet;
+import com.google.android.datatransport.runtime.TransportContext;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 /**
  * timeMs means the next request time in apply(). In invoke() it is the playout start time for kind
@@ -18,7 +19,7 @@ public final class TransportUpdateCallback implements ListenerSet.Event, EventDa
     public final long timeMs;
     public final Object owner;
 
-    public TransportUpdateCallback(long timeMs, AudioCallback audioCallback) {
+    public TransportUpdateCallback(long timeMs, TransportContext audioCallback) {
         this.kind = 2;
         this.timeMs = timeMs;
         this.owner = audioCallback;
@@ -27,9 +28,9 @@ public final class TransportUpdateCallback implements ListenerSet.Event, EventDa
     @Override // persistence.EventDatabase.Function
     public final Object apply(Object obj) {
         long nextRequestMs = this.timeMs;
-        AudioCallback audioCallback = (AudioCallback) this.owner;
+        TransportContext audioCallback = (TransportContext) this.owner;
         SQLiteDatabase database = (SQLiteDatabase) obj;
-        EventEncoding encoding = EventDatabase.ENCODING;
+        Encoding encoding = EventDatabase.ENCODING;
         ContentValues contentValues = new ContentValues();
         contentValues.put("next_request_ms", Long.valueOf(nextRequestMs));
         // This is an upsert. It updates the row for this backend and priority, and inserts only
@@ -48,19 +49,19 @@ public final class TransportUpdateCallback implements ListenerSet.Event, EventDa
     public final void invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                MediaItemListener.EventTime positionEventTime = (MediaItemListener.EventTime) this.owner;
+                AnalyticsListener.EventTime positionEventTime = (AnalyticsListener.EventTime) this.owner;
                 long playoutStartMs = this.timeMs;
-                ((MediaItemListener) obj).onAudioPositionAdvancing(positionEventTime, playoutStartMs);
+                ((AnalyticsListener) obj).onAudioPositionAdvancing(positionEventTime, playoutStartMs);
                 return;
             default:
-                MediaItemListener.EventTime seekEventTime = (MediaItemListener.EventTime) this.owner;
+                AnalyticsListener.EventTime seekEventTime = (AnalyticsListener.EventTime) this.owner;
                 long seekBackIncrementMs = this.timeMs;
-                ((MediaItemListener) obj).onSeekBackIncrementChanged(seekEventTime, seekBackIncrementMs);
+                ((AnalyticsListener) obj).onSeekBackIncrementChanged(seekEventTime, seekBackIncrementMs);
                 return;
         }
     }
 
-    public TransportUpdateCallback(MediaItemListener.EventTime eventTime, long timeMs, int kind) {
+    public TransportUpdateCallback(AnalyticsListener.EventTime eventTime, long timeMs, int kind) {
         this.kind = kind;
         this.owner = eventTime;
         this.timeMs = timeMs;

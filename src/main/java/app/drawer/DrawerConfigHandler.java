@@ -63,7 +63,7 @@ public final class DrawerConfigHandler implements ResultCallback, Consumer2
         MainViewModel navigator = presenter.navigator;
         Objects.requireNonNull(navigator);
         if (AudioRepository.HAS_AUDIO_FEATURE) {
-            navigator.changeSupport.firePropertyChange("pcsTestPaywallForAudioWidget", null, null);
+            navigator.propertyChangeSupport.firePropertyChange("pcsTestPaywallForAudioWidget", null, null);
         }
         // Without both ressorts and tooltips the drawer UI is left unchanged.
         if (list != null && tooltips != null) {

@@ -106,7 +106,7 @@ public class DrawerFragment extends HiltBaseFragment implements DrawerView, TabL
         bundle.putString("arg_url", url);
         bundle.putString("arg_title", title);
         bundle.putBoolean("arg_explicit_no_browser", true);
-        ((MainViewModel)android.support.v4.media.b_2.i(this.getActivity(), MainViewModel.class)).openUrl(bundle);
+        (new androidx.lifecycle.ViewModelProvider(this.getActivity()).get(MainViewModel.class)).openArticle(bundle);
     }
 
     /**
@@ -174,7 +174,7 @@ public class DrawerFragment extends HiltBaseFragment implements DrawerView, TabL
         this.hideTooltips();
         // A new presenter per view. onStart attaches it and onStop calls onDestroy, so it must
         // exist before onStart runs.
-        this.presenter = new DrawerPresenter(App.instance.getComponent().getThreadingModule(), ThreadingHelper.getConfigResortUseCase(App.instance), App.instance.getComponent().getSharedPreferencesModule(), (MainViewModel)android.support.v4.media.b_2.i(this.getActivity(), MainViewModel.class), this.authViewModel, this.requireActivity());
+        this.presenter = new DrawerPresenter(App.instance.getComponent().getThreadingModule(), ThreadingHelper.getConfigResortUseCase(App.instance), App.instance.getComponent().getSharedPreferencesModule(), new androidx.lifecycle.ViewModelProvider(this.getActivity()).get(MainViewModel.class), this.authViewModel, this.requireActivity());
         return this.rootView;
     }
 
@@ -227,7 +227,7 @@ public class DrawerFragment extends HiltBaseFragment implements DrawerView, TabL
         // A fresh bag on every start, paired with onDestroy in onStop.
         drawerPresenter.disposables = new DisposableBag();
         new SessionManager(drawerPresenter.preferences, this);
-        drawerPresenter.navigator.changeSupport.addPropertyChangeListener(drawerPresenter.configListener = new ConfigChangeListener(drawerPresenter, 1));
+        drawerPresenter.navigator.propertyChangeSupport.addPropertyChangeListener(drawerPresenter.configListener = new ConfigChangeListener(drawerPresenter, 1));
         drawerPresenter.drawer.attach(this);
         // The view and the listener are set before loading, since config results are applied
         // through the view.

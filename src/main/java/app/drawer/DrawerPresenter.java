@@ -131,9 +131,9 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
      */
     @Override
     public void detach() {
-        drawer.destroy();
+        drawer.release();
         disposables.dispose();
-        navigator.configChanges.removePropertyChangeListener(configListener);
+        navigator.propertyChangeSupport.removePropertyChangeListener(configListener);
     }
 
     /**
@@ -380,7 +380,7 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
     public void openRessort(ConfigMenuRessort ressort) {
         DrawerPresenter thiz = this;
         RessortSelectAction ressortSelectAction = new RessortSelectAction(thiz, ressort, 1);
-        drawer.setAction(
+        drawer.execute(
                 FeatureFlags.variant == 1 ?
                         new DebugMenuAction(ressortSelectAction, new RessortLinkAction(ressort, 1)) :
                         new ReleaseMenuAction(ressortSelectAction, new RessortLinkAction(ressort, 1))

@@ -10,21 +10,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.tracking.ui.BaseTrackingFragment;
 
-import com.google.common.collect.f0_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-import contexts.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injection base for DrawerFragment. Both attach paths cast the generated component to the
  * DrawerFragment injector, and they run injection only once per instance.
  */
-public abstract class HiltBaseFragment extends BaseTrackingFragment implements GeneratedComponentHolder {
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+public abstract class HiltBaseFragment extends BaseTrackingFragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper contextWrapper;
     public boolean injected;
     public volatile FragmentComponentManager componentManager;
     public boolean useContextWrapper;
@@ -36,8 +36,8 @@ public abstract class HiltBaseFragment extends BaseTrackingFragment implements G
 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            useContextWrapper = ContextChecks.shouldKeepContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            useContextWrapper = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class HiltBaseFragment extends BaseTrackingFragment implements G
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned with a wrapper so views inflated for this fragment get the
         // fragment's context.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -106,7 +106,7 @@ public abstract class HiltBaseFragment extends BaseTrackingFragment implements G
                 z = false;
             }
         }
-        f0_2.c(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         if (!injected) {
             injected = true;
@@ -118,6 +118,6 @@ public abstract class HiltBaseFragment extends BaseTrackingFragment implements G
     
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ue.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactory.createInternal(requireActivity(), this, getArguments(), super.getDefaultViewModelProviderFactory());
     }
 }

@@ -5,7 +5,7 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 
 import java.util.List;
 
-import textutil.StringExtensions;
+import kotlin.text.StringsKt;
 
 public final class AppPreferences {
     public static final AppPreferences INSTANCE = new AppPreferences();
@@ -29,7 +29,7 @@ public final class AppPreferences {
     public void setLocation(String locationId, String title) {
         SharedPreferencesModule preferencesModule = preferences;
         // The id is stored trimmed and a null id stays null; the title is stored as given.
-        preferencesModule.putStringSynchronously("locationId_key", locationId != null ? StringExtensions.trim(locationId).toString() : null);
+        preferencesModule.putStringSynchronously("locationId_key", locationId != null ? StringsKt.trim(locationId).toString() : null);
         preferencesModule.putStringSynchronously("locationTitle_key", title);
     }
 

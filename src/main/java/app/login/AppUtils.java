@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import app.paywall.flow.BaseLoadStep;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 import com.fenrevia.noz_shz.data.api.model.config.ApiRessortFroomleEntry;
@@ -32,18 +31,18 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import menu.ErrorInfo;
+import menu.ErrorDetail;
 import features.FeatureFlags;
 import util.UrlUtils;
 import logging.Logger;
 import query.QueryJoiner;
-import reactive.ReactiveSource;
+import io.reactivex.Observable;
 import sources.SourceFactory;
 import util.StringUtils;
 
 public abstract class AppUtils {
-    public static ReactiveSource<Boolean> createObservable() {
-        return ReactiveSource.create(SourceFactory.BOOLEAN_SOURCE);
+    public static Observable<Boolean> createObservable() {
+        return Observable.create(SourceFactory.BOOLEAN_SOURCE);
     }
 
     /**
@@ -175,12 +174,12 @@ public abstract class AppUtils {
     }
 
     // Returns the value of the first "key:value" pair in the detail text.
-    public static String parseFieldValue(ErrorInfo profileField) {
+    public static String parseFieldValue(ErrorDetail profileField) {
         String detail;
         String[] split;
-        // Only BaseLoadStep errors carry a detail. Any other type, a null detail, or a first pair
-        // without ':' gives "". Example: "code: 42, msg: x" gives "42", and "a:b:c" gives "b".
-        if ((profileField instanceof BaseLoadStep) && (detail = ((BaseLoadStep) profileField).getDetail()) != null && (split = detail.split(",")) != null && split.length >= 1) {
+        // A null error, a null detail, or a first pair without ':' gives "". Example:
+        // "code: 42, msg: x" gives "42", and "a:b:c" gives "b".
+        if (profileField != null && (detail = profileField.getDetail()) != null && (split = detail.split(",")) != null && split.length >= 1) {
             String[] pair = split[0].split(":");
             if (pair != null && pair.length >= 2) {
                 return pair[1].trim();
@@ -418,7 +417,7 @@ public abstract class AppUtils {
             stringBuffer.append("Tracking-ID: " + session.getTrackingId2());
             stringBuffer.append("\n");
             StringBuilder connectorLine = StringUtils.newBuilder("C1Connector-Obj vorhanden: ");
-            connectorLine.append(SessionManager.getConnector3() != null);
+            connectorLine.append(SessionManager.getC1() != null);
             stringBuffer.append(connectorLine.toString());
             stringBuffer.append("\n");
         }

@@ -1,13 +1,13 @@
 package app.login;
 
-import com.google.common.collect.f0_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 
-import continuations.Resumable;
-import coroutines.CancellableHandle;
-import coroutines.SuspendContinuation;
-import fn.Invocable;
-import results.VoidResult;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import util.UrlUtils;
 
 /**
@@ -31,10 +31,10 @@ public final class CoroutineSessionManager extends SessionManager {
      * The continuation is prepared before the work receives the listener. getResult() returns
      * either an already available result or the suspension marker.
      */
-    public final <T> Object awaitLoginResult(Invocable<? super LoginResultListener<T>, VoidResult> oWork, Resumable<? super T> oCont) {
-        SuspendContinuation cancellableContinuationImpl = new SuspendContinuation<>(f0_2.t(oCont), 1);
-        cancellableContinuationImpl.prepare();
-        oWork.invoke(new CoroutineLoginCallback(cancellableContinuationImpl));
+    public final <T> Object awaitLoginResult(Function1<? super LoginResultListener<T>, Unit> oWork, Continuation<? super T> oCont) {
+        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(oCont), 1);
+        cancellableContinuationImpl.initCancellability();
+        oWork.invoke((LoginResultListener<T>) new CoroutineLoginCallback(cancellableContinuationImpl));
         return cancellableContinuationImpl.getResult();
     }
 
@@ -48,9 +48,9 @@ public final class CoroutineSessionManager extends SessionManager {
      */
     public static final class CoroutineLoginCallback implements LoginResultListener {
 
-        public final CancellableHandle continuation;
+        public final CancellableContinuation continuation;
 
-        public CoroutineLoginCallback(CancellableHandle continuation) {
+        public CoroutineLoginCallback(CancellableContinuation continuation) {
             this.continuation = continuation;
         }
 

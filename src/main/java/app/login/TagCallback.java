@@ -34,7 +34,7 @@ public final class TagCallback implements Callback {
      * Mode 1. target holds the handler and callback holds value, which is cast back to String
      * later.
      */
-    public TagCallback(com.pushwoosh.inapp.view.h.b_2 handler, String tag, String value) {
+    public TagCallback(com.pushwoosh.inapp.view.js.JsInterface handler, String tag, String value) {
 
 
         this.mode = 1;
@@ -78,7 +78,7 @@ public final class TagCallback implements Callback {
                 return;
             }
             default:
-                com.pushwoosh.inapp.view.h.b_2.a((com.pushwoosh.inapp.view.h.b_2) this.target, this.tag, (String) this.callback, result);
+                com.pushwoosh.inapp.view.js.JsInterface.deliverTags((com.pushwoosh.inapp.view.js.JsInterface) this.target, this.tag, (String) this.callback, result);
                 return;
         }
     }

@@ -150,7 +150,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
     @Override
     public final void detach() {
         disposables.dispose();
-        mainViewModel.changeSupport.removePropertyChangeListener(propertyListener);
+        mainViewModel.propertyChangeSupport.removePropertyChangeListener(propertyListener);
         mainViewModel.pushState.j(pushObserver);
         mainViewModel.quickMenuState.j(quickMenuObserver);
         welreVanViewModel.fabState.j(fabObserver);
@@ -266,7 +266,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
             }
             for (Article article : ressort.articles) {
                 // Starts the playlist state lookup before mapping, so the teaser can observe it.
-                loadPlaylistState(article, this.mainViewModel.observeArticleStatus(article.articleId));
+                loadPlaylistState(article, this.mainViewModel.getItemPlaylistState(article.articleId));
                 boolean isRead = isArticleRead(article);
                 Integer readingTimeCharPerMinute = config.readingTimeCharPerMinute;
                 Boolean showReadingTime = config.showReadingTime;
@@ -461,7 +461,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
         PushAction action = FeatureFlags.variant == 1
                 ? new CompactPushAction(handler, actionKey, pushStatus)
                 : new DefaultPushAction(handler, actionKey, pushStatus);
-        drawerMenu.perform(action);
+        drawerMenu.execute(action);
     }
 
     public final ItemListResult applyScrollOffset(ItemListResult result) {

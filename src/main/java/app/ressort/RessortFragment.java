@@ -173,7 +173,7 @@ public class RessortFragment extends BaseTrackingFragment implements RessortView
                 if (type == RessortType.HOME) {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        ((MainViewModel) android.support.v4.media.b_2.i(activity, MainViewModel.class)).homeTitle.l("");
+                        (new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)).homeTitle.l("");
                     }
                 }
 

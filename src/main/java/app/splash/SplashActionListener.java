@@ -1,6 +1,5 @@
 package app.splash;
 
-import com.google.android.gms.cast.framework.CastStateListener;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuSetting;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigOnboarding;
@@ -10,14 +9,14 @@ import com.fenrevia.noz_shz.presentation.page.onboarding.welcome.WelcomeFragment
 import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
 import com.fenrevia.noz_shz.presentation.page.settings.systeminfo.SysteminfoFragment;
 import com.fenrevia.noz_shz.widget.NOZWidgetService;
-import com.pushwoosh.function.Result;
 
 import callbacks.CallbackHub;
 
 import app.login.AppUtils;
 import app.login.SessionManager;
 
-import df.f_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import app.callback.DispatchCallback;
 
@@ -43,36 +42,23 @@ import systeminfo.SysteminfoView;
 
 import app.tracking.ui.BaseTrackingFragment;
 
-import tv.calbeto.android.play.cast.CastListener;
-import tv.calbeto.android.play.control.NexxLayout;
-import tv.calbeto.android.play.control.SeekPreviewView;
-import tv.calbeto.android.play.control.tv.VisualSeekingView;
-import tv.calbeto.android.play.logic.PlayerLogic;
-import tv.calbeto.android.play.logic.ReturnButtonData;
-import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicStateMachine;
 
 import welcome.WelcomePresenter;
 
-import y3.h_2;
+import kotlin.Pair;
 
 /**
  * One listener class serves many callback interfaces. type picks the branch in a() and accept(),
  * and owner must match the class that branch casts to, or a ClassCastException follows. Methods
  * without a switch ignore type.
  */
-public final class SplashActionListener implements f_2, SessionManager.CompletionCallback, CallbackHub.Callback,
-        df.a_2, com.pushwoosh.inapp.f.a_2.d_2, com.pushwoosh.inbox.e.c_2, com.pushwoosh.inbox.b.d.c_2,
-        CastStateListener, k5.a_2, ReturnButtonData.SwapGlobalAction {
+public final class SplashActionListener implements Consumer, SessionManager.CompletionCallback, CallbackHub.Callback,
+        Action {
     public final Object owner;
     public final int type;
 
     @Override
-    public final Object a(Object p) {
-        return com.pushwoosh.inbox.e.b_2.m((com.pushwoosh.inbox.e.b_2) owner, (Result) p);
-    }
-
-    @Override
-    public final void a() {
+    public final void run() {
         // Types 4 and 5 reload or load. Every other type treats owner as an ImageSizePresenter.
         switch (type) {
             case 4:
@@ -86,7 +72,7 @@ public final class SplashActionListener implements f_2, SessionManager.Completio
                     ImageSizePresenter imageSizePresenter = (ImageSizePresenter) owner;
                     // When enabled, the view is handed both callbacks instead of proceeding at
                     // once.
-                    if (imageSizePresenter.enabled) {
+                    if (imageSizePresenter.settingsChanged) {
                         ImageSizeView view = imageSizePresenter.view;
                         ImageSizeCallback callback = new ImageSizeCallback(imageSizePresenter);
                         DispatchCallback dispatchCallback = new DispatchCallback(imageSizePresenter, 28);
@@ -101,7 +87,7 @@ public final class SplashActionListener implements f_2, SessionManager.Completio
 
     @Override
     public final void accept(Object p) {
-        // Types not listed below fall through to the seek-preview branch.
+        // Types not listed below are ignored.
         switch (type) {
             case 0:
                 {
@@ -124,7 +110,7 @@ public final class SplashActionListener implements f_2, SessionManager.Completio
                     fragment.trackScreenView(onboarding.trackingName, "einfuehrung");
                     fragment.titleView.setText(onboarding.title);
                     fragment.textView.setText(onboarding.text);
-                    fragment.buttonView.setText(onboarding.button);
+                    fragment.buttonNext.setText(onboarding.button);
                     return;
                 }
             case 2:
@@ -136,7 +122,7 @@ public final class SplashActionListener implements f_2, SessionManager.Completio
                     PaywallScreenOS os = config.paywall.get(0).screenLogin.get(0).android.get(0);
                     LoginView view = loginPresenter.view;
                     String loginErrorNotActivated = os.loginErrorNotActivated;
-                    ((LoginFragment) view).showLoginError(loginErrorNotActivated);
+                    ((LoginFragment) view).showError(loginErrorNotActivated);
                     return;
                 }
             case 8:
@@ -155,21 +141,18 @@ public final class SplashActionListener implements f_2, SessionManager.Completio
                     String systemInfo = AppUtils.buildDebugReport(config, app.login.AppPreferences.INSTANCE,
                             systeminfoPresenter.sharedPreferencesModule, systeminfoPresenter.sessionManager);
                     ConfigMenuSetting setting = AppUtils.findMenuSetting("systemInfo", config);
-                    h_2 pair = new h_2(setting.headline, systemInfo);
+                    Pair pair = new Pair(setting.headline, systemInfo);
                     SysteminfoFragment infoFragment = (SysteminfoFragment) systeminfoPresenter.view;
-                    String headline = (String) pair.a;
+                    String headline = (String) pair.getFirst();
                     // A null headline keeps whatever headline text the view already shows.
                     if (headline != null) {
-                        infoFragment.headlineView.setText(headline);
+                        infoFragment.titleText.setText(headline);
                     }
-                    infoFragment.infoView.setText((String) pair.b);
+                    infoFragment.infoAllText.setText((String) pair.getSecond());
                     return;
                 }
             case 9:
-                NOZWidgetService.WidgetFactory.onLoadError((NOZWidgetService.WidgetFactory) owner, (Throwable) p);
-                return;
-            default:
-                VisualSeekingView.c((NexxLayout.Palette) owner, (SeekPreviewView) p);
+                NOZWidgetService.WidgetRemoteViewsFactory.logError((NOZWidgetService.WidgetRemoteViewsFactory) owner, (Throwable) p);
                 return;
         }
     }
@@ -180,32 +163,12 @@ public final class SplashActionListener implements f_2, SessionManager.Completio
     }
 
     @Override
-    public final void onCastStateChanged(int state) {
-        CastListener.a((CastListener) owner, state);
-    }
-
-    @Override
     public final void apply() {
-        ((DrawerMenu) owner).getMenuView().setSearchText("");
-    }
-
-    @Override
-    public final boolean check() {
-        return ((com.pushwoosh.internal.utils.b_2) owner).c();
-    }
-
-    @Override
-    public final Object run() {
-        return ((com.pushwoosh.inbox.f.a_2) owner).c();
+        ((DrawerMenu) owner).paywallView.setSearchText("");
     }
 
     @Override
     public final void run_2() {
         ((MenuConfigMapper) owner).execute();
-    }
-
-    @Override
-    public final void swap(String str, int index, double value) {
-        PlayerLogicStateMachine.X((PlayerLogic) owner, str, index, value);
     }
 }

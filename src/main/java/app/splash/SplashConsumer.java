@@ -3,9 +3,9 @@ package app.splash;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.presentation.page.onboarding.splash.SplashFragment;
 
-import df.f_2;
+import io.reactivex.functions.Consumer;
 
-public final class SplashConsumer implements f_2 {
+public final class SplashConsumer implements Consumer {
     public final int type;
     public final SplashPresenter owner;
 

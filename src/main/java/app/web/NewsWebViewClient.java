@@ -123,7 +123,7 @@ public final class NewsWebViewClient extends WebViewClient implements View.OnTou
             MainViewModel viewModel = ((ArticleFragment) fragment).presenter.mainViewModel;
             Objects.requireNonNull(viewModel);
             Intrinsics.checkNotNullParameter(url, "ressortId");
-            viewModel.selectedRessort.l(url);
+            viewModel.selectedRessort.setValue(url);
             return;
         }
         if (!url.isEmpty()) {
@@ -255,7 +255,7 @@ public final class NewsWebViewClient extends WebViewClient implements View.OnTou
             ArticleFragment articleFragment = (ArticleFragment)host;
             FragmentActivity activity = articleFragment.getActivity();
             if (activity != null) {
-                ((ActivityViewModel) android.support.v4.media.b_2.i(activity, ActivityViewModel.class)).title.l("");
+                (new androidx.lifecycle.ViewModelProvider(activity).get(ActivityViewModel.class)).title.l("");
             }
             ArticlePresenter articlePresenter = articleFragment.presenter;
             if (!articlePresenter.audioDisabled && AudioRepository.HAS_AUDIO_FEATURE) {
@@ -272,7 +272,7 @@ public final class NewsWebViewClient extends WebViewClient implements View.OnTou
                         if (articlePresenter.audioRepository.existInCache(articleId)) {
                             ArticleViewRef articleView = articlePresenter.view;
                             ArticleAudioMetadata fromCache = articlePresenter.audioRepository.getFromCache(articleId);
-                            AudioPlayerManager audioPlayer = articlePresenter.audioPlayer;
+                            AudioPlayerManager audioPlayer = articlePresenter.audioPlayerManager;
                             AudioConfig audioConfig = audioPlayer.audioConfig;
                             boolean playing = audioPlayer.isPlaying(articleId);
                             ((ArticleFragment)articleView).showAudio(fromCache, playing);

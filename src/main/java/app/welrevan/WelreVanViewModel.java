@@ -59,6 +59,8 @@ public final class WelreVanViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> pushAllowed;
     public final MutableLiveData<Boolean> fabLoading;
     public final MutableLiveData<Boolean> fabEnabled;
+    /** Whether the ressort screens show the action button (the config's showActionButtonOnRessort). */
+    public final MutableLiveData<Boolean> showActionButton = new MutableLiveData<>();
     public final Stack<ConfigMenuRessort> ressortHistory;
     public final SubscribeComponent subscribeComponent;
     public final SharedPreferencesModule sharedPreferencesModule;

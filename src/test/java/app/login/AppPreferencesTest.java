@@ -37,7 +37,7 @@ public class AppPreferencesTest {
         SharedPreferencesModule reread = new SharedPreferencesModule(ApplicationProvider.getApplicationContext());
         assertEquals("Ada Lovelace", reread.getStringSynchronously("user_name_key", null));
         assertTrue(reread.getBooleanSynchronously("pushEnabled_key"));
-        assertEquals(1234L, reread.getLongSynchronously("first_login_timestamp_key"));
+        assertEquals(1234L, (long) reread.getLongSynchronously("first_login_timestamp_key"));
         assertEquals(Arrays.asList("sport", "lokal"), reread.getListStringSynchronously("subscribed_pushchannels_key"));
     }
 

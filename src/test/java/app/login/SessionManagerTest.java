@@ -127,7 +127,7 @@ public class SessionManagerTest {
         long install = preferences.getLongSynchronously("first_appinstall_timestamp_key");
         assertTrue(install >= before && install <= UrlUtils.currentTime());
         // No login yet: marked with -1 until the time since the first login is asked for.
-        assertEquals(-1L, preferences.getLongSynchronously("first_login_timestamp_key"));
+        assertEquals(-1L, (long) preferences.getLongSynchronously("first_login_timestamp_key"));
         String[] stored = new String[1];
         sessionManager.fetchUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_INSTALL, value -> stored[0] = value, () -> { });
         idle();
@@ -152,8 +152,8 @@ public class SessionManagerTest {
         idle();
 
         assertTrue(done[0]);
-        assertEquals(1600000000L, preferences.getLongSynchronously("first_appinstall_timestamp_key"));
-        assertEquals(-1L, preferences.getLongSynchronously("first_login_timestamp_key"));
+        assertEquals(1600000000L, (long) preferences.getLongSynchronously("first_appinstall_timestamp_key"));
+        assertEquals(-1L, (long) preferences.getLongSynchronously("first_login_timestamp_key"));
     }
 
     @Test

@@ -219,6 +219,10 @@ public class NexxPLAY implements IPlayer.Listener, ImaListener {
         adapter.pause();
     }
 
+    /** The host activity is in front again; this stand-in draws nothing, so there is nothing to resume. */
+    public void onActivityResume() {
+    }
+
     /** Seeks to a position in seconds. */
     public void seekTo(float seconds) {
         adapter.seekTo((long) (seconds * 1000));

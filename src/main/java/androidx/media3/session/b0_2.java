@@ -11,21 +11,21 @@ import functions.Consumer2;
 import app.login.AppUtils;
 import app.login.SessionManager;
 import listener.ResponseListener;
-import media.ListenerQueue;
-import navigation.ArticleTarget;
-import navigation.NavigationTarget;
+import androidx.media3.common.util.ListenerSet;
+import menu.DrawerStep;
+import menu.ErrorInfo;
 import navigation.RessortTarget;
 import app.paywall.data.ArticlePagerPaywallData;
-import app.paywall.data.PagerItemList;
+import result.ItemListResult;
 import app.paywall.data.ResortPageData;
 import app.paywall.flow.PlayerEventCallback;
 import app.paywall.flow.ReleaseDrawer;
 import scheduling.EventScheduler;
-import sync.SyncGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import transport.EventContext;
-import transport.EventRecord;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
 
 import com.celeraone.connector.sdk.datamodel.Entitlement;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesWrapper;
@@ -34,10 +34,10 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.model.config.Paywall;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.RessortCache;
-import com.fenrevia.noz_shz.presentation.lib.ui.PagerAdapter;
+import com.fenrevia.noz_shz.presentation.lib.ui.ItemAdapter;
 import com.pushwoosh.internal.event.Subscription;
 
-import j$.util.Collection$_EL;
+import com.fenrevia.noz_shz.data.app.model.resort.Ressort;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import tv.calbeto.android.play.apiv3.transactions.TransactionHandler;
  * method decide how c, d and e are cast, so every creator must pass them in the order its branch
  * expects.
  */
-public final class b0_2 implements ListenerQueue.Event, SyncGuard.Block, ObservableOnSubscribe, BiFunction, Consumer2, com.pushwoosh.internal.platform.utils.b_2, ResponseListener {
+public final class b0_2 implements ListenerSet.Event, SynchronizationGuard.CriticalSection, ObservableOnSubscribe, BiFunction, Consumer2, com.pushwoosh.internal.platform.utils.b_2, ResponseListener {
 
     public final int a;
 
@@ -81,8 +81,8 @@ public final class b0_2 implements ListenerQueue.Event, SyncGuard.Block, Observa
         // The record is persisted before work is scheduled for the same context.
         EventScheduler scheduler = ((EventScheduler) c);
 
-        scheduler.eventStore.persist((EventContext) d, (EventRecord) e);
-        scheduler.workScheduler.schedule((EventContext) d, 1);
+        scheduler.eventStore.persist((TransportContext) d, (EventInternal) e);
+        scheduler.workScheduler.schedule((TransportContext) d, 1);
         return null;
     }
 
@@ -92,7 +92,7 @@ public final class b0_2 implements ListenerQueue.Event, SyncGuard.Block, Observa
      */
     @Override
     public void invoke(Object obj) {
-        ((Player.Listener) obj).onPositionDiscontinuity(((c0_2.c_2) c).a.d.a, ((c0_2.c_2) d).a.d.a, (int) e);
+        ((Player.Listener) obj).onPositionDiscontinuity(((c0_2.c_2) c).a.sessionPositionInfo.positionInfo, ((c0_2.c_2) d).a.sessionPositionInfo.positionInfo, (int) e);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class b0_2 implements ListenerQueue.Event, SyncGuard.Block, Observa
                 SharedPreferencesWrapper.subscribeKeyPair((SharedPreferencesWrapper) c, (String) d, (String) e, callback);
                 break;
             default:
-                RessortCache.invokeSaveResortList((RessortCache) c, (String) d, (List<Article>) e, callback);
+                RessortCache.invokeSaveResortList((RessortCache) c, (String) d, (List<Ressort>) e, callback);
                 break;
         }
     }
@@ -127,7 +127,7 @@ public final class b0_2 implements ListenerQueue.Event, SyncGuard.Block, Observa
                 article.ampLink = articleId;
                 // When no entry matches ArticleFilter for this article, it goes to the front. This
                 // changes the list passed in as second.
-                if (Collection$_EL.stream(articles).noneMatch(new ArticleFilter(article, 0))) {
+                if (articles.stream().noneMatch(new ArticleFilter(article, 0))) {
                     articles.add(0, article);
                 }
                 String currentAmpLink = null;
@@ -180,12 +180,12 @@ public final class b0_2 implements ListenerQueue.Event, SyncGuard.Block, Observa
                 String ressortName = (String) d;
                 String ressortId = (String) e;
                 Config config2 = (Config) first;
-                List<Article> articles2 = (List<Article>) second;
-                ArrayList<PagerAdapter.Item> arrayList = new ArrayList<>();
-                frontpagePresenter.addItems(arrayList, ressortName, ressortId, articles2, null, config2);
-                PagerItemList pagerItemList = new PagerItemList(arrayList);
+                List<Ressort> articles2 = (List<Ressort>) second;
+                ArrayList<ItemAdapter.Item> arrayList = new ArrayList<>();
+                frontpagePresenter.addRessortItems(arrayList, ressortName, ressortId, articles2, null, config2);
+                ItemListResult pagerItemList = new ItemListResult(arrayList);
                 // Scroll is restored on the finished list before it is returned.
-                frontpagePresenter.restoreScroll(pagerItemList);
+                frontpagePresenter.applyScrollOffset(pagerItemList);
                 return pagerItemList;
         }
     }
@@ -197,7 +197,7 @@ public final class b0_2 implements ListenerQueue.Event, SyncGuard.Block, Observa
                 Config object6 = (Config) appsAndCategories;
 
                 Entitlement[] entitlements6 = (Entitlement[]) this.d;
-                NavigationTarget articleTarget = (ArticleTarget) this.e;
+                ErrorInfo articleTarget = (DrawerStep) this.e;
 
                 final ReleaseDrawer releaseDrawer = (ReleaseDrawer) c;
 
@@ -211,7 +211,7 @@ public final class b0_2 implements ListenerQueue.Event, SyncGuard.Block, Observa
 
                     String str = AppUtils.parseFieldValue(articleTarget);
                     releaseDrawer.onAccessDenied();
-                    releaseDrawer.view.showPaywall(str);
+                    releaseDrawer.paywallView.showPaywall(str);
                 }
                 break;
 
@@ -234,11 +234,11 @@ public final class b0_2 implements ListenerQueue.Event, SyncGuard.Block, Observa
                 } else {
                     if (FeatureFlags.globalPaywall) {
                         // Under the global paywall no target-specific value is passed.
-                        releaseDrawer3.view.showPaywall("");
+                        releaseDrawer3.paywallView.showPaywall("");
                     } else {
                         // Without the global flag, the paywall waits for a config fetch and then
                         // uses the ressort's own paywall.
-                        releaseDrawer3.subscriber.subscribeT(releaseDrawer3.configRepository.getConfig(), new PlayerEventCallback(releaseDrawer3, item.paywall, 0));
+                        releaseDrawer3.subscriptionHelper.subscribeT(releaseDrawer3.configRepository.getConfig(), new PlayerEventCallback(releaseDrawer3, item.paywall, 0));
                     }
                 }
                 break;

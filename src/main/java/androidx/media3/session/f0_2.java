@@ -1,12 +1,9 @@
 package androidx.media3.session;
 
-import android.os.Looper;
+import android.os.Bundle;
 
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesWrapper;
 
-import futures.DirectExecutor;
-import futures.FutureResult;
-import media.Checks;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
@@ -34,20 +31,15 @@ public final class f0_2 implements g0_2.a_2, ObservableOnSubscribe {
     }
 
     @Override
-    public void d(a0_2 controller) {
+    public void d(MediaControllerImplBase controller) {
         // Disconnected controllers get no callback.
         if (!controller.isConnected()) {
             return;
         }
 
         final int commandIndex = this.a;
-        n_2 session = controller.a;
-        // Must run on the session's looper thread, or the state check fails.
-        Checks.checkState(Looper.myLooper() == session.T());
-        FutureResult future = session.d.e();
-        Checks.checkNotNull(future, "ControllerCallback#onCustomCommand() must not return null");
-        // The listener runs on whichever thread completes the future, with the index captured
-        // here.
-        future.addListener(new w_2(controller, future, commandIndex), DirectExecutor.INSTANCE);
+        // The controller asks its listener for the command's result and sends it back to the
+        // session under commandIndex.
+        controller.onCustomCommand(commandIndex, (SessionCommand) c, (Bundle) d);
     }
 }

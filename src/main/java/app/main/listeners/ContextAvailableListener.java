@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 public final class ContextAvailableListener implements OnContextAvailableListener {
 

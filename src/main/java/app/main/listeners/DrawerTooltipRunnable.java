@@ -67,7 +67,7 @@ public final class DrawerTooltipRunnable implements Runnable {
             default:
                 MainFragment mainFragment = (MainFragment) this.view;
 
-                mainFragment.zenreRiaFragment.tooltipView.setVisibility(View.VISIBLE);
+                mainFragment.zenreRiaFragment.tooltipCircle.setVisibility(View.VISIBLE);
                 mainFragment.zenreRiaFragment.tooltipOverlay.setVisibility(View.VISIBLE);
                 mainFragment.zenreRiaFragment.tooltipLabel.setVisibility(View.VISIBLE);
                 mainFragment.actionBarOverlay.setVisibility(View.VISIBLE);

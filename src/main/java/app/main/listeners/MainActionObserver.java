@@ -3,11 +3,10 @@ package app.main.listeners;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
-import androidx.media3.session.r0_2;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
@@ -43,12 +42,12 @@ public final class MainActionObserver implements Observer {
                         "event_label", "paywall");
                 ((BaseTrackingFragment) view).logFirebaseEvent("user_login_begin", bundle);
                 FragmentManager childFragmentManager = ((MainFragment) this.presenter.view).getChildFragmentManager();
-                BackStackRecord backStackRecord = new BackStackRecord(childFragmentManager);
-                Fragment fragment = new LoginFragment();
+                FragmentTransaction backStackRecord = childFragmentManager.beginTransaction();
+                Fragment fragment = ((MainFragment) this.presenter.view).loginPageFragment = new LoginFragment();
                 fragment.setArguments(new Bundle());
-                backStackRecord.doAddOp(R.id.article_container, fragment, null, 1);
+                backStackRecord.add(R.id.article_container, fragment, null);
                 backStackRecord.addToBackStack(null);
-                backStackRecord.e();
+                backStackRecord.commit();
                 return;
             }
             case 1: {
@@ -61,20 +60,20 @@ public final class MainActionObserver implements Observer {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("arg_handle_audio_widget_view", true);
                     FragmentManager childFragmentManager = host.getChildFragmentManager();
-                    BackStackRecord backStackRecord = new BackStackRecord(childFragmentManager);
-                    backStackRecord.j();
+                    FragmentTransaction backStackRecord = childFragmentManager.beginTransaction();
+                    backStackRecord.setReorderingAllowed(true);
                     Fragment fragment = new NotificationFragment();
                     fragment.setArguments(bundle);
-                    backStackRecord.doAddOp(R.id.article_container, fragment, "NotificationFragment", 1);
+                    backStackRecord.add(R.id.article_container, fragment, "NotificationFragment");
                     backStackRecord.addToBackStack("NotificationFragment");
-                    backStackRecord.e();
+                    backStackRecord.commit();
                 } else {
                     // Other targets are resolved once the ressort config loads. Errors go to the
                     // given handler instead of the stream.
                     this.presenter.disposables.add(this.presenter.configResortUseCase.getConfig()
                             .subscribeOn(this.presenter.threadingModule.getIoScheduler())
                             .observeOn(this.presenter.threadingModule.getMainScheduler())
-                            .subscribe(new DispatchingCallback(this.presenter, target, 27), r0_2.F));
+                            .subscribe(new DispatchingCallback(this.presenter, target, 27), errors.ErrorHandler.DEFAULT));
                 }
                 return;
             }
@@ -82,7 +81,7 @@ public final class MainActionObserver implements Observer {
                 MainView view = this.presenter.view;
                 // true shows the badge and false hides it. A null value throws on unboxing.
                 boolean visible = (Boolean) obj;
-                ((MainFragment) view).notificationBadge.setVisibility(!visible ? View.GONE : View.VISIBLE);
+                ((MainFragment) view).bellLayout.setVisibility(!visible ? View.GONE : View.VISIBLE);
                 return;
             }
             case 3:

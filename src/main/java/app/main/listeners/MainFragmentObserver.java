@@ -3,7 +3,7 @@ package app.main.listeners;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
@@ -41,15 +41,15 @@ public final class MainFragmentObserver implements Observer {
             case 0: {
                 String userId = (String) obj;
                 FragmentManager childFragmentManager = ((MainFragment) this.presenter.view).getChildFragmentManager();
-                BackStackRecord backStackRecord = new BackStackRecord(childFragmentManager);
+                FragmentTransaction backStackRecord = childFragmentManager.beginTransaction();
                 Fragment fragment = new DevicelimitFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("arg_user_id_key", userId);
                 fragment.setArguments(bundle);
                 // Opcode 1 adds over the existing content rather than replacing it.
-                backStackRecord.doAddOp(R.id.main_fullscreen, fragment, null, 1);
+                backStackRecord.add(R.id.main_fullscreen, fragment, null);
                 backStackRecord.addToBackStack(null);
-                backStackRecord.e();
+                backStackRecord.commit();
                 return;
             }
             case 1: {
@@ -65,7 +65,7 @@ public final class MainFragmentObserver implements Observer {
                     DialogInfo dialogInfo = FeatureFlags.variant == 1
                             ? new ActionDialogInfo(confirmAction, cancelAction, options)
                             : new DefaultDialogInfo(confirmAction, cancelAction, options);
-                    fragment.loader.showDialog(dialogInfo);
+                    fragment.loader.execute(dialogInfo);
                 }
                 return;
             }

@@ -2,7 +2,7 @@ package app.main.listeners;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
@@ -36,10 +36,10 @@ public final class MainNavigationObserver implements Observer {
                 String value = (String) obj;
                 ((MainFragment) this.presenter.view).setBottomBarVisible(false);
                 FragmentManager childFragmentManager = ((MainFragment) this.presenter.view).getChildFragmentManager();
-                BackStackRecord backStackRecord = new BackStackRecord(childFragmentManager);
-                backStackRecord.doAddOp(R.id.main_fullscreen, PurchaseFragment.newInstance(value), null, 1);
+                FragmentTransaction backStackRecord = childFragmentManager.beginTransaction();
+                backStackRecord.add(R.id.main_fullscreen, PurchaseFragment.newInstance(value), null);
                 backStackRecord.addToBackStack(null);
-                backStackRecord.e();
+                backStackRecord.commit();
                 return;
             }
             case 1: {
@@ -66,7 +66,7 @@ public final class MainNavigationObserver implements Observer {
             case 3: {
                 MainFragment fragment = (MainFragment) this.presenter.view;
                 ZenreRiaFragment zenreRiaFragment = fragment.zenreRiaFragment;
-                zenreRiaFragment.tooltipView.setVisibility(View.GONE);
+                zenreRiaFragment.tooltipCircle.setVisibility(View.GONE);
                 zenreRiaFragment.tooltipOverlay.setVisibility(View.GONE);
                 zenreRiaFragment.tooltipLabel.setVisibility(View.GONE);
                 fragment.actionBarOverlay.setVisibility(View.GONE);
@@ -78,10 +78,10 @@ public final class MainNavigationObserver implements Observer {
                 String value = (String) obj;
                 ((MainFragment) this.presenter.view).setBottomBarVisible(false);
                 FragmentManager childFragmentManager = ((MainFragment) this.presenter.view).getChildFragmentManager();
-                BackStackRecord backStackRecord = new BackStackRecord(childFragmentManager);
-                backStackRecord.doAddOp(R.id.main_fullscreen, Screen1Fragment.newInstance(value), null, 1);
+                FragmentTransaction backStackRecord = childFragmentManager.beginTransaction();
+                backStackRecord.add(R.id.main_fullscreen, Screen1Fragment.newInstance(value), null);
                 backStackRecord.addToBackStack(null);
-                backStackRecord.e();
+                backStackRecord.commit();
                 return;
             }
         }

@@ -2,7 +2,7 @@ package app.main.listeners;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -67,7 +67,7 @@ public final class MainPresenter implements Presenter<MainView> {
     public PropertyChangeForwarder sessionPropertyListener;
     public MainActionObserver subscriptionObserver;
 
-    public androidx.lifecycle.p_2 lifecycleRegistry;
+    public androidx.lifecycle.LifecycleOwner lifecycleRegistry;
 
     public MainNavigationObserver navigationObserver;
     public MainFragmentObserver deviceLimitObserver;
@@ -114,7 +114,7 @@ public final class MainPresenter implements Presenter<MainView> {
     @Override
     public final void detach() {
         this.dataViewModel.changeSupport.removePropertyChangeListener(this.sessionPropertyListener);
-        this.mainViewModel.eventSupport.removePropertyChangeListener(this.eventPropertyListener);
+        this.mainViewModel.propertyChangeSupport.removePropertyChangeListener(this.eventPropertyListener);
 
         this.dataViewModel.pushAllowedAlias.removeObserver(this.subscriptionObserver);
 
@@ -147,15 +147,15 @@ public final class MainPresenter implements Presenter<MainView> {
                 // The bottom bar is shown again even when closed is false.
                 if (FeatureFlags.variant == 2) {
                     if (closed) {
-                        ((MainFragment) this.view).getChildFragmentManager().X(null);
+                        ((MainFragment) this.view).getChildFragmentManager().popBackStackImmediate();
                     }
                 } else if (closed) {
                     MainFragment loginHost = (MainFragment) this.view;
                     if (loginHost.loginPageFragment != null) {
                         FragmentManager loginFragmentManager = loginHost.getChildFragmentManager();
-                        BackStackRecord loginTransaction = new BackStackRecord(loginFragmentManager);
-                        loginTransaction.p(loginHost.loginPageFragment);
-                        loginTransaction.f();
+                        FragmentTransaction loginTransaction = loginFragmentManager.beginTransaction();
+                        loginTransaction.remove(loginHost.loginPageFragment);
+                        loginTransaction.commitAllowingStateLoss();
                         loginHost.loginPageFragment = null;
                     }
                 }
@@ -164,7 +164,7 @@ public final class MainPresenter implements Presenter<MainView> {
             }
 
             case "pcsReloadQuickmenuAction":
-                ((MainFragment) this.view).zenreRiaFragment.quickMenu.store.reload();
+                ((MainFragment) this.view).zenreRiaFragment.presenter.loadConfig(false);
                 break;
 
             case "pcsPaywallCanceledAction":
@@ -240,7 +240,7 @@ public final class MainPresenter implements Presenter<MainView> {
                 if (((Bundle) eventPropertyListener.getNewValue()).getBoolean("open_in_article_container")) {
                     MainView urlView = this.view;
                     Bundle bundle2 = (Bundle) eventPropertyListener.getNewValue();
-                    ((MainFragment) urlView).openUrlFragment(bundle2);
+                    ((MainFragment) urlView).showUrlFragment(bundle2);
                 }
                 break;
 
@@ -265,15 +265,15 @@ public final class MainPresenter implements Presenter<MainView> {
 
                     MainFragment navViewContainer = (MainFragment) this.view;
                     FragmentManager fragmentManager = navViewContainer.getChildFragmentManager();
-                    BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
+                    FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                     Bundle bundle5 = new Bundle();
                     Fragment audioSettingsFragment = new AudioSettingsFragment();
                     audioSettingsFragment.setArguments(bundle5);
                     // Tag and back-stack name are the same, so the settings screen can be found or
                     // popped by name.
-                    backStackRecord.doAddOp(R.id.article_container, audioSettingsFragment, "AudioSettingsFragment", 1);
+                    backStackRecord.add(R.id.article_container, audioSettingsFragment, "AudioSettingsFragment");
                     backStackRecord.addToBackStack("AudioSettingsFragment");
-                    backStackRecord.e();
+                    backStackRecord.commit();
                 }
                 break;
 
@@ -283,15 +283,15 @@ public final class MainPresenter implements Presenter<MainView> {
                     Bundle playerArgs = (Bundle) eventPropertyListener.getNewValue();
                     MainFragment playerHost = (MainFragment) playerView;
                     FragmentManager playerFragmentManager = playerHost.getChildFragmentManager();
-                    BackStackRecord playerTransaction = new BackStackRecord(playerFragmentManager);
-                    playerTransaction.j();
+                    FragmentTransaction playerTransaction = playerFragmentManager.beginTransaction();
+                    playerTransaction.setReorderingAllowed(true);
                     Fragment audioPlayerFragment = new AudioPlayerFragment();
                     audioPlayerFragment.setArguments(playerArgs);
                     // The player receives the event's bundle unchanged as its arguments. Tag and
                     // back-stack name match.
-                    playerTransaction.doAddOp(R.id.article_container, audioPlayerFragment, "AudioPlayerFragment", 1);
+                    playerTransaction.add(R.id.article_container, audioPlayerFragment, "AudioPlayerFragment");
                     playerTransaction.addToBackStack("AudioPlayerFragment");
-                    playerTransaction.e();
+                    playerTransaction.commit();
                 }
                 break;
             case "pcsTestPaywallForAudioWidget":
@@ -299,7 +299,7 @@ public final class MainPresenter implements Presenter<MainView> {
                     RessortLinkAction ressortLinkAction = new RessortLinkAction(this, 3);
                     // Variant 1 gets the action-style error, and every other variant the default
                     // one.
-                    featureRegistry.show(FeatureFlags.variant == 1
+                    featureRegistry.execute(FeatureFlags.variant == 1
                             ? new ActionErrorInfo(ressortLinkAction)
                             : new DefaultErrorInfo(ressortLinkAction));
                 }

@@ -2,20 +2,20 @@ package app.main.listeners;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.common.collect.f0_2;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 
-import components.GeneratedComponentHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import factories.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class ManagedActivity extends BaseActivity implements GeneratedComponentHolder {
+public abstract class ManagedActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile, so the double-checked lazy creation below publishes a fully built manager to other
      * threads.
      */
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     /**
      * Set by ContextAvailableListener to prevent a second injection.
@@ -31,10 +31,9 @@ public abstract class ManagedActivity extends BaseActivity implements GeneratedC
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         final ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-        // The default factory is wrapped so view models can receive the launching intent's extras.
-        // Without an intent, null extras are passed.
-        DefaultViewModelFactories.FactoryProvider factoryProvider = ((DefaultViewModelFactories.ActivityEntryPoint) f0_2.k(this, DefaultViewModelFactories.ActivityEntryPoint.class)).getFactoryProvider();
-        return factoryProvider.create(this, getIntent() != null ? getIntent().getExtras() : null, defaultViewModelProviderFactory);
+        // The default factory is wrapped so Hilt view models could be created; the others come
+        // from the default factory.
+        return HiltViewModelFactory.createInternal(this, defaultViewModelProviderFactory);
     }
 
     @Override
@@ -44,10 +43,10 @@ public abstract class ManagedActivity extends BaseActivity implements GeneratedC
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(ManagedActivity.this);
+                    componentManager = new ActivityComponentManager(ManagedActivity.this);
                 }
             }
         }
-        return componentManager.m();
+        return componentManager.generatedComponent();
     }
 }

@@ -22,7 +22,7 @@ public final class MessagesUpdatedListener implements EventListener {
     public void onReceive(Event event) {
         ((InboxMessagesUpdatedEvent) event).getMessagesAdded().toString();
 
-        PushwooshInbox.messagesWithNoActionPerformedCount(new UnreadCountCallback(fragment));
+        PushwooshInbox.messagesWithNoActionPerformedCount(new InboxCountCallback(fragment));
 
         PushwooshInbox.loadMessages(new PushCallback(this, 0));
     }

@@ -61,12 +61,12 @@ public final class PropertyChangeHandler implements PropertyChangeListener {
                         {
                             Bundle fragmentArguments = (Bundle) event.getNewValue();
                             FragmentManager fm = mainActivity.getSupportFragmentManager();
-                            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                            ft.j();
+                            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                            ft.setReorderingAllowed(true);
                             Fragment urlFragment = new UrlFragment();
                             urlFragment.setArguments(fragmentArguments);
-                            ft.h(R.id.url_fragment_container, urlFragment, "URLFragment", 1);
-                            ft.e();
+                            ft.add(R.id.url_fragment_container, urlFragment, "URLFragment");
+                            ft.commit();
                         }
                         break;
                     case "pcsShowAudioPlayerWidgetDirectAction":

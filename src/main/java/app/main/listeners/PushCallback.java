@@ -61,7 +61,7 @@ public final class PushCallback implements Callback {
                     pushFragment.navigateTo(R.id.mainActivity);
 
                 break;
-            default: com.pushwoosh.inapp.j.c_2.l((Callback) target, r);
+            default: ((Callback) target).process(r);
                 break;
         }
     }

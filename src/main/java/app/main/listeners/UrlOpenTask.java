@@ -62,7 +62,7 @@ public final class UrlOpenTask implements NoArgFunction {
                 newsBundle.putString("arg_title", "");
                 newsBundle.putString("arg_url", url);
                 newsBundle.putBoolean("arg_explicit_no_browser", true);
-                ((MainViewModel) android.support.v4.media.b_2.i(knFrag.getActivity(), MainViewModel.class)).openArticle(newsBundle);
+                (new androidx.lifecycle.ViewModelProvider(knFrag.getActivity()).get(MainViewModel.class)).openArticle(newsBundle);
                 break;
         }
         return Unit.INSTANCE;

@@ -40,11 +40,11 @@ public final class WebArticleCallback implements ArticleFlowCallback {
         // The child fragment manager is used, so the article lives in this fragment's
         // article_container and is tied to its lifecycle.
         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(childFragmentManager);
-        ft.j();
-        ft.h(R.id.article_container, fragment.currentFragment, null, 1);
-        ft.c(null);
-        ft.e();
+        androidx.fragment.app.FragmentTransaction ft = childFragmentManager.beginTransaction();
+        ft.setReorderingAllowed(true);
+        ft.add(R.id.article_container, fragment.currentFragment, null);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
 }

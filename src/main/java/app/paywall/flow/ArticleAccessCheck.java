@@ -8,7 +8,6 @@ import app.dispatch3.DispatchListener;
 import dispatch.TripleTargetAction;
 import features.FeatureFlags;
 import app.login.SessionManager;
-import pager.ArticlePager;
 
 /**
  * Login completion step. It uses the second grace period before asking the session manager for
@@ -44,7 +43,7 @@ public final class ArticleAccessCheck implements SessionManager.CompletionCallba
         Objects.requireNonNull(drawer);
         // Strict comparison: an elapsed time equal to the grace period goes to the access check.
         if (elapsed < FeatureFlags.secondGracePeriod) {
-            ((ArticlePager) articleCallback).openArticle();
+            ((ArticleFlowCallback) articleCallback).openArticle();
         } else {
             // url here is the baseUrl that SubscriptionCheck passed in.
             drawer.sessionManager.checkArticleAccess(new TripleTargetAction(config,

@@ -39,7 +39,6 @@ import app.login.CoroutineSessionManager;
 import app.login.SessionManager;
 import app.welrevan.MainViewModel;
 import menu.DrawerMenu;
-import pager.ArticlePager;
 import playerrx.PlayerResultCallback;
 import playerrx.PlayerTaskCallback;
 import app.ressort.FrontpagePresenter;
@@ -89,7 +88,7 @@ public final class MultiActionCallback implements SessionManager.CompletionCallb
                 final ObserverLoadStep step = (ObserverLoadStep) primaryTarget;
                 final DrawerMenu drawerMenu = (DrawerMenu) secondaryTarget;
                 Objects.requireNonNull(step);
-                drawerMenu.onEntitlementsLoaded(entitlements, step);
+                drawerMenu.handleEntitlements(entitlements, step);
                 break;
             }
             default: {
@@ -224,7 +223,7 @@ public final class MultiActionCallback implements SessionManager.CompletionCallb
                 Objects.requireNonNull(step);
                 final String url = AppUtils.parseFieldValue(step);
                 drawerMenu.hideProgress();
-                drawerMenu.getRouter().openUrl(url);
+                drawerMenu.getNavigator().open(url);
                 break;
             }
             default: {
@@ -232,7 +231,7 @@ public final class MultiActionCallback implements SessionManager.CompletionCallb
                 // its baseUrl as the fragment argument.
                 final WebArticleCallback articleCallback = (WebArticleCallback) primaryTarget;
                 final Screen1Fragment fragment = Screen1Fragment.newInstance((String) secondaryTarget);
-                ((ArticlePager) articleCallback).showArticleFragment(fragment);
+                ((ArticleFlowCallback) articleCallback).showArticleFragment(fragment);
                 break;
             }
         }

@@ -12,7 +12,6 @@ import java.util.Objects;
 import features.FeatureFlags;
 import app.login.ChannelSubscriptionManager;
 import app.login.SessionManager;
-import pager.ArticlePager;
 import util.UrlUtils;
 
 /**
@@ -71,9 +70,9 @@ public final class SubscriptionCheck implements SessionManager.CompletionCallbac
         // Checked in order: urls outside config.baseUrl, then subscribers, then recent installs
         // open directly. Only the rest reach the login check.
         if (!url.startsWith(config.baseUrl)) {
-            ((ArticlePager) articleCallback).openArticle();
+            ((ArticleFlowCallback) articleCallback).openArticle();
         } else if (App.instance.getComponent().getBillingHelper().isUserSubscriber()) {
-            ((ArticlePager) articleCallback).openArticle();
+            ((ArticleFlowCallback) articleCallback).openArticle();
         } else {
             // Example: installed at 1000 and now 4000 gives elapsed 3000, which opens directly if
             // below firstGracePeriod.
@@ -82,7 +81,7 @@ public final class SubscriptionCheck implements SessionManager.CompletionCallbac
                             .preferences.getLongSynchronously("first_appinstall_timestamp_key");
             final long elapsed = UrlUtils.currentTime() - installTime;
             if (elapsed < FeatureFlags.firstGracePeriod) {
-                ((ArticlePager) articleCallback).openArticle();
+                ((ArticleFlowCallback) articleCallback).openArticle();
             } else {
                 // ArticleAccessCheck receives the elapsed time for the second grace check. The
                 // type 2 callback builds a Screen1Fragment from baseUrl.

@@ -77,6 +77,7 @@ import java.util.regex.Pattern;
  * a null check must not run before attach.
  */
 public abstract class BaseTrackingFragment extends Fragment {
+    public static final String TAG = "BaseTrackingFragment";
     public static String clientId;
     /**
      * Static, so shared by every subclass instance; onResume compares against it and updates it.
@@ -241,7 +242,7 @@ public abstract class BaseTrackingFragment extends Fragment {
             // The MainViewModel is scoped to the activity, so every fragment of that activity
             // shares it. Nothing happens when detached.
             ViewModel forClass = new ViewModelProvider(activity).get(MainViewModel.class);
-            ((MainViewModel) forClass).pendingText.l("");
+            ((MainViewModel) forClass).pendingText.setValue("");
         }
     }
 
@@ -461,7 +462,15 @@ public abstract class BaseTrackingFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             ViewModel forClass = new ViewModelProvider(activity).get(MainViewModel.class);
-            ((MainViewModel) forClass).errorMessage.l(msg);
+            ((MainViewModel) forClass).errorMessage.setValue(msg);
+        }
+    }
+
+    /** Asks the main screen to open the login page. */
+    public final void openLogin() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            new ViewModelProvider(activity).get(MainViewModel.class).loginLiveData.setValue("");
         }
     }
 
@@ -469,7 +478,7 @@ public abstract class BaseTrackingFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             ViewModel forClass = new ViewModelProvider(activity).get(MainViewModel.class);
-            ((MainViewModel) forClass).noticeMessage.l(msg);
+            ((MainViewModel) forClass).noticeMessage.setValue(msg);
         }
     }
 

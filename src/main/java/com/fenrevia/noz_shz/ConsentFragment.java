@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.media3.ui.g_2;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.core.ActionConsentToMainActivityArgs;
@@ -28,14 +27,14 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
+import com.sourcepoint.gdpr_cmplibrary.ConsentLibBuilder;
+import com.sourcepoint.gdpr_cmplibrary.ConsentLibException;
+import com.sourcepoint.gdpr_cmplibrary.GDPRConsentLib;
 import com.sourcepoint.gdpr_cmplibrary.NativeMessage;
-import com.sourcepoint.gdpr_cmplibrary.b_2;
 
 import androidx.core.content.ContextCompat;
 
 import de.dk.newsapp.R;
-
-import errors.CmpError;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,17 +46,17 @@ import org.json.JSONException;
 
 import sdk.TrackingSdk;
 import util.UrlUtils;
-import z6.d_2;
+import features.FeatureFlags;
 
 /**
  * Shows the consent UI, applies tracking choices and forwards launch payloads to the main screen.
  */
 public class ConsentFragment extends BaseTrackingFragment {
-    public final int accountId = d_2.d;
-    public final int pmId = d_2.e;
-    public final String propertyName = d_2.f;
-    public final String pmConfig = d_2.g;
-    public final String targetingApp = d_2.h;
+    public final int accountId = FeatureFlags.cmpAccountId;
+    public final int pmId = FeatureFlags.cmpPropertyId;
+    public final String propertyName = FeatureFlags.cmpPropertyName;
+    public final String pmConfig = FeatureFlags.cmpPmId;
+    public final String targetingApp = FeatureFlags.cmpTargetingApp;
     public final SharedPreferencesModule sharedPreferencesModule2 = App.Companion.getInstance().getComponent().getSharedPreferencesModule();
     public SubscribeComponent subscribeComponent2;
     public int transparentColor;
@@ -75,8 +74,8 @@ public class ConsentFragment extends BaseTrackingFragment {
      * Builds a new CMP client on every call. The AUTH_ID is taken from the tracking id or from a
      * persisted generated value.
      */
-    public final com.sourcepoint.gdpr_cmplibrary.d_2 buildCmpClient() {
-        if (d_2.u) {
+    public final GDPRConsentLib buildCmpClient() {
+        if (FeatureFlags.cmpUseTrackingIdAsAuthId) {
             // Use the tracking id as AUTH_ID when the flag is enabled
             authId = getConnector2().getTrackingId();
             Logger.tree.i("CMP AUTH_ID (C1): %s", authId);
@@ -97,20 +96,20 @@ public class ConsentFragment extends BaseTrackingFragment {
             authId = randomAuthId;
             Logger.tree.i("CMP AUTH_ID (gen): %s", authId);
         }
-        com.sourcepoint.gdpr_cmplibrary.a_2 cmpConfig = new com.sourcepoint.gdpr_cmplibrary.a_2(accountId, propertyName, pmId, pmConfig, getContext());
-        cmpConfig.c = new ConsentFragmentCallbackA(this);
-        cmpConfig.e = new ConfigLoadedConsumer(this);
-        cmpConfig.d = new LocationSelectionConsumer(this);
+        ConsentLibBuilder cmpConfig = GDPRConsentLib.newBuilder(accountId, propertyName, pmId, pmConfig, getContext());
+        cmpConfig.setOnConsentUIReady(new ConsentFragmentCallbackA(this));
+        cmpConfig.setOnConsentReady(new ConfigLoadedConsumer(this));
+        cmpConfig.setOnConsentUIFinished(new LocationSelectionConsumer(this));
         // A failure here is only logged. The client is still built without the "app" targeting
         // value.
         try {
-            cmpConfig.a.put("app", targetingApp);
+            cmpConfig.setTargetingParam("app", targetingApp);
         } catch (JSONException e) {
-            Log.e(cmpConfig.b, "Error trying to parse targetting param: [app, " + targetingApp + "]", e);
+            Log.e("ConsentLibBuilder", "Error trying to parse targetting param: [app, " + targetingApp + "]", e);
         }
-        cmpConfig.o = authId;
-        cmpConfig.f = new ConsentFragmentCallbackA(this);
-        com.sourcepoint.gdpr_cmplibrary.d_2 client = new com.sourcepoint.gdpr_cmplibrary.d_2(cmpConfig);
+        cmpConfig.setAuthId(authId);
+        cmpConfig.setOnError(new ConsentFragmentCallbackA(this));
+        GDPRConsentLib client = cmpConfig.build();
         return client;
     }
 
@@ -163,7 +162,7 @@ public class ConsentFragment extends BaseTrackingFragment {
             activity.finish();
 
             try {
-                NavHostFragment.y(this).k(args);
+                NavHostFragment.findNavController(this).navigate(args);
             } catch (Exception e) {
                 Logger.log(e);
             }
@@ -204,7 +203,7 @@ public class ConsentFragment extends BaseTrackingFragment {
      */
     public final void applyAnalyticsConsent(boolean isAnalyticsEnabled, boolean isAdsEnabled, boolean isGoogleAnalyticsEnabled) {
         // Firebase Analytics
-        FirebaseAnalytics.getInstance(App.Companion.getInstance().getApplicationContext()).a.zzK(isAnalyticsEnabled);
+        FirebaseAnalytics.getInstance(App.Companion.getInstance().getApplicationContext()).setAnalyticsCollectionEnabled(isAnalyticsEnabled);
         // TrackingSdk failures are swallowed, so the Google Analytics setting below is still
         // applied.
         try {
@@ -241,11 +240,11 @@ public class ConsentFragment extends BaseTrackingFragment {
         this.container = root.findViewById(R.id.consent_container);
         View continueButton = root.findViewById(R.id.btn_continue);
         if (continueButton != null) {
-            continueButton.setOnClickListener(new g_2(this, 2));
+            continueButton.setOnClickListener(v -> subscribeForSourceAction());
         }
         View showPM = root.findViewById(R.id.btn_showpm);
         if (showPM != null) {
-            showPM.setOnClickListener(new androidx.media3.ui.d_2(this, 3));
+            showPM.setOnClickListener(v -> buildCmpClient().showPm());
         }
         return root;
     }
@@ -260,28 +259,18 @@ public class ConsentFragment extends BaseTrackingFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        if (d_2.c) {
+        if (FeatureFlags.consentEnabled) {
             // The menu entry uses k() on the client instead of the native message flow.
             if (getArguments().getString("source_action_id").equals("source_action_value_menu")) {
-                com.sourcepoint.gdpr_cmplibrary.d_2 cmpClient = buildCmpClient();
+                GDPRConsentLib cmpClient = buildCmpClient();
                 TextUtils.isEmpty(null);
-                cmpClient.k(cmpClient.a, null);
+                cmpClient.showPm();
             } else {
-                com.sourcepoint.gdpr_cmplibrary.d_2 cmpClient = buildCmpClient();
+                GDPRConsentLib cmpClient = buildCmpClient();
                 // Add custom layout for Native Message
                 CustomNativeMessage customNativeMessage = new CustomNativeMessage(getContext());
-                try {
-                    cmpClient.y.start();
-                    // B and w are assigned before j() so that the call sees the custom layout.
-                    cmpClient.B = customNativeMessage;
-                    cmpClient.w = true;
-                    cmpClient.j();
-                } catch (b_2 e) {
-                    cmpClient.f(e);
-                } catch (Exception e) {
-                    cmpClient.D.a(new CmpError(e, "Unexpected error trying to run Native Message", 2));
-                    cmpClient.f(new b_2(e, "Unexpected error trying to run Native Message"));
-                }
+                // A failure while showing it reaches the client's error callback.
+                cmpClient.run(customNativeMessage);
             }
         } else {
             subscribeForSourceAction();
@@ -295,7 +284,7 @@ public class ConsentFragment extends BaseTrackingFragment {
         }
 
         @Override
-        public final void a() {
+        public final void init() {
             inflate(getContext(), R.layout.custom_layout_cl, this);
             setAcceptAll((Button) findViewById(R.id.accept_all_cl));
             setRejectAll((Button) findViewById(R.id.reject_all_cl));

@@ -15,4 +15,14 @@ public abstract class NexxLayout extends FrameLayout {
 
     /** Shows the cue text, or hides the caption line for null. (The name is the SDK's.) */
     public abstract void seTextTrackCues(String cues);
+
+    /** A control of the layer was clicked. */
+    public interface OnClickListener {
+        void onClick();
+    }
+
+    /** A control that moves playback to another item was clicked. */
+    public interface ChangePositionOnClickListener {
+        void onChangePosition(int position);
+    }
 }

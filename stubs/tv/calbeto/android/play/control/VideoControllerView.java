@@ -127,4 +127,9 @@ public class VideoControllerView extends NexxLayout {
     public CharSequence getTextTrackCues() {
         return cueView.getVisibility() == View.VISIBLE ? cueView.getText() : null;
     }
+
+    /** An item of the coming-items list was clicked: playback moves to it. (The name is the SDK's.) */
+    public static void P(VideoControllerView view, NexxLayout.ChangePositionOnClickListener listener, android.view.View item, int position) {
+        listener.onChangePosition(position);
+    }
 }

@@ -71,7 +71,7 @@ import timber.log.Timber;
  * AudioStatusObserver. Per-media download states live in downloadStore as ints: 1 started, 2
  * finished, 3 queued by downloadWholePlaylist, 0 after removal.
  */
-public final class NexxPlayService implements AudioStatusObserver.AudioStatusObserverInterface {
+public final class NexxPlayService implements AudioStatusObserver.AudioStatusObserverInterface, AudioPlayerManager.Player {
 
     public NexxPLAY player;
     public AudioPlayerManager playlistManager;
@@ -135,6 +135,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
 
         this.audioViewModel = new ViewModelProvider((FragmentActivity) activity).get(MainViewModel.class);
         this.playlistManager = AudioPlayerManager.INSTANCE;
+        this.playlistManager.player = this;
         playerLayout = new FrameLayout(App.instance.getApplicationContext());
         this.player = new NexxPLAY(activity, playerLayout, activity.getWindow());
         // Must run after the player is created, because it calls setEnvironment on it.
@@ -358,7 +359,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                 thisLocal.onPlaylistEnded(todoItem);
             }
         } else {
-            if (thisLocal.items.size() > 0) {
+            if (thisLocal.mainPlaylistItems.size() > 0) {
                 PlaylistItem nextItem = thisLocal.getItem(0);
                 if (nextItem != null) {
                     play.playItem(nextItem);
@@ -507,8 +508,8 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
         ) {
             AudioPlayerManager manager = playlistManager;
             // Playlist ids kept by PlaylistItemFilter, in PlaylistOrderComparator order.
-            List<String> playlistIds = (List<String>) manager.items.stream()
-                    .filter(PlaylistItemFilter.INSTANCE)
+            List<String> playlistIds = (List<String>) manager.mainPlaylistItems.stream()
+                    .filter(PlaylistItemFilter.audioFilter)
                     .sorted(new PlaylistOrderComparator(manager))
                     .map(PlaylistItemMapper.INSTANCE)
                     .collect(Collectors.toList());

@@ -30,7 +30,7 @@ import com.squareup.picasso.Picasso;
 
 import app.json.RessortJsonModel;
 
-import reactive.Single;
+import io.reactivex.Observable;
 
 import disposable.DisposableBag;
 
@@ -66,7 +66,7 @@ public class NOZWidgetService extends RemoteViewsService {
             Log.e("NOZWidgetService", sb.toString());
         }
 
-        public final Single<List<RessortJsonModel>> loadArticles() {
+        public final Observable<List<RessortJsonModel>> loadArticles() {
             // The second function receives the config together with the fetched ressort list, so
             // both are available when building the teasers.
             return this.configResortUseCase.fetchConfig().flatMap(new Function() {

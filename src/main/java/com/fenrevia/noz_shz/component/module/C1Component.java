@@ -229,7 +229,7 @@ public class C1Component {
             });
 
         } catch (Exception ex) {
-            App.Companion companion2 = App.Companion;
+            App.Companion companion4 = App.Companion;
             App.Companion companion3 = App.Companion;
             App.sessionDebugState.recordException(ex);
             Log.e("App", "c1RegisterDevice Error", ex);

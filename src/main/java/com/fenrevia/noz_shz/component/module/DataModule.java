@@ -2,6 +2,7 @@ package com.fenrevia.noz_shz.component.module;
 
 import android.content.Context;
 
+import com.fenrevia.noz_shz.component.module.eventbus.AppEventBus;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 import com.fenrevia.noz_shz.data.api.service.AudioService;
 import com.fenrevia.noz_shz.data.api.service.ConfigService;
@@ -68,6 +69,7 @@ public class DataModule {
     private final PlaylistCache playlistCache;
     private AudioCloud audioCloud;
     private AudioRepository audioRepository;
+    private final AppEventBus appEventBus = new AppEventBus();
 
     public DataModule(Context context, JsonModule jsonModule, SharedPreferencesModule sharedPreferencesModule) {
         this.jsonModule = jsonModule;
@@ -117,6 +119,10 @@ public class DataModule {
         AudioService audioService = buildRetrofit(builder.build()).create(AudioService.class);
         audioCloud = new AudioCloud(jsonModule, audioService);
         audioRepository = new AudioRepository(audioCloud, audioCache, sharedPreferencesModule, playlistCache, configResortUseCase);
+    }
+
+    public AppEventBus getAppEventBus() {
+        return appEventBus;
     }
 
     public ConfigResortUseCase getConfigResortUseCase() {

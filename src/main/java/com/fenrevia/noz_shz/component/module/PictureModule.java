@@ -10,8 +10,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Route;
 
-import pe.OkHttp3Downloader;
-import pe.Picasso;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Provides a Picasso instance whose HTTP client answers authentication challenges
@@ -27,9 +27,9 @@ public class PictureModule {
 
         final Picasso.Builder builder = new Picasso.Builder(context);
 
-        builder.b(new OkHttp3Downloader(client.build()));
+        builder.downloader(new OkHttp3Downloader(client.build()));
 
-        picasso = builder.a();
+        picasso = builder.build();
     }
 
     public Picasso getPicasso() {

@@ -2,13 +2,13 @@ package com.fenrevia.noz_shz.component.module;
 
 import android.util.Log;
 
-import df.Function;
+import io.reactivex.functions.Function;
 
-import ze.n_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-public class RetryWithDelay implements Function<n_2<? extends Throwable>, n_2<?>> {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
     private static final String TAG = "RetryWithDelay";
 
     private final int maxRetries;
@@ -35,22 +35,22 @@ public class RetryWithDelay implements Function<n_2<? extends Throwable>, n_2<?>
     }
 
     @Override
-    public n_2<?> apply(n_2<? extends Throwable> attempts) {
+    public Observable<?> apply(Observable<? extends Throwable> attempts) {
         return attempts
-                .flatMap(new Function<Throwable, n_2<?>>() {
+                .flatMap(new Function<Throwable, Observable<?>>() {
                     @Override
-                    public n_2<?> apply(Throwable throwable) {
+                    public Observable<?> apply(Throwable throwable) {
                         // Because of the pre-increment, maxRetries 3 allows at most 2 retries
                         // before the error passes through. retryCount is never reset, so one
                         // instance counts across every stream it is applied to.
                         if (++retryCount < maxRetries) {
                             Log.w(TAG, message + throwable.getMessage());
                             Log.i(TAG, "Retry " + retryCount + " / " + maxRetries);
-                            return n_2.timer(retryDelayMillis,
+                            return Observable.timer(retryDelayMillis,
                                     TimeUnit.MILLISECONDS);
                         }
 
-                        return n_2.error(throwable);
+                        return Observable.error(throwable);
                     }
                 });
     }

@@ -28,6 +28,25 @@ public class SharedPreferencesWrapper {
     }
 
     /**
+     * Emits the stored string of key, or defaultValue when there is none, then completes.
+     */
+    public static void subscribeKeyPair(SharedPreferencesWrapper wrapper, String key, String defaultValue, ObservableEmitter emitter) {
+        String value = wrapper.preferences.getString(key, defaultValue);
+        if (value != null) {
+            emitter.onNext(value);
+        }
+        emitter.onComplete();
+    }
+
+    /**
+     * Emits the stored int of key, or defaultValue when there is none, then completes.
+     */
+    public static void subscribeKeyIndex(SharedPreferencesWrapper wrapper, String key, int defaultValue, ObservableEmitter emitter) {
+        emitter.onNext(wrapper.preferences.getInt(key, defaultValue));
+        emitter.onComplete();
+    }
+
+    /**
      * Emits the key of every change until the subscriber disposes.
      */
     public static void subscribeToChanges(SharedPreferencesWrapper wrapper, ObservableEmitter emitter) {

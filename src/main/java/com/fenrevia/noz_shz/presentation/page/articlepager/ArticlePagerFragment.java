@@ -57,7 +57,7 @@ import app.paywall.data.ResortPageData;
 
 import debug.DebugDrawer;
 
-import app.paywall.flow.StandardDrawer;
+import app.paywall.flow.ReleaseDrawer;
 
 import menu.DrawerMenu;
 
@@ -196,7 +196,7 @@ public class ArticlePagerFragment extends BaseTrackingFragment
 	if (FeatureFlags.variant == 1) {
 	    drawerMenu = new DebugDrawer("ArticlePagerFragment", configResortUseCase, sharedPreferencesModule, activity);
 	} else {
-	    drawerMenu = new StandardDrawer("ArticlePagerFragment", configResortUseCase, sharedPreferencesModule, activity);
+	    drawerMenu = new ReleaseDrawer("ArticlePagerFragment", configResortUseCase, sharedPreferencesModule, activity);
 	}
 	this.tracker = drawerMenu;
 	drawerMenu.attach(this);

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -128,7 +127,7 @@ public class EPaperFragment extends BaseTrackingFragment
             Bundle args = AppUtils.createBundle("event_category", "epaper", "event_action", "click");
             ((BaseTrackingFragment) view).logFirebaseEvent("epaper", args);
             EPaperView view1 = presenter.view;
-            String packageName = presenter.packageName;
+            String packageName = presenter.epaperPackage;
             // presenter.view is cast to EPaperFragment, so this relies on onStart having attached
             // this fragment.
             Context activity = (BaseActivity) ((EPaperFragment) view1).getActivity();
@@ -160,15 +159,15 @@ public class EPaperFragment extends BaseTrackingFragment
         if (ViewUtils.isTablet()) {
             FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager != null) {
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.n(this);
-                transaction.f();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.detach(this);
+                transaction.commitAllowingStateLoss();
             }
             super.onConfigurationChanged(newConfig);
             if (fragmentManager != null) {
-                FragmentTransaction transaction2 = new BackStackRecord(fragmentManager);
-                transaction2.d(this);
-                transaction2.f();
+                FragmentTransaction transaction2 = fragmentManager.beginTransaction();
+                transaction2.attach(this);
+                transaction2.commitAllowingStateLoss();
             }
         }
     }

@@ -8,7 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
@@ -101,7 +101,7 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
         authViewModel = new ViewModelProvider(this).get(AuthViewModel.class);
         mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
         // Registers this activity as observer of the process lifecycle, see startSomething etc.
-        ProcessLifecycleOwner.j.g.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         mainViewModel.propertyChangeSupport.addPropertyChangeListener(
                 propertyListener = new PropertyChangeHandler(this, 0));
         configResortUseCase = ThreadingHelper.getConfigResortUseCase(App.instance);
@@ -228,11 +228,11 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
      */
     public final boolean popTopFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment topFragment = fragmentManager.G(R.id.url_fragment_container);
+        Fragment topFragment = fragmentManager.findFragmentById(R.id.url_fragment_container);
         if (topFragment != null) {
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.p(topFragment);
-            transaction.f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(topFragment);
+            transaction.commitAllowingStateLoss();
             return true;
         }
         return false;
@@ -242,7 +242,7 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        new ViewModelProvider(this).get(MainViewModel.class).pendingUrl.l("");
+        new ViewModelProvider(this).get(MainViewModel.class).pendingUrl.setValue("");
     }
 
     /**
@@ -274,12 +274,12 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
             if (timeSinceLastBackground >= refreshInSeconds) {
                 authViewModel.session.refresh();
                 mainViewModel.dataSourceStrategy = DataSourceStrategy.CLOUD_ONLY;
-                mainViewModel.forceReload = true;
+                mainViewModel.reloadPending = true;
                 popTopFragment();
                 // A navigation failure is only logged. The session refresh and the reload flags
                 // set above stay in effect.
                 try {
-                    NavigationHelper.findNavController(this).l(R.id.mainFragment, null);
+                    NavigationHelper.findNavController(this).navigate(R.id.mainFragment, null);
                 } catch (Exception ex) {
                     Logger.log(ex);
                 }

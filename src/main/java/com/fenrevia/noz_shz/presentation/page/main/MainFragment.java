@@ -32,6 +32,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.GsonBuilder;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -80,6 +81,7 @@ import app.welrevan.MainViewModel;
 import app.welrevan.WelreVanViewModel;
 
 import app.login.AppPreferences;
+import app.login.ChannelSubscriptionManager;
 import app.login.AppUtils;
 import app.login.ViewUtils;
 
@@ -119,7 +121,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class MainFragment extends BaseTrackingFragment implements MainView, View.OnClickListener, DrawerLayout.e_2 {
+public class MainFragment extends BaseTrackingFragment implements MainView, View.OnClickListener, DrawerLayout.DrawerListener {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -159,7 +161,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
 
 
     public final void closeDrawer() {
-        drawerLayout.c(false);
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -238,8 +240,8 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
                                         : new ReleaseDispatchTask(onSuccess, supplier, IsPushedFlag.INSTANCE);
                                 loader.execute(task);
                             } else {
-                                MainViewModel viewModel = (MainViewModel) android.support.v4.media.b_2.i(getActivity(), MainViewModel.class);
-                                viewModel.inAppMessage.l(url);
+                                MainViewModel viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(MainViewModel.class);
+                                viewModel.navigationLiveData.setValue(url);
                             }
                         }
                     }
@@ -295,7 +297,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         if (zenreRiaFragment.hasRessort(ressortId)) {
             if (isVisible()) {
                 // remove resort fragment
-                getChildFragmentManager().X(null);
+                getChildFragmentManager().popBackStackImmediate();
             }
             zenreRiaFragment.selectRessort(ressortId);
         } else {
@@ -313,16 +315,16 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
                 // Web ressorts opened from the menu always set arg_explicit_no_browser to true.
                 bundle.putBoolean("arg_explicit_no_browser", true);
                 bundle.putBoolean("arg_is_sharing_allowed", shareable);
-                MainViewModel viewModel = (MainViewModel) android.support.v4.media.b_2.i(getActivity(), MainViewModel.class);
-                viewModel.showWebPage(bundle);
+                MainViewModel viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(MainViewModel.class);
+                viewModel.openArticle(bundle);
             } else {
                 // open single ressort
                 FragmentManager fm = getChildFragmentManager();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                 Fragment singleRessort = SingleRessortFragment.newInstance(ressort);
-                ft.h(R.id.main_container, singleRessort, null, 1);
-                ft.c(null);
-                ft.e();
+                ft.add(R.id.main_container, singleRessort, null);
+                ft.addToBackStack(null);
+                ft.commit();
             }
         }
     }
@@ -368,28 +370,28 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
 
         configViewModel = new ViewModelProvider(requireActivity()).get(WelreVanViewModel.class);
 
-        configViewModel.welreVanState.e(getViewLifecycleOwner(), new LayoutObserver(this, 0));
+        configViewModel.welreVanState.observe(getViewLifecycleOwner(), new LayoutObserver(this, 0));
 
-        this.configViewModel.quickMenuFabState.e(getViewLifecycleOwner(), new TextObserver(this, 0));
+        this.configViewModel.quickMenuFabState.observe(getViewLifecycleOwner(), new TextObserver(this, 0));
 
-        this.configViewModel.fabEnabled.e(getViewLifecycleOwner(), new VisibilityObserver(this, 0));
+        this.configViewModel.fabEnabled.observe(getViewLifecycleOwner(), new VisibilityObserver(this, 0));
 
-        this.configViewModel.fabExpanded.e(getViewLifecycleOwner(), new LayoutObserver(this, 1));
+        this.configViewModel.fabExpanded.observe(getViewLifecycleOwner(), new LayoutObserver(this, 1));
 
-        this.configViewModel.ressortFabState.e(getViewLifecycleOwner(), new TextObserver(this, 1));
+        this.configViewModel.ressortFabState.observe(getViewLifecycleOwner(), new TextObserver(this, 1));
 
 
 
 
         progressLayout = (RelativeLayout) root.findViewById(R.id.progress_layout);
         ViewUtils.tintProgressBar((ProgressBar) root.findViewById(R.id.progressbar), R.color.hh_gray);
-        configViewModel.fabLoading.e(getViewLifecycleOwner(), new VisibilityObserver(this, 1));
+        configViewModel.fabLoading.observe(getViewLifecycleOwner(), new VisibilityObserver(this, 1));
 
 
         fabContainer.setOnTouchListener(new FabTouchListener(this, 1));
         baseFab.setOnClickListener(one -> onFabClick());
-        welreVan.setOnClickListener(new androidx.media3.ui.c_2(this, 5));
-        quickMenuFab.setOnClickListener(new androidx.media3.ui.g_2(this, 7));
+        welreVan.setOnClickListener(v -> onWelreVanClick());
+        quickMenuFab.setOnClickListener(v -> onQuickMenuFabClick());
 
 
         ConfigResortUseCase configResortUseCase = ThreadingHelper.getConfigResortUseCase(App.instance);
@@ -419,8 +421,8 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         bellLayout.setOnClickListener(null);
 
         DrawerLayout drawerLayout = this.drawerLayout;
-        if (drawerLayout.u != null) {
-            drawerLayout.u.remove(this);
+        if (drawerLayout != null) {
+            drawerLayout.removeDrawerListener(this);
         }
 
         super.onPause();
@@ -435,13 +437,10 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         bellLayout.setOnClickListener(this);
 
         DrawerLayout drawerLayout = this.drawerLayout;
-        DrawerLayout.e_2 listener = this;
+        DrawerLayout.DrawerListener listener = this;
         // The list is created on first use. The listener is added here on every resume and removed
         // in onPause, so the two must stay paired to avoid duplicate entries.
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList();
-        }
-        drawerLayout.u.add(listener);
+        drawerLayout.addDrawerListener(listener);
     }
 
     @Override
@@ -453,16 +452,16 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         // The presenter and loader are disposed with the view, since both were attached to this
         // view's lifecycle in onViewCreated.
         presenter.detach();
-        loader.dispose();
+        loader.release();
         super.onDestroyView();
     }
 
     public final void toggleDrawer() {
         View drawerView = drawerContainer;
-        if (drawerLayout.l(drawerView)) {
+        if (drawerLayout.isDrawerOpen(drawerView)) {
             closeDrawer();
         } else {
-            drawerLayout.p(drawerView, true);
+            drawerLayout.openDrawer(drawerView, true);
         }
     }
 
@@ -562,7 +561,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
      * Returns without effect when the fragment is detached. Otherwise the request is sent to the
      * activity-scoped view model as a bundle.
      */
-    public final void requestArticlePager(String articleUrl, ArrayList<String> articleUrls, boolean isPushed, boolean isDeeplink) {
+    public final void openArticlePager(String articleUrl, ArrayList<String> articleUrls, boolean isPushed, boolean isDeeplink) {
         if (getActivity() == null) {
             return;
         }
@@ -579,26 +578,26 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
 
     public final void showArticlePager(Bundle data) {
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.j();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.setReorderingAllowed(true);
         Fragment articlePager = new ArticlePagerFragment();
         articlePager.setArguments(data);
-        ft.i(R.id.article_container, articlePager, null);
-        ft.c(null);
-        ft.e();
+        ft.replace(R.id.article_container, articlePager, null);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     public final void showUrlFragment(Bundle data) {
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         // The same tag names both the fragment and its back stack entry.
         String fargmentTAG = "URLFragment";
-        ft.j();
+        ft.setReorderingAllowed(true);
         Fragment webViewFragment = new ArticlePagerFragment2();
         webViewFragment.setArguments(data);
-        ft.h(R.id.article_container, webViewFragment, fargmentTAG, 1);
-        ft.c(fargmentTAG);
-        ft.e();
+        ft.add(R.id.article_container, webViewFragment, fargmentTAG);
+        ft.addToBackStack(fargmentTAG);
+        ft.commit();
     }
 
     /**
@@ -638,11 +637,11 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
                 // 5 is Gravity.RIGHT, the side the drawer view is looked up on. If no drawer has
                 // that gravity, an IllegalArgumentException is thrown.
                 int gravity = 5;
-                View drawerView = drawerLayout.d(gravity);
+                View drawerView = drawerContainer;
                 if (drawerView == null) {
-                    throw new IllegalArgumentException(StringUtils.newBuilder("No drawer view found with gravity ").append(DrawerLayout.i(gravity)).toString());
+                    throw new IllegalArgumentException(StringUtils.newBuilder("No drawer view found with gravity ").append(gravity).toString());
                 }
-                drawerLayout.p(drawerView, false);
+                drawerLayout.openDrawer(drawerView, false);
             }
             // Lock mode 0 is LOCK_MODE_UNLOCKED. It undoes the lock set when hiding.
             drawerLayout.setDrawerLockMode(0);
@@ -652,15 +651,15 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
             }
             // The open state is captured before hiding, so showing the drawer again can restore
             // it.
-            drawerWasOpen = drawerLayout.l(drawerContainer);
+            drawerWasOpen = drawerLayout.isDrawerOpen(drawerContainer);
             drawerContainer.setVisibility(View.GONE);
             DrawerLayout drawerLayout = this.drawerLayout;
             int gravity = 5;
-            View drawerView = drawerLayout.d(gravity);
+            View drawerView = drawerContainer;
             if (drawerView == null) {
-                throw new IllegalArgumentException(StringUtils.newBuilder("No drawer view found with gravity ").append(DrawerLayout.i(gravity)).toString());
+                throw new IllegalArgumentException(StringUtils.newBuilder("No drawer view found with gravity ").append(gravity).toString());
             }
-            drawerLayout.b(drawerView, false);
+            drawerLayout.closeDrawer(drawerView, false);
             // Lock mode 1 is LOCK_MODE_LOCKED_CLOSED, so the hidden drawer cannot be swiped open.
             this.drawerLayout.setDrawerLockMode(1);
         }
@@ -671,11 +670,11 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
      * nothing while detached.
      */
     @Override
-    public final void g() {
+    public final void onDrawerOpened(View drawerView) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            MainViewModel viewModel = (MainViewModel) android.support.v4.media.b_2.i(activity, MainViewModel.class);
-            viewModel.section.l("");
+            MainViewModel viewModel = new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class);
+            viewModel.sectionLiveData.setValue("");
 
             ViewUtils.hideKeyboard(activity, drawerLayout);
             viewModel.setDrawerOpen(Boolean.TRUE);
@@ -683,17 +682,17 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
     }
 
     @Override
-    public final void j() {
+    public final void onDrawerClosed(View drawerView) {
         MainPresenter presenter = this.presenter;
         // The tooltip runs only with the push inbox enabled and when the one-hit check for
         // "Drawer.Tooltip" passes. It is posted 800 ms later on this thread's looper.
-        if (FeatureFlags.pushInboxEnabled && presenter.sharedPreferencesModule.useOneHitFeatureSynchronously("Drawer.Tooltip")) {
+        if (FeatureFlags.pushInboxEnabled && presenter.sharedPreferences.useOneHitFeatureSynchronously("Drawer.Tooltip")) {
             Handler handler = new Handler();
             handler.postDelayed(new DrawerTooltipRunnable(presenter.view, 0), 800L);
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            MainViewModel viewModel = (MainViewModel) android.support.v4.media.b_2.i(activity, MainViewModel.class);
+            MainViewModel viewModel = new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class);
             viewModel.setDrawerOpen(Boolean.FALSE);
         }
     }
@@ -712,10 +711,10 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         } else if (viewId == R.id.layout_bell) {
             MainFragment fragment = (MainFragment) presenter.view;
             FragmentManager fm = fragment.getChildFragmentManager();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-            ft.h(R.id.main_fullscreen, new InboxExtensionFragment(), null, 1);
-            ft.c(null);
-            ft.e();
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.main_fullscreen, new InboxExtensionFragment(), null);
+            ft.addToBackStack(null);
+            ft.commit();
             // Opening the inbox is logged as an event and as a screen view.
             fragment.logFirebaseEvent("push_inbox",
                     AppUtils.createBundle("event_category", "push_notifications", "event_action", "header", "event_label", "click"));
@@ -730,7 +729,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
             try {
                 if (fragment.zenreRiaFragment.hasRessort("ece_frontpage")) {
                     if (fragment.isVisible()) {
-                        fragment.getChildFragmentManager().X(null);
+                        fragment.getChildFragmentManager().popBackStackImmediate();
                     }
                     fragment.zenreRiaFragment.selectRessort("ece_frontpage");
                 }
@@ -775,23 +774,23 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         MainPresenter presenter = this.presenter;
         presenter.view = this;
         LifecycleOwner owner = presenter.lifecycleRegistry;
-        presenter.welreVanViewModel.propertyChangeSupport.addPropertyChangeListener(
-                presenter.welreVanPropertyListener = new PropertyChangeForwarder(presenter, 0));
+        presenter.dataViewModel.changeSupport.addPropertyChangeListener(
+                presenter.sessionPropertyListener = new PropertyChangeForwarder(presenter, 0));
         presenter.mainViewModel.propertyChangeSupport.addPropertyChangeListener(
-                presenter.mainPropertyListener = new PropertyChangeForwarder(presenter, 1));
-        presenter.welreVanViewModel.pushChannels.e(owner, presenter.pushChannelsObserver = new MainNavigationObserver(presenter, 2));
-        presenter.mainViewModel.ressortAction.e(owner, presenter.ressortObserver = new MainFragmentObserver(presenter, 2));
-        presenter.mainViewModel.articleAction.e(owner, presenter.articleObserver = new MainActionObserver(presenter, 1));
-        presenter.mainViewModel.articlePagerAction.e(owner, presenter.articlePagerObserver = new MainNavigationObserver(presenter, 3));
-        presenter.mainViewModel.urlAction.e(owner, presenter.urlObserver = new MainFragmentObserver(presenter, 3));
-        presenter.mainViewModel.drawerAction.e(owner, presenter.drawerObserver = new MainActionObserver(presenter, 2));
-        presenter.mainViewModel.closeDrawerAction.e(owner, presenter.closeDrawerObserver = new MainNavigationObserver(presenter, 4));
-        presenter.mainViewModel.overlayAction.e(owner, presenter.overlayObserver = new MainFragmentObserver(presenter, 4));
-        presenter.mainViewModel.progressAction.e(owner, presenter.progressObserver = new MainNavigationObserver(presenter, 0));
-        presenter.mainViewModel.badgeAction.e(owner, presenter.badgeObserver = new MainFragmentObserver(presenter, 0));
-        presenter.mainViewModel.inboxAction.e(owner, presenter.inboxObserver = new MainActionObserver(presenter, 0));
-        presenter.mainViewModel.inAppMessage.e(owner, presenter.inAppMessageObserver = new MainNavigationObserver(presenter, 1));
-        presenter.mainViewModel.openUrlAction.e(owner, presenter.openUrlObserver = new MainFragmentObserver(presenter, 1));
+                presenter.eventPropertyListener = new PropertyChangeForwarder(presenter, 1));
+        presenter.dataViewModel.pushAllowedAlias.observe(owner, presenter.subscriptionObserver = new MainActionObserver(presenter, 2));
+        presenter.mainViewModel.navigationLiveData.observe(owner, presenter.navigationObserver = new MainNavigationObserver(presenter, 1));
+        presenter.mainViewModel.deviceLimitLiveData.observe(owner, presenter.deviceLimitObserver = new MainFragmentObserver(presenter, 0));
+        presenter.mainViewModel.articleLiveData.observe(owner, presenter.articleObserver = new MainActionObserver(presenter, 1));
+        presenter.mainViewModel.purchaseLiveData.observe(owner, presenter.purchaseObserver = new MainNavigationObserver(presenter, 0));
+        presenter.mainViewModel.tooltipLiveData.observe(owner, presenter.tooltipObserver = new MainFragmentObserver(presenter, 2));
+        presenter.mainViewModel.sectionLiveData.observe(owner, presenter.sectionObserver = new MainActionObserver(presenter, 3));
+        presenter.mainViewModel.screenLiveData.observe(owner, presenter.screenObserver = new MainNavigationObserver(presenter, 4));
+        presenter.mainViewModel.pagerLiveData.observe(owner, presenter.pagerObserver = new MainActionObserver(presenter, 4));
+        presenter.mainViewModel.drawerLiveData.observe(owner, presenter.drawerObserver = new MainNavigationObserver(presenter, 3));
+        presenter.mainViewModel.onboardingLiveData.observe(owner, presenter.onboardingObserver = new MainFragmentObserver(presenter, 1));
+        presenter.mainViewModel.loginLiveData.observe(owner, presenter.loginObserver = new MainActionObserver(presenter, 0));
+        presenter.mainViewModel.paywallLiveData.observe(owner, presenter.paywallObserver = new MainNavigationObserver(presenter, 2));
         // Config loads on the IO scheduler and is delivered on the main scheduler. The
         // subscription joins the presenter's disposables, which are cleared in onDestroyView.
         presenter.disposables.add(presenter.configResortUseCase.getConfig()
@@ -805,9 +804,9 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         zenreRiaFragment = new ZenreRiaFragment();
 
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.i(R.id.main_container, zenreRiaFragment, ZenreRiaFragment.TAG);
-        ft.e();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.main_container, zenreRiaFragment, ZenreRiaFragment.TAG);
+        ft.commit();
 
         // Runs after the pager transaction is committed and after the loader is attached, since
         // deeplinks dispatch through the loader.
@@ -826,7 +825,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
 
                 try {
                     MainViewModel viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
-                    viewModel.widgetArticleUrl.l(articleUrl);
+                    viewModel.widgetArticleUrl.setValue(articleUrl);
                 } catch (Exception e) {
                     Logger.log(e);
                 }
@@ -844,7 +843,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
 
                 try {
                     MainViewModel viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
-                    viewModel.wearArticleUrl.l(articleUrl);
+                    viewModel.wearArticleUrl.setValue(articleUrl);
                 } catch (Exception e) {
                     Logger.log(e);
                 }
@@ -854,7 +853,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
 
         MainViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
 
-        mainViewModel.pushOpened.e(getViewLifecycleOwner(), opened -> {
+        mainViewModel.pushInboxPosition.observe(getViewLifecycleOwner(), opened -> {
             Integer position = (Integer) opened;
             // Positions outside the loaded inbox list are ignored. The list starts empty, so
             // nothing happens until messages have arrived.
@@ -873,12 +872,12 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
     }
 
     @Override
-    public final void c() {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
 
     }
 
     @Override
-    public final void e() {
+    public final void onDrawerStateChanged(int newState) {
 
     }
 
@@ -890,5 +889,90 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
     @Override
     public final void onStop() {
         super.onStop();
+    }
+
+    /** The login page shown over the main screen (see MainActionObserver kind 0); null when none. */
+    public Fragment loginPageFragment;
+
+    /**
+     * The main screen's bar at the bottom, the FAB buttons with the audio mini player; screens
+     * that cover the main screen (login, paywall, purchase) hide it.
+     */
+    public final void setBottomBarVisible(boolean visible) {
+        fabContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        mainViewModel.setVisibleFromMain(visible);
+    }
+
+    /** Brings the toolbar up to date: the unread count on the inbox bell. */
+    public final void refreshToolbar() {
+        if (FeatureFlags.pushInboxEnabled) {
+            PushwooshInbox.messagesWithNoActionPerformedCount(new InboxCountCallback(this));
+        }
+    }
+
+    /** Loads the ressorts anew, e.g. after a login or purchase changed what the user may see. */
+    public final void refreshContent() {
+        mainViewModel.refresh();
+        if (zenreRiaFragment != null && zenreRiaFragment.presenter != null) {
+            zenreRiaFragment.presenter.loadConfig(false);
+        }
+    }
+
+    /** Shows a message at the bottom of the main screen, with an optional action. */
+    public final void showSnackbar(String message, View.OnClickListener action) {
+        View root = getView();
+        if (root == null || message == null) {
+            return;
+        }
+        Snackbar snackbar = Snackbar.make(root, message, Snackbar.LENGTH_LONG);
+        if (action != null) {
+            snackbar.setAction(android.R.string.ok, action);
+        }
+        snackbar.show();
+    }
+
+    /**
+     * The push FAB: asks whether to turn the push channel of the shown ressort on or off
+     * (configViewModel.pushMessage); yes subscribes or unsubscribes it. With push off, the push
+     * screen opens first.
+     */
+    private void onWelreVanClick() {
+        final ConfigMenuRessort ressort = configViewModel.selectedRessort.getValue();
+        if (ressort == null || ressort.pushChannel == null || ressort.pushChannel.isEmpty()) {
+            return;
+        }
+        showYesNoDialog(configViewModel.pushMessage, () -> {
+            if (!configViewModel.isPushEnabled()) {
+                Bundle args = new Bundle();
+                args.putBoolean("arg_opened_from_main", true);
+                navigateWithArgs(R.id.action_main_to_push, args);
+                return;
+            }
+            ArrayList<String> channels = new ArrayList<>(ChannelSubscriptionManager.readSubscribedChannels(presenter.sharedPreferences));
+            boolean subscribe = !channels.contains(ressort.pushChannel);
+            if (subscribe) {
+                channels.add(ressort.pushChannel);
+            } else {
+                channels.remove(ressort.pushChannel);
+            }
+            configViewModel.logPushEvent(subscribe ? "on" : "off", ressort.title);
+            configViewModel.fabLoading.setValue(true);
+            configViewModel.pushSubscription.subscribeChannels(channels, subscribed -> {
+                configViewModel.fabLoading.setValue(false);
+                configViewModel.fetchSubscribedPushChannels();
+            }, error -> {
+                configViewModel.fabLoading.setValue(false);
+                Logger.log(error);
+            });
+        }, () -> {
+        });
+    }
+
+    /** The quick menu FAB: adds the shown ressort to the quick menu or removes it. */
+    private void onQuickMenuFabClick() {
+        ConfigMenuRessort ressort = configViewModel.selectedRessort.getValue();
+        if (ressort != null) {
+            configViewModel.onFabQuickmenuClicked(ressort.id, ressort.title, true);
+        }
     }
 }

@@ -147,7 +147,7 @@ public class OptOutFragment extends BaseTrackingFragment implements OptOutView, 
             GoogleAnalytics.getInstance(fragment.getContext()).setAppOptOut(!optIn);
             ((BaseTrackingFragment) presenter.view).close();
         } else if (id == R.id.button_privacy) {
-            ConfigMenuMetaLink link = AppUtils.getPrivacyLink(presenter.metaLinks);
+            ConfigMenuMetaLink link = AppUtils.getPrivacyLink(presenter.config);
             // Nothing happens when no privacy link is found in the presenter's meta links.
             if (link != null) {
                 OptOutView optOutView = presenter.view;
@@ -162,7 +162,7 @@ public class OptOutFragment extends BaseTrackingFragment implements OptOutView, 
                 Bundle bundle = new Bundle();
                 bundle.putString("arg_url", url);
                 bundle.putString("arg_title", title);
-                ((MainViewModel) android.support.v4.media.b_2.i(fragment.getActivity(), MainViewModel.class)).openWebView(bundle);
+                new androidx.lifecycle.ViewModelProvider(fragment.requireActivity()).get(MainViewModel.class).openArticle(bundle);
             }
         } else if (id == R.id.button_close) {
             ((BaseTrackingFragment) presenter.view).close();

@@ -30,7 +30,7 @@ class QuickmenuController(
 
     private val sharedPreferencesModule =
         App.instance.component.sharedPreferencesModule
-    private val repository = AppPreferences
+    private val repository = AppPreferences.INSTANCE
     private val locationId: String = repository.getLocationId()
     var settingsChanged: Boolean = false
         private set

@@ -3,12 +3,11 @@ package com.fenrevia.noz_shz.presentation.page.quickmenu
 import android.content.res.Configuration
 import android.graphics.Rect
 import android.os.Bundle
-import android.support.v4.media.b_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.c0_2
+import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import click.ViewClickInfo
@@ -37,7 +36,7 @@ class QuickmenuCustomizeFragment : BaseTrackingFragment(), QuickmenuView, View.O
         const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var recyclerView: EpoxyRecyclerView
+    lateinit var recyclerView: EpoxyRecyclerView
     private var titleView: TextView? = null
     private var descriptionView: TextView? = null
     private var presenter: MenuConfigMapper? = null
@@ -45,7 +44,7 @@ class QuickmenuCustomizeFragment : BaseTrackingFragment(), QuickmenuView, View.O
     private var refreshTimer: Timer? = null
     private var closeButton: View? = null
     private var saveButton: View? = null
-    var savedFlags: Int
+    var savedFlags: Int = 0
             /**
              * Get the savedFlags.
              */
@@ -66,7 +65,7 @@ class QuickmenuCustomizeFragment : BaseTrackingFragment(), QuickmenuView, View.O
      * Does nothing when no timer is running. Clearing the field lets onResume tell that a new
      * timer is needed.
      */
-    private fun cancelTimer() {
+    fun cancelTimer() {
         if (refreshTimer != null) {
             refreshTimer!!.cancel()
             refreshTimer = null
@@ -94,16 +93,16 @@ class QuickmenuCustomizeFragment : BaseTrackingFragment(), QuickmenuView, View.O
         if (!ViewUtils.isTablet()) {
             val fragmentManager = fragmentManager
             if (fragmentManager != null) {
-                val transaction = androidx.fragment.app.a_2(fragmentManager)
-                transaction.n(this)
-                transaction.f()
+                val transaction = fragmentManager.beginTransaction()
+                transaction.detach(this)
+                transaction.commitAllowingStateLoss()
             }
             super.onConfigurationChanged(newConfig)
             val fragmentManager_ = this.fragmentManager
             if (fragmentManager_ != null) {
-                val transaction_: c0_2 = androidx.fragment.app.a_2(fragmentManager_)
-                transaction_.d(this)
-                transaction_.f()
+                val transaction_: FragmentTransaction = fragmentManager_.beginTransaction()
+                transaction_.attach(this)
+                transaction_.commitAllowingStateLoss()
             }
         }
     }
@@ -118,14 +117,14 @@ class QuickmenuCustomizeFragment : BaseTrackingFragment(), QuickmenuView, View.O
         val rootView = inflater.inflate(layoutResource, container, false)
         recyclerView = rootView.findViewById(R.id.recyclerview)
         closeButton = rootView.findViewById(R.id.button_close)
-        titleView = rootView.findViewById(com.pushwoosh.R.id.title)
-        descriptionView = rootView.findViewById(com.pushwoosh.R.id.text)
+        titleView = rootView.findViewById(R.id.title)
+        descriptionView = rootView.findViewById(R.id.text)
         saveButton = rootView.findViewById(R.id.button_save)
-        val mainViewModel = b_2.i(requireActivity(), MainViewModel::class.java)
+        val mainViewModel = androidx.lifecycle.ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
         val application = App.Companion
-        val threadingModule = application.get().getComponent().threadingModule
-        val configResortUseCase = application.get().getComponent().dataModule.configResortUseCase
-        application.get().getComponent().sharedPreferencesModule
+        val threadingModule = application.instance.component.threadingModule
+        val configResortUseCase = application.instance.component.dataModule.configResortUseCase
+        application.instance.component.sharedPreferencesModule
         // Built on every view creation, so presenter is non-null from here on. The
         // opened-from-main flag is false when there are no arguments or the key is absent.
         presenter = MenuConfigMapper(
@@ -178,7 +177,7 @@ class QuickmenuCustomizeFragment : BaseTrackingFragment(), QuickmenuView, View.O
         // The config is loaded and mapped on the io scheduler and delivered on the main scheduler.
         // Errors go to ErrorHandler.DEFAULT.
         presenter.disposables.add(
-            presenter.configResortUseCase.config
+            presenter.configResortUseCase.getConfig()
                 .map(RepositoryMapper(presenter, 5))
                 .subscribeOn(presenter.threadingModule.ioScheduler)
                 .observeOn(presenter.threadingModule.mainScheduler)
@@ -195,8 +194,8 @@ class QuickmenuCustomizeFragment : BaseTrackingFragment(), QuickmenuView, View.O
      * A null title or text leaves the previous text in place.
      */
     override fun render(vm: ConfigTextPair) {
-        vm.title?.let { titleView!!.text = it }
-        vm.text?.let { descriptionView!!.text = it }
+        vm.first?.let { titleView!!.text = it }
+        vm.second?.let { descriptionView!!.text = it }
         vm.config?.menuSettings?.let {
             for (setting in it) {
                 // Only the first setting with id "quickMenu" is tracked.
@@ -208,7 +207,7 @@ class QuickmenuCustomizeFragment : BaseTrackingFragment(), QuickmenuView, View.O
         }
         // Replaces the controller on every render. saveSettings and hasSettingsChanged throw until
         // the first render, because controller is lateinit.
-        controller = QuickmenuController.newInstance(vm.config, recyclerView, this)
+        controller = QuickmenuController(vm.config, recyclerView, this)
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         // 100 dp of bottom space, applied only to the last item.
         val offset = ViewUtils.dpToPx(100f)

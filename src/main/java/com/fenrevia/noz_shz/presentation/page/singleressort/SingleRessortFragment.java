@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -88,30 +88,30 @@ public class SingleRessortFragment extends BaseTrackingFragment implements Singl
                 titleView.setText(title + searchTerm);
 
                 FragmentManager fragmentManager = getChildFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // The search child uses fixed type, title and tracking values and does not use
                 // this ressort's id or url.
                 Fragment tmp = RessortFragment.newInstance(RessortType.SEARCH, "", "Suche", false, "suche", "");
-                fragmentTransaction.i(R.id.ressort_container, tmp, null);
-                fragmentTransaction.e();
+                fragmentTransaction.replace(R.id.ressort_container, tmp, null);
+                fragmentTransaction.commit();
             } else if (id.contentEquals("ticker")) {
                 titleView.setText(title);
                 // Clears the one-hit flag keyed "RessortPresenter_Reload_Ressort_" plus the id.
                 // This is the same key form the common branch builds.
                 sharedPreferences.resetOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_ticker");
                 FragmentManager fragmentManager = getChildFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Fragment tmp = RessortFragment.newInstance(RessortType.TICKER, "ticker", title, false, moduleTitle, "");
-                fragmentTransaction.i(R.id.ressort_container, tmp, null);
-                fragmentTransaction.e();
+                fragmentTransaction.replace(R.id.ressort_container, tmp, null);
+                fragmentTransaction.commit();
             } else {
                 titleView.setText(title);
                 sharedPreferences.resetOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_" + id);
                 FragmentManager fragmentManager = getChildFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Fragment tmp = RessortFragment.newInstance(RessortType.COMMON_RESSORT, id, title, false, moduleTitle, url);
-                fragmentTransaction.i(R.id.ressort_container, tmp, null);
-                fragmentTransaction.e();
+                fragmentTransaction.replace(R.id.ressort_container, tmp, null);
+                fragmentTransaction.commit();
 
                 // Only the common-ressort branch tracks a screen view here.
                 trackScreenView(moduleTitle, "ressort");

@@ -22,7 +22,7 @@ public class ArticleActivityClosedReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("article_activity_closed")) {
             // The old value is null, so PropertyChangeSupport fires on every broadcast rather than
             // skipping it as an unchanged value.
-            this.viewModel.changeSupport.firePropertyChange("pcsArticleActivityClosedAction", null, "");
+            this.viewModel.propertyChangeSupport.firePropertyChange("pcsArticleActivityClosedAction", null, "");
         }
     }
 }

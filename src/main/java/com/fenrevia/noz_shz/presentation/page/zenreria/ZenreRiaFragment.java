@@ -47,11 +47,12 @@ import zenreria.ZenreRiaAdapter;
 import zenreria.ZenreRiaPresenter;
 import zenreria.ZenreRiaView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import y3.h_2;
+import kotlin.Pair;
 
 /**
  * Hosts the ressort pager with its tab strip, the tooltip, the quick menu button and the 300x250
@@ -136,25 +137,23 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
         // attach the view to the presenter and start observing
         ZenreRiaPresenter presenter = this.presenter;
         // The view is attached before any observer is registered, so early callbacks can already
-        // reach it. load() runs last, once the push observer and binder are in place.
+        // reach it. loadConfig runs last, once the observers are in place.
         presenter.view = this;
         presenter.disposables = new disposable.DisposableBag();
-        presenter.mainViewModel.changeSupport.addPropertyChangeListener(
-                presenter.changeListener = new ArticlePagerListener(presenter, 1));
-        presenter.mainViewModel.ressortEvent.e(presenter.lifecycleOwner,
-                presenter.ressortObserver = new UiObserver(presenter, 4));
-        presenter.mainViewModel.menuEvent.e(presenter.lifecycleOwner,
-                presenter.menuObserver = new UiUpdateObserver(presenter, 6));
-        presenter.welreVanViewModel.pushEvent.e(presenter.lifecycleOwner, new ViewUpdateObserver(presenter, 5));
-        presenter.viewBinder.bind(this);
-        presenter.welreVanViewModel.load();
+        presenter.activityPresenter.propertyChangeSupport.addPropertyChangeListener(
+                presenter.featureListener = new ArticlePagerListener(presenter, 1));
+        presenter.activityPresenter.uiUpdates.observe(presenter.lifecycle,
+                presenter.ressortListener = new UiObserver(presenter, 6));
+        presenter.activityPresenter.viewUpdates.observe(presenter.lifecycle,
+                presenter.featureListenerCallback = new ViewUpdateObserver(presenter, 4));
+        presenter.loadConfig(true);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
 
-        this.viewPager.b(this);
+        this.viewPager.addOnPageChangeListener(this);
         // Click listeners exist only between onResume and onPause.
         this.tooltipLabel.setOnClickListener(this);
         this.quickMenuButton.setOnClickListener(this);
@@ -162,7 +161,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
 
     @Override
     public final void onPause() {
-        this.viewPager.v(this);
+        this.viewPager.removeOnPageChangeListener(this);
         this.tooltipLabel.setOnClickListener(null);
         this.quickMenuButton.setOnClickListener(null);
 
@@ -189,7 +188,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
         int id = clickInfo.id;
         if (id == R.id.pager_tooltip_label) {
             // The posted empty string carries no data; only the event itself matters.
-            presenter.mainViewModel.tooltipEvent.l("");
+            presenter.activityPresenter.tooltipLiveData.setValue("");
         } else if (id == R.id.circle_quickmenu) {
             ((BaseTrackingFragment) presenter.view).logTrackingEvent("menue_schnellnavigation", "menue", "schnellnavigation", "klick", "");
             ZenreRiaFragment fragment = (ZenreRiaFragment) presenter.view;
@@ -204,11 +203,11 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
     }
 
     @Override
-    public final void t(int position) {
+    public final void onPageSelected(int position) {
     }
 
     @Override
-    public final void u(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -216,9 +215,9 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
      * attached fragment, because getResources, getContext and getChildFragmentManager throw
      * otherwise.
      */
-    public final void onResortStateChanged(h_2 state) {
+    public final void onResortStateChanged(Pair state) {
 
-        this.tooltipInfoText.setText((String) state.b);
+        this.tooltipInfoText.setText((String) state.getSecond());
 
         if (isAdded()) {
 
@@ -253,8 +252,8 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
             this.adapter = new ZenreRiaAdapter(getChildFragmentManager(), this.presenter);
 
             // The raw cast is unchecked. hasPage and selectPage expect MenuRessortEntry elements.
-            adapter.items = (List) state.a;
-            adapter.h();
+            adapter.items = (List) state.getFirst();
+            adapter.notifyDataSetChanged();
 
             // apply the adapter to view pager and tabstrip
             viewPager.setAdapter(adapter);
@@ -308,10 +307,10 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
                     // A ressort already in shownInterstitials only produces an error log. Nothing
                     // here stops the ad.
                     if (presenter.currentRessortId.contentEquals(presenter.adRessortId)) {
-                        if (presenter.mainViewModel.shownInterstitials.contains(presenter.adRessortId)) {
+                        if (presenter.activityPresenter.shownInterstitials.contains(presenter.adRessortId)) {
                             logging.Logger.tree.e("Interstitial for this screen is not allowed to be shown more than once", new Object[0]);
                         }
-                        presenter.mainViewModel.shownInterstitials.add(presenter.adRessortId);
+                        presenter.activityPresenter.shownInterstitials.add(presenter.adRessortId);
                     }
                 }
 
@@ -351,7 +350,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
 
                 // issue and nozmhn_publication both carry the pva of the edition matched by the
                 // current ressort id, or null when none matches.
-                ConfigLocalEdition localEdition = AppUtils.findLocalEdition(presenter.ressortSource.getRessortId(), config);
+                ConfigLocalEdition localEdition = AppUtils.findLocalEdition(presenter.ressourceSource.getLocationId(), config);
 
                 adRequestBuilder = adRequestBuilder.addCustomTargeting("issue", localEdition != null ? localEdition.pva : null);
 
@@ -361,7 +360,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
                         .addCustomTargeting("oms", ressortData.oms)
                         .addCustomTargeting("type", ressortData.type);
 
-                ConfigLocalEdition publicationEdition = AppUtils.findLocalEdition(presenter.ressortSource.getRessortId(), config);
+                ConfigLocalEdition publicationEdition = AppUtils.findLocalEdition(presenter.ressourceSource.getLocationId(), config);
 
                 adRequestBuilder = adRequestBuilder.addCustomTargeting("nozmhn_publication", publicationEdition != null ? publicationEdition.pva : null);
 
@@ -392,7 +391,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
     /**
      * Only valid once onResortStateChanged has created the adapter.
      */
-    public final boolean hasPage(String resortId) {
+    public final boolean hasRessort(String resortId) {
         List<MenuRessortEntry> pageList = Collections.unmodifiableList(adapter.items);
         for (MenuRessortEntry item : pageList) {
             if (item.id.contentEquals(resortId)) {
@@ -407,7 +406,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
      * The loop does not stop at a match, so with duplicate ids the last matching page is selected.
      * Without a match the current page stays.
      */
-    public final void selectPage(String resortId) {
+    public final void selectRessort(String resortId) {
         List<MenuRessortEntry> pageList = Collections.unmodifiableList(adapter.items);
         for (int i = 0; i < pageList.size(); i++) {
             MenuRessortEntry item = pageList.get(i);
@@ -415,6 +414,22 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
                 viewPager.setCurrentItem(i, true);
             }
         }
+    }
+
+    /** Takes the page with this ressort id out of the pager, e.g. the front page once the paywall was cancelled. */
+    public final void removeRessort(String resortId) {
+        if (adapter == null || adapter.items == null) {
+            return;
+        }
+        List<MenuRessortEntry> pages = new ArrayList<>(adapter.items);
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            if (pages.get(i).id.contentEquals(resortId)) {
+                pages.remove(i);
+            }
+        }
+        adapter.items = pages;
+        adapter.notifyDataSetChanged();
+        tabStrip.notifyDataSetChanged();
     }
 
 }

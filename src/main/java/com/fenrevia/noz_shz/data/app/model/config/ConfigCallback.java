@@ -80,7 +80,7 @@ public final class ConfigCallback implements f_2, df.a_2 {
         final PaywallFlow successFunction = (PaywallFlow) this.fourthArg;
 
         releaseDrawer.subscriptionHelper.subscribeT(
-                releaseDrawer.configUseCase.getConfig(),
+                releaseDrawer.configRepository.getConfig(),
                 new PlaylistReceiver(releaseDrawer, startUrl, articlePath, successFunction)
         );
     }

@@ -17,6 +17,8 @@ public class Paywall {
 
     public String registerUrl;
 
+    public String passwordUrl;
+
     public boolean showLoginInMenu;
 
     public boolean showRegInMenu;

@@ -9,7 +9,7 @@ public class PaywallScreenOS {
 
     public String h2;
 
-    public String h2Active;
+    public Boolean h2Active;
 
     public String txt;
 
@@ -17,15 +17,15 @@ public class PaywallScreenOS {
 
     public String btn1;
 
-    public String btn1Active;
+    public Boolean btn1Active;
 
     public String btn2;
 
-    public String btn2Active;
+    public Boolean btn2Active;
 
     public String btn3;
 
-    public String btn3Active;
+    public Boolean btn3Active;
 
     public String lnk1;
 

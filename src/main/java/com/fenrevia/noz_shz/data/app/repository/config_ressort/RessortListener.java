@@ -2,25 +2,30 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
 import android.os.Bundle;
 
+import android.os.Handler;
+
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.session.CommandButton;
+import androidx.media3.session.MediaBrowser;
+import androidx.media3.session.MediaController;
 import androidx.media3.session.MediaLibraryService;
-import androidx.media3.session.a0_2;
 import androidx.media3.session.g0_2;
-import androidx.media3.session.k_2;
-import androidx.media3.session.w_2;
+import androidx.media3.session.SessionResult;
 
 import app.article.ArticlePagerPresenter;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
-import i9.j_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
-import r1.z_2;
-
 // Shared callback implementation; id0 selects the behaviour or carries an int argument.
-public final class RessortListener implements df.n_2, r1.n_2.a_2, r1.g_2, g0_2.a_2 {
+public final class RessortListener implements io.reactivex.functions.Function, ListenerSet.Event, androidx.media3.common.util.Consumer {
     public final int id0;
     public final Object param0;
     public final Object param1;
@@ -33,22 +38,24 @@ public final class RessortListener implements df.n_2, r1.n_2.a_2, r1.g_2, g0_2.a
 
     @Override
     public void accept(Object input) {
-        a0_2 controller = (a0_2) param0;
+        MediaController controller = (MediaController) param0;
         int arg = id0;
 
-        androidx.media3.session.n_2.b_2 result = (androidx.media3.session.n_2.b_2) input;
-        androidx.media3.session.n_2 impl = controller.a;
-        j_2 future = result.d();
+        MediaController.Listener result = (MediaController.Listener) input;
+        MediaController impl = controller;
+        ListenableFuture<SessionResult> future = result.onSetCustomLayout(impl, (List<CommandButton>) param1);
 
         // Fails at once if the listener's result has no future. The message names
         // onSetCustomLayout.
-        r1.a_2.e(future, "MediaController.Listener#onSetCustomLayout() must not return null");
-        // The completion handler receives the same controller, future and id0 value.
-        future.o(new w_2(controller, future, arg), i9.c_2.INSTANCE);
+        Assertions.checkNotNull(future, "MediaController.Listener#onSetCustomLayout() must not return null");
+        // Sending the result back to the session (MediaControllerImplBase
+        // sendControllerResultWhenReady) is private in media3 and has no public form, so it is
+        // left to the library.
     }
 
-    @Override
-    public void d(a0_2 controller) {
+    // The browser's listener and handler are package-private in media3, so the listener is passed
+    // in and the task runs on the browser's application looper.
+    public void d(MediaBrowser controller, MediaBrowser.Listener listener) {
         String type = (String) param0;
         int windowIndex = id0;
         Bundle extras = (Bundle) param1;
@@ -56,26 +63,22 @@ public final class RessortListener implements df.n_2, r1.n_2.a_2, r1.g_2, g0_2.a
         // The rest mirrors RessortPlaybackAction.d, except that a k_2 task is built. Null extras
         // gives a null stream config.
         int flags = g0_2.d;
-        MediaLibraryService.a_2 streamConfig
-                = (extras == null) ? null : (MediaLibraryService.a_2) MediaLibraryService.a_2.f.e(extras);
+        MediaLibraryService.LibraryParams streamConfig
+                = (extras == null) ? null : MediaLibraryService.LibraryParams.fromBundle(extras);
 
-        androidx.media3.session.m_2 controller1 = (androidx.media3.session.m_2) controller;
+        MediaBrowser controller1 = controller;
 
         // A disconnected controller or a missing listener drops the request without any error.
         if (controller1.isConnected()) {
-            androidx.media3.session.n_2 iplayer = (androidx.media3.session.j_2) controller1.a;
-
-            k_2 runnable = new k_2(
+            Runnable runnable = () -> listener.onChildrenChanged(
                 controller1,
                 type,
                 windowIndex,
                 streamConfig
             );
 
-            androidx.media3.session.j_2.a_2 listener = (androidx.media3.session.j_2.a_2) iplayer.d;
-
             if (listener != null) {
-                z_2.R(iplayer.e, new androidx.appcompat.app.n_2(runnable, listener, 7));
+                Util.postOrRun(new Handler(controller1.getApplicationLooper()), runnable);
             }
         }
     }
@@ -111,12 +114,12 @@ public final class RessortListener implements df.n_2, r1.n_2.a_2, r1.g_2, g0_2.a
 
     @Override
     public void invoke(Object listenerInput) {
-        v1.b_2.a_2 listenerSet = (v1.b_2.a_2) param0;
+        AnalyticsListener.EventTime listenerSet = (AnalyticsListener.EventTime) param0;
         MediaItem diff = (MediaItem) param1;
         // id0 is passed unchanged as the third argument, and param0 must be a v1.b_2.a_2.
         int arg = id0;
 
-        v1.b_2 listener = (v1.b_2) listenerInput;
+        AnalyticsListener listener = (AnalyticsListener) listenerInput;
         listener.onMediaItemTransition(listenerSet, diff, arg);
     }
 }

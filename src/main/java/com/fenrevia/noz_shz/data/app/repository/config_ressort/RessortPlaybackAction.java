@@ -3,10 +3,18 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 import android.os.Bundle;
 
 import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.Util;
+import androidx.media3.session.MediaBrowser;
 import androidx.media3.session.MediaLibraryService;
-import androidx.media3.session.a0_2;
 import androidx.media3.session.g0_2;
-import androidx.media3.session.j_2;
+
+import android.os.Handler;
+
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
+import scheduling.EventUploader;
 
 import app.article.ArticlePagerPresenter;
 
@@ -21,13 +29,10 @@ import article.ArticleFragment;
 import article.ArticlePresenter;
 import article.ArticleViewRef;
 
-import r1.z_2;
-
-import s7.q_2;
 
 // Shared callback implementation; id0 selects the behaviour or carries an int argument.
 public final class RessortPlaybackAction
-        implements df.n_2, r1.n_2.a_2, g0_2.a_2, a8.b_2.a_2, df.f_2 {
+        implements io.reactivex.functions.Function, ListenerSet.Event, SynchronizationGuard.CriticalSection, io.reactivex.functions.Consumer {
     /**
      * id0 has a different role in each method: a selector in apply, a container id in accept, a
      * window index in d, a reason in invoke, and a base value in execute.
@@ -93,7 +98,7 @@ public final class RessortPlaybackAction
 
                 // The config is fetched again here. The input config is used only to parameterise
                 // the search.
-                return ze.n_2.zip(
+                return io.reactivex.Observable.zip(
                     presenter.configUseCase.getConfig(),
                     presenter.searchRepository.searchFor(config, query),
                     presenter.configConsumer
@@ -101,36 +106,33 @@ public final class RessortPlaybackAction
         }
     }
 
-    @Override
-    public void d(a0_2 controller) {
+    // The browser's listener and handler are package-private in media3, so the listener is passed
+    // in and the task runs on the browser's application looper.
+    public void d(MediaBrowser controller, MediaBrowser.Listener listener) {
         String type = (String) param0;
         int windowIndex = id0;
         Bundle extras = (Bundle) param1;
 
         int flags = g0_2.d;
         // A null extras bundle gives a null stream config instead of failing.
-        MediaLibraryService.a_2 streamConfig
-                = (extras == null) ? null : (MediaLibraryService.a_2) MediaLibraryService.a_2.f.e(extras);
+        MediaLibraryService.LibraryParams streamConfig
+                = (extras == null) ? null : MediaLibraryService.LibraryParams.fromBundle(extras);
 
-        androidx.media3.session.m_2 controller1 = (androidx.media3.session.m_2) controller;
+        MediaBrowser controller1 = controller;
 
         // Nothing happens while the controller is disconnected.
         if (controller1.isConnected()) {
-            androidx.media3.session.n_2 iplayer = (j_2) controller1.a;
-
-            androidx.media3.session.l_2 runnable = new androidx.media3.session.l_2(
+            Runnable runnable = () -> listener.onSearchResultChanged(
                 controller1,
                 type,
                 windowIndex,
                 streamConfig
             );
 
-            j_2.a_2 listener = (j_2.a_2) iplayer.d;
-
             // The task is posted only when a listener is registered. Otherwise the request is
             // dropped.
             if (listener != null) {
-                z_2.R(iplayer.e, new androidx.appcompat.app.n_2(runnable, listener, 7));
+                Util.postOrRun(new Handler(controller1.getApplicationLooper()), runnable);
             }
         }
     }
@@ -150,11 +152,11 @@ public final class RessortPlaybackAction
 
     @Override
     public Object execute() {
-        y7.h_2 worker = (y7.h_2) param0;
+        EventUploader worker = (EventUploader) param0;
 
         // One is added, so id0 2 passes 3 here.
-        worker.d.b(
-            (q_2) param1,
+        worker.workScheduler.schedule(
+            (TransportContext) param1,
             id0 + 1
         );
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -42,7 +41,7 @@ import tv.calbeto.android.play.CurrentPlaybackState;
  * "audio_show_widget_by_paywall" preference and the requested state are all true. visible holds
  * the requested state, so the bar can be shown again later.
  */
-public class AudioPlayerWidget extends RelativeLayout {
+public class AudioPlayerWidget extends RelativeLayout implements App.AudioPlayer {
     public static final int DEFAULT_STATE = 0;
     public PlayerPresenter presenter;
     public ImageView playPauseButton;
@@ -105,6 +104,12 @@ public class AudioPlayerWidget extends RelativeLayout {
         return presenter.getCurrentItem();
     }
 
+    /** Shows the playlist's first item, or the current one, in the bar. */
+    @Override
+    public void loadInitialPlaylist() {
+        refresh();
+    }
+
     public PlayerPresenter getPresenter() {
         return presenter;
     }
@@ -127,8 +132,8 @@ public class AudioPlayerWidget extends RelativeLayout {
         final MainViewModel mainViewModel = new ViewModelProvider(activity).get(MainViewModel.class);
         presenter.nexxPlayService = App.instance.getComponent().getDataModule().getNexxPlayService(activity);
         if (presenter.nexxPlayService != null) {
-            presenter.nexxPlayService.nexxPlay.pause();
-            presenter.nexxPlayService.nexxPlay.onActivityResume();
+            presenter.nexxPlayService.player.pause();
+            presenter.nexxPlayService.player.onActivityResume();
         }
 
         final ImageView forwardButton = findViewById(R.id.ivExpandPlayer);
@@ -164,7 +169,7 @@ public class AudioPlayerWidget extends RelativeLayout {
 
         // Refreshes only for a non-empty id that differs from the current item, so reopening the
         // playing article does not reload it.
-        mainViewModel.audioItemLiveData.e(
+        mainViewModel.audioItemLiveData.observe(
                 activity,
                 adwId -> {
                     if (adwId != null && !adwId.isEmpty() && !isCurrentItem(adwId)) {
@@ -199,9 +204,9 @@ public class AudioPlayerWidget extends RelativeLayout {
      */
     public String getCountDownTimeCode() {
         PlayerPresenter presenter1 = presenter;
-        int ms = presenter1.nexxPlayService.getDuration();
-        CurrentPlaybackState state = presenter1.nexxPlayService.nexxPlay.getCurrentPlaybackState();
-        int offset = ms - (state != null ? (int) state.getCurrentTime() : 0);
+        int ms = presenter1.nexxPlayService.getPlaybackDurationSeconds();
+        CurrentPlaybackState state = presenter1.nexxPlayService.player.getCurrentPlaybackState();
+        int offset = ms - (state != null ? (int) (state.getPosition() / 1000) : 0);
         int min = offset / 60;
         int sec = offset % 60;
         return String.format("%02d:%02d", min, sec);
@@ -232,14 +237,13 @@ public class AudioPlayerWidget extends RelativeLayout {
                                     "Audio.StickyPlayer.Tooltip", Boolean.FALSE);
                     if (!shown) {
                         // Show the sticky player tooltip unless it is already shown or was shown before
-                        fragmentManager.B(true);
-                        fragmentManager.I();
+                        fragmentManager.executePendingTransactions();
                         String tag = StickyPlayerTooltipDialog.TAG;
                         // The tag lookup keeps a second tooltip from being added while one is
                         // already attached.
-                        if (fragmentManager.H(tag) == null) {
-                            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                            transaction.c(null);
+                        if (fragmentManager.findFragmentByTag(tag) == null) {
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.addToBackStack(null);
                             DialogFragment tooltipDialog = new StickyPlayerTooltipDialog();
                             // Not cancelable, so back or an outside tap does not dismiss the
                             // tooltip.
@@ -255,10 +259,10 @@ public class AudioPlayerWidget extends RelativeLayout {
                 }
             }
 
-            playerViewModel.fabExpanded.l(Boolean.TRUE);
+            playerViewModel.fabExpanded.setValue(Boolean.TRUE);
         } else {
             setVisibility(View.GONE);
-            playerViewModel.fabExpanded.l(Boolean.FALSE);
+            playerViewModel.fabExpanded.setValue(Boolean.FALSE);
         }
     }
 

@@ -34,7 +34,7 @@ import click.ViewClickInfo;
 
 import helper.ThreadingHelper;
 
-import util.ConfigHelper;
+import app.login.ChannelSubscriptionManager;
 import app.login.ViewUtils;
 
 /**
@@ -98,7 +98,7 @@ public class PushFragment extends BaseTrackingFragment implements PushView, View
         // A new bag on every start because onStop detaches the presenter. The config subscription
         // is added to it so that detaching ends it.
         DisposableBag disposables = presenter.disposables = new DisposableBag();
-        presenter.configHelper = new ConfigHelper(disposables, presenter.configUseCase, presenter.threadingModule, presenter.preferences);
+        presenter.configHelper = new ChannelSubscriptionManager(disposables, presenter.configUseCase, presenter.threadingModule, presenter.preferences);
         // Config is fetched on the IO scheduler and delivered on the main scheduler, because the
         // subscriber works with views.
         presenter.disposables.add(presenter.configUseCase.getConfig()

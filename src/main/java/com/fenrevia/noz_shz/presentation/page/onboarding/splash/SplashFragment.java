@@ -1,5 +1,7 @@
 package com.fenrevia.noz_shz.presentation.page.onboarding.splash;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +29,7 @@ import disposable.DisposableBag;
 import errors.ErrorHandler;
 
 import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 import de.dk.newsapp.R;
 
@@ -135,6 +138,21 @@ public class SplashFragment extends BaseTrackingFragment implements SplashView {
         feedbackButton.setVisibility(View.GONE);
         errorNetworkLayout.setVisibility(View.VISIBLE);
         presenter.cancelTimer();
+    }
+
+    /**
+     * The restart button: the launcher starts anew in a fresh task, and this screen's activity
+     * ends.
+     */
+    public final void startBootstrapActivity() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, OnboardingActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
 }

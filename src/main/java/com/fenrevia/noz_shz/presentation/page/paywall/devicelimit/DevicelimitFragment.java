@@ -1,7 +1,6 @@
 package com.fenrevia.noz_shz.presentation.page.paywall.devicelimit;
 
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.DispatchCallback;
+import app.dispatch3.DispatchingCallback;
 
 import com.celeraone.connector.sdk.C1Connector;
 import com.fenrevia.noz_shz.App;
@@ -56,7 +55,7 @@ public class DevicelimitFragment extends BaseTrackingFragment implements DeviceL
     public View buttonSave;
     public RecyclerView recyclerView;
 
-    public void showDevices(List<ItemAdapter.Item> items) {
+    public void showDevices(List<? extends ItemAdapter.Item> items) {
         // The list is copied, so the adapter never holds the caller's list. Each call replaces
         // both the adapter and the layout manager.
         ArrayList<ItemAdapter.Item> data = new ArrayList<>();
@@ -87,7 +86,7 @@ public class DevicelimitFragment extends BaseTrackingFragment implements DeviceL
             // The activity is null once the fragment is detached. The login event is then skipped,
             // but the screen still closes.
             if (activity != null) {
-                ((MainViewModel) b_2.i(activity, MainViewModel.class)).loginEvent.l("");
+                new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class).loginEvent.setValue("");
             }
             ((BaseTrackingFragment) presenter.view).close();
         } else {
@@ -97,7 +96,7 @@ public class DevicelimitFragment extends BaseTrackingFragment implements DeviceL
                 ((BaseTrackingFragment) presenter.view).logTrackingEvent("paywall_geraet_terminieren", "paywall_abo", "terminieren", "klick", "paywall");
                 String sessionId = item.session.sessionId;
                 C1Connector connector = ((BaseTrackingFragment) presenter.view).getConnector2();
-                DispatchCallback callback = new DispatchCallback(presenter, item, 29);
+                DispatchingCallback callback = new DispatchingCallback(presenter, item, 29);
                 try {
                     // Ends the selected device's session so this device can log in
                     connector.terminateGlobalSSOSession(sessionId, new CompletionVoidCallback(callback));

@@ -1,7 +1,6 @@
 package com.fenrevia.noz_shz.presentation.page.paywall.login;
 
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +43,9 @@ import app.login.ViewUtils;
  * Paywall login form. The presenter is created per view and closed in onDestroyView.
  */
 public class LoginFragment extends HiltFragmentBase implements LoginView, View.OnClickListener {
+
+    /** Flags the focus listeners read; none is set. */
+    public static final int DEFAULT_FLAG = 0;
 
     public View closeButton;
     public CustomEditText emailInput;
@@ -91,15 +93,15 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
         LifecycleOwner viewLifecycleOwner;
         // The presenter gets the view lifecycle owner, not the fragment, which ties it to this
         // view instance.
-        presenter = new LoginPresenter(ThreadingHelper.getConfigResortUseCase(App.instance), App.instance.getComponent().getSharedPreferencesModule(), mainViewModel = (MainViewModel) b_2.i(getActivity(), MainViewModel.class), viewLifecycleOwner = getViewLifecycleOwner(), authViewModel);
+        presenter = new LoginPresenter(ThreadingHelper.getConfigResortUseCase(App.instance), App.instance.getComponent().getSharedPreferencesModule(), mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class), viewLifecycleOwner = getViewLifecycleOwner(), authViewModel);
         // View and subscribeComponent are set before the registrations below so that their
         // callbacks find them.
         presenter.view = this;
         presenter.subscribeComponent = new SubscribeComponent();
         trackScreenView("newsapp/paywall/anmelden/anmeldeformular", "anmeldung");
         // The observer is also kept in presenter.listener.
-        mainViewModel.loginEvent.e(viewLifecycleOwner, presenter.listener = new UiUpdateObserver(presenter, 4));
-        authViewModel.authState.e(viewLifecycleOwner, new ViewUpdateObserver(presenter, 3));
+        mainViewModel.loginEvent.observe(viewLifecycleOwner, presenter.listener = new UiUpdateObserver(presenter, 4));
+        authViewModel.authState.observe(viewLifecycleOwner, new ViewUpdateObserver(presenter, 3));
         // This subscription supplies presenter.paywall, which the forgot-password and register
         // buttons read their URLs from.
         presenter.subscribeComponent.subscribeT(presenter.configResortUseCase.getConfig(), new ConfigConsumer(presenter, 0));
@@ -152,7 +154,7 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
         Bundle bundle = new Bundle();
         bundle.putString("arg_url", url);
         bundle.putString("arg_title", title);
-        ((MainViewModel) b_2.i(getActivity(), MainViewModel.class)).openWebPage(bundle);
+        new ViewModelProvider(requireActivity()).get(MainViewModel.class).openArticle(bundle);
     }
 
     @Override public void onClick(View v) {

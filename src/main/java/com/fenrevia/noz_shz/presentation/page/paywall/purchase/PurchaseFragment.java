@@ -1,7 +1,6 @@
 package com.fenrevia.noz_shz.presentation.page.paywall.purchase;
 
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import billing.PurchaseActionHandler;
+import activity.ActivityCallbackHolder;
 
 import app.callback.DispatchCallback;
 
@@ -106,7 +105,7 @@ public class PurchaseFragment extends BaseTrackingFragment implements PurchaseVi
                 Bundle bundle = new Bundle();
                 bundle.putString("arg_url", url);
                 bundle.putString("arg_title", title);
-                ((MainViewModel) b_2.i(fragment.getActivity(), MainViewModel.class)).openWebPage(bundle);
+                new ViewModelProvider(fragment.requireActivity()).get(MainViewModel.class).openArticle(bundle);
             }
         }
     }
@@ -136,11 +135,11 @@ public class PurchaseFragment extends BaseTrackingFragment implements PurchaseVi
         presenter = new PurchasePresenter(configResortUseCase, mainViewModel, getViewLifecycleOwner(), hostActivity = requireActivity(), articleId);
         // The view and subscribeComponent are set before the listeners and subscriptions below.
         presenter.view = this;
-        presenter.actionHandler = new PurchaseActionHandler(hostActivity, new SplashActionListener(presenter, 4));
+        presenter.actionHandler = new ActivityCallbackHolder(hostActivity, new SplashActionListener(presenter, 4));
         presenter.subscribeComponent = new SubscribeComponent();
         trackScreenView("newsapp/paywall/abonnement", "paywall_abo");
         logFirebaseEvent("paywall_shown", AppUtils.createBundle("event_category", "paywall", "event_action", "shown", "event_label", presenter.articleId));
-        presenter.model.changeSupport.addPropertyChangeListener(presenter.propertyListener = new ConfigChangeListener(presenter, 3));
+        presenter.model.propertyChangeSupport.addPropertyChangeListener(presenter.propertyListener = new ConfigChangeListener(presenter, 3));
         AppEventBus appEventBus = App.instance.getComponent().getDataModule().getAppEventBus();
         // Posted on every view creation, so the subscription state is rechecked each time the
         // screen is built.

@@ -70,8 +70,8 @@ public class Screen1Fragment extends BaseTrackingFragment implements Screen1View
 
         // Title and text are looked up with ids from com.pushwoosh.R, not the app's R, so the
         // layout must contain views with those ids or both fields stay null.
-        this.titleView = view.findViewById(com.pushwoosh.R.id.title);
-        this.textView = view.findViewById(com.pushwoosh.R.id.text);
+        this.titleView = view.findViewById(R.id.title);
+        this.textView = view.findViewById(R.id.text);
 
         Bundle bundle = getArguments();
         // Without arguments articleId stays null, and that null goes to the presenter and into the
@@ -108,7 +108,7 @@ public class Screen1Fragment extends BaseTrackingFragment implements Screen1View
         }
         // The listener is also kept in changeListener, the handle needed to take it off
         // changeSupport again.
-        presenter.mainViewModel.changeSupport.addPropertyChangeListener(
+        presenter.mainViewModel.propertyChangeSupport.addPropertyChangeListener(
                 presenter.changeListener = new PropertyChangeHandler(presenter, 1));
         // A failure while posting the subscription check is only logged, and the config
         // subscription below still runs.
@@ -188,7 +188,7 @@ public class Screen1Fragment extends BaseTrackingFragment implements Screen1View
             Bundle bundle = new Bundle();
             bundle.putString("arg_url", registerUrl);
             bundle.putString("arg_title", "Registrierung");
-            ((MainViewModel) android.support.v4.media.b_2.i(fragment.getActivity(), MainViewModel.class)).showWebPage(bundle);
+            new ViewModelProvider(fragment.requireActivity()).get(MainViewModel.class).openArticle(bundle);
         } else if (id == R.id.button_purchase) {
             ((BaseTrackingFragment) presenter.view).logTrackingEvent("paywall_abo_kaufen", "paywall_abo", "kaufen", "klick", "paywall");
             // Subscribers get a message instead of a second purchase request.

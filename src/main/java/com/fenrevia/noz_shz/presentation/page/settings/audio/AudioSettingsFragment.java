@@ -1,7 +1,6 @@
 package com.fenrevia.noz_shz.presentation.page.settings.audio;
 
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +52,7 @@ public class AudioSettingsFragment extends BaseTrackingFragment implements Audio
         App.instance.getComponent().getDataModule().getAudioRepository();
         ConfigResortUseCase configResortUseCase = ThreadingHelper.getConfigResortUseCase(App.instance);
         SharedPreferencesModule sharedPreferencesModule = App.instance.getComponent().getSharedPreferencesModule();
-        b_2.i(getActivity(), MainViewModel.class);
+        new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         // The presenter is created once per fragment, so it survives view recreation. Its view
         // field is only set in onStart.
         presenter = new AudioSettingsPresenter(configResortUseCase, sharedPreferencesModule, requireActivity());
@@ -119,14 +118,14 @@ public class AudioSettingsFragment extends BaseTrackingFragment implements Audio
         // The view must be assigned first, because the cast a few lines below reads it back as
         // this fragment.
         presenter.view = this;
-        presenter.settingsChanged = false;
+        presenter.hasChanges = false;
         // A new SubscribeComponent is made on every start, since onStop hands teardown to
         // presenter.detach.
         presenter.subscribeComponent = new SubscribeComponent();
         presenter.subscribeComponent.subscribeT(presenter.configResortUseCase.getConfig(), new AudioConfigConsumer(presenter));
         // Automatic downloading counts as on when nothing has been stored yet.
-        boolean automaticDownloadEnabled = presenter.sharedPreferencesModule.getBooleanSynchronously("isAutomaticDownloadingEnabled", Boolean.TRUE);
-        boolean downloadOnWifiEnabled = presenter.sharedPreferencesModule.getBooleanSynchronously("isDownloadOnWifiNetworksEnabled");
+        boolean automaticDownloadEnabled = presenter.sharedPreferences.getBooleanSynchronously("isAutomaticDownloadingEnabled", Boolean.TRUE);
+        boolean downloadOnWifiEnabled = presenter.sharedPreferences.getBooleanSynchronously("isDownloadOnWifiNetworksEnabled");
         AudioSettingsFragment fragment = (AudioSettingsFragment) presenter.view;
         fragment.playlistAutomaticDownloadSwitch.setChecked(automaticDownloadEnabled);
         fragment.allowDownloadsOnNonWifiSwitch.setChecked(downloadOnWifiEnabled);
@@ -145,7 +144,7 @@ public class AudioSettingsFragment extends BaseTrackingFragment implements Audio
         MainViewModel viewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         // The view model is scoped to the activity, and the observer to the view lifecycle.
         // Updates are only delivered while this fragment's view exists.
-        viewModel.updateEvent.observe(getViewLifecycleOwner(), new ViewUpdateObserver(this, 6));
+        viewModel.usedStorage.observe(getViewLifecycleOwner(), new ViewUpdateObserver(this, 6));
     }
 
     @Override
@@ -156,7 +155,7 @@ public class AudioSettingsFragment extends BaseTrackingFragment implements Audio
         if (id == R.id.button_close) {
             ((BaseTrackingFragment) presenter.view).close();
         } else if (id == R.id.button_save) {
-            presenter.save();
+            presenter.saveSettings();
         }
     }
 }

@@ -46,8 +46,8 @@ public class ImageSizeFragment extends BaseTrackingFragment implements ImageSize
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_imagesize, container, false);
         closeButton = view.findViewById(R.id.button_close);
-        titleText = view.findViewById(com.pushwoosh.R.id.title);
-        bodyText = view.findViewById(com.pushwoosh.R.id.text);
+        titleText = view.findViewById(R.id.title);
+        bodyText = view.findViewById(R.id.text);
         saveButton = view.findViewById(R.id.button_save);
         standardImagesSwitch = view.findViewById(R.id.standard_images_switch);
         bigImagesSwitch = view.findViewById(R.id.big_images_switch);
@@ -141,14 +141,14 @@ public class ImageSizeFragment extends BaseTrackingFragment implements ImageSize
             // the super call runs.
             if (fm != null) {
                 FragmentTransaction trans = fm.beginTransaction();
-                trans.n(this);
-                trans.f();
+                trans.detach(this);
+                trans.commitAllowingStateLoss();
             }
             super.onConfigurationChanged(newConfig);
             if (fm != null) {
                 FragmentTransaction trans = fm.beginTransaction();
-                trans.d(this);
-                trans.f();
+                trans.attach(this);
+                trans.commitAllowingStateLoss();
             }
         }
     }

@@ -33,17 +33,23 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
     public View setUsageTime1Button;
     public View setUsageTime2Button;
     public TextView infoAllText;
+    public View c1DebugLabel;
+    public View c1DebugButton;
+    public View c1DebugDivider;
     public SysteminfoPresenter presenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_systeminfo, container, false);
         closeButton = view.findViewById(R.id.button_close);
-        titleText = view.findViewById(com.pushwoosh.R.id.title);
+        titleText = view.findViewById(R.id.title);
         resetUsageTimeButton = view.findViewById(R.id.button_reset_usage_time);
         setUsageTime1Button = view.findViewById(R.id.button_set_usage_time_1);
         setUsageTime2Button = view.findViewById(R.id.button_set_usage_time_2);
         infoAllText = view.findViewById(R.id.info_all);
+        c1DebugLabel = view.findViewById(R.id.c1_debug_label);
+        c1DebugButton = view.findViewById(R.id.c1_debug_button);
+        c1DebugDivider = view.findViewById(R.id.c1_debug_divider);
         presenter = new SysteminfoPresenter(ThreadingHelper.getConfigResortUseCase(App.instance), App.instance.getComponent().getThreadingModule(), App.instance.getComponent().getSharedPreferencesModule());
         return view;
     }
@@ -92,8 +98,8 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
             ((BaseTrackingFragment) presenter.view).close();
         } else if (id == R.id.button_reset_usage_time) {
             SessionManager sessionManager = presenter.sessionManager;
-            sessionManager.resetFirstLoginTimestamp();
-            sessionManager.saveUsageTime();
+            sessionManager.recordFirstInstall();
+            sessionManager.getTimeSinceFirstLogin();
             String ratingTag = RatingDialogFragment.TAG;
             // Also writes 0 under "show_rating_dialog_in", so the reset covers the rating dialog
             // as well.
@@ -108,8 +114,8 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
                     SessionManager sessionManager = presenter.sessionManager;
                     // The message says 24h, but the stored value comes entirely from
                     // setFirstLoginTimestamp.
-                    sessionManager.setFirstLoginTimestamp();
-                    sessionManager.saveUsageTime();
+                    sessionManager.recordFirstLogin();
+                    sessionManager.getTimeSinceFirstLogin();
                     ((BaseTrackingFragment) presenter.view).showMessageOnMain("Set Usage Time 24h");
                     break;
                 }
@@ -117,12 +123,12 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
                     SessionManager sessionManager = presenter.sessionManager;
                     // The first-login time is set here and then overwritten below with a timestamp
                     // 30 days in the past.
-                    sessionManager.setFirstLoginTimestamp();
+                    sessionManager.recordFirstLogin();
                     // first login moved to 30 days and one second ago, in seconds
                     long timestamp = System.currentTimeMillis() / 1000L - 2592001L;
                     // The same seconds value goes to both the user property and the stored
                     // preference, so the two agree.
-                    sessionManager.setUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, String.valueOf(timestamp));
+                    sessionManager.addUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, String.valueOf(timestamp));
                     sessionManager.preferences.putLongSynchronously("first_login_timestamp_key", timestamp).longValue();
                     ((BaseTrackingFragment) presenter.view).showMessageOnMain("Set Usage Time 30d");
                     break;

@@ -1,0 +1,61 @@
+package app.dispatch3;
+
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.plenigo.AuthViewModel;
+
+import app.login.CoroutineSessionManager;
+import app.login.SessionManager;
+import io.reactivex.functions.Consumer;
+import state.LoginState;
+
+/**
+ * Kind 5: the login of the login screen, once the config is there. It opens the user's session
+ * with the subscription service and reports each step as the view model's authState: loading,
+ * then the result (the email) or an error (2: the credentials were refused, 3: cancelled, 4: see
+ * the exception, 1: the call could not be made).
+ */
+public final class ConfigLoginAction implements Consumer<Config> {
+    public final AuthViewModel authViewModel;
+    public final String email;
+    public final String pass;
+    public final int kind;
+
+    public ConfigLoginAction(AuthViewModel authViewModel, String email, String pass, int kind) {
+        this.authViewModel = authViewModel;
+        this.email = email;
+        this.pass = pass;
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(Config config) {
+        authViewModel.authState.setValue(new LoginState(true, null, null, null, false, null));
+        SessionManager sessionManager = new SessionManager(App.instance.getComponent().getSharedPreferencesModule(), null);
+        sessionManager.createSession(new CoroutineSessionManager.LoginResultListener<String>() {
+            @Override
+            public void onSuccess() {
+                authViewModel.authState.postValue(new LoginState(false, email, null, null, false, null));
+            }
+
+            @Override
+            public void onFailure(Exception ex) {
+                if (ex instanceof SessionManager.UserNotActivatedException) {
+                    authViewModel.authState.postValue(new LoginState(false, null, String.valueOf(ex), 4, true, ex));
+                } else {
+                    authViewModel.authState.postValue(new LoginState(false, null, String.valueOf(ex.getMessage()), 2, true, ex));
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                authViewModel.authState.postValue(new LoginState(false, null, "cancelled", 3, true, null));
+            }
+
+            @Override
+            public void onError(Exception e) {
+                authViewModel.authState.postValue(new LoginState(false, null, String.valueOf(e.getMessage()), 1, true, e));
+            }
+        });
+    }
+}

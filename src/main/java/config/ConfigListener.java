@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * Told when the config has been loaded.
+ */
+public interface ConfigListener {
+    void onConfigReady();
+}

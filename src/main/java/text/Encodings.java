@@ -1,0 +1,15 @@
+package text;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Character sets by name (as Kotlin's Charsets).
+ */
+public final class Encodings {
+
+    public static final Charset UTF_8 = StandardCharsets.UTF_8;
+
+    private Encodings() {
+    }
+}

@@ -1,0 +1,36 @@
+package com.google.android.gms.ads.admanager;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for AdManagerAdRequest of Google Mobile Ads (play-services-ads-api is not served): an
+ * ad request with its custom targeting.
+ */
+public final class AdManagerAdRequest {
+
+    private final Map<String, String> customTargeting;
+
+    AdManagerAdRequest(Map<String, String> customTargeting) {
+        this.customTargeting = Collections.unmodifiableMap(new LinkedHashMap<>(customTargeting));
+    }
+
+    public Map<String, String> getCustomTargeting() {
+        return customTargeting;
+    }
+
+    public static final class Builder {
+
+        private final Map<String, String> customTargeting = new LinkedHashMap<>();
+
+        public Builder addCustomTargeting(String key, String value) {
+            customTargeting.put(key, value);
+            return this;
+        }
+
+        public AdManagerAdRequest build() {
+            return new AdManagerAdRequest(customTargeting);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package datasource;
+
+/**
+ * Stand-in for a callback type of a served library that the lambda group implements but whose
+ * owner is not identified: no method of it is implemented there, so it names no members.
+ */
+public final class DataSourceHelper {
+
+    private DataSourceHelper() {
+    }
+
+    public interface Listener {
+    }
+}
