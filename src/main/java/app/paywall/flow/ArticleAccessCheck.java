@@ -1,5 +1,6 @@
 package app.paywall.flow;
 
+import app.main.listeners.WebArticleCallback;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
 import java.util.Objects;

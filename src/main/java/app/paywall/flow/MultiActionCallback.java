@@ -1,5 +1,6 @@
 package app.paywall.flow;
 
+import app.main.listeners.WebArticleCallback;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;

@@ -1,5 +1,6 @@
 package app.paywall.flow;
 
+import app.main.listeners.WebArticleCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
