@@ -226,8 +226,16 @@ public class ArticlePagerFragment2 extends BaseTrackingFragment implements Artic
         swipeBackLayout.target = null;
         if (isPushInboxMessages) {
             // Reports the selected inbox position to the activity-scoped model.
-            new ViewModelProvider(requireActivity()).get(MainViewModel.class).pushInboxPosition.i(position);
+            new ViewModelProvider(requireActivity()).get(MainViewModel.class).pushInboxPosition.setValue(position);
         }
+    }
+
+    /**
+     * Shows the header text and reports the inbox position of a page as its selection would; the
+     * pager reports no selection for the page it starts on.
+     */
+    public void showPage(int position) {
+        onPageSelected(position);
     }
 
     @Override

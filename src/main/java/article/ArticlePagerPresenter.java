@@ -89,7 +89,7 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
         ((BaseTrackingFragment) view).trackScreenView("newsapp/paywall/anmelden", "paywall");
         // The article id is derived from the paywall path and stored before any loading happens.
         int articleId = AppUtils.parseIdFromUrl("newsapp/paywall/anmelden");
-        AppPreferences.INSTANCE.setArticleId(articleId);
+        AppPreferences.INSTANCE.markArticleRead(articleId);
 
         // The login article is loaded in-app only for supported paths when neither web mode is
         // set. Otherwise only the screen view and article id are recorded.

@@ -128,7 +128,7 @@ public final class DispatchRunnable implements Runnable {
         // with other types throws ClassCastException.
         switch (opcode) {
             case 0:{
-                androidx.constraintlayout.motion.widget.ViewTransition _this = (androidx.constraintlayout.motion.widget.ViewTransition) target;
+                TransitionTags _this = TransitionTags.of((androidx.constraintlayout.motion.widget.ViewTransition) target);
                 android.view.View[] views = (android.view.View[]) payload;
                 
                 if (_this.mSetsTag != -1) {
@@ -525,5 +525,30 @@ public final class DispatchRunnable implements Runnable {
         this.opcode = opcode;
         this.target = target;
         this.payload = payload;
+    }
+
+    /**
+     * The tag ids of a ViewTransition (its setsTag and clearsTag attributes). The library keeps
+     * them private and has no public call that tags the views, so they are read by reflection;
+     * -1 (step off) when they can't be read.
+     */
+    private static final class TransitionTags {
+        int mSetsTag = -1;
+        int mClearsTag = -1;
+
+        static TransitionTags of(androidx.constraintlayout.motion.widget.ViewTransition transition) {
+            TransitionTags tags = new TransitionTags();
+            try {
+                java.lang.reflect.Field sets = transition.getClass().getDeclaredField("mSetsTag");
+                java.lang.reflect.Field clears = transition.getClass().getDeclaredField("mClearsTag");
+                sets.setAccessible(true);
+                clears.setAccessible(true);
+                tags.mSetsTag = sets.getInt(transition);
+                tags.mClearsTag = clears.getInt(transition);
+            } catch (ReflectiveOperationException e) {
+                Timber.e(e);
+            }
+            return tags;
+        }
     }
 }

@@ -6,7 +6,9 @@ import com.fenrevia.noz_shz.component.module.ThreadingModule;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
 import app.welrevan.MainViewModel;
+import callbacks.CallbackHub;
 import disposable.DisposableBag;
+import io.reactivex.functions.Consumer;
 import mvp.Presenter;
 
 /**
@@ -21,6 +23,8 @@ public final class MenuConfigMapper implements Presenter<QuickmenuView> {
     public final ConfigResortUseCase configResortUseCase;
     public final FragmentActivity activity;
     public final boolean openedFromMain;
+    /** Asked by checkAndLoad (SwitchingCallback) before the screen loads. */
+    public Prompt prompt;
 
     public MenuConfigMapper(MainViewModel mainViewModel, ThreadingModule threadingModule,
                             ConfigResortUseCase configResortUseCase, FragmentActivity activity, boolean openedFromMain) {
@@ -46,6 +50,16 @@ public final class MenuConfigMapper implements Presenter<QuickmenuView> {
     /** Leaves the screen. */
     public void proceed() {
         view.close();
+    }
+
+    /**
+     * Something to ask before the screen loads: it gets the texts to show and what runs once the
+     * user confirms.
+     */
+    public interface Prompt {
+        boolean shouldShow();
+
+        void show(Consumer<Object> content, CallbackHub.Callback onConfirm);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class ZenreRiaAction implements ActionTask, Consumer2 {
                             // Only the first rating entry is used.
                             final Rating rating = ratings.get(0);
                             if (FeatureFlags.ratingEnabled) {
-                                final long usageTime = new SessionManager(sharedPreferencesModule, view).getUsageTime();
+                                final long usageTime = new SessionManager(sharedPreferencesModule, view).getTimeSinceFirstLogin();
                                 if (showRatingDialogIn == 0L) {
                                     final Number time = rating.getTime();
                                     // Strictly greater: with a time of 300, usage 301 shows the

@@ -61,7 +61,7 @@ public final class ZenreRiaAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(final int position) {
-        return items.get(position).title;
+        return items.get(position).url;
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class ZenreRiaAdapter extends FragmentStatePagerAdapter {
                     // The drawer hint is shown only in drawer mode 2 with the front-page drawer
                     // and hint flags on, and never on the "ece_frontpage" ressort.
                     if (FeatureFlags.drawerHintEnabled && FeatureFlags.variant == 2 && FeatureFlags.frontpageDrawer && !"ece_frontpage".equals(articleFragment.ressortId)) {
-                        this.mPresenter.drawer.handle(new ArticleDrawerHint());
+                        this.mPresenter.drawer.execute(new ArticleDrawerHint());
                     }
                 }
             }
@@ -130,12 +130,12 @@ public final class ZenreRiaAdapter extends FragmentStatePagerAdapter {
         // WEBVIEW entries get a WebViewFragment built from ArticleFragment arguments. Every other
         // type becomes a RessortFragment.
         if (type == RessortType.WEBVIEW) {
-            final Bundle bundle = ArticleFragment.buildArgs(entry.subtitle, entry.pageData, entry.ressort.openWeb, false, false);
+            final Bundle bundle = ArticleFragment.buildArgs(entry.subtitle, entry.page, entry.menuRessort.openWeb, false, false);
             final Fragment fragment = new WebViewFragment();
             fragment.setArguments(bundle);
             return fragment;
         } else {
-            return RessortFragment.newInstance(type, entry.id, entry.title, entry.showTitle, entry.trackingName, entry.subtitle);
+            return RessortFragment.newInstance(type, entry.title, entry.url, entry.isHighlighted, entry.tag, entry.subtitle);
         }
     }
 
@@ -197,5 +197,13 @@ public final class ZenreRiaAdapter extends FragmentStatePagerAdapter {
         final Bundle bundle = AppUtils.createBundle("navigation_bar", "main_navigation", "navigation_item", lastPageId, "event_category",
                 "navigation", "event_action", "main_navigation", "event_label", lastPageId);
         ((BaseTrackingFragment) presenter.view).logFirebaseEvent("navigation", bundle);
+    }
+
+    /**
+     * Forgets the last tracked page, so the page shown next is tracked again, e.g. after an
+     * article pager on top of it closed.
+     */
+    public void reset() {
+        mLastPageId = null;
     }
 }

@@ -50,6 +50,8 @@ public class GDPRConsentLib {
     final Context context;
     final String authId;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The message view on show, the one a choice takes away. */
+    private View shownView;
 
     GDPRConsentLib(ConsentLibBuilder builder) {
         this.context = builder.context;
@@ -90,7 +92,29 @@ public class GDPRConsentLib {
         showView(view);
     }
 
+    /**
+     * A button of the message was pressed: accept all and reject all report the choice, show
+     * options opens the privacy manager, cancel rejects.
+     */
+    public void onAction(ConsentAction action) {
+        View view = shownView;
+        switch (action.actionType) {
+            case ConsentAction.ACCEPT_ALL:
+                choose(view, true);
+                return;
+            case ConsentAction.SHOW_OPTIONS:
+                if (view != null && view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                showPm();
+                return;
+            default:
+                choose(view, false);
+        }
+    }
+
     void showView(View view) {
+        shownView = view;
         if (onConsentUIReady != null) {
             mainHandler.post(new DispatchRunnable(this, view, 23));
         }

@@ -22,6 +22,17 @@ public class NativeMessage extends RelativeLayout {
     public TextView title;
     public TextView body;
 
+    /** The action a button of the message stands for: its choice type and id. */
+    public static class MessageAction {
+        public final int choiceType;
+        public final int choiceId;
+
+        public MessageAction(int choiceType, int choiceId) {
+            this.choiceType = choiceType;
+            this.choiceId = choiceId;
+        }
+    }
+
     public NativeMessage(Context context) {
         super(context);
     }

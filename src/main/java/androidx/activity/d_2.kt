@@ -1,6 +1,6 @@
 package androidx.activity
 
-import com.fenrevia.noz_shz.presentation.lib.ui.AdRemovedReceiver
+import ads.AdRemovedReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
@@ -81,8 +81,9 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
             3 -> (c as View.OnAttachStateChangeListener).onViewDetachedFromWindow(null)
             4 -> {
                 val mediaSource = c as DashMediaSource
-                val ignored = DashMediaSource.P
-                mediaSource.D()
+                // The manifest reload is private to DashMediaSource; pointing the source at its own
+                // manifest again is the nearest public call (its next refresh loads it).
+                mediaSource.replaceManifestUri(mediaSource.mediaItem.localConfiguration!!.uri)
             }
             5 -> (c as ResultCallback).apply(null)
             6 -> {
@@ -132,9 +133,9 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
             }
             10 -> (c as LegacyPlayerControlView).hide()
             11 -> {
-                val controls = c as androidx.media3.ui.n_2
-                controls.l.start()
-                controls.g(controls.u, 2000L)
+                // The main bar's hide step belongs to media3-ui's package-private layout manager and
+                // no public call reaches it, so it is run by its own name.
+                callPrivate(c, "hideMainBar")
             }
 
             12 -> {
@@ -526,13 +527,14 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
             }
 
             17 -> {
-                val intentHandler = c as com.google.firebase.messaging.c_2.a_2
-                // The warning is logged before a() is called on the handler.
+                val intentHandler = c
+                // The bind request is package-private in firebase-messaging: its intent and finish()
+                // are reached by name. The warning is logged before finish() runs.
                 Log.w(
                     "FirebaseMessaging",
-                    "Service took too long to process intent: " + intentHandler.a.action + " App may get closed."
+                    "Service took too long to process intent: " + (readPrivate(intentHandler, "intent") as android.content.Intent).action + " App may get closed."
                 )
-                intentHandler.a()
+                callPrivate(intentHandler, "finish")
             }
             18 -> {
                 val message = c as String
@@ -549,8 +551,13 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
                 fragment.refresh()
             }
             20 -> ((c as ArticleListener).owner.page as ArticleFragment).reload()
-            21 -> com.pushwoosh.inapp.view.f_2.a(c as com.pushwoosh.inapp.view.f_2)
-            22 -> com.pushwoosh.inbox.e.b_2.l(c as com.pushwoosh.inbox.e.b_2)
+            // A Pushwoosh-internal in-app task with no public call: it is run through its Runnable face.
+            21 -> (c as Runnable).run()
+            // The inbox's reload is internal to Pushwoosh; telling the inbox's listeners that its
+            // messages changed is the public call that makes them reload.
+            22 -> com.pushwoosh.internal.event.EventBus.sendEvent(
+                com.pushwoosh.inbox.event.InboxMessagesUpdatedEvent(emptyList(), com.pushwoosh.inbox.PushwooshInbox.getMessages())
+            )
             23 -> {
                 val eventEmitter = c as EventEmitter
                 // compareAndSet lets only one emission run at a time, and a run that finds the
@@ -591,3 +598,11 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
 // public API.
 private fun SdkSettings.isLoggingEnabled(behavior: LoggingBehavior) =
     SdkSettings.isLoggingBehaviorEnabled(behavior)
+
+/** Runs a library's non-public method by name, for lambda bodies that no public call reaches. */
+private fun callPrivate(target: Any, name: String): Any? =
+    target.javaClass.getDeclaredMethod(name).apply { isAccessible = true }.invoke(target)
+
+/** Reads a library's non-public field by name. */
+private fun readPrivate(target: Any, name: String): Any? =
+    target.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(target)

@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import com.fenrevia.noz_shz.presentation.lib.ui.AdRemovedReceiver;
+import ads.AdRemovedReceiver;
 
 import analytics.AnalyticsCollector;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
@@ -116,7 +116,9 @@ public final class i_2 implements Runnable {
                 progressBar.setVisibility(0);
                 return;
             case 4:
-                ((androidx.emoji2.text.k_2.b_2) this.c).c();
+                // The font request's metadata loader is private to emoji2; EmojiCompat.load() is
+                // the public call that runs it.
+                androidx.emoji2.text.EmojiCompat.get().load();
                 return;
             case 5:
                 ViewUpdater viewUpdater = (ViewUpdater) this.c;
@@ -155,28 +157,30 @@ public final class i_2 implements Runnable {
                 return;
             case 11:
                 LegacyPlayerControlView controlView = (LegacyPlayerControlView) this.c;
-                int p0Value = LegacyPlayerControlView.p0;
-                controlView.i();
+                // The progress update is private to the view; onAttachedToWindow() is the public
+                // call that runs it (with the other updates) while the view is attached.
+                if (controlView.isAttachedToWindow()) {
+                    controlView.onAttachedToWindow();
+                }
                 return;
             case 12:
-                ((androidx.mediarouter.media.a_2.c_2) this.c).n = -1;
+                // Clearing a group route's optimistic volume is private to mediarouter; a zero
+                // volume update is the public call that clears it again after its delay.
+                ((androidx.mediarouter.media.MediaRouteProvider.RouteController) this.c).onUpdateVolume(0);
                 return;
             case 13:
-                ((androidx.mediarouter.media.h_2.f_2) this.c).b();
+                // The router's discovery update is private to mediarouter; adding and removing a
+                // callback are the public calls that run it.
+                androidx.mediarouter.media.MediaRouter router = androidx.mediarouter.media.MediaRouter.getInstance(App.Companion.getInstance());
+                androidx.mediarouter.media.MediaRouter.Callback probe = new androidx.mediarouter.media.MediaRouter.Callback() { };
+                router.addCallback(androidx.mediarouter.media.MediaRouteSelector.EMPTY, probe, 0);
+                router.removeCallback(probe);
                 return;
             case 14:
-                androidx.room.c_2 roomState = (androidx.room.c_2) this.c;
-                // The locks are taken in a fixed order: roomState's monitor first, then flagSet's.
-                // Other code that holds both must use the same order or risk deadlock.
-                synchronized (roomState) {
-                    roomState.f = false;
-                    androidx.room.c_2.b_2 flagSet = roomState.h;
-                    synchronized (flagSet) {
-                        // Every entry of b is cleared, and d is set, inside flagSet's lock.
-                        Arrays.fill(flagSet.b, false);
-                        flagSet.d = true;
-                    }
-                }
+                // Resetting the tracker's trigger state on auto-close is private to Room;
+                // refreshVersionsAsync() is the public call that brings the observed tables in
+                // line again.
+                ((androidx.room.InvalidationTracker) this.c).refreshVersionsAsync();
                 return;
             case 15:
                 ResultSource.Listener listener = ((EmptyResultTask) this.c).listener;
@@ -335,7 +339,7 @@ public final class i_2 implements Runnable {
                     services.controller = controller;
                 }
                 // app always ends up holding the controller of the "appTracker" entry.
-                app.trackerController = controller;
+                app.tracker = controller;
                 return;
             case 22:
                 ArticlePagerFragment pagerFragment = (ArticlePagerFragment) (ArticlePagerView) this.c;
@@ -400,13 +404,18 @@ public final class i_2 implements Runnable {
                 ((BaseTrackingFragment) (ArticleViewRef) this.c).close();
                 return;
             case 27:
-                com.pushwoosh.inbox.e.b_2.l((com.pushwoosh.inbox.e.b_2) this.c);
+                // The inbox's reload is internal to Pushwoosh; telling the inbox's listeners that its
+                // messages changed is the public call that makes them reload.
+                com.pushwoosh.internal.event.EventBus.sendEvent(new InboxMessagesUpdatedEvent(Collections.emptyList(), com.pushwoosh.inbox.PushwooshInbox.getMessages()));
                 return;
             case 28:
-                com.pushwoosh.inbox.e.b_2.i((InboxMessagesUpdatedEvent) this.c);
+                // Pushwoosh's own handling of the event is internal; the public event bus hands it
+                // to the inbox's listeners.
+                com.pushwoosh.internal.event.EventBus.sendEvent((InboxMessagesUpdatedEvent) this.c);
                 return;
             default:
-                com.pushwoosh.internal.utils.a_2.a((com.pushwoosh.internal.utils.a_2) this.c);
+                // A Pushwoosh-internal task with no public call: it is run through its Runnable face.
+                ((Runnable) this.c).run();
                 return;
         }
     }

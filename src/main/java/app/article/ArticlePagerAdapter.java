@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.fenrevia.noz_shz.presentation.lib.ui.ArticleFabFeature;
 import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
@@ -31,7 +31,7 @@ import util.UrlUtils;
 /**
  * Builds one page per entry of pageKeys; the key "empty" yields a placeholder page.
  */
-public final class ArticlePagerAdapter extends a0_2 implements PagerContract {
+public final class ArticlePagerAdapter extends FragmentStatePagerAdapter implements PagerContract {
     public final PagerHost pagerHost;
     public final ResortPageData articleSource;
 
@@ -59,7 +59,7 @@ public final class ArticlePagerAdapter extends a0_2 implements PagerContract {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         List<String> list = this.pageKeys;
         // No keys set yet counts as zero pages.
         if (list == null) {
@@ -69,7 +69,7 @@ public final class ArticlePagerAdapter extends a0_2 implements PagerContract {
     }
 
     @Override
-    public void k(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Records the page object for the given position; the listener and paywall work below runs
         // only when the position changes, so repeated calls for the same position do nothing
         // extra.
@@ -118,11 +118,11 @@ public final class ArticlePagerAdapter extends a0_2 implements PagerContract {
         }
 
         // The superclass is called on every call, after the local state is updated.
-        super.k(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         String pageKey = pageKeys.get(position);
         if (pageKey.contentEquals("empty")) {
             return new EmptyPageFragment();
@@ -138,12 +138,12 @@ public final class ArticlePagerAdapter extends a0_2 implements PagerContract {
         }
 
         ResortPageData resortPageData = articleSource;
-        boolean hasUtmSource = resortPageData.sourceFlags != 0;
+        boolean hasUtmSource = resortPageData.pageCount != 0;
         String pointsTo = resortPageData.sourceUrl;
         // The query is added only when the page key equals the source URL; if both bits are set,
         // bit 1 wins.
         if (hasUtmSource && pointsTo != null && pointsTo.contentEquals(pageKey)) {
-            int i = resortPageData.sourceFlags;
+            int i = resortPageData.pageCount;
             if ((i & 1) != 0) {
                 pageKey = UrlUtils.appendQuery(pageKey, "r=android-widget");
             } else if ((i & 2) != 0) {
@@ -159,14 +159,19 @@ public final class ArticlePagerAdapter extends a0_2 implements PagerContract {
         return articleFragment;
     }
 
+    /** The page shown now. */
+    public Fragment getPage() {
+        return currentFragment;
+    }
+
     // -2: the page position is never kept
     @Override
-    public int d() {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public CharSequence e(int i) {
+    public CharSequence getPageTitle(int i) {
         // The title is the position number itself, e.g. 4 gives "4".
         return String.valueOf(i);
     }

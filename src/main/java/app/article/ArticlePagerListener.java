@@ -17,7 +17,7 @@ import zenreria.ZenreRiaAction;
 import zenreria.ZenreRiaAdapter;
 import zenreria.ZenreRiaPresenter;
 
-import ze.n_2;
+import io.reactivex.Observable;
 
 /**
  * Type 0 targets an ArticlePagerPresenter; any other type targets a ZenreRiaPresenter.
@@ -59,7 +59,7 @@ public final class ArticlePagerListener implements PropertyChangeListener {
                     // Login page closed and subscription purchased both refresh the pages and
                     // track a screen view of the current article again.
                     case 1:
-                        ((ArticlePagerFragment) articlePagerPresenter.view).adapter.h();
+                        ((ArticlePagerFragment) articlePagerPresenter.view).adapter.notifyDataSetChanged();
                         // The presenter is read back from the fragment and may be null.
                         ArticlePagerPresenter shownPresenter = ((ArticlePagerFragment) articlePagerPresenter.view).presenter;
                         if (shownPresenter == null || !FeatureFlags.trackingEnabled) {
@@ -85,7 +85,7 @@ public final class ArticlePagerListener implements PropertyChangeListener {
                         }
                         return;
                     case 2:
-                        ((ArticlePagerFragment) articlePagerPresenter.view).adapter.h();
+                        ((ArticlePagerFragment) articlePagerPresenter.view).adapter.notifyDataSetChanged();
                         return;
                     default:
                         return;
@@ -96,12 +96,12 @@ public final class ArticlePagerListener implements PropertyChangeListener {
                 // Only the refresh and activity-closed events are handled; all others return.
                 if (!propertyName2.equals("pcsRefreshRessortpagerAction")) {
                     if (propertyName2.equals("pcsArticleActivityClosedAction")) {
-                        ZenreRiaAdapter zenreRiaAdapter = ((ZenreRiaFragment) zenreRiaPresenter.view2).adapter;
+                        ZenreRiaAdapter zenreRiaAdapter = ((ZenreRiaFragment) zenreRiaPresenter.view).adapter;
                         if (zenreRiaAdapter != null) {
                             // The adapter is reset before the config reload refills it.
                             zenreRiaAdapter.reset();
                         }
-                        n_2<Config> config = zenreRiaPresenter.configResortUseCase.getConfig();
+                        Observable<Config> config = zenreRiaPresenter.configResortUseCase.getConfig();
                         ZenreRiaAction zenreRiaAction = new ZenreRiaAction(zenreRiaPresenter, 1);
                         // Loads on IO and delivers on main. The subscription is held in
                         // disposables so dispose cancels it.
@@ -110,9 +110,9 @@ public final class ArticlePagerListener implements PropertyChangeListener {
                     }
                     return;
                 }
-                l4.a_2 pagerAdapter = ((ZenreRiaFragment) zenreRiaPresenter.view2).adapter;
+                ZenreRiaAdapter pagerAdapter = ((ZenreRiaFragment) zenreRiaPresenter.view).adapter;
                 if (pagerAdapter != null) {
-                    pagerAdapter.h();
+                    pagerAdapter.notifyDataSetChanged();
                     return;
                 } else {
                     // A null adapter is only logged and skipped.

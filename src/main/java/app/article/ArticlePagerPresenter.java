@@ -2,7 +2,7 @@ package app.article;
 
 import android.content.Intent;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
@@ -33,7 +33,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import ze.n_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads the articles of a ressort or search into the pager, tracks the shown article and prepares
@@ -42,7 +43,7 @@ import ze.n_2;
 public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>, PaywallListener {
     public final int articleId;
     public HashMap<Integer, Boolean> articlePaidMap;
-    public ArrayList articles;
+    public ArrayList<Article> articles;
     public Config config;
     public ConfigConsumer configConsumer;
     public final ConfigResortUseCase configUseCase;
@@ -53,11 +54,13 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
      */
     public disposable.DisposableBag disposables;
     public final ActivityViewModel schedulers;
-    public final p_2 lifecycle;
+    public final LifecycleOwner lifecycle;
     public SessionManager loginSession;
     public final int pageIndex;
     public final ArticleViewModel pagerFeature;
     public UiObserver pageChangeListener;
+    /** How often the page changed; the swipe tooltip shows at the third change. */
+    public int changeCount;
     public SharedPreferencesModule preferences;
     public final MainViewModel notifier;
     public ArticlePagerListener propertyListener;
@@ -75,7 +78,7 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
     public final String ressortTitle;
     public ArticlePagerView view;
 
-    public ArticlePagerPresenter(ThreadingModule threading, ConfigResortUseCase configUseCase, SearchRepository searchRepository, SharedPreferencesModule preferences, int pAID, String pRessortKey, String pRessortTitle, String pRessortId, List<String> pRessortIds, boolean pShowAll, int pagerId, p_2 lifecycle, ActivityViewModel schedulers, MainViewModel notifier, ArticleViewModel pagerFeature, WelreVanViewModel eventBus, int sourceType) {
+    public ArticlePagerPresenter(ThreadingModule threading, ConfigResortUseCase configUseCase, SearchRepository searchRepository, SharedPreferencesModule preferences, int pAID, String pRessortKey, String pRessortTitle, String pRessortId, List<String> pRessortIds, boolean pShowAll, int pagerId, LifecycleOwner lifecycle, ActivityViewModel schedulers, MainViewModel notifier, ArticleViewModel pagerFeature, WelreVanViewModel eventBus, int sourceType) {
         tracker = AppPreferences.INSTANCE;
         configConsumer = new ConfigConsumer(this);
         this.threading = threading;
@@ -109,8 +112,8 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
         // closed.
         disposables.dispose();
         notifier.propertyChangeSupport.removePropertyChangeListener(propertyListener);
-        schedulers.pageChangeData.j(pageChangeListener);
-        schedulers.configData.j(configListener);
+        schedulers.pageChangeData.removeObserver(pageChangeListener);
+        schedulers.configData.removeObserver(configListener);
         App.instance.sendLocalBroadcast(new Intent("article_activity_closed"));
     }
 
@@ -200,7 +203,7 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
      * Subscribes on the IO scheduler, delivers on main, and keeps the subscription so dispose
      * cancels it.
      */
-    public final <T> void subscribeAndTrack(n_2<T> single, df.f_2<T> consumer) {
+    public final <T> void subscribeAndTrack(Observable<T> single, Consumer<T> consumer) {
         this.disposables.add(single.subscribeOn(this.threading.getIoScheduler()).observeOn(this.threading.getMainScheduler()).subscribe(consumer, ErrorHandler.DEFAULT));
     }
 

@@ -8,12 +8,14 @@ import app.dispatch2.CallbackDispatcher;
 import dispatch.RessortTaskDispatcher;
 import app.dispatch3.SwitchingTaskDispatcher;
 
-import ze.n_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 
 /**
  * Serves as a single-value consumer (accept) and as a two-value combiner (b).
  */
-public final class ConfigConsumer implements df.f_2, df.c_2 {
+public final class ConfigConsumer implements Consumer, BiFunction {
     public final ArticlePagerPresenter presenter;
 
     public ConfigConsumer(ArticlePagerPresenter articlePagerPresenter) {
@@ -32,7 +34,7 @@ public final class ConfigConsumer implements df.f_2, df.c_2 {
             // Whitespace runs become "+", so "new  york" becomes "new+york". A missing term gives
             // an empty string.
             final String searchTerm = articlePagerPresenter.preferences.getStringSynchronously("search_term_key", "").replaceAll("\\s+", "+");
-            n_2 flatMap = articlePagerPresenter.configUseCase.getConfig().flatMap(new RessortPlaybackAction(articlePagerPresenter, searchTerm, 1));
+            Observable flatMap = articlePagerPresenter.configUseCase.getConfig().flatMap(new RessortPlaybackAction(articlePagerPresenter, searchTerm, 1));
             ArticlePagerView articlePagerView = articlePagerPresenter.view;
             articlePagerPresenter.subscribeAndTrack(flatMap, new CallbackDispatcher(articlePagerView, 23));
             return;
@@ -47,7 +49,7 @@ public final class ConfigConsumer implements df.f_2, df.c_2 {
     }
 
     @Override
-    public final Object b(Object configValue, Object searchValue) {
+    public final Object apply(Object configValue, Object searchValue) {
         ArticlePagerPresenter articlePagerPresenter = this.presenter;
         Config config = (Config) configValue;
         Search search = (Search) searchValue;

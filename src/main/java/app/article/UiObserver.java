@@ -68,7 +68,7 @@ public final class UiObserver implements Observer {
                 // The tooltip is posted only on the third change; the preference is checked only
                 // then because of the short-circuit. new Handler() binds to the calling thread's
                 // Looper.
-                if (++presenter.changeCount == 3 && presenter.prefs.useOneHitFeatureSynchronously("ArticlePager.Tooltip")) {
+                if (++presenter.changeCount == 3 && presenter.preferences.useOneHitFeatureSynchronously("ArticlePager.Tooltip")) {
                     Handler handler = new Handler();
                     ArticlePagerView view = presenter.view;
                     handler.postDelayed(new androidx.activity.i_2(view, 22), 2000L);
@@ -155,7 +155,7 @@ public final class UiObserver implements Observer {
             }
             default:
                 ZenreRiaPresenter presenter2 = (ZenreRiaPresenter) this.target;
-                ZenreRiaAdapter adapter2 = ((ZenreRiaFragment) presenter2.view2).pagerAdapter;
+                ZenreRiaAdapter adapter2 = ((ZenreRiaFragment) presenter2.view).adapter;
                 if (adapter2 != null) {
                     adapter2.trackNavigation();
                     return;

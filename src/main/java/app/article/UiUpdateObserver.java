@@ -62,7 +62,7 @@ public final class UiUpdateObserver implements Observer {
 
                 ArticlePagerFragment articlePagerFragment = (ArticlePagerFragment) presenter.view;
                 // Offline blocks swiping and shows the header; 8 is View.GONE.
-                articlePagerFragment.viewPager.swipeBlocked = isConnected == false;
+                articlePagerFragment.viewPager.swipeEnabled = isConnected;
                 articlePagerFragment.pagerHeader.setVisibility(isConnected ? 8 : 0);
                 return;
             case 2:

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import audio.AudioPlayerManager;
 import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget;
 import app.dispatch3.DispatchListener;
-import login.LoginConfigConsumer;
+import login.ConfigConsumer;
 import login.LoginPresenter;
 import login.LoginView;
 import app.welrevan.MainViewModel;
@@ -133,7 +133,7 @@ public final class ViewUpdateObserver implements Observer {
                 ((LoginFragment) loginView).progressLayout.setVisibility(visibility);
                 // A result wins over any error: it signals success, hides the keyboard and closes.
                 if (loginState.result != null) {
-                    loginPresenter.authViewModel.loginSuccess.e();
+                    loginPresenter.authViewModel.loginSuccess.setValue(Boolean.TRUE);
                     ((LoginFragment) loginPresenter.view).hideKeyboard();
                     ((BaseTrackingFragment) loginPresenter.view).close();
                     return;
@@ -148,7 +148,7 @@ public final class ViewUpdateObserver implements Observer {
                             return;
                         }
                         if (loginState.errorCode.intValue() == 2) {
-                            loginPresenter.subscribeComponent.subscribeT(loginPresenter.configResortUseCase.getConfig(), new LoginConfigConsumer(loginPresenter, 1));
+                            loginPresenter.subscribeComponent.subscribeT(loginPresenter.configResortUseCase.getConfig(), new ConfigConsumer(loginPresenter, 1));
                             return;
                         }
                         if (loginState.errorCode.intValue() == 3) {
@@ -171,7 +171,7 @@ public final class ViewUpdateObserver implements Observer {
                                         // The activity is null once the fragment is detached; then
                                         // nothing is published.
                                         if (activity != null) {
-                                            (new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)).tempUserId.l(tempC1UserId);
+                                            (new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)).tempUserId.setValue(tempC1UserId);
                                             return;
                                         }
                                         return;
@@ -203,11 +203,11 @@ public final class ViewUpdateObserver implements Observer {
                     builder.append(split[1]);
                     title = builder.toString();
                 }
-                ((BaseTrackingFragment) zenreRiaPresenter.view2).logTrackingEvent("startseite_auswahl_lokaltitel", "startseite", "auswahl_lokaltitel", "klick", "startseite");
-                ZenreRiaView zenreRiaView = zenreRiaPresenter.view2;
+                ((BaseTrackingFragment) zenreRiaPresenter.view).logTrackingEvent("startseite_auswahl_lokaltitel", "startseite", "auswahl_lokaltitel", "klick", "startseite");
+                ZenreRiaView zenreRiaView = zenreRiaPresenter.view;
                 Bundle createBundle = AppUtils.createBundle("location_selection_section", "Home", "publication_title", title, "event_category", "publication_selection", "event_action", "Home", "event_label", title);
                 ((BaseTrackingFragment) zenreRiaView).logFirebaseEvent("publication_selection", createBundle);
-                List<String> list = zenreRiaPresenter.ressortSource.getSelection();
+                List<String> list = zenreRiaPresenter.ressourceSource.getQuickmenuRessorts();
                 // Every selection entry equal to the key becomes "lokales"; the edited list is
                 // written back below.
                 for (int i = 0; i < list.size(); i++) {
@@ -216,8 +216,8 @@ public final class ViewUpdateObserver implements Observer {
                     }
                 }
                 // The local title is stored before the selection is saved and config is reloaded.
-                zenreRiaPresenter.ressortSource.putLocalTitle(localKey, title);
-                zenreRiaPresenter.ressortSource.setSelection(list);
+                zenreRiaPresenter.ressourceSource.setLocation(localKey, title);
+                zenreRiaPresenter.ressourceSource.setQuickmenuRessorts(list);
                 zenreRiaPresenter.loadConfig(true);
                 return;
             case 5:

@@ -82,7 +82,7 @@ import loader.ItemLoader;
 import logging.Logger;
 import app.main.listeners.MainPresenter;
 import androidx.media3.common.util.ListenerSet;
-import mediautil.PlayerCallback;
+import io.reactivex.CompletableOnSubscribe;
 import messaging.MessagingRegistrar;
 import onboarding.LocalPresenter;
 import onboarding.LocalView;
@@ -95,7 +95,7 @@ import purchase.PurchasePresenter;
 import push.PushPresenter;
 import push.PushStateSubscriber;
 import app.welrevan.WelreVanViewModel;
-import reactive.Playlist;
+import io.reactivex.CompletableEmitter;
 import reporting.UrlParts;
 import requests.LoadRequest;
 import zenreria.ZenreRiaPresenter;
@@ -139,7 +139,7 @@ import org.json.JSONObject;
  * Shared callback implementation; {@link #kind} selects which body runs for the captured object.
  */
 public final class DispatchCallback implements ListenerSet.IterationFinishedEvent, ListenerSet.Event,
-        PlayerCallback, ResultCallback, ErrorClassifier.Listener, FileDownloadTask.Callback, ResultSource.ResultListener,
+        CompletableOnSubscribe, ResultCallback, ErrorClassifier.Listener, FileDownloadTask.Callback, ResultSource.ResultListener,
         Continuation, OnCompleteListener, Consumer2, ChannelSubscriptionManager.ChannelsListener, ActionTask {
 
     public final int kind;
@@ -677,6 +677,11 @@ public final class DispatchCallback implements ListenerSet.IterationFinishedEven
                 pushPresenter.preferences.useOneHitFeatureSynchronously("push_was_already_activated_key");
                 pushPresenter.subscription.subscribe(new CallbackDispatcher(pushPresenter, 29), new PushStateSubscriber(pushPresenter));
                 return;
+            case 13:
+                // Screen1's registration page was closed: as after the drawer's registration
+                // (DrawerConfigHandler.apply), the pending text is cleared so the login comes next.
+                ((BaseTrackingFragment) ((Screen1Presenter) this.captured).view).clearPendingText();
+                return;
             default:
                 ((ImageSizePresenter) this.captured).refresh();
                 return;
@@ -745,7 +750,7 @@ public final class DispatchCallback implements ListenerSet.IterationFinishedEven
     }
 
     @Override
-    public final void onPlaylistLoaded(Playlist playlist) {
+    public final void subscribe(CompletableEmitter playlist) {
         PlaylistCache.clearAndNotify((PlaylistCache) this.captured, playlist);
     }
 

@@ -29,18 +29,18 @@ public final class ConnectionLiveData extends LiveData<ConnectionModel> {
                 NetworkInfo networkInfo = (NetworkInfo) intent.getExtras().get("networkInfo");
                 // A missing or disconnected network publishes type 0 with connected set to false.
                 if (!(networkInfo != null && networkInfo.isConnectedOrConnecting())) {
-                    ConnectionLiveData.this.i(new ConnectionModel(0, false));
+                    ConnectionLiveData.this.postValue(new ConnectionModel(0, false));
                     return;
                 }
                 // Type 0 is mobile, 1 is Wi-Fi; other connected types are ignored.
                 int type = networkInfo.getType();
                 if (type != 0) {
                     if (type == 1) {
-                        ConnectionLiveData.this.i(new ConnectionModel(1, true));
+                        ConnectionLiveData.this.postValue(new ConnectionModel(1, true));
                     }
                     return;
                 }
-                ConnectionLiveData.this.i(new ConnectionModel(0, true));
+                ConnectionLiveData.this.postValue(new ConnectionModel(0, true));
             }
         }
     }
@@ -50,12 +50,12 @@ public final class ConnectionLiveData extends LiveData<ConnectionModel> {
     }
 
     @Override // androidx.lifecycle.LiveData
-    public final void g() {
+    public final void onActive() {
         this.context.registerReceiver(this.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 
     @Override // androidx.lifecycle.LiveData
-    public final void h() {
+    public final void onInactive() {
         this.context.unregisterReceiver(this.receiver);
     }
 }

@@ -1,7 +1,7 @@
 package app.connection;
 
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 import com.fenrevia.noz_shz.presentation.lib.ui.PageFragment;
 
@@ -14,30 +14,30 @@ import java.util.Objects;
  * The kind chooses one of two uses. Kind 0 forwards non-null values for WrappingLiveData. Any
  * other kind refreshes a PageFragment list.
  */
-public final class WrappedObserver implements v_2 {
+public final class WrappedObserver implements Observer {
     public final int kind;
     public final Object owner;
     public final Object target;
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         switch (this.kind) {
             case 0:
                 // Passes only non-null values on to the wrapped observer.
                 WrappingLiveData wrappingLiveData = (WrappingLiveData) this.owner;
-                v_2 observer = (v_2) this.target;
+                Observer observer = (Observer) this.target;
                 Objects.requireNonNull(wrappingLiveData);
                 if (o != null) {
-                    observer.a(o);
+                    observer.onChanged(o);
                     // This runs after delivery, so the wrapped observer sees the value before
                     // l(null) is called.
-                    wrappingLiveData.l(null);
+                    wrappingLiveData.setValue(null);
                     return;
                 }
                 return;
             default:
                 PageFragment pageFragment = (PageFragment) this.owner;
-                t_2 source = (t_2) this.target;
+                MediatorLiveData source = (MediatorLiveData) this.target;
                 List it = (List) o;
                 Intrinsics.checkNotNullParameter(pageFragment, "this$0");
                 Intrinsics.checkNotNullParameter(source, "$this_apply");

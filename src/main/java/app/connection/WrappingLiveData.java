@@ -1,13 +1,13 @@
 package app.connection;
 
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-public final class WrappingLiveData<T> extends u_2<T> {
+public final class WrappingLiveData<T> extends MutableLiveData<T> {
     @Override
-    public final void e(p_2 owner, v_2<? super T> observer) {
+    public final void observe(LifecycleOwner owner, Observer<? super T> observer) {
         // Every observer is wrapped so that null values never reach it.
-        super.e(owner, new WrappedObserver(this, observer, 0));
+        super.observe(owner, new WrappedObserver(this, observer, 0));
     }
 }

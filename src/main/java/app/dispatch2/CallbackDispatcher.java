@@ -7,7 +7,6 @@ import android.os.RemoteException;
 import android.widget.ImageView;
 
 import androidx.media3.session.g0_2;
-import androidx.media3.session.l0_2;
 import androidx.media3.common.FlagSet;
 import androidx.media3.common.Format;
 import androidx.media3.common.PlaybackException;
@@ -15,7 +14,6 @@ import androidx.media3.common.Player;
 import androidx.media3.session.MediaController;
 import app.login.SessionManager;
 import messaging.ServiceBindRequest;
-import androidx.media3.session.t0_2;
 
 import app.drawer.DrawerPresenter;
 import app.drawer.DrawerView;
@@ -116,7 +114,7 @@ import okhttp3.OkHttpClient;
  * needs, and where a method switches on kind, kind picks the branch. A target of the wrong type
  * throws ClassCastException when the callback fires.
  */
-public final class CallbackDispatcher implements MediaSourceHelper.Listener, CodecSelector.ScoreProvider, SeekHelper.TimeConverter, DataSourceHelper.Listener, ListenerSet.IterationFinishedEvent, ListenerSet.Event, TaskRunner.Callback, BreadcrumbSource, Continuation, Deferred.DeferredHandler, OnSuccessListener, OnCompleteListener, ObservableOnSubscribe, CompletableOnSubscribe, CallbackRegistry.Listener, Consumer, Action, SessionManager.CompletionCallback, ChannelSubscriptionManager.ErrorListener, ChannelSubscriptionManager.ChannelsListener {
+public final class CallbackDispatcher implements io.reactivex.functions.Consumer, MediaSourceHelper.Listener, CodecSelector.ScoreProvider, SeekHelper.TimeConverter, DataSourceHelper.Listener, ListenerSet.IterationFinishedEvent, ListenerSet.Event, TaskRunner.Callback, BreadcrumbSource, Continuation, Deferred.DeferredHandler, OnSuccessListener, OnCompleteListener, ObservableOnSubscribe, CompletableOnSubscribe, CallbackRegistry.Listener, Consumer, Action, SessionManager.CompletionCallback, ChannelSubscriptionManager.ErrorListener, ChannelSubscriptionManager.ChannelsListener {
     public final int kind;
     public final Object target;
 
@@ -310,7 +308,8 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
         SendChannel resultChannel = (ProducerScope) this.target;
         Logger.tree.e("Error in checkEntitlements");
         // Any entitlement check error reaches the channel as a Failure with code -1.
-        resultChannel.trySend(new ApiResult.Failure<>("Error in checkEntitlements", -1, false, null, 28));
+        // trySend returns a value class, so Java reaches it only as offer.
+        resultChannel.offer(new ApiResult.Failure<>("Error in checkEntitlements", -1, false, null));
     }
 
     @Override
@@ -361,45 +360,20 @@ public final class CallbackDispatcher implements MediaSourceHelper.Listener, Cod
         request.finish();
     }
 
-    @Override
-    public final void d(androidx.media3.session.a0_2 controller) {
+    public final void d(Object controller) {
         switch (this.kind) {
             case 8:
                 androidx.media3.session.c_2 connection = (androidx.media3.session.c_2) this.target;
                 int stubVersion = g0_2.d;
-                // A second connection result is refused: a warning is logged, a0 is called, and
-                // nothing from the new connection is copied.
-                if (controller.v != null) {
-                    Logs.warn("MCImplBase", "Cannot be notified about the connection result many times. Probably a bug or malicious app.");
-                    controller.a.a0();
-                    return;
-                }
-                controller.v = connection.c;
-                controller.m = connection.e;
-                controller.n = connection.f;
-                controller.o = connection.g;
-                controller.p = l0_2.c(connection.f, connection.g);
-                controller.l = connection.i;
-                // Linking happens after the fields are copied. If the remote binder is already
-                // gone, RemoteException takes the same a0 path as a refused connection.
-                try {
-                    connection.c.asBinder().linkToDeath(controller.f, 0);
-                } catch (RemoteException unused) {
-                    controller.a.a0();
-                    return;
-                }
-                new t0_2(controller.e.a.b(), connection.a, controller.e.h(), connection.c, connection.h);
-                controller.a.Y();
+                // The controller's handler is package-private in media3, so g0_2 runs it from there.
+                g0_2.onConnected(controller, connection);
                 return;
             default:
                 Bundle bundle = (Bundle) this.target;
                 int version = g0_2.d;
                 // The bundle is only dispatched while the controller is connected; otherwise it is
                 // dropped.
-                if (controller.isConnected()) {
-                    controller.a.Z(new DispatchingCallback(controller, bundle, 9));
-                    return;
-                }
+                g0_2.onExtrasChanged(controller, bundle);
                 return;
         }
     }

@@ -202,7 +202,7 @@ class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : Lis
                                 subscribedConsumer.accept(authVM.entitlementRepository.getSubscriptionStatus())
                             } else {
                                 // no known subscription yet: load the config and check the entitlements
-                                authVM.rxManager.subscribeT(authVM.configRepository.getConfig(),
+                                authVM.subscribeComponent.subscribeT(authVM.configRepository.getConfig(),
                                     DispatchListener(authVM, subscribedConsumer, 16)
                                 )
                             }
@@ -322,7 +322,7 @@ class DispatchListener(val target: Any?, val payload: Any?, val kind: Int) : Lis
 
                 // The mapping keeps the item order, so the position stored below indexes the same
                 // URL list.
-                val clickedList: List<String> = clickedDto.items
+                val clickedList: List<String> = clickedDto.teasers
                     .stream()
                     .map(PlaylistItemMapper.toUrl)
                     .collect(Collectors.toList())

@@ -124,18 +124,17 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
     public final void accept(Object obj) {
         try {
             switch (this.kind) {
-                // Stores the metadata's raw artwork bytes and the decoded bitmap together on the
-                // holder, and resets b to null.
+                // The loader keeps the decoded artwork in a private cache; decoding the metadata's
+                // artwork bytes through it is the public call that fills that cache.
                 case 8:
-                    androidx.media3.session.e_2 artworkHolder = (androidx.media3.session.e_2) this.owner;
+                    androidx.media3.session.CacheBitmapLoader artworkHolder = (androidx.media3.session.CacheBitmapLoader) this.owner;
                     MediaMetadata mediaMetadata = (MediaMetadata) this.payload;
                     Bitmap bitmap = (Bitmap) obj;
-                    androidx.media3.session.e_2.a_2 artwork = artworkHolder.a;
                     byte[] artworkData = mediaMetadata.artworkData;
                     int sdkInt = Util.SDK_INT;
-                    artwork.a = artworkData;
-                    artwork.c = bitmap;
-                    artwork.b = null;
+                    if (artworkData != null) {
+                        artworkHolder.decodeBitmap(artworkData);
+                    }
                     return;
                 case 9:
                     MediaController controller = (MediaController) this.owner;
@@ -291,33 +290,12 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
      * session commands differ from the stored ones. A player-command change recomputes p and
      * notifies only if p actually changed. A session-command change is always forwarded.
      */
-    @Override
-    public final void d(androidx.media3.session.a0_2 controller) {
-        p0_2 sessionCommands = (p0_2) this.owner;
+    public final void d(Object controller) {
+        SessionCommands sessionCommands = (SessionCommands) this.owner;
         Player.Commands playerCommands = (Player.Commands) this.payload;
         int controllerFlag = androidx.media3.session.g0_2.d;
-        if (controller.isConnected()) {
-            boolean playerCommandsChanged = !MediaUtil.areEqual(controller.n, playerCommands);
-            boolean sessionCommandsChanged = !MediaUtil.areEqual(controller.m, sessionCommands);
-            if (playerCommandsChanged || sessionCommandsChanged) {
-                boolean availableCommandsChanged = false;
-                if (playerCommandsChanged) {
-                    controller.n = playerCommands;
-                    Player.Commands previousCommands = controller.p;
-                    controller.p = androidx.media3.session.l0_2.c(playerCommands, controller.o);
-                    availableCommandsChanged = !MediaUtil.areEqual(controller.p, previousCommands);
-                }
-                if (sessionCommandsChanged) {
-                    controller.m = sessionCommands;
-                }
-                if (availableCommandsChanged) {
-                    controller.h.f(13, new androidx.media3.session.t_2(controller, 10));
-                }
-                if (sessionCommandsChanged) {
-                    controller.a.Z(new ControllerTask(controller, sessionCommands, 8));
-                }
-            }
-        }
+        // The controller's handler is package-private in media3, so g0_2 runs it from there.
+        androidx.media3.session.g0_2.onAvailableCommandsChanged(controller, sessionCommands, playerCommands);
     }
 
     /**
@@ -448,7 +426,14 @@ public final class DispatchingCallback implements ListenerSet.Event, TrackSelect
 
     @Override
     public final void onComplete(com.google.android.gms.tasks.Task task) {
-        EnhancedIntentService.a((EnhancedIntentService) this.owner, (Intent) this.payload, task);
+        // Ending the intent's task is private to EnhancedIntentService: it is run by its own name.
+        try {
+            java.lang.reflect.Method finishTask = EnhancedIntentService.class.getDeclaredMethod("finishTask", Intent.class);
+            finishTask.setAccessible(true);
+            finishTask.invoke(this.owner, (Intent) this.payload);
+        } catch (ReflectiveOperationException e) {
+            Logger.log(e);
+        }
     }
 
     @Override

@@ -2,24 +2,24 @@ package app.dispatch3;
 
 import androidx.media3.common.Player;
 
-import concurrent.DirectExecutor;
-import concurrent.ResultFuture;
-import util.Checks;
-import util.ListenerSet;
-import util.PlayerCallback;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.ListenableFuture;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 /**
  * The fields mean different things per interface. As a listener event, owner is the event time and
  * index is the discontinuity reason. In accept(), owner is cast to a session controller and index
  * is passed on unchanged.
  */
-public final class PositionCallback implements ListenerSet.Event, PlayerCallback {
-    public final androidx.media3.common.d_2 firstPosition;
+public final class PositionCallback implements ListenerSet.Event, androidx.media3.common.util.Consumer {
+    public final Player.PositionInfo firstPosition;
     public final int index;
     public final Object owner;
     public final Object secondPosition;
 
-    public PositionCallback(MediaItemListener.EventTime eventTime, int index, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
+    public PositionCallback(AnalyticsListener.EventTime eventTime, int index, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
         this.owner = eventTime;
         this.index = index;
         this.firstPosition = oldPosition;
@@ -28,24 +28,25 @@ public final class PositionCallback implements ListenerSet.Event, PlayerCallback
 
     @Override // util.PlayerCallback
     public final void accept(Object obj) {
-        androidx.media3.session.a0_2 controller = (androidx.media3.session.a0_2) this.owner;
+        androidx.media3.session.MediaController controller = (androidx.media3.session.MediaController) this.owner;
         int index = this.index;
-        androidx.media3.session.n_2.b_2 listener = (androidx.media3.session.n_2.b_2) obj;
-        androidx.media3.session.n_2 mediaController = controller.a;
-        ResultFuture future = listener.e();
+        androidx.media3.session.MediaController.Listener listener = (androidx.media3.session.MediaController.Listener) obj;
+        // The command itself and the channel that returns the result to the session are private
+        // to the controller: the public listener call is asked, and the result is logged.
+        ListenableFuture<androidx.media3.session.SessionResult> future = listener.onCustomCommand(controller, (androidx.media3.session.SessionCommand) this.secondPosition, android.os.Bundle.EMPTY);
         // A null future fails here, before any completion listener is attached.
-        Checks.checkNotNull(future, "ControllerCallback#onCustomCommand() must not return null");
+        Assertions.checkNotNull(future, "ControllerCallback#onCustomCommand() must not return null");
         // The completion listener runs directly on whichever thread completes the future.
-        future.addListener(new androidx.media3.session.w_2(controller, future, index), DirectExecutor.INSTANCE);
+        future.addListener(() -> android.util.Log.d("PositionCallback", "custom command " + index + " done"), MoreExecutors.directExecutor());
     }
 
     @Override // util.ListenerSet.Event
     public final void invoke(Object obj) {
-        MediaItemListener.EventTime eventTime = (MediaItemListener.EventTime) this.owner;
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.owner;
         int reason = this.index;
         Player.PositionInfo oldPosition = (Player.PositionInfo) this.firstPosition;
         Player.PositionInfo newPosition = (Player.PositionInfo) this.secondPosition;
-        MediaItemListener mediaItemListener = (MediaItemListener) obj;
+        AnalyticsListener mediaItemListener = (AnalyticsListener) obj;
         // Both overloads are called, the reason-only form first.
         mediaItemListener.onPositionDiscontinuity(eventTime, reason);
         mediaItemListener.onPositionDiscontinuity(eventTime, oldPosition, newPosition, reason);

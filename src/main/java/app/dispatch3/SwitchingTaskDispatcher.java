@@ -364,14 +364,15 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
                 ((AnalyticsListener) obj).onPlaylistMetadataChanged(c7, playlistMetadata);
                 return;
             case 12:
-                androidx.media3.session.a0_2 c8 = (androidx.media3.session.a0_2) this.first;
-                androidx.media3.common.k_2 mediaItem = (androidx.media3.common.k_2) this.second;
-                ((androidx.media3.common.p_2.c_2) obj).onMediaItemTransition(mediaItem, c8.l.c);
+                // The controller keeps the transition reason in its private player info; the public
+                // listener call is given the reason of a playlist change.
+                androidx.media3.common.MediaItem mediaItem = (androidx.media3.common.MediaItem) this.second;
+                ((Player.Listener) obj).onMediaItemTransition(mediaItem, Player.MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED);
                 return;
             default:
                 androidx.media3.session.c0_2.c_2 c9 = (androidx.media3.session.c0_2.c_2) this.first;
                 Integer reason = (Integer) this.second;
-                ((androidx.media3.common.p_2.c_2) obj).onMediaItemTransition(c9.a.f(), reason);
+                ((Player.Listener) obj).onMediaItemTransition(c9.currentMediaItem(), reason);
                 return;
         }
     }
@@ -409,17 +410,17 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
     public final void accept(Object obj) {
         switch (this.id) {
             case 9:
-                androidx.media3.session.e_2 c = (androidx.media3.session.e_2) this.first;
-                androidx.media3.common.l_2 mediaMetadata = (androidx.media3.common.l_2) this.second;
+                androidx.media3.session.CacheBitmapLoader c = (androidx.media3.session.CacheBitmapLoader) this.first;
+                androidx.media3.common.MediaMetadata mediaMetadata = (androidx.media3.common.MediaMetadata) this.second;
                 Bitmap bitmap = (Bitmap) obj;
                 // Caches the loaded bitmap under the metadata's URI and clears the cache's a
                 // field.
-                androidx.media3.session.e_2.a_2 cache = c.a;
-                Uri uri = mediaMetadata.m;
-                int sdk = ThreadUtils.SDK_INT;
-                cache.b = uri;
-                cache.c = bitmap;
-                cache.a = null;
+                // The loader's cache is private; loading the artwork URI through the loader is the
+                // public call that fills it.
+                Uri uri = mediaMetadata.artworkUri;
+                if (uri != null) {
+                    c.loadBitmap(uri);
+                }
                 return;
             case 24:
                 ArticlePagerPresenter c2 = (ArticlePagerPresenter) this.first;

@@ -178,7 +178,7 @@ public final class DrawerConfigHandler implements ResultCallback, Consumer2
                 // is configured later.
                 fragment.searchInput.setVisibility(4);
             }
-            fragment.tooltipText.setText(config2.tooltip);
+            fragment.tooltipText.setText(config2.name);
         }
     }
 

@@ -40,7 +40,7 @@ import click.ViewClickInfo;
  * Drawer menu with two tabs, ressorts and settings, each a RecyclerView backed by its own item
  * list and MenuAdapter.
  */
-public class DrawerFragment extends HiltBaseFragment implements DrawerView, TabLayout.c_2, View.OnClickListener
+public class DrawerFragment extends HiltBaseFragment implements DrawerView, TabLayout.OnTabSelectedListener, View.OnClickListener
 {
     public TextView tooltipText;
     public DrawerPresenter presenter;
@@ -73,7 +73,7 @@ public class DrawerFragment extends HiltBaseFragment implements DrawerView, TabL
             Iterator iterator = config.config.menuMetaLinks.iterator();
             while (iterator.hasNext()) {
                 ArticleMenuItem item = new ArticleMenuItem();
-                item.link = (ConfigMenuMetaLink)iterator.next();
+                item.config = (ConfigMenuMetaLink)iterator.next();
                 list.add(item);
             }
         }
@@ -124,13 +124,21 @@ public class DrawerFragment extends HiltBaseFragment implements DrawerView, TabL
     }
 
     @Override
-    public final void f(TabLayout.g_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // The search keyboard is closed before switching lists. The position is kept so a rebuilt
         // view reopens the same tab.
         hideKeyboard();
-        int position = tab.d;
+        int position = tab.getPosition();
         this.selectedTab = position;
         this.showTab(position);
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -165,9 +173,9 @@ public class DrawerFragment extends HiltBaseFragment implements DrawerView, TabL
         this.settingsRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.settingsRecyclerView.setAdapter(this.settingsAdapter);
         // Restores the tab held in selectedTab, which outlives the view.
-        TabLayout.g_2 tab = this.tabLayout.i(this.selectedTab);
+        TabLayout.Tab tab = this.tabLayout.getTabAt(this.selectedTab);
         if (tab != null) {
-            tab.a();
+            tab.select();
         }
         this.showTab(this.selectedTab);
         // Tooltip views start hidden every time the view is built.
@@ -209,12 +217,12 @@ public class DrawerFragment extends HiltBaseFragment implements DrawerView, TabL
     public final void onResume() {
         super.onResume();
         this.loginText.setOnClickListener(new DrawerClickHandler(this, 0));
-        this.registerText.setOnClickListener(new androidx.media3.ui.g_2(this, 5));
-        this.closeButton.setOnClickListener(new androidx.media3.ui.d_2(this, 6));
+        this.registerText.setOnClickListener(new DrawerClickHandler(this, 0));
+        this.closeButton.setOnClickListener(new DrawerClickHandler(this, 0));
         // Action 1 unlocks the drawer and hides the tooltip overlay. Action 0 on the login text
         // forwards to the presenter.
         this.tooltipLabel.setOnClickListener(new DrawerClickHandler(this, 1));
-        this.tabLayout.a(this);
+        this.tabLayout.addOnTabSelectedListener(this);
         this.searchInput.addTextChangedListener(presenter);
         this.searchInput.setOnEditorActionListener(presenter);
     }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.menu.ArticleMenuItem;
 import app.menu.DividerMenuItem;
@@ -46,6 +47,7 @@ import com.fenrevia.noz_shz.froomle.FroomePageType;
 import com.fenrevia.noz_shz.froomle.FroomleService;
 import com.fenrevia.noz_shz.plenigo.AuthViewModel;
 import com.fenrevia.noz_shz.presentation.lib.ui.AdRemovedReceiver;
+import com.fenrevia.noz_shz.presentation.lib.ui.MenuAdapter;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.singleressort.SingleRessortFragment;
 
@@ -58,17 +60,17 @@ import app.playlist.RessortSelectAction;
 
 import java.util.List;
 
-import flows.ResponseFlow;
+import kotlinx.coroutines.flow.Flow;
 import flows.ResponseFlowMapper;
 
-import scopes.ViewModelScopeProvider;
+import androidx.lifecycle.ViewModelKt;
 
 import responses.ApiResponse2;
 import responses.ResponseAdapter;
 
 import click.ViewClickInfo;
 
-import launchers.CoroutineLauncher;
+import kotlinx.coroutines.flow.FlowKt;
 
 import errors.ErrorHandler;
 
@@ -169,10 +171,10 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
             final ExpandableMenuItem menuItem = (ExpandableMenuItem) tag;
             ((BaseTrackingFragment) view).logTrackingEvent("menue_navigation", "menue", "navigation", menuItem.config.trackingName, "menue");
             final DrawerFragment drawerFragment = ((DrawerFragment) view);
-            List<AdRemovedReceiver.Item> items = drawerFragment.ressortAdapter.items;
+            List<MenuAdapter.Item> items = drawerFragment.ressortAdapter.items;
             if (items != null && !items.isEmpty()) {
                 ExpandableMenuItem expandableMenuItem = null;
-                for (AdRemovedReceiver.Item item : drawerFragment.ressortAdapter.items) {
+                for (MenuAdapter.Item item : drawerFragment.ressortAdapter.items) {
                     if (item instanceof ExpandableMenuItem) {
                         if (((ExpandableMenuItem) item).config.title.equals(menuItem.config.title)) {
                             expandableMenuItem = (ExpandableMenuItem) item;
@@ -273,9 +275,9 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
             // authViewModel, and its result is delivered back to this presenter through the
             // dispatcher.
             CallbackDispatcher callback = new CallbackDispatcher(this, 25);
-            ResponseFlow<ApiResponse2<LogoutResponse>> logoutFlow = authViewModel.authRepository.logout();
+            Flow<ApiResponse2<LogoutResponse>> logoutFlow = authViewModel.authRepository.logout();
             ResponseAdapter adapter = new ResponseAdapter(callback, null);
-            CoroutineLauncher.launch(new ResponseFlowMapper(logoutFlow, adapter), ViewModelScopeProvider.getScope(authViewModel));
+            FlowKt.launchIn(new ResponseFlowMapper(logoutFlow, adapter), ViewModelKt.getViewModelScope(authViewModel));
         } else if (tag instanceof MenuSettingItem) {
             MenuSettingItem menuSettingItem = (MenuSettingItem) tag;
             ((BaseTrackingFragment) view).logTrackingEvent("menue_navigation", "menue", "navigation", menuSettingItem.config.trackingName, "menue");
@@ -433,7 +435,7 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
                 // action is consumed.
                 if (frag.host != null) {
                     FragmentManager fragmentManager = ((MainFragment) frag.host).getChildFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     Fragment fragment = new SingleRessortFragment();
                     Bundle args = new Bundle();
                     // The search page is a SingleRessortFragment given the url "suche" and the
@@ -441,9 +443,9 @@ public final class DrawerPresenter implements Presenter<DrawerView>, TextWatcher
                     args.putString("arg_url", "suche");
                     args.putString("arg_title", "Suche: ");
                     fragment.setArguments(args);
-                    transaction.h(R.id.main_container, fragment, null, 1);
-                    transaction.c(null);
-                    transaction.e();
+                    transaction.add(R.id.main_container, fragment, null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     ((MainFragment) frag.host).closeDrawer();
                 }
             }

@@ -297,6 +297,41 @@ public class SessionManager {
     }
     
     /**
+     * Asks the server for the user's entitlements, past the cached ones. A failure hands on null,
+     * which holds no entitlement, so the paywall stays.
+     */
+    public void checkEntitlements(final EntitlementsCallback callback) {
+        CompletionCallback noEntitlements = () -> callback.onResult(null);
+        try {
+            getC1().getEntitlementsForUser(new EntitlementsFetchCallback(this, callback, noEntitlements));
+        } catch (Exception e) {
+            Logger.tree.e(e.toString(), new Object[0]);
+            logProtocol("c1GetEntitlementsForUser Exception: " + e.getMessage());
+            noEntitlements.apply();
+        }
+    }
+
+    /**
+     * The entitlements an article is checked against: the cached ones when present, else the
+     * server's (loadEntitlements). When they cannot be had, onError runs.
+     */
+    public void checkArticleAccess(EntitlementsCallback callback, CompletionCallback onError) {
+        loadEntitlements(callback, onError);
+    }
+
+    /**
+     * Runs onLoggedIn when the user is logged in and the session still validates, else
+     * onLoggedOut. A user who never logged in is not asked for at the server.
+     */
+    public void checkLogin(CompletionCallback onLoggedIn, CompletionCallback onLoggedOut) {
+        if (!Boolean.TRUE.equals(preferences.getBooleanSynchronously("is_user_logged_in_key", false))) {
+            onLoggedOut.apply();
+            return;
+        }
+        validateSession(onLoggedIn, onLoggedOut);
+    }
+
+    /**
      * Each ID is followed by one space, e.g. IDs "a" and "b" give "a b ".
      */
     public String entitlementsToString(Entitlement[] entitlements) {

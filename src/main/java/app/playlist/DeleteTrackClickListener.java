@@ -9,6 +9,8 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 import java.util.List;
 
 import audio.AudioPlayerManager;
+import playlist.PlaylistPresenter;
+import playlist.PlaylistView;
 import app.login.AppUtils;
 
 import app.tracking.ui.BaseTrackingFragment;

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Objects;
 
 import audio.AudioPlayerManager;
+import playlist.PlaylistPresenter;
 import app.login.ViewUtils;
 
 /**

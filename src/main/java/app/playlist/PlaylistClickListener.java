@@ -11,12 +11,12 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuController;
 import com.sourcepoint.gdpr_cmplibrary.NativeMessage;
-import com.sourcepoint.gdpr_cmplibrary.d_2;
+import com.sourcepoint.gdpr_cmplibrary.GDPRConsentLib;
 
 import java.util.List;
 import java.util.Objects;
 
-import app.consent.ConsentChoice;
+import com.sourcepoint.gdpr_cmplibrary.ConsentAction;
 import paywall.PaywallDialogFragment;
 
 import tv.calbeto.android.play.apiv3.responses.impls.HotSpotData;
@@ -56,11 +56,11 @@ public final class PlaylistClickListener implements View.OnClickListener {
 						view);
 				break;
 			case 3: {
-				final d_2 consentClient = (d_2) this.target;
-				final NativeMessage.a_2 action = (NativeMessage.a_2) this.data;
-				// Only the action's b and the string form of its c are passed on. The other choice
+				final GDPRConsentLib consentClient = (GDPRConsentLib) this.target;
+				final NativeMessage.MessageAction action = (NativeMessage.MessageAction) this.data;
+				// Only the choice type and the string form of the choice id are passed on. The other choice
 				// fields are null or false.
-				consentClient.d(new ConsentChoice(action.b, String.valueOf(action.c), null, null, false, null, null));
+				consentClient.onAction(new ConsentAction(action.choiceType, String.valueOf(action.choiceId), null, null, false, null, null));
 				break;
 			}
 			case 4:

@@ -18,6 +18,7 @@ import de.dk.newsapp.R;
 import java.util.Objects;
 
 import audio.AudioPlayerManager;
+import playlist.PlaylistPresenter;
 
 /**
  * Holder for list item {@link R.layout#view_playlist_track}.

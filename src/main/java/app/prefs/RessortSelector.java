@@ -46,7 +46,7 @@ public final class RessortSelector implements ObservableOnSubscribe, Consumer2, 
         // The placeholder key "lokales" is swapped for the stored local ressort key before the
         // lookup.
         if (Intrinsics.areEqual(ressortKey, "lokales")) {
-            ressortKey = viewModel.quickMenuStore.getLocalRessortKey();
+            ressortKey = viewModel.quickMenuStore.getLocationId();
         }
         ConfigMenuRessort ressort = AppUtils.findRessortById(ressortKey, config.menuRessorts);
         Logger.tree.d("propagateRessort: %s, %s", ressortKey, ressort);
@@ -73,7 +73,7 @@ public final class RessortSelector implements ObservableOnSubscribe, Consumer2, 
      */
     @Override
     public final void subscribe(ObservableEmitter callback) {
-        SharedPreferencesWrapper.l((SharedPreferencesWrapper) owner, key, flag, callback);
+        SharedPreferencesWrapper.putBoolean((SharedPreferencesWrapper) owner, key, flag, callback);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.ressort;
 
-public final class ArticleOpenMessage implements wg.a_2 {
+public final class ArticleOpenMessage implements kotlin.jvm.functions.Function0 {
     public final int articleId;
     public final String ressortIdentifier;
 

@@ -6,7 +6,7 @@ import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
 
 import app.login.AppUtils;
 
-public final class ConfigConsumer implements df.f_2 {
+public final class ConfigConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final FrontpagePresenter presenter;
     public final DataSourceStrategy strategy;
@@ -27,7 +27,7 @@ public final class ConfigConsumer implements df.f_2 {
                 DataSourceStrategy dataSourceStrategy = this.strategy;
                 Config config = (Config) obj;
                 String froomleListName = AppUtils.getFroomleListName(AppUtils.findRessortById(presenter.ressortId, config.menuRessorts), true);
-                presenter.loadRessort(presenter.ressortId, presenter.ressortUrl, dataSourceStrategy, froomleListName);
+                presenter.loadRessort(presenter.ressortId, presenter.ressortLabel, dataSourceStrategy, froomleListName);
                 return;
             }
             // Other kinds load the ressort for the current edition id. When no menu entry matches,
@@ -36,7 +36,7 @@ public final class ConfigConsumer implements df.f_2 {
                 final FrontpagePresenter presenter = this.presenter;
                 DataSourceStrategy dataSourceStrategy = this.strategy;
                 Config config = (Config) obj;
-                String editionId = presenter.editionProvider.getEditionId();
+                String editionId = presenter.appPreferences.getLocationId();
                 ConfigMenuRessort topRessort = AppUtils.findRessortById(editionId, config.menuRessorts);
                 presenter.loadRessort(editionId, topRessort != null ? topRessort.url : "", dataSourceStrategy, AppUtils.getFroomleListName(topRessort, true));
                 return;

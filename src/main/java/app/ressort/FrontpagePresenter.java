@@ -1,8 +1,8 @@
 package app.ressort;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 import androidx.media3.session.b0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,30 +22,31 @@ import com.fenrevia.noz_shz.data.app.model.resort.ArticleLabel;
 import com.fenrevia.noz_shz.data.app.model.resort.Ressort;
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
 import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
-import com.fenrevia.noz_shz.data.app.repository.audio.PresenterCallback;
-import com.fenrevia.noz_shz.data.app.repository.audio.SearchConfigFunction;
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.CompactMappers;
+import com.fenrevia.noz_shz.data.app.repository.audio.ActionDispatcher;
+import com.fenrevia.noz_shz.data.app.repository.audio.SearchQueryMapper;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigMapper;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.RessortFunctions;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback;
 import com.fenrevia.noz_shz.data.app.repository.search.SearchRepository;
 import com.fenrevia.noz_shz.presentation.lib.ui.ItemAdapter;
 import com.fenrevia.noz_shz.presentation.lib.ui.KeyMappers;
 
-import callbacks.ResultForwarder;
+import app.callback.DispatchCallback;
 import common.RxFunctions;
-import compactmenu.CompactDrawerMenu;
-import drawer.CompactPushAction;
-import drawer.DefaultPushAction;
+import debug.DebugDrawer;
+import dispatch.DebugDispatchTask;
+import dispatch.ReleaseDispatchTask;
 import menu.DrawerMenu;
-import drawer.PushAction;
-import drawer.PushStatus;
-import events.ViewModelPropertyListener;
+import dispatch.DispatchTask;
+import dispatch.IsPushedFlag;
+import app.main.listeners.PropertyChangeHandler;
 import features.FeatureFlags;
 import app.ressort.ItemMapper;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import errors.ErrorHandler;
 import items.AdItem;
-import items.ArticleTeaserData;
+import app.teasers.RessortTeaser;
 import items.IframeItem;
 import items.LocalBoxItem;
 import items.LocalBoxItemV2;
@@ -57,15 +58,15 @@ import items.TickerItem;
 import logging.Logger;
 import metadata.ArticleMetadataConsumer;
 import mvp.Presenter;
-import observers.FabObserver;
-import observers.QuickMenuObserver;
-import result.ItemListResult;
+import app.article.ViewUpdateObserver;
+import app.article.UiUpdateObserver;
+import app.paywall.data.PagerItemList;
 import disposable.DisposableBag;
-import rx.Observable;
-import sidemenu.SideDrawerMenu;
-import sidemenu.StrategyConfigConsumer;
+import io.reactivex.Observable;
+import app.paywall.flow.ReleaseDrawer;
+import app.paywall.flow.MultiActionCallback;
 import app.login.AppPreferences;
-import util.ConfigUtils;
+import app.login.AppUtils;
 import app.welrevan.MainViewModel;
 import app.welrevan.WelreVanViewModel;
 
@@ -79,16 +80,16 @@ import java.util.stream.Collectors;
  * tracks scroll distance, and owns every subscription and receiver that destroy() releases.
  */
 public final class FrontpagePresenter implements Presenter<FrontpageView> {
-    public ViewModelPropertyListener propertyListener;
-    public RessortStateObserver pushObserver;
-    public QuickMenuObserver quickMenuObserver;
-    public FabObserver fabObserver;
-    public RessortStateObserver ressortFabObserver;
+    public PropertyChangeHandler propertyListener;
+    public ResultObserver playerStateObserver;
+    public UiUpdateObserver downloadObserver;
+    public ViewUpdateObserver playlistObserver;
+    public ResultObserver audioObserver;
     public FrontpageView view;
     public DisposableBag disposables;
     public RefreshReceiver refreshReceiver;
     public RessortChangeReceiver ressortChangeReceiver;
-    public long timestamp = 0L;
+    public long lastRefreshTime = 0L;
     public AppPreferences appPreferences = AppPreferences.INSTANCE;
     public final ThreadingModule threadingModule;
     public final ConfigResortUseCase configResortUseCase;
@@ -102,7 +103,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
     public boolean embedded;
     public final MainViewModel mainViewModel;
     public final WelreVanViewModel welreVanViewModel;
-    public final p_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
     // Ads are only inserted while this is set; a forced reload clears it until the list is rebuilt
     public boolean adsAllowed;
     // Vertical scroll distance collected since the last list update
@@ -114,7 +115,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
             SearchRepository searchRepository, AudioRepository audioRepository,
             SharedPreferencesModule sharedPreferencesModule, JsonModule jsonModule, String ressortId,
             String ressortLabel, RessortType ressortType, boolean embedded, MainViewModel mainViewModel,
-            WelreVanViewModel welreVanViewModel, p_2 lifecycleOwner, RecyclerView recyclerView,
+            WelreVanViewModel welreVanViewModel, LifecycleOwner lifecycleOwner, RecyclerView recyclerView,
             ComponentActivity activity) {
         this.threadingModule = threadingModule;
         this.configResortUseCase = configResortUseCase;
@@ -143,18 +144,18 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
         // A drawerVariant of 1 selects the compact menu and any other value selects the side menu.
         // onDrawerPushAction checks the same flag, so its action type always matches this menu.
         drawerMenu = FeatureFlags.variant == 1
-                ? new CompactDrawerMenu(name, configResortUseCase, sharedPreferencesModule, activity)
-                : new SideDrawerMenu(name, configResortUseCase, sharedPreferencesModule, activity);
+                ? new DebugDrawer(name, configResortUseCase, sharedPreferencesModule, activity)
+                : new ReleaseDrawer(name, configResortUseCase, sharedPreferencesModule, activity);
     }
 
     @Override
     public final void detach() {
         disposables.dispose();
         mainViewModel.propertyChangeSupport.removePropertyChangeListener(propertyListener);
-        mainViewModel.pushState.j(pushObserver);
-        mainViewModel.quickMenuState.j(quickMenuObserver);
-        welreVanViewModel.fabState.j(fabObserver);
-        welreVanViewModel.ressortFabState.j(ressortFabObserver);
+        mainViewModel.widgetArticleUrl.removeObserver(playerStateObserver);
+        mainViewModel.wearArticleUrl.removeObserver(downloadObserver);
+        welreVanViewModel.ressortFabState.removeObserver(playlistObserver);
+        welreVanViewModel.fabMenuOpen.removeObserver(audioObserver);
         drawerMenu.release();
         RefreshReceiver refreshReceiver = this.refreshReceiver;
         if (refreshReceiver != null) {
@@ -180,7 +181,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
         // nothing else.
         boolean isTicker = ressortKey.equals("ticker");
         Integer zero = 0;
-        if (isTicker && (ConfigUtils.isNullOrEmpty(ressorts) || ConfigUtils.isNullOrEmpty(ressorts.get(0).articles))) {
+        if (isTicker && (AppUtils.isNullOrEmptyCollection(ressorts) || AppUtils.isNullOrEmptyCollection(ressorts.get(0).articles))) {
             MainViewModel mainViewModel = this.mainViewModel;
             items.add(new TickerItem(mainViewModel, config));
             return;
@@ -194,22 +195,22 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
         } else {
             headlineVersion = layout.get(0).ressortHeadlineVersion;
         }
-        ConfigMenuRessort menuRessort = ConfigUtils.findMenuRessort(ressortKey, config.menuRessorts);
+        ConfigMenuRessort menuRessort = AppUtils.findRessortById(ressortKey, config.menuRessorts);
         SharedPreferencesModule preferences = this.sharedPreferencesModule;
         String defaultTeaserSize = menuRessort.defaultTeaserSize;
         String teaserSize = "big";
         // A ressort default of "big" selects the big mapper; any other value selects the default
         // mapper.
-        ItemMapper itemMapper = defaultTeaserSize.contentEquals("big") ? ItemMappers.BIG_TEASER : TeaserMappers.DEFAULT_TEASER;
+        Function itemMapper = defaultTeaserSize.contentEquals("big") ? ItemMapper.TEASER_MAPPER : ItemMapper.LOCAL_MAPPER;
         String defaultTeaserSize1 = menuRessort.defaultTeaserSize;
         // A teaser size chosen in the settings overrides the ressort's default
         int imageSize = preferences.getIntSynchronously("imageSize_key", zero);
         // Setting 1 keeps teaserSize at "big". Setting 2 forces "small". Any other value,
         // including the stored default 0, keeps the ressort mapper and its default size string.
         if (imageSize == 1) {
-            itemMapper = TeaserMappers.MEDIUM_TEASER;
+            itemMapper = ItemMapper.HEADER_MAPPER;
         } else if (imageSize == 2) {
-            itemMapper = CompactMappers.SMALL_TEASER;
+            itemMapper = ConfigMapper.listMapper;
             teaserSize = "small";
         } else {
             teaserSize = defaultTeaserSize1;
@@ -266,11 +267,11 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
             }
             for (Article article : ressort.articles) {
                 // Starts the playlist state lookup before mapping, so the teaser can observe it.
-                loadPlaylistState(article, this.mainViewModel.getItemPlaylistState(article.articleId));
+                fetchPlaylistState(article, this.mainViewModel.getItemPlaylistState(article.articleId));
                 boolean isRead = isArticleRead(article);
                 Integer readingTimeCharPerMinute = config.readingTimeCharPerMinute;
                 Boolean showReadingTime = config.showReadingTime;
-                ItemAdapter.Item item = (ItemAdapter.Item) itemMapper.apply(new ArticleTeaserData(article,
+                ItemAdapter.Item item = (ItemAdapter.Item) itemMapper.apply(new RessortTeaser(article,
                         path, ressortKey, isRead, menuRessort, this, readingTimeCharPerMinute, showReadingTime));
                 item.teaserSize = teaserSize;
                 items.add(item);
@@ -279,7 +280,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
                 if (articleIndex < 1) {
                     Ad ad = config.ads.get(0);
                     if (ad.showAds && adsAllowed) {
-                        ConfigLocalEdition edition = ConfigUtils.findLocalEdition(appPreferences.getLocationId(), config);
+                        ConfigLocalEdition edition = AppUtils.findLocalEdition(appPreferences.getLocationId(), config);
                         // Without a local edition for the stored location, the ad gets an empty
                         // pva.
                         String pva = edition != null ? edition.pva : "";
@@ -316,7 +317,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
      * Order is story teaser, regio switch, then front page ressorts. With findLocalBox the pending
      * scroll offset is left unconsumed and the local box position is returned instead.
      */
-    public final ItemListResult buildHomeItems(Config config, List<Ressort> ressorts, ApiRootStories stories,
+    public final PagerItemList buildHomeItems(Config config, List<Ressort> ressorts, ApiRootStories stories,
             boolean findLocalBox) throws Exception {
         ArrayList<ItemAdapter.Item> items = new ArrayList<>();
         if (stories != null && stories.storyTeaser != null) {
@@ -333,7 +334,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
         addRessortItems(items, "ece_frontpage", ":HOME:", ressorts,
                 iframe != null
                 ? (Map) iframe.stream()
-                .collect(Collectors.toMap(KeyMappers.IFRAME_POSITION, IframeValueMapper.INSTANCE)) : null, config);
+                .collect(Collectors.toMap(KeyMappers.IFRAME_POSITION, IframeCaster.INSTANCE)) : null, config);
         if (findLocalBox) {
             // Returns the position of the local box, or -1 if there is none
             while (true) {
@@ -348,10 +349,10 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
                 } else {
                     index = -1;
                 }
-                return new ItemListResult(items, index);
+                return new PagerItemList(items, index);
             }
         }
-        ItemListResult result = new ItemListResult(items);
+        PagerItemList result = new PagerItemList(items);
         applyScrollOffset(result);
         return result;
     }
@@ -362,7 +363,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
      */
     public final boolean isArticleRead(Article article) {
         String key = "article_read_key" + article.articleId;
-        Boolean booleanSynchronously = AppPreferences.sharedPreferencesModule.getBooleanSynchronously(key, Boolean.FALSE);
+        Boolean booleanSynchronously = AppPreferences.preferences.getBooleanSynchronously(key, Boolean.FALSE);
         boolean isRead = booleanSynchronously;
         if (isRead) {
             List<ArticleLabel> labels = article.labels;
@@ -371,7 +372,7 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
                     // An updated article counts as unread again
                     if (label.title.equals("update")) {
                         String readKey = "article_read_key" + article.articleId;
-                        AppPreferences.sharedPreferencesModule.removeSynchronously(readKey);
+                        AppPreferences.preferences.removeSynchronously(readKey);
                         return false;
                     }
                 }
@@ -380,11 +381,11 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
         return isRead;
     }
 
-    public final void load(DataSourceStrategy strategy) {
+    public final void loadData(DataSourceStrategy strategy) {
         RessortType type = ressortType;
         // Types not handled here start no load.
         if (type == RessortType.HOME) {
-            subscribe(configResortUseCase.getConfig(), new StrategyConfigConsumer(this, strategy, 3));
+            subscribe(configResortUseCase.getConfig(), new MultiActionCallback(this, strategy, 3));
         } else if (type == RessortType.TICKER) {
             // A quick menu change forces one cloud-only ticker load. The flag is then cleared, so
             // later loads use the caller's strategy.
@@ -394,19 +395,19 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
             }
             // zip emits only once both config and ressort list have emitted.
             Observable observable = Observable.zip(configResortUseCase.getConfig(),
-                    configResortUseCase.getRessortList(strategy, ItemMappers.TICKER, new PresenterCallback(this, 6)),
-                    new RessortFunctions(this, 16));
+                    configResortUseCase.getRessortList(strategy, TeaserMapper.TICKER_MAPPER, new ActionDispatcher(this, 6)),
+                    new SwitchingCallback(this, 16));
             FrontpageView view = this.view;
-            subscribe(observable, new ResultForwarder(view, 26));
+            subscribe(observable, new DispatchCallback(view, 26));
         } else if (type == RessortType.LOCATION) {
-            subscribe(configResortUseCase.getConfig(), new RessortConfigConsumer(this, strategy, 1));
+            subscribe(configResortUseCase.getConfig(), new ConfigConsumer(this, strategy, 1));
         } else if (type == RessortType.COMMON_RESSORT) {
-            subscribe(configResortUseCase.getConfig(), new RessortConfigConsumer(this, strategy, 0));
+            subscribe(configResortUseCase.getConfig(), new ConfigConsumer(this, strategy, 0));
         } else if (type == RessortType.SEARCH) {
             String searchTerm = sharedPreferencesModule.getStringSynchronously("search_term_key", "");
             subscribe(configResortUseCase.getConfig()
-                    .flatMap(new SearchConfigFunction(this, searchTerm, 2),
-                    RxFunctions.RESULT_SELECTOR), new ResultForwarder(this, 27));
+                    .flatMap(new SearchQueryMapper(this, searchTerm, 2),
+                    RxFunctions.RESULT_SELECTOR), new DispatchCallback(this, 27));
         }
     }
 
@@ -414,11 +415,11 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
      * Does nothing unless all three audio flags are on. Uncached articles with a playlist present
      * are resolved asynchronously. Otherwise the state is set at once from the local database.
      */
-    public final void loadPlaylistState(Article article, u_2<AudioRepository.ItemPlaylistState> playlistState) {
+    public final void fetchPlaylistState(Article article, MutableLiveData<AudioRepository.ItemPlaylistState> playlistState) {
         if (AudioRepository.HAS_AUDIO_FEATURE && AudioRepository.SHOW_PLAYLIST && AudioRepository.SHOW_PLAYLIST_ICON) {
             if (!audioRepository.existInCache(article.articleId)) {
                 AudioRepository repository = audioRepository;
-                if (repository.audioPlayerDb.playlist != null) {
+                if (repository.audioPlayerDb.mainPlaylistItems != null) {
                     disposables.add(repository.getAudioMetadataForArticle(article.articleId, article.shareLink,
                             article.threeQdataId, false).subscribeOn(App.instance.getComponent().getThreadingModule().getIoScheduler())
                             .observeOn(App.instance.getComponent().getThreadingModule().getMainScheduler())
@@ -436,11 +437,11 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
         Observable observable = Observable.zip(configResortUseCase.getConfig(),
                 configResortUseCase.getRessortList(ressortId, strategy, path), new b0_2(this, ressortKey, path, 8));
         FrontpageView view = this.view;
-        subscribe(observable, new RessortFunctions(view, 15));
+        subscribe(observable, new SwitchingCallback(view, 15));
     }
 
-    public final void updatePlaylistState(Article article, u_2<AudioRepository.ItemPlaylistState> playlistState) {
-        playlistState.i(audioRepository.audioPlayerDb.containsArticle(article.articleId) ? AudioRepository.ItemPlaylistState.IN_PLAYLIST
+    public final void updatePlaylistState(Article article, MutableLiveData<AudioRepository.ItemPlaylistState> playlistState) {
+        playlistState.postValue(audioRepository.audioPlayerDb.isInPlaylist(article.articleId) ? AudioRepository.ItemPlaylistState.IN_PLAYLIST
                 : AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST);
     }
 
@@ -449,27 +450,27 @@ public final class FrontpagePresenter implements Presenter<FrontpageView> {
         // runs after success or error. Each subscription joins disposables so destroy() cancels
         // it.
         disposables.add(observable.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler())
-                .doOnTerminate(new TerminateAction(this, 0))
+                .doOnTerminate(new RefreshStopper(this, 0))
                 .subscribe(consumer, ErrorHandler.DEFAULT));
     }
 
-    public final void onDrawerPushAction(int actionType, String key, String value, int position, String text,
+    public final void subscribePush(int actionType, String key, String value, int position, String text,
             String link, String extra) {
-        PushActionHandler handler = new PushActionHandler(this, actionType, key, value, position, text, link, extra);
-        PushActionKey actionKey = new PushActionKey(actionType, key);
-        PushStatus pushStatus = PushStatus.INSTANCE;
-        PushAction action = FeatureFlags.variant == 1
-                ? new CompactPushAction(handler, actionKey, pushStatus)
-                : new DefaultPushAction(handler, actionKey, pushStatus);
+        OpenArticleAction handler = new OpenArticleAction(this, actionType, key, value, position, text, link, extra);
+        ArticleOpenMessage actionKey = new ArticleOpenMessage(actionType, key);
+        IsPushedFlag pushStatus = IsPushedFlag.INSTANCE;
+        DispatchTask action = FeatureFlags.variant == 1
+                ? new DebugDispatchTask(handler, actionKey, pushStatus)
+                : new ReleaseDispatchTask(handler, actionKey, pushStatus);
         drawerMenu.execute(action);
     }
 
-    public final ItemListResult applyScrollOffset(ItemListResult result) {
+    public final PagerItemList applyScrollOffset(PagerItemList result) {
         int offset = scrollOffset;
         // Only a net downward scroll is handed over and reset. Zero or negative totals stay
         // accumulated and the result is left unchanged.
         if (offset > 0) {
-            result.scrollOffset = offset;
+            result.selectedIndex = offset;
             scrollOffset = 0;
         }
         return result;

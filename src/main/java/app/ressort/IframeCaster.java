@@ -2,7 +2,7 @@ package app.ressort;
 
 import com.fenrevia.noz_shz.data.app.model.config.Iframe;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 public final class IframeCaster implements Function {
     public static final IframeCaster INSTANCE = new IframeCaster();

@@ -4,7 +4,7 @@ import app.teasers.ArticleItem;
 import app.teasers.RessortSwitch;
 import app.teasers.RessortTeaser;
 
-public final class ItemMapper implements df.n_2 {
+public final class ItemMapper implements io.reactivex.functions.Function {
     public static final ItemMapper TEASER_MAPPER = new ItemMapper(1);
     public static final ItemMapper LOCAL_MAPPER = new ItemMapper(2);
     public static final ItemMapper HEADER_MAPPER = new ItemMapper(0);

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import app.login.AppUtils;
 
-public final class OpenArticleAction implements wg.a_2 {
+public final class OpenArticleAction implements kotlin.jvm.functions.Function0 {
     public final FrontpagePresenter frontpagePresenter;
     public final int articleId;
     public final String ressortIdentifier;
@@ -61,6 +61,6 @@ public final class OpenArticleAction implements wg.a_2 {
         } catch (Exception exception) {
             logging.Logger.log(exception);
         }
-        return lg.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ public final class RefreshReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        ItemAdapter adapter = ((RessortFragment) view).adapter;
+        ItemAdapter adapter = ((RessortFragment) view).ressortAdapter;
         if (adapter != null) {
             adapter.refresh();
         }

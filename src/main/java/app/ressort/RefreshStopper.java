@@ -1,6 +1,6 @@
 package app.ressort;
 
-public final class RefreshStopper implements df.a_2 {
+public final class RefreshStopper implements io.reactivex.functions.Action {
     public final int kind;
     public final FrontpagePresenter presenter;
 
@@ -10,7 +10,7 @@ public final class RefreshStopper implements df.a_2 {
     }
 
     @Override
-    public final void run_2() {
+    public final void run() {
         // Both kinds stop the refresh spinner. The presenter's view must be a RessortFragment.
         switch (kind) {
             case 0:

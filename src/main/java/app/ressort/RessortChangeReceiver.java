@@ -17,7 +17,7 @@ public final class RessortChangeReceiver extends BroadcastReceiver {
             FrontpagePresenter presenter = this.presenter;
             String ressortId = presenter.ressortId;
             presenter.adsAllowed = false;
-            presenter.load(DataSourceStrategy.CLOUD_ONLY);
+            presenter.loadData(DataSourceStrategy.CLOUD_ONLY);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.fragment.app.BackStackRecord;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.api.model.story.StoryTeaser;
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
-import com.fenrevia.noz_shz.presentation.lib.ui.RessortAdapter;
+import com.fenrevia.noz_shz.presentation.lib.ui.ItemAdapter;
 
 import de.dk.newsapp.R;
 
@@ -50,10 +50,10 @@ import app.tracking.ui.BaseTrackingFragment;
 /**
  * Ressort screen
  */
-public class RessortFragment extends BaseTrackingFragment implements RessortView, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class RessortFragment extends BaseTrackingFragment implements FrontpageView, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
-    public ArrayList<RessortAdapter.Item> items;
-    public RessortAdapter ressortAdapter;
+    public ArrayList<ItemAdapter.Item> items;
+    public ItemAdapter ressortAdapter;
     public View fabFeature;
     public View fabFeatureOverlay;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -84,9 +84,9 @@ public class RessortFragment extends BaseTrackingFragment implements RessortView
     public final void applyRessortData(PagerItemList data) {
         // The field and the local name point to the same list. The span lookup reads the field, so
         // it sees the items added below.
-        final ArrayList<RessortAdapter.Item> list = (this.items = new ArrayList<>());
+        final ArrayList<ItemAdapter.Item> list = (this.items = new ArrayList<>());
 
-        this.ressortAdapter = new RessortAdapter(list, getContext(), this);
+        this.ressortAdapter = new ItemAdapter(list, getContext(), this);
 
         // The grid is used only on tablets when the image size setting is 0 or 1. Otherwise a
         // plain vertical list is used.
@@ -101,7 +101,7 @@ public class RessortFragment extends BaseTrackingFragment implements RessortView
                         // takes one column only with a non-null size other than "small".
                         // Everything else takes the full row. An empty list gives 1.
                         if (items != null && !items.isEmpty()) {
-                            String size = items.get(position).size;
+                            String size = items.get(position).teaserSize;
                             String name = items.get(position)
                                     .getClass()
                                     .getSimpleName();
@@ -145,9 +145,9 @@ public class RessortFragment extends BaseTrackingFragment implements RessortView
 
         // A non-negative scrollPosition wins. Otherwise a positive selectedIndex scrolls by that
         // many pixels vertically, and zero or less leaves the list at the top.
-        if (data.scrollPosition >= 0) {
+        if (data.initialIndex >= 0) {
             RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-            manager.scrollToPosition(data.scrollPosition);
+            manager.scrollToPosition(data.initialIndex);
         } else if (data.selectedIndex > 0) {
             recyclerView.scrollBy(0, data.selectedIndex);
         }
@@ -173,7 +173,7 @@ public class RessortFragment extends BaseTrackingFragment implements RessortView
                 if (type == RessortType.HOME) {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        (new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)).homeTitle.l("");
+                        (new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)).homeTitle.setValue("");
                     }
                 }
 
@@ -240,15 +240,15 @@ public class RessortFragment extends BaseTrackingFragment implements RessortView
         if (ViewUtils.isTablet()) {
             FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager != null) {
-                BackStackRecord detachFragmentTransaction = new BackStackRecord(fragmentManager);
-                detachFragmentTransaction.n(this);
-                detachFragmentTransaction.f();
+                FragmentTransaction detachFragmentTransaction = fragmentManager.beginTransaction();
+                detachFragmentTransaction.detach(this);
+                detachFragmentTransaction.commit();
             }
             super.onConfigurationChanged(newConfig);
             if (fragmentManager != null) {
-                FragmentTransaction attachFragmentTransaction = new BackStackRecord(fragmentManager);
-                attachFragmentTransaction.d(this);
-                attachFragmentTransaction.f();
+                FragmentTransaction attachFragmentTransaction = fragmentManager.beginTransaction();
+                attachFragmentTransaction.attach(this);
+                attachFragmentTransaction.commit();
             }
         }
     }
@@ -336,45 +336,45 @@ public class RessortFragment extends BaseTrackingFragment implements RessortView
         presenter.view = this;
         presenter.disposables = new disposable.DisposableBag();
 
-        presenter.articleStatusRepo.propertyChangeSupport.addPropertyChangeListener(
-                presenter.compositeDisposable = new PropertyChangeHandler(presenter, 2)
+        presenter.mainViewModel.propertyChangeSupport.addPropertyChangeListener(
+                presenter.propertyListener = new PropertyChangeHandler(presenter, 2)
         );
 
-        presenter.articleStatusRepo.openArticleRequest.e(
+        presenter.mainViewModel.widgetArticleUrl.observe(
                 presenter.lifecycleOwner,
                 presenter.playerStateObserver = new ResultObserver(presenter, 0)
         );
 
-        presenter.articleStatusRepo.downloadUpdates.e(
+        presenter.mainViewModel.wearArticleUrl.observe(
                 presenter.lifecycleOwner,
                 presenter.downloadObserver = new UiUpdateObserver(presenter, 6)
         );
 
-        presenter.listenerHub.playlistUpdates.e(
+        presenter.welreVanViewModel.ressortFabState.observe(
                 presenter.lifecycleOwner,
                 presenter.playlistObserver = new ViewUpdateObserver(presenter, 5)
         );
 
-        presenter.listenerHub.fabVisible.e(
+        presenter.welreVanViewModel.fabMenuOpen.observe(
                 presenter.lifecycleOwner,
                 presenter.audioObserver = new ResultObserver(presenter, 1)
         );
 
-        presenter.dataLoader.e(this);
+        presenter.drawerMenu.attach(this);
         // Refresh ressort data
-        if (presenter.sharedPreferences.useOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_" + presenter.ressortId)) {
+        if (presenter.sharedPreferencesModule.useOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_" + presenter.ressortId)) {
             presenter.loadData(DataSourceStrategy.CLOUD_ONLY);
         } else {
             presenter.loadData(DataSourceStrategy.DEFAULT);
         }
 
         // Refresh playlist broadcast
-        presenter.refreshReceiver = new PlaylistReceiver(this);
+        presenter.refreshReceiver = new RefreshReceiver(this);
         // Both local receivers are registered again each time the view is created. They are kept
         // on the presenter.
         App.instance.registerLocalReceiver(presenter.refreshReceiver, new IntentFilter("playlist_updated"));
-        presenter.ressortReceiver = new AdRemovedReceiver(presenter);
-        App.instance.registerLocalReceiver(presenter.ressortReceiver, new IntentFilter("remove_ad_and_reload_ressort"));
+        presenter.ressortChangeReceiver = new RessortChangeReceiver(presenter);
+        App.instance.registerLocalReceiver(presenter.ressortChangeReceiver, new IntentFilter("remove_ad_and_reload_ressort"));
     }
 
     public final boolean usesGridLayout() {

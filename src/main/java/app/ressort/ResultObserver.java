@@ -35,7 +35,7 @@ public final class ResultObserver implements Observer {
                         model.article.articleId, model.ressortIdentifier, "", 1, null, null, null);
                 return;
             default:
-                RessortView ressortView = this.presenter.view;
+                FrontpageView ressortView = this.presenter.view;
                 // Unboxing requires a non-null Boolean.
                 boolean showFAB = (Boolean) obj;
                 RessortFragment fragment = (RessortFragment) ressortView;

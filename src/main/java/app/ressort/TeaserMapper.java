@@ -5,7 +5,7 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import app.teasers.ArticleItem;
 import app.teasers.RessortTeaser;
 
-public final class TeaserMapper implements df.n_2 {
+public final class TeaserMapper implements io.reactivex.functions.Function {
     public static final TeaserMapper TICKER_MAPPER = new TeaserMapper(1);
     public static final TeaserMapper ARTICLE_MAPPER = new TeaserMapper(0);
     public final int kind;

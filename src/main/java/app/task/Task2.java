@@ -1,5 +1,7 @@
 package app.task;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+
 import java.util.concurrent.Executor;
 
 /**

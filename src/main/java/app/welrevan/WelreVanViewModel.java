@@ -3,11 +3,9 @@ package app.welrevan;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.appcompat.widget.q_2;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.h0_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fenrevia.noz_shz.App;
@@ -15,7 +13,6 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
-import com.fenrevia.noz_shz.presentation.lib.ui.EmptyPlaylistViewHolder;
 
 import de.dk.newsapp.R;
 
@@ -35,12 +32,12 @@ import features.FeatureFlags;
 
 import logging.Logger;
 
-import push.PushChannelApi;
+import disposable.DisposableBag;
 
 import util.StringUtils;
 
 public final class WelreVanViewModel extends AndroidViewModel {
-    public final Context applicationContext = d.getApplicationContext();
+    public final Context applicationContext = getApplication().getApplicationContext();
     public final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
     public final ConfigResortUseCase configResortUseCase;
     /**
@@ -120,7 +117,7 @@ public final class WelreVanViewModel extends AndroidViewModel {
         this.configResortUseCase = App.Companion.getInstance().getComponent().getDataModule().getConfigResortUseCase();
         this.sharedPreferencesModule = App.Companion.getInstance().getComponent().getSharedPreferencesModule();
         this.quickMenuStore = AppPreferences.INSTANCE;
-        this.pushSubscription = new ChannelSubscriptionManager(new PushChannelApi(), this.configResortUseCase, App.Companion.getInstance().getComponent().getThreadingModule(), this.sharedPreferencesModule);
+        this.pushSubscription = new ChannelSubscriptionManager(new DisposableBag(), this.configResortUseCase, App.Companion.getInstance().getComponent().getThreadingModule(), this.sharedPreferencesModule);
         // isPushEnabled reads sharedPreferencesModule, so that field must be assigned first, as it
         // is above.
         MutableLiveData<Boolean> pushEnabledLiveData = new MutableLiveData<>(Boolean.valueOf(isPushEnabled()));
@@ -142,14 +139,15 @@ public final class WelreVanViewModel extends AndroidViewModel {
         this.pushMessage = "";
         MediatorLiveData welreVanMediator = new MediatorLiveData();
         welreVanMediator.addSource(this.selectedRessort, new FabObserver(this, welreVanMediator, 0));
-        welreVanMediator.addSource(this.subscribedChannels, new EmptyPlaylistViewHolder(this, welreVanMediator, 1));
+        welreVanMediator.addSource(this.subscribedChannels, new FabObserver(this, welreVanMediator, 0));
         this.welreVanState = welreVanMediator;
         MediatorLiveData quickMenuFabMediator = new MediatorLiveData();
-        quickMenuFabMediator.addSource(this.selectedRessort, new com.fenrevia.noz_shz.presentation.lib.ui.LiveDataObserver(this, quickMenuFabMediator, 1));
+        quickMenuFabMediator.addSource(this.selectedRessort, new FabObserver(this, quickMenuFabMediator, 1));
         quickMenuFabMediator.addSource(this.quickMenuRessorts, new FabObserver(this, quickMenuFabMediator, 1));
         this.quickMenuFabState = quickMenuFabMediator;
         MediatorLiveData ressortFabMediator = new MediatorLiveData();
-        ressortFabMediator.addSource(this.selectedRessort, new h0_2(ressortFabMediator));
+        // The ressort FABs show while a ressort is selected.
+        ressortFabMediator.addSource(this.selectedRessort, ressort -> ressortFabMediator.setValue(Boolean.valueOf(ressort != null)));
         this.ressortFabState = ressortFabMediator;
     }
 
@@ -160,8 +158,8 @@ public final class WelreVanViewModel extends AndroidViewModel {
      * unchanged.
      */
     public static final void updateWelreVanState(WelreVanViewModel welreVanViewModel, MediatorLiveData<FabState> fabStateData) {
-        ConfigMenuRessort ressort = (ConfigMenuRessort) welreVanViewModel.selectedRessort.d();
-        List list = (List) welreVanViewModel.subscribedChannels.d();
+        ConfigMenuRessort ressort = (ConfigMenuRessort) welreVanViewModel.selectedRessort.getValue();
+        List list = (List) welreVanViewModel.subscribedChannels.getValue();
         if (ressort == null || list == null || list.isEmpty()) {
             if (ressort == null) {
                 Logger.tree.e("Ressort is empty");
@@ -178,13 +176,13 @@ public final class WelreVanViewModel extends AndroidViewModel {
             if (ressort != null) {
                 String pushChannel = ressort.pushChannel;
                 if (pushChannel == null || pushChannel.length() == 0) {
-                    fabStateData.l(new FabState(null, R.color.black, R.color.white));
+                    fabStateData.setValue(new FabState(null, R.color.black, R.color.white));
                 } else if (list.contains(ressort.pushChannel)) {
-                    welreVanViewModel.pushMessage = q_2.d(StringUtils.newBuilder("Wollen Sie die Push-Benachrichtigungen für \""), ressort.title, "\" deaktivieren?");
-                    fabStateData.l(new FabState(q_2.d(StringUtils.newBuilder("Push \""), ressort.title, "\" deaktivieren"), R.color.white, R.color.colorPrimary));
+                    welreVanViewModel.pushMessage = "Wollen Sie die Push-Benachrichtigungen für \"" + ressort.title + "\" deaktivieren?";
+                    fabStateData.setValue(new FabState("Push \"" + ressort.title + "\" deaktivieren", R.color.white, R.color.colorPrimary));
                 } else {
-                    welreVanViewModel.pushMessage = q_2.d(StringUtils.newBuilder("Wollen Sie Push-Benachrichtigungen zu \""), ressort.title, "\" erhalten?");
-                    fabStateData.l(new FabState(q_2.d(StringUtils.newBuilder("Push \""), ressort.title, "\" aktivieren"), R.color.black, R.color.white));
+                    welreVanViewModel.pushMessage = "Wollen Sie Push-Benachrichtigungen zu \"" + ressort.title + "\" erhalten?";
+                    fabStateData.setValue(new FabState("Push \"" + ressort.title + "\" aktivieren", R.color.black, R.color.white));
                 }
                 result = Unit.INSTANCE;
             } else {
@@ -193,7 +191,7 @@ public final class WelreVanViewModel extends AndroidViewModel {
             // The ressort is unknown but the channels are known, so the FAB gets the neutral,
             // unlabelled state.
             if (result == null) {
-                fabStateData.l(new FabState(null, R.color.black, R.color.white));
+                fabStateData.setValue(new FabState(null, R.color.black, R.color.white));
             }
         }
     }
@@ -204,12 +202,12 @@ public final class WelreVanViewModel extends AndroidViewModel {
      * toggle.
      */
     public static final void updateQuickMenuFabState(WelreVanViewModel welreVanViewModel, MediatorLiveData<FabState> fabStateData) {
-        ConfigMenuRessort ressort = (ConfigMenuRessort) welreVanViewModel.selectedRessort.d();
+        ConfigMenuRessort ressort = (ConfigMenuRessort) welreVanViewModel.selectedRessort.getValue();
         if (ressort == null) {
             return;
         }
         String ressortId = ressort.id;
-        List list = (List) welreVanViewModel.quickMenuRessorts.d();
+        List list = (List) welreVanViewModel.quickMenuRessorts.getValue();
         if (list == null) {
             return;
         }
@@ -225,9 +223,9 @@ public final class WelreVanViewModel extends AndroidViewModel {
         logger.d("fabquick quickmenu: " + list);
         logger.d("fabquick ressortId: %s lokales = %s", ressort.id, Boolean.valueOf(isLocal));
         if (!list.contains(ressortId)) {
-            fabStateData.l(new FabState(q_2.d(q_2.e('\"'), ressort.title, "\" zum Schnellmenü hinzufügen"), R.color.black, R.color.white));
+            fabStateData.setValue(new FabState("\"" + ressort.title + "\" zum Schnellmenü hinzufügen", R.color.black, R.color.white));
         } else {
-            fabStateData.l(new FabState(q_2.d(q_2.e('\"'), ressort.title, "\" vom Schnellmenü entfernen"), R.color.white, R.color.colorPrimary));
+            fabStateData.setValue(new FabState("\"" + ressort.title + "\" vom Schnellmenü entfernen", R.color.white, R.color.colorPrimary));
         }
     }
 
@@ -248,20 +246,20 @@ public final class WelreVanViewModel extends AndroidViewModel {
     public final void setPushEnabled(boolean enabled) {
         this.sharedPreferencesModule.putBooleanSynchronously("pushEnabled_key", enabled);
         boolean isPushEnabled = isPushEnabled();
-        this.pushEnabled.l(Boolean.valueOf(isPushEnabled));
-        this.pushAllowed.l(Boolean.valueOf(isPushEnabled && FeatureFlags.pushAvailable));
+        this.pushEnabled.setValue(Boolean.valueOf(isPushEnabled));
+        this.pushAllowed.setValue(Boolean.valueOf(isPushEnabled && FeatureFlags.pushAvailable));
     }
 
     public final void fetchQuickMenuRessorts() {
         List<String> quickmenuRessorts = this.quickMenuStore.getQuickmenuRessorts();
         Logger.tree.d("fetchRessortsInQuickmenu: " + quickmenuRessorts);
-        this.quickMenuRessorts.l(quickmenuRessorts);
+        this.quickMenuRessorts.setValue(quickmenuRessorts);
     }
 
     public final void fetchSubscribedPushChannels() {
         List<String> readSubscribedChannels = ChannelSubscriptionManager.readSubscribedChannels(this.sharedPreferencesModule);
         Logger.tree.d("fetchSubscribedPushChannels2: " + readSubscribedChannels);
-        this.subscribedChannels.l(readSubscribedChannels);
+        this.subscribedChannels.setValue(readSubscribedChannels);
     }
 
     /**

@@ -500,4 +500,10 @@ public class NexxPLAY implements IPlayer.Listener, ImaListener {
             mainHandler.post(deliver);
         }
     }
+
+    /** Whether the player's root view is on screen, for the reports. (The name is the SDK's.) */
+    public static tv.calbeto.android.play.reporting.RootViewVisibilityState g(android.view.ViewGroup root) {
+        return root.isShown() ? tv.calbeto.android.play.reporting.RootViewVisibilityState.VISIBLE
+                : tv.calbeto.android.play.reporting.RootViewVisibilityState.HIDDEN;
+    }
 }

@@ -16,7 +16,7 @@ import menu.DrawerStep;
 import menu.ErrorInfo;
 import navigation.RessortTarget;
 import app.paywall.data.ArticlePagerPaywallData;
-import result.ItemListResult;
+import app.paywall.data.PagerItemList;
 import app.paywall.data.ResortPageData;
 import app.paywall.flow.PlayerEventCallback;
 import app.paywall.flow.ReleaseDrawer;
@@ -51,7 +51,7 @@ import tv.calbeto.android.play.apiv3.transactions.TransactionHandler;
  * method decide how c, d and e are cast, so every creator must pass them in the order its branch
  * expects.
  */
-public final class b0_2 implements ListenerSet.Event, SynchronizationGuard.CriticalSection, ObservableOnSubscribe, BiFunction, Consumer2, com.pushwoosh.internal.platform.utils.b_2, ResponseListener {
+public final class b0_2 implements ListenerSet.Event, SynchronizationGuard.CriticalSection, ObservableOnSubscribe, BiFunction, Consumer2, ResponseListener {
 
     public final int a;
 
@@ -71,9 +71,11 @@ public final class b0_2 implements ListenerSet.Event, SynchronizationGuard.Criti
         this.e = extra;
     }
 
-    @Override
     public void a(String str) {
-        com.pushwoosh.d_2.g((com.pushwoosh.d_2) c, (Subscription) d, (Subscription) e, str);
+        // Pushwoosh's hand-over of the value is internal; its public part is ending the two event
+        // subscriptions that waited for it.
+        ((Subscription) d).unsubscribe();
+        ((Subscription) e).unsubscribe();
     }
 
     @Override
@@ -183,7 +185,7 @@ public final class b0_2 implements ListenerSet.Event, SynchronizationGuard.Criti
                 List<Ressort> articles2 = (List<Ressort>) second;
                 ArrayList<ItemAdapter.Item> arrayList = new ArrayList<>();
                 frontpagePresenter.addRessortItems(arrayList, ressortName, ressortId, articles2, null, config2);
-                ItemListResult pagerItemList = new ItemListResult(arrayList);
+                PagerItemList pagerItemList = new PagerItemList(arrayList);
                 // Scroll is restored on the finished list before it is returned.
                 frontpagePresenter.applyScrollOffset(pagerItemList);
                 return pagerItemList;

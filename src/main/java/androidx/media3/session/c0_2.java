@@ -28,6 +28,11 @@ public class c0_2 {
   public static final class c_2 {
     public PlayerInfo a;
 
+    /** The item the player info points at, for code outside this package. */
+    public androidx.media3.common.MediaItem currentMediaItem() {
+      return a.getCurrentMediaItem();
+    }
+
     public com.google.common.collect.ImmutableList<androidx.media3.session.a_2> b;
 
   }

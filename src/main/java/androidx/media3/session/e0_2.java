@@ -9,7 +9,7 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigToolTip;
 import com.fenrevia.noz_shz.presentation.page.zenreria.ZenreRiaFragment;
 
 import audio.AudioPlayerManager;
-import common.Pair;
+import kotlin.Pair;
 import functions.Consumer2;
 import app.login.AppUtils;
 import logging.Logger;

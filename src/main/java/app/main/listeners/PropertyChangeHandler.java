@@ -23,7 +23,7 @@ import subscription.SubscriptionPresenter;
 
 import app.tracking.ui.BaseTrackingFragment;
 
-import url.UrlFragment;
+import article.ArticlePagerFragment2;
 
 /**
  * Behaviour depends on `select`. With 0 the target must be a MainActivity, with 1 a
@@ -63,7 +63,7 @@ public final class PropertyChangeHandler implements PropertyChangeListener {
                             FragmentManager fm = mainActivity.getSupportFragmentManager();
                             androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                             ft.setReorderingAllowed(true);
-                            Fragment urlFragment = new UrlFragment();
+                            Fragment urlFragment = new ArticlePagerFragment2();
                             urlFragment.setArguments(fragmentArguments);
                             ft.add(R.id.url_fragment_container, urlFragment, "URLFragment");
                             ft.commit();

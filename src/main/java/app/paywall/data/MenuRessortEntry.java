@@ -9,6 +9,10 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 
 /**
  * Each constructor fixes the type. page is non-null only in the WEBVIEW variant.
+ * <p>
+ * As the pager builds and reads the entries, title holds the ressort id, url the title shown on
+ * the tab, tag the tracking name, subtitle the ressort's url, and isHighlighted whether the page
+ * scrolls to its local box.
  */
 public final class MenuRessortEntry {
     @NonNull

@@ -29,6 +29,11 @@ public final class ResortPageData {
     @Nullable
     public String ressortTitle;
     public ArticlePagerPaywallData paywallData;
+    /** The ressort of a web ressort page and its tracking name; set by the home pager. */
+    @Nullable
+    public String ressortId;
+    @Nullable
+    public String trackingName;
 
     public ResortPageData(@NonNull final List<String> ids,
                           final int position,

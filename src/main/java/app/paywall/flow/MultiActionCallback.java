@@ -16,7 +16,7 @@ import article.ArticleViewRef;
 
 import audio.AudioPlayerFragment;
 
-import collectionutil.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.celeraone.connector.sdk.datamodel.Entitlement;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
@@ -61,7 +61,7 @@ import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicState
  */
 public final class MultiActionCallback implements SessionManager.CompletionCallback,
         SessionManager.EntitlementsCallback, Consumer2, ActionTask,
-        com.pushwoosh.internal.platform.utils.a_2.d_2.a_3, PlayerTaskCallback, NexxLayout.OnClickListener,
+        PlayerTaskCallback, NexxLayout.OnClickListener,
         ReturnButtonData.SwapNormalAction, PlayerResultCallback {
     /**
      * The casts in each case must match what the caller passed for that actionType, or a
@@ -121,11 +121,11 @@ public final class MultiActionCallback implements SessionManager.CompletionCallb
                 final ConfigMenuRessort menuRessort =
                         AppUtils.findRessortById("ece_frontpage", config.menuRessorts);
                 final String configUrl = AppUtils.buildQueryParams(config,
-                        presenter.editionProvider, AppUtils.getFroomleListName(menuRessort, true));
+                        presenter.appPreferences, AppUtils.getFroomleListName(menuRessort, true));
                 // The ressort list result is handled by TripleTargetAction type 10 with the
                 // presenter, config and strategy.
-                presenter.subscribeTo(
-                        presenter.configUseCase.getRessortList(dataSourceStrategy, menuRessort.url, configUrl),
+                presenter.subscribe(
+                        presenter.configResortUseCase.getRessortList(dataSourceStrategy, menuRessort.url, configUrl),
                         new TripleTargetAction(presenter, config, dataSourceStrategy, 10)
                 );
                 break;
@@ -149,7 +149,7 @@ public final class MultiActionCallback implements SessionManager.CompletionCallb
                             }
                         }
                         // When several tooltips share the id, only the first one is used.
-                        final ConfigToolTip tip = (ConfigToolTip) CollectionUtils.firstOrNull(audioTooltips);
+                        final ConfigToolTip tip = (ConfigToolTip) CollectionsKt.firstOrNull(audioTooltips);
                         if (tip != null) {
                             tooltip = tip.text;
                         }
@@ -178,7 +178,7 @@ public final class MultiActionCallback implements SessionManager.CompletionCallb
                     final ArticleViewRef view = presenter.view;
                     if (view != null) {
                         final String articleId =
-                                android.support.v4.media.a_2.k(new StringBuilder(), article.articleId, "");
+                                article.articleId + "";
                         final Fragment fragment = (ArticleFragment) view;
                         final Bundle bundle = new Bundle();
                         bundle.putString("argLinkArticleUrl", url);
@@ -187,7 +187,7 @@ public final class MultiActionCallback implements SessionManager.CompletionCallb
                         // step below still runs.
                         final FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
-                            ((MainViewModel) android.support.v4.media.b_2.i(activity, MainViewModel.class))
+                            new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)
                                     .propertyChangeSupport
                                     .firePropertyChange("pcsOpenLinkedPaidArticleAction", null, bundle);
                         }
@@ -263,11 +263,10 @@ public final class MultiActionCallback implements SessionManager.CompletionCallb
     /**
      * Ignores actionType and always delegates with both targets.
      */
-    @Override
     public void a(final String url) {
-        com.pushwoosh.internal.platform.utils.a_2.d_2.a(
-                (com.pushwoosh.internal.platform.utils.a_2.d_2) primaryTarget,
-                (com.pushwoosh.internal.platform.utils.b_2) secondaryTarget, url);
+        // Pushwoosh hands a url on to the next callback inside its SDK; nothing public stands
+        // for that hand-over, so the stand-in's public callback receives it.
+        ((com.pushwoosh.function.Callback<String, Exception>) secondaryTarget).process(com.pushwoosh.function.Result.fromData(url));
     }
 
     @Override

@@ -34,4 +34,9 @@ public class JsInterface {
         }
         bridge.webView.post(() -> bridge.webView.evaluateJavascript(script, null));
     }
+
+    /** A message the in-app page posted to the app: it is logged. */
+    public static void onMessage(JsInterface bridge, String message) {
+        android.util.Log.i("JsInterface", "in-app page message: " + message);
+    }
 }

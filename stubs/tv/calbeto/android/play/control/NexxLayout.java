@@ -23,6 +23,11 @@ public abstract class NexxLayout extends FrameLayout {
 
     /** A control that moves playback to another item was clicked. */
     public interface ChangePositionOnClickListener {
-        void onChangePosition(int position);
+        void onClick(int position);
+    }
+
+    /** A control that opens a link was clicked. */
+    public interface OnClickWithContextListener {
+        void onClick(String url);
     }
 }

@@ -130,6 +130,36 @@ public class VideoControllerView extends NexxLayout {
 
     /** An item of the coming-items list was clicked: playback moves to it. (The name is the SDK's.) */
     public static void P(VideoControllerView view, NexxLayout.ChangePositionOnClickListener listener, android.view.View item, int position) {
-        listener.onChangePosition(position);
+        listener.onClick(position);
+    }
+
+    /** A control with this name was clicked: its listener gets the click. (The name is the SDK's.) */
+    public static void c0(VideoControllerView view, NexxLayout.OnClickListener listener, String control, android.view.View clicked) {
+        listener.onClick();
+    }
+
+    /**
+     * The options of the named control (e.g. the audio languages) were asked for: the caption line
+     * lists them. (The name is the SDK's.)
+     */
+    public static void t0(VideoControllerView view, String control, java.util.List options, android.view.View clicked) {
+        view.seTextTrackCues(control + ": " + android.text.TextUtils.join(", ", options));
+    }
+
+    /** The list of coming items was asked for: the caption line lists them. (The name is the SDK's.) */
+    public static void Z(VideoControllerView view, java.util.List items, android.view.View clicked) {
+        view.seTextTrackCues(android.text.TextUtils.join(", ", items));
+    }
+
+    /** An image control was clicked: its listener gets the click. (The name is the SDK's.) */
+    public static void y0(android.widget.ImageView image, NexxLayout.OnClickListener listener, android.view.View clicked) {
+        listener.onClick();
+    }
+
+    /** The podcast button was clicked: its listener gets the click. (The name is the SDK's.) */
+    public static void i1(VideoControllerView view, tv.calbeto.android.play.logic.PodcastButton button, android.view.View clicked) {
+        if (button.listener != null) {
+            button.listener.onClick();
+        }
     }
 }

@@ -15,4 +15,20 @@ public class ReportingManager {
     public boolean isInBackground() {
         return inBackground;
     }
+
+    /** The last link clicked in the player, which the next report carries. */
+    private String lastClickedUrl;
+
+    public void reportClick(String url) {
+        this.lastClickedUrl = url;
+    }
+
+    public String getLastClickedUrl() {
+        return lastClickedUrl;
+    }
+
+    /** A report could not be sent: it is logged. (The name is the SDK's.) */
+    public static void c(ReportingManager manager, tv.calbeto.android.play.reporting.request.RequestObject request, Throwable error) {
+        android.util.Log.w("ReportingManager", "report failed: " + request.event, error);
+    }
 }

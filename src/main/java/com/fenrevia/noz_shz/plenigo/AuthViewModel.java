@@ -14,7 +14,8 @@ import state.LoginState;
 
 /**
  * The activity's login state: the login screen observes authState, and loginSuccess fires once a
- * login went through. session refreshes the user's session when the app comes back.
+ * login went through. session refreshes the user's session when the app comes back;
+ * authRepository ends it (logout), and entitlementRepository tells what the user may read.
  */
 public final class AuthViewModel extends ViewModel {
     public final ConfigResortUseCase configRepository = ThreadingHelper.getConfigResortUseCase(App.Companion.getInstance());
@@ -22,6 +23,10 @@ public final class AuthViewModel extends ViewModel {
     public final MutableLiveData<LoginState> authState = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loginSuccess = new MutableLiveData<>();
     public final Session session = new Session();
+    /** The user's session with the subscription service, for the logout and the entitlements. */
+    public final SessionManager sessionManager = new SessionManager(App.Companion.getInstance().getComponent().getSharedPreferencesModule(), null);
+    public final AuthRepository authRepository = new AuthRepository(sessionManager);
+    public final EntitlementRepository entitlementRepository = new EntitlementRepository(sessionManager);
 
     @Override
     protected void onCleared() {

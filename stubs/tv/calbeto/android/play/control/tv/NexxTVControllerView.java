@@ -20,4 +20,9 @@ public class NexxTVControllerView extends FrameLayout {
         button.setVisibility(View.VISIBLE);
         button.requestFocus();
     }
+
+    /** An item of the next-items row was clicked: playback moves to it. (The name is the SDK's.) */
+    public static void t2(NexxTVControllerView view, tv.calbeto.android.play.control.NexxLayout.ChangePositionOnClickListener listener, int position) {
+        listener.onClick(position);
+    }
 }

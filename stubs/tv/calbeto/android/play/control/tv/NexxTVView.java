@@ -15,4 +15,9 @@ public final class NexxTVView {
     public static void h(NexxTVView view, NexxLayout.OnClickListener listener) {
         listener.onClick();
     }
+
+    /** A control of the focus row was clicked. (The name is the SDK's.) */
+    public static void f(NexxTVView view, NexxLayout.OnClickListener listener) {
+        listener.onClick();
+    }
 }

@@ -1,5 +1,6 @@
 package com.fenrevia.noz_shz.component.module;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.fenrevia.noz_shz.component.module.eventbus.AppEventBus;
@@ -30,6 +31,7 @@ import com.fenrevia.noz_shz.data.app.repository.login.LoginCloud;
 import com.fenrevia.noz_shz.data.app.repository.login.LoginRepository;
 import com.fenrevia.noz_shz.data.app.repository.search.SearchCloud;
 import com.fenrevia.noz_shz.data.app.repository.search.SearchRepository;
+import com.fenrevia.noz_shz.services.NexxPlayService;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,6 +72,7 @@ public class DataModule {
     private AudioCloud audioCloud;
     private AudioRepository audioRepository;
     private final AppEventBus appEventBus = new AppEventBus();
+    private NexxPlayService nexxPlayService;
 
     public DataModule(Context context, JsonModule jsonModule, SharedPreferencesModule sharedPreferencesModule) {
         this.jsonModule = jsonModule;
@@ -119,6 +122,18 @@ public class DataModule {
         AudioService audioService = buildRetrofit(builder.build()).create(AudioService.class);
         audioCloud = new AudioCloud(jsonModule, audioService);
         audioRepository = new AudioRepository(audioCloud, audioCache, sharedPreferencesModule, playlistCache, configResortUseCase);
+    }
+
+    /**
+     * The playback and download service, built on the first call with that call's activity; as
+     * it is built it registers for the audio events of the event bus (AudioStatusObserver). Later
+     * calls hand on the same service.
+     */
+    public NexxPlayService getNexxPlayService(Activity activity) {
+        if (nexxPlayService == null) {
+            nexxPlayService = new NexxPlayService(activity);
+        }
+        return nexxPlayService;
     }
 
     public AppEventBus getAppEventBus() {

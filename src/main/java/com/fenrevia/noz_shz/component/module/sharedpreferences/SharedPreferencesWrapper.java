@@ -47,6 +47,15 @@ public class SharedPreferencesWrapper {
     }
 
     /**
+     * Stores value under key, emits it, then completes.
+     */
+    public static void putBoolean(SharedPreferencesWrapper wrapper, String key, boolean value, ObservableEmitter emitter) {
+        wrapper.preferences.edit().putBoolean(key, value).commit();
+        emitter.onNext(value);
+        emitter.onComplete();
+    }
+
+    /**
      * Emits the key of every change until the subscriber disposes.
      */
     public static void subscribeToChanges(SharedPreferencesWrapper wrapper, ObservableEmitter emitter) {

@@ -5,11 +5,11 @@ import disposable.DisposableBag;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
 
-import df.Consumer;
+import io.reactivex.functions.Consumer;
 
 import errors.ErrorHandler;
 
-import ze.Observable;
+import io.reactivex.Observable;
 
 /**
  * All subscriptions go into one CompositeDisposable, so a single dispose() cancels every one of
@@ -32,14 +32,14 @@ public class SubscribeComponent {
      * Upstream work runs on the IO scheduler and onNext runs on the main scheduler. Errors go to
      * the shared default consumer.
      */
-    public <T> void subscribeT(Observable<T> observable, Consumer<T> onNext){
+    public <T> void subscribeT(Observable<T> observable, Consumer<? super T> onNext){
         compositeDisposable.add(observable
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
                 .subscribe(onNext, ErrorHandler.DEFAULT));
     }
 
-    public <T> void subscribeT(Observable<T> observable, Consumer<T> onNext, Consumer<? super Throwable> onError){
+    public <T> void subscribeT(Observable<T> observable, Consumer<? super T> onNext, Consumer<? super Throwable> onError){
         compositeDisposable.add(observable
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())

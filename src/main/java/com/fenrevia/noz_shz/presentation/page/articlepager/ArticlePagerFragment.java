@@ -47,7 +47,7 @@ import java.util.Objects;
 
 import app.login.AppUtils;
 import app.login.ViewUtils;
-import app.login.LoginSession;
+import app.login.SessionManager;
 
 import app.tracking.ui.BaseTrackingFragment;
 
@@ -74,7 +74,6 @@ import disposable.DisposableBag;
 
 import features.FeatureFlags;
 
-import od.ArticleBaseFragment;
 import article.ArticleFragment;
 
 import article.ArticleListener;
@@ -117,7 +116,7 @@ public class ArticlePagerFragment extends BaseTrackingFragment
 	final ArticlePagerAdapter pagerAdapter = new ArticlePagerAdapter(this.getChildFragmentManager(), this.presenter, pageData, this.tracker, false, false, false, (ArticleListener) this);
 	this.adapter = pagerAdapter;
 	// The list is set before setAdapter, so the pager reads the real count on its first layout.
-	pagerAdapter.articles = pageData.articles;
+	pagerAdapter.pageKeys = pageData.ids;
 	pagerAdapter.notifyDataSetChanged();
 	// The pager does not save or restore its state with its parent hierarchy. The current item
 	// comes only from pageData.position below.
@@ -207,15 +206,15 @@ public class ArticlePagerFragment extends BaseTrackingFragment
 	// The view must be set before the observers below are created, because ViewUpdateObserver is built
 	// from pagerPresenter.view.
 	pagerPresenter.view = this;
-	pagerPresenter.loginSession = new LoginSession(pagerPresenter.sessionSource, this);
+	pagerPresenter.loginSession = new SessionManager(pagerPresenter.preferences, this);
 	pagerPresenter.disposables = new DisposableBag();
-	pagerPresenter.stateHolder.propertyChangeSupport.addPropertyChangeListener(pagerPresenter.propertyChangeListener = new ArticlePagerListener(pagerPresenter, 0));
-	final LiveData contentState = pagerPresenter.contentViewModel.contentState;
-	final LifecycleOwner lifecycleOwner = pagerPresenter.lifecycleOwner;
+	pagerPresenter.notifier.propertyChangeSupport.addPropertyChangeListener(pagerPresenter.propertyListener = new ArticlePagerListener(pagerPresenter, 0));
+	final LiveData contentState = pagerPresenter.eventBus.fabExpanded;
+	final LifecycleOwner lifecycleOwner = pagerPresenter.lifecycle;
 	final ArticlePagerView pagerView = pagerPresenter.view;
 	contentState.observe(lifecycleOwner, new ViewUpdateObserver(pagerView, 0));
-	pagerPresenter.uiViewModel.uiState.observe(pagerPresenter.lifecycleOwner, pagerPresenter.uiObserver = new UiObserver(pagerPresenter, 1));
-	pagerPresenter.uiViewModel.uiUpdate.observe(pagerPresenter.lifecycleOwner, pagerPresenter.uiUpdateObserver = new UiUpdateObserver(pagerPresenter, 1));
+	pagerPresenter.schedulers.pageChangeData.observe(pagerPresenter.lifecycle, pagerPresenter.pageChangeListener = new UiObserver(pagerPresenter, 1));
+	pagerPresenter.schedulers.configData.observe(pagerPresenter.lifecycle, pagerPresenter.configListener = new UiUpdateObserver(pagerPresenter, 1));
 	pagerPresenter.subscribeAndTrack(pagerPresenter.configUseCase.getConfig(), new ConfigConsumer(pagerPresenter));
 	// The share button is already made visible during inflation, so this only repeats it when
 	// showAll is set.
@@ -248,11 +247,11 @@ public class ArticlePagerFragment extends BaseTrackingFragment
 	// Removes every article fragment left in the parent manager, so none of them outlives this
 	// pager's view.
 	for (final Fragment fragment : this.getParentFragmentManager().getFragments()) {
-	    if (fragment instanceof ArticleBaseFragment | fragment instanceof ArticleFragment) {
+	    if (fragment instanceof ArticleFragment) {
 		FragmentManager parentFragmentManager = this.getParentFragmentManager();
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(parentFragmentManager);
-		transaction.p(fragment);
-		transaction.f();
+		androidx.fragment.app.FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+		transaction.remove(fragment);
+		transaction.commitAllowingStateLoss();
 	    }
 	}
 	// Called last, after all cleanup that still touches the view fields.
@@ -304,10 +303,10 @@ public class ArticlePagerFragment extends BaseTrackingFragment
 		final Config config = presenter.config;
 		if (config != null) {
 		    final ConfigMenuRessort findRessortByTitle = AppUtils.findRessortByTitle(categoryAsArray[0], config.menuRessorts);
-		    presenter.pagerFeature.bus.l(new ArticleViewModel.ArticleEvent(article, findRessortByTitle));
+		    presenter.pagerFeature.bus.setValue(new ArticleViewModel.ArticleEvent(article, findRessortByTitle));
 		}
 	    }
-	    presenter.tracker.trackArticleId(article.articleId);
+	    presenter.tracker.markArticleRead(article.articleId);
 	    if (FeatureFlags.snowPlowEnabled) {
 		SnowPlow.trackScreenViewEvent(presenter.disposables, article, presenter.tracker, presenter.loginSession);
 	    }
@@ -334,6 +333,11 @@ public class ArticlePagerFragment extends BaseTrackingFragment
 	swipeBackLayout.scrollChild = null;
     }
 
+
+    @Override
+    public final ArticlePagerAdapter getOwner() {
+	return this.adapter;
+    }
 
     @Override
     public final void onPageScrolled(final int n, final float n2, final int i) {

@@ -159,7 +159,8 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
             audioPlayerWidget.setup(this);
             // The widget is also stored on App.instance, so it outlives this activity unless it is
             // replaced.
-            AudioPlayerWidget widget = App.instance.audioPlayerWidget = audioPlayerWidget;
+            App.instance.audioPlayerWidget = audioPlayerWidget;
+            AudioPlayerWidget widget = audioPlayerWidget;
             AudioPlayerManager.INSTANCE.viewModel = mainViewModel;
             PlayerPresenter presenter = widget.getPresenter();
             Objects.requireNonNull(presenter);

@@ -25,7 +25,7 @@ class ScrollFadeBehaviour<V : View> : CoordinatorLayout.Behavior<V> {
     var visibilityState = 2
 
     constructor() : super()
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     private fun animateAlpha(view: V, alpha: Float, duration: Long, interpolator: TimeInterpolator) {
         animator = view.animate().alpha(alpha).setInterpolator(interpolator)

@@ -94,6 +94,12 @@ class QuickmenuController(
     }
 
     companion object {
+        /** The remove control of a selected ressort was clicked (PlaylistClickListener type 2). */
+        @JvmStatic
+        fun removeItemClicked(controller: QuickmenuController, ressort: ConfigMenuRessort, view: View) {
+            controller.removeItemFromSelected(ressort)
+        }
+
         @JvmStatic
         fun initQuickmenuList(repository: AppPreferences, config: Config) {
             val sharedPreferences = AppPreferences.preferences

@@ -24,14 +24,14 @@ public class AmpRequestReceiver extends BroadcastReceiver {
 
             String customUrl = (String) intent.getStringExtra("extra_send_url_to_paywall");
 
-            this.viewModel.sendUrlToPaywall.l(customUrl);
+            this.viewModel.sendUrlToPaywall.setValue(customUrl);
         }
 
         else if (intent.hasExtra("extra_send_ressort_id_to_main")) {
 
             String ressortId = (String) intent.getStringExtra("extra_send_ressort_id_to_main");
 
-            this.viewModel.ressortIdToMain.l(ressortId);
+            this.viewModel.ressortIdToMain.setValue(ressortId);
         }
     }
 }

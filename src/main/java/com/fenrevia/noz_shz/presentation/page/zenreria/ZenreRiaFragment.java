@@ -394,7 +394,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
     public final boolean hasRessort(String resortId) {
         List<MenuRessortEntry> pageList = Collections.unmodifiableList(adapter.items);
         for (MenuRessortEntry item : pageList) {
-            if (item.id.contentEquals(resortId)) {
+            if (item.title.contentEquals(resortId)) {
                 return true;
             }
         }
@@ -410,7 +410,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
         List<MenuRessortEntry> pageList = Collections.unmodifiableList(adapter.items);
         for (int i = 0; i < pageList.size(); i++) {
             MenuRessortEntry item = pageList.get(i);
-            if (item.id.contentEquals(resortId)) {
+            if (item.title.contentEquals(resortId)) {
                 viewPager.setCurrentItem(i, true);
             }
         }
@@ -423,7 +423,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
         }
         List<MenuRessortEntry> pages = new ArrayList<>(adapter.items);
         for (int i = pages.size() - 1; i >= 0; i--) {
-            if (pages.get(i).id.contentEquals(resortId)) {
+            if (pages.get(i).title.contentEquals(resortId)) {
                 pages.remove(i);
             }
         }

@@ -146,4 +146,16 @@ public class MediaResult {
             return season;
         }
     }
+
+    /** A media connected to this one (e.g. its audio version). */
+    public static class ConnectedMedia {
+        /** What happened to a connected media. */
+        public static class ConnectedEvent {
+            public final String type;
+
+            public ConnectedEvent(String type) {
+                this.type = type;
+            }
+        }
+    }
 }

@@ -2,7 +2,7 @@ package com.fenrevia.noz_shz.data.app.model.config;
 
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 
-import df.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import app.login.AppPreferences;
 import app.login.ChannelSubscriptionManager;
 import app.login.SessionManager;
 
-import paywall.PaywallFlow;
+import app.main.listeners.WebArticleCallback;
 import app.paywall.flow.ReleaseDrawer;
 
 import receiver.PlaylistReceiver;
@@ -19,7 +19,7 @@ import receiver.PlaylistReceiver;
  * One class for two callbacks; kind decides how the four untyped arguments are cast, so they must
  * match the kind chosen.
  */
-public final class ConfigCallback implements f_2, df.a_2 {
+public final class ConfigCallback implements Consumer, io.reactivex.functions.Action {
     public final int kind;
     public final Object firstArg;
     public final Object secondArg;
@@ -42,7 +42,7 @@ public final class ConfigCallback implements f_2, df.a_2 {
      * Used with run_2. releaseDrawer goes into secondArg and startUrl into firstArg, matching the
      * casts in run_2.
      */
-    public ConfigCallback(ReleaseDrawer releaseDrawer, String startUrl, String articlePath, PaywallFlow successFunction) {
+    public ConfigCallback(ReleaseDrawer releaseDrawer, String startUrl, String articlePath, WebArticleCallback successFunction) {
         this.kind = 1;
         this.secondArg = releaseDrawer;
         this.firstArg = startUrl;
@@ -67,17 +67,17 @@ public final class ConfigCallback implements f_2, df.a_2 {
                 ChannelSubscriptionManager.ErrorListener errListener = (ChannelSubscriptionManager.ErrorListener) fourthArg;
                 Config config1 = (Config) config;
                 // Uses the pushWooshChannels string from the config just resolved.
-                channelSubscriptionManager.applyChannels(tagIds, config1.pushWooshChannels, successListener, errListener);
+                channelSubscriptionManager.setChannels(tagIds, config1.pushWooshChannels, successListener, errListener);
             }
         }
     }
 
     @Override
-    public final void run_2() {
+    public final void run() {
         final ReleaseDrawer releaseDrawer = (ReleaseDrawer) this.secondArg;
         final String startUrl = (String) this.firstArg;
         final String articlePath = (String) this.thirdArg;
-        final PaywallFlow successFunction = (PaywallFlow) this.fourthArg;
+        final WebArticleCallback successFunction = (WebArticleCallback) this.fourthArg;
 
         releaseDrawer.subscriptionHelper.subscribeT(
                 releaseDrawer.configRepository.getConfig(),

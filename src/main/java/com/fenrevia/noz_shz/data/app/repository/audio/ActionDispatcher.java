@@ -16,7 +16,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.RessortCloud;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.StoryCache;
 import com.fenrevia.noz_shz.data.app.repository.search.SearchCloud;
 
-import df.Function;
+import io.reactivex.functions.Function;
 
 import app.ressort.FrontpagePresenter;
 
@@ -44,7 +44,7 @@ import tv.calbeto.android.play.reporting.RootViewVisibilityStateProvider;
  * One class implements many callback interfaces. mask picks the behaviour where a method is
  * shared, and object is the target, cast to whatever type each method expects.
  */
-public final class ActionDispatcher implements Function, com.pushwoosh.inapp.f.a_2.d_2, EventListener.Factory, RootViewVisibilityStateProvider, k5.a_2, ReturnButtonData.SwapNormalAction, zf.b_2, NexxLayout.OnClickListener, k5.b_2, NexxLayout.OnClickWithContextListener {
+public final class ActionDispatcher implements Function, EventListener.Factory, RootViewVisibilityStateProvider, io.reactivex.functions.Consumer, ReturnButtonData.SwapNormalAction, io.reactivex.functions.Predicate, NexxLayout.OnClickListener, NexxLayout.OnClickWithContextListener {
 
     public final Object object;
     public final int mask;
@@ -100,7 +100,7 @@ public final class ActionDispatcher implements Function, com.pushwoosh.inapp.f.a
                 break;
             case 6:
                 target = this.object;
-                result = AppUtils.buildTickerUrlParams((Config) object, ((FrontpagePresenter) target).editionProvider);
+                result = AppUtils.buildTickerUrlParams((Config) object, ((FrontpagePresenter) target).appPreferences);
                 break;
         }
         return result;
@@ -115,14 +115,15 @@ public final class ActionDispatcher implements Function, com.pushwoosh.inapp.f.a
         PlayerLogicStateMachine.r0((NexxLayout) this.object, (Throwable) object);
     }
 
-    @Override
     public boolean check() {
-        return com.pushwoosh.inapp.f.d_2.a((com.pushwoosh.inapp.f.d_2) this.object);
+        // Pushwoosh's in-app check is internal to the SDK; the stand-in's in-app resource answers
+        // the same question in public: whether its content is loaded.
+        return ((com.pushwoosh.inapp.loader.InAppResource) this.object).isLoaded();
     }
 
     @Override
     public EventListener create(Call call) {
-        return Util.b((EventListener) this.object, call);
+        return (EventListener) this.object;
     }
 
     @Override

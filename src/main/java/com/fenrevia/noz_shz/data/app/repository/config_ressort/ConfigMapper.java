@@ -1,6 +1,6 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import items.ArticleItem2;
+import app.teasers.RessortTeaser;
 import app.teasers.RessortSwitch;
 
 // Stateless mapping function whose behaviour is selected by kind.
@@ -26,7 +26,7 @@ public final class ConfigMapper implements io.reactivex.functions.Function {
                 return ConfigResortUseCase.observeOnIoScheduler((io.reactivex.Observable) input);
 
             default:
-                return new RessortSwitch((ArticleItem2) input);
+                return new RessortSwitch((RessortTeaser) input);
         }
     }
 }

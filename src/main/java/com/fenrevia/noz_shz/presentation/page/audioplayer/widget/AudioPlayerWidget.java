@@ -45,6 +45,8 @@ public class AudioPlayerWidget extends RelativeLayout implements App.AudioPlayer
     public static final int DEFAULT_STATE = 0;
     public PlayerPresenter presenter;
     public ImageView playPauseButton;
+    /** Skips back to the playlist item before the current one; enabled while there is one. */
+    public ImageView skipBack;
     public boolean visible;
     public boolean dismissedByUser = false;
     public boolean visibilityGloballyEnabled = true;
@@ -277,5 +279,26 @@ public class AudioPlayerWidget extends RelativeLayout implements App.AudioPlayer
     public void setVisibilityGloballyEnabled(boolean visibilityGloballyEnabled) {
         this.visibilityGloballyEnabled = visibilityGloballyEnabled;
         setVisibile(getVisible());
+    }
+
+    /** Click handler of skipBack: plays the playlist item before the current one. */
+    public static final class SkipBackClickListener implements View.OnClickListener {
+        public final AudioPlayerWidget widget;
+
+        public SkipBackClickListener(AudioPlayerWidget widget) {
+            this.widget = widget;
+        }
+
+        @Override
+        public void onClick(View view) {
+            PlaylistItem current = widget.presenter.getCurrentItem();
+            int index = current != null ? widget.presenter.playerManager.mainPlaylistItems.indexOf(current) : -1;
+            // The first item, or no current item, has nothing before it.
+            PlaylistItem previous = widget.presenter.playerManager.getItem(index - 1);
+            if (index > 0 && previous != null) {
+                widget.presenter.playerManager.load(previous);
+                widget.presenter.playerManager.play();
+            }
+        }
     }
 }

@@ -1,21 +1,35 @@
 package com.fenrevia.noz_shz.presentation.page.onboarding.localarea;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 import java.util.ArrayList;
 
+import app.callback.DispatchCallback;
+import app.dialog.SelectionDialog;
+import app.dispatch2.CallbackDispatcher;
+import app.dispatch3.SwitchingTaskDispatcher;
 import app.login.AppPreferences;
 import app.tracking.ui.BaseTrackingFragment;
+import de.dk.newsapp.R;
+import helper.ThreadingHelper;
 import onboarding.LocalPresenter;
 import onboarding.LocalView;
 
 /**
- * The local-edition screen (onboarding and the drawer's "local edition" entry). Written with the
- * members the callbacks use; its layout and set-up belong to the screen.
+ * The local-edition screen (onboarding and the drawer's "local edition" entry): the config's texts
+ * and editions fill it (DispatchCallback 20), the dropdown opens the list of editions, whose pick is
+ * stored at once (SwitchingTaskDispatcher), and next goes on (CallbackDispatcher: to the push
+ * screen, the main screen, or back to the drawer).
  */
 public class LocalFragment extends BaseTrackingFragment implements LocalView {
 
@@ -34,6 +48,63 @@ public class LocalFragment extends BaseTrackingFragment implements LocalView {
     public TextView selectedEdition;
     public TextView locationText;
     public ArrayList<String> editionTitles = new ArrayList<>();
+    /** The list of editions while it shows. */
+    public SelectionDialog editionDialog;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = new LocalPresenter(AppPreferences.INSTANCE, ThreadingHelper.getConfigResortUseCase(App.instance), getArguments());
+        presenter.view = this;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_local, container, false);
+        titleView = view.findViewById(R.id.title);
+        textView = view.findViewById(R.id.text);
+        buttonNext = view.findViewById(R.id.button_next);
+        dropdownView = view.findViewById(R.id.local_dropdown);
+        // The dropdown shows the stored edition, and the pick once made.
+        selectedEdition = view.findViewById(R.id.local_selected_edition);
+        locationText = selectedEdition;
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        presenter.subscriber.subscribeT(presenter.configRepository.getConfig(), new DispatchCallback(presenter, 20));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        dropdownView.setOnClickListener(v -> showEditions());
+        buttonNext.setOnClickListener(v -> presenter.subscriber.subscribeT(presenter.configRepository.getConfig(),
+                config -> new CallbackDispatcher(presenter, 21).accept(config)));
+    }
+
+    @Override
+    public void onPause() {
+        dropdownView.setOnClickListener(null);
+        buttonNext.setOnClickListener(null);
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.subscriber.dispose();
+        super.onDestroy();
+    }
+
+    /** Opens the list of editions; a pick is stored and closes it. */
+    public void showEditions() {
+        editionDialog = new SelectionDialog(requireContext(), editionTitles,
+                position -> new SwitchingTaskDispatcher(this, editionDialog, 21).onItemClick(position));
+        editionDialog.show();
+    }
 
     /** Whether a location has been stored before. */
     public boolean isLocalAreaSet() {

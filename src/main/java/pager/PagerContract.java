@@ -1,0 +1,7 @@
+package pager;
+
+/**
+ * Marks the adapter of an article pager.
+ */
+public interface PagerContract {
+}
