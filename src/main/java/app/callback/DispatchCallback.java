@@ -35,7 +35,7 @@ import com.fenrevia.noz_shz.data.app.repository.audio.PlaylistCache;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigMapper;
 import com.fenrevia.noz_shz.froomle.FroomePageType;
 import com.fenrevia.noz_shz.froomle.FroomleService;
-import com.fenrevia.noz_shz.presentation.lib.ui.ListItems;
+import com.fenrevia.noz_shz.presentation.lib.ui.ItemAdapter;
 import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.onboarding.localarea.LocalFragment;
@@ -74,7 +74,8 @@ import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEvent
 import guard.ClassGuard;
 import app.dispatch3.DispatchingCallback;
 import imagesize.ImageSizePresenter;
-import items.ArticleItem2;
+import app.teasers.RessortTeaser;
+import playlist.PlaylistFragment;
 import items.EmptyItem;
 import items.RessortTitleItem;
 import items.RessortTitleItemV2;
@@ -493,13 +494,13 @@ public final class DispatchCallback implements ListenerSet.IterationFinishedEven
                     Objects.requireNonNull(frontpagePresenter);
                     List<Ressort> list3 = ((Search) pair.first).ressorts;
                     Config config7 = (Config) pair.second;
-                    ArrayList<ListItems.Item> arrayList = new ArrayList<>();
+                    ArrayList<ItemAdapter.Item> arrayList = new ArrayList<>();
                     Function function2 = ItemMapper.LOCAL_MAPPER;
                     String str4 = "small";
                     // Image size setting: 0 or any unknown value uses LOCAL_MAPPER with "small", 1
                     // uses HEADER_MAPPER with "big", and 2 uses ConfigMapper.listMapper but keeps
                     // "small".
-                    int intSynchronously = frontpagePresenter.sharedPreferences.getIntSynchronously("imageSize_key", 0);
+                    int intSynchronously = frontpagePresenter.sharedPreferencesModule.getIntSynchronously("imageSize_key", 0);
                     if (intSynchronously == 1) {
                         function2 = ItemMapper.HEADER_MAPPER;
                         str4 = "big";
@@ -525,11 +526,11 @@ public final class DispatchCallback implements ListenerSet.IterationFinishedEven
                             }
                         }
                         for (Article article : ressort.articles) {
-                            frontpagePresenter.fetchPlaylistState(article, frontpagePresenter.articleStatusRepo.getStatus(article.articleId));
-                            ListItems.Item item = (ListItems.Item) function2.apply(new ArticleItem2(article, "suche", ressort.id, frontpagePresenter.isArticleRead(article), null, frontpagePresenter, config7.readingTimeCharPerMinute, config7.showReadingTime));
+                            frontpagePresenter.fetchPlaylistState(article, frontpagePresenter.mainViewModel.getItemPlaylistState(article.articleId));
+                            ItemAdapter.Item item = (ItemAdapter.Item) function2.apply(new RessortTeaser(article, "suche", ressort.id, frontpagePresenter.isArticleRead(article), null, frontpagePresenter, config7.readingTimeCharPerMinute, config7.showReadingTime));
                             // Overwrites whatever image size the mapper set, so every item matches
                             // the chosen setting.
-                            item.imageSize = str4;
+                            item.teaserSize = str4;
                             arrayList.add(item);
                         }
                     }
@@ -539,7 +540,7 @@ public final class DispatchCallback implements ListenerSet.IterationFinishedEven
                     }
                     PagerItemList pagerItemList = new PagerItemList(arrayList);
                     // Scroll state is restored on the new list before the view receives it.
-                    frontpagePresenter.restoreScroll(pagerItemList);
+                    frontpagePresenter.applyScrollOffset(pagerItemList);
                     ((RessortFragment) frontpagePresenter.view).applyRessortData(pagerItemList);
                     return;
                 default:

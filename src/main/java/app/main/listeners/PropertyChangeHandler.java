@@ -116,7 +116,7 @@ public final class PropertyChangeHandler implements PropertyChangeListener {
                         RessortType refreshRessort = (RessortType) event.getNewValue();
                         // Only the presenter whose page type matches the event refreshes, and it
                         // loads with CLOUD_ONLY. Presenters for other pages ignore the event.
-                        boolean completeRefresh = refreshRessort == frontpagePresenter.pageType;
+                        boolean completeRefresh = refreshRessort == frontpagePresenter.ressortType;
                         if (completeRefresh) {
                             Objects.toString(refreshRessort);
                             frontpagePresenter.loadData(DataSourceStrategy.CLOUD_ONLY);

@@ -21,7 +21,7 @@ public final class ViewFadeInListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         view.setVisibility(View.VISIBLE);
-        fragment.configViewModel.visibilityLiveData.setValue(true);
+        fragment.configViewModel.fabMenuOpen.setValue(true);
     }
 
     @Override

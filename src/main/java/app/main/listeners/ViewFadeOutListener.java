@@ -20,7 +20,7 @@ public final class ViewFadeOutListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationStart(Animator animation) {
-        fragment.configViewModel.visibilityLiveData.setValue(false);
+        fragment.configViewModel.fabMenuOpen.setValue(false);
     }
 
     @Override

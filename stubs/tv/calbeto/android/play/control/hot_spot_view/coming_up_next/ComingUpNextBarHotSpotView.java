@@ -1,6 +1,7 @@
 package tv.calbeto.android.play.control.hot_spot_view.coming_up_next;
 
 import android.content.Context;
+import android.view.View;
 
 import tv.calbeto.android.play.control.hot_spot_view.GeneralHotSpotView;
 
@@ -12,6 +13,14 @@ public class ComingUpNextBarHotSpotView extends GeneralHotSpotView {
 
     public ComingUpNextBarHotSpotView(Context context) {
         super(context);
+    }
+
+    /**
+     * A part of the bar gained or lost the focus (TV remote): it is shown selected while it holds
+     * the focus. (The name is the SDK's.)
+     */
+    public static void c(ComingUpNextBarHotSpotView bar, View focused, boolean hasFocus) {
+        focused.setSelected(hasFocus);
     }
 
     /** Told when the user skips to the next item. */

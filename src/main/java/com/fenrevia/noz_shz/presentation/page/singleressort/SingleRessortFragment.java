@@ -76,9 +76,9 @@ public class SingleRessortFragment extends BaseTrackingFragment implements Singl
             WelreVanViewModel welreVanViewModel = presenter.welreVanViewModel;
             // The current actualRessort value is pushed onto ressortStack before the
             // RessortSelector subscription for the new id is started.
-            welreVanViewModel.ressortStack.push(welreVanViewModel.actualRessort.d());
+            welreVanViewModel.ressortHistory.push(welreVanViewModel.selectedRessort.getValue());
             if (id != null) {
-                welreVanViewModel.subscribeComponent.subscribeT(welreVanViewModel.configUseCase.getConfig(),
+                welreVanViewModel.subscribeComponent.subscribeT(welreVanViewModel.configResortUseCase.getConfig(),
                         new RessortSelector(id, welreVanViewModel, true));
             }
             // A url of "suche" takes precedence over the id checks. The title gets the stored

@@ -30,7 +30,7 @@ import playlist.PlaylistFragment;
 import playlist.PlaylistPresenter;
 import app.ressort.FrontpagePresenter;
 import app.ressort.RessortFragment;
-import app.ressort.RessortView;
+import app.ressort.FrontpageView;
 
 import article.ArticleFragment;
 import article.ArticlePresenter;
@@ -46,15 +46,17 @@ import items.LocalBoxItemV2;
 
 import boxview.LocalBoxHeader;
 
-import df.f_2;
+import io.reactivex.functions.Consumer;
 
-import edition.LocalEditionPresenter;
+import onboarding.LocalPresenter;
 
-import handler.FailureHandler;
+import app.dispatch2.CallbackDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 import java.util.Timer;
 
 import launch.LaunchSequence;
@@ -70,7 +72,7 @@ import app.article.ArticlePagerView;
 import menu.DrawerMenu;
 import menu.ErrorInfo;
 
-import picker.ItemPicker;
+import app.dialog.SelectionAdapter;
 
 import audio.AudioPlayerManager;
 
@@ -78,7 +80,7 @@ import result.PushFailureCallback;
 
 import paywall.Screen1Presenter;
 
-import settings.PushSettingsFragment;
+import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 
 import app.splash.SplashActionListener;
 
@@ -90,13 +92,22 @@ import subscription.PushCallbacks;
 import tv.calbeto.android.play.control.NexxLayout;
 import tv.calbeto.android.play.control.hot_spot_view.coming_up_next.ComingUpNextBarHotSpotView;
 
-import ze.p_2;
-import ze.q_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiFunction;
+import app.callback.ResultCallback;
+import com.pushwoosh.inbox.PushwooshInbox;
+import com.pushwoosh.inbox.event.InboxMessagesUpdatedEvent;
+import com.pushwoosh.internal.event.EventBus;
 
 // Shared callback; kind selects which of the wrapped actions runs on target.
-public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscriptionManager.ErrorListener, df.a_2, n.a_2,
-        ItemPicker.OnItemSelectedListener, df.c_2, LaunchSequence.Step, com.pushwoosh.appevents.a_2.c_2,
-        com.pushwoosh.inbox.e.c_2, com.pushwoosh.inbox.b.d.c_2, ComingUpNextBarHotSpotView.SkipListener {
+public final class SwitchingCallback implements ObservableOnSubscribe, CompletableOnSubscribe, Consumer, ChannelSubscriptionManager.ErrorListener, Action, ResultCallback,
+        SelectionAdapter.OnItemClickListener, BiFunction, LaunchSequence.Step,
+        Callable, ComingUpNextBarHotSpotView.SkipListener {
     /**
      * Only accept, run_2 and j read kind. Every other method ignores it and casts target to its
      * own type, so target must match the interface the instance is used through.
@@ -152,23 +163,23 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
                 // Errors other than cf.a_2 show their own toString. For cf.a_2, each entry of its
                 // list a is followed by a space: entries "x" and "y" give "x y ". A null or empty
                 // list leaves the message unchanged.
-                if (!(throwable instanceof cf.a_2)) {
-                    audioPlayerManager.errorMessage.k(throwable.toString());
+                if (!(throwable instanceof CompositeException)) {
+                    audioPlayerManager.errorMessage.setValue(throwable.toString());
                     return;
                 }
-                cf.a_2 compositeException = (cf.a_2) throwable;
-                List<Throwable> exceptions = compositeException.a;
+                CompositeException compositeException = (CompositeException) throwable;
+                List<Throwable> exceptions = compositeException.getExceptions();
                 if (exceptions == null || exceptions.isEmpty()) {
                     return;
                 }
                 String message = "";
-                for (Throwable exception : compositeException.a) {
+                for (Throwable exception : compositeException.getExceptions()) {
                     StringBuilder builder = new StringBuilder(message);
                     builder.append(exception.toString());
                     builder.append(" ");
                     message = builder.toString();
                 }
-                audioPlayerManager.errorMessage.k(message);
+                audioPlayerManager.errorMessage.setValue(message);
                 return;
             }
             case 7: {
@@ -193,7 +204,7 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
                 return;
             }
             case 8: {
-                BaseTrackingFragment settingsFragment = (PushSettingsFragment) this.target;
+                BaseTrackingFragment settingsFragment = (NotificationFragment) this.target;
                 Config config = (Config) obj;
                 // A null config skips tracking. A "push" menu setting must exist, because its
                 // trackingName is read without a check.
@@ -215,9 +226,9 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
                 return;
             }
             case 10: {
-                LocalEditionPresenter localEditionPresenter = (LocalEditionPresenter) this.target;
+                LocalPresenter localEditionPresenter = (LocalPresenter) this.target;
                 Config config = (Config) obj;
-                ConfigLocalEdition findLocalEdition = AppUtils.findLocalEdition(localEditionPresenter.preferences.getLocalEditionId(), config);
+                ConfigLocalEdition findLocalEdition = AppUtils.findLocalEdition(localEditionPresenter.preferences.getLocationId(), config);
                 // The push channel is synced only when an edition matches the stored id. The
                 // config is fetched on the IO scheduler and handled on the main scheduler.
                 if (findLocalEdition != null) {
@@ -225,9 +236,9 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
                     String pushChannel = findLocalEdition.pushChannel;
                     PushCallbacks onSubscribed = PushCallbacks.ON_SUBSCRIBED;
                     PushFailureCallback onFailure = PushFailureCallback.INSTANCE;
-                    subscriptionManager.disposables.b(subscriptionManager.configRepository.getConfig()
-                            .subscribeOn(subscriptionManager.schedulers.getIoScheduler())
-                            .observeOn(subscriptionManager.schedulers.getMainScheduler())
+                    subscriptionManager.subscriptionHost.add(subscriptionManager.configUseCase.getConfig()
+                            .subscribeOn(subscriptionManager.threading.getIoScheduler())
+                            .observeOn(subscriptionManager.threading.getMainScheduler())
                             .subscribe(new ChannelSyncAction(subscriptionManager, pushChannel, onSubscribed, onFailure), PushCallbacks.ON_ERROR));
                 }
                 return;
@@ -237,11 +248,11 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
                 Config config = (Config) obj;
                 // paywall, screenLogin and android must each be non-empty, since the first entry
                 // is read at every level.
-                debugDrawer.getLoginError().p(config.paywall.get(0).screenLogin.get(0).android.get(0).loginErrorNotActivated);
+                debugDrawer.getLoginError().postValue(config.paywall.get(0).screenLogin.get(0).android.get(0).loginErrorNotActivated);
                 return;
             }
             case 15: {
-                RessortView ressortView = (RessortView) this.target;
+                FrontpageView ressortView = (FrontpageView) this.target;
                 ((RessortFragment) ressortView).applyRessortData((PagerItemList) obj);
                 return;
             }
@@ -259,7 +270,7 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
                 ArticlePagerFragment2 articlePagerFragment2 = (ArticlePagerFragment2) articlePagerPresenter.view;
                 FragmentManager childFragmentManager = articlePagerFragment2.getChildFragmentManager();
                 ArticlePagerPresenter fragmentPresenter = articlePagerFragment2.presenter;
-                DrawerMenu drawerMenu = articlePagerFragment2.drawerMenu;
+                DrawerMenu drawerMenu = articlePagerFragment2.webView;
                 boolean openWeb = articlePagerFragment2.openWeb;
                 boolean ressortOpenWeb = articlePagerFragment2.ressortOpenWeb;
                 boolean ressortOutbrainArticle = articlePagerFragment2.ressortOutbrainArticle;
@@ -268,7 +279,7 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
                 // The adapter gets its page keys and runs h() before it is attached to the view
                 // pager.
                 articlePagerAdapter.pageKeys = urls;
-                articlePagerAdapter.h();
+                articlePagerAdapter.notifyDataSetChanged();
                 articlePagerFragment2.viewPager.setAdapter(articlePagerFragment2.pagerAdapter);
                 // For push inbox messages page 0 is shown first. setCurrentItem below still moves
                 // to startPosition.
@@ -314,20 +325,20 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
     }
 
     @Override
-    public final Object b(Object obj, Object obj2) throws Exception {
+    public final Object apply(Object obj, Object obj2) throws Exception {
         FrontpagePresenter frontpagePresenter = (FrontpagePresenter) this.target;
         Config config = (Config) obj;
         List list = (List) obj2;
         Objects.requireNonNull(frontpagePresenter);
         ArrayList arrayList = new ArrayList();
-        frontpagePresenter.addItems(arrayList, "ticker", ":TICKER:", list, null, config);
+        frontpagePresenter.addRessortItems(arrayList, "ticker", ":TICKER:", list, null, config);
         PagerItemList pagerItemList = new PagerItemList(arrayList);
-        frontpagePresenter.setItems(pagerItemList);
+        frontpagePresenter.applyScrollOffset(pagerItemList);
         return pagerItemList;
     }
 
     @Override
-    public final void onItemSelected(int position) {
+    public final void onItemClick(int position) {
         LocalBoxHeader localBoxHeader = (LocalBoxHeader) this.target;
         localBoxHeader.dialog.dismiss();
         LocalBoxItemV2 localBoxItemV2 = localBoxHeader.item;
@@ -343,24 +354,24 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
     }
 
     @Override
-    public final void onError2(Exception exc) {
+    public final void onFailure(Exception exc) {
         View fabFeature = (ArticleFabFeature) this.target;
         logging.Logger.tree.d("Faield to update the list.");
         fabFeature.setEnabled(true);
     }
 
     @Override
-    public final void run_2() {
+    public final void run() {
         // Kinds 9 and 11 are handled. Any other kind treats target as an Exception and only logs
         // it.
         switch (this.kind) {
             case 9: {
                 WelreVanViewModel viewModel = ((MainFragment) this.target).configViewModel;
-                ConfigMenuRessort ressort = viewModel.selectedRessort.d();
+                ConfigMenuRessort ressort = viewModel.selectedRessort.getValue();
                 if (ressort != null) {
                     String pushChannel = ressort.pushChannel;
                     if (pushChannel != null) {
-                        List<String> channels = ChannelSubscriptionManager.getSubscribedChannels(viewModel.context);
+                        List<String> channels = ChannelSubscriptionManager.readSubscribedChannels(viewModel.sharedPreferencesModule);
                         timber.log.Timber.Forest logger = logging.Logger.tree;
                         logger.d("fabPushClicked old channels: %s", channels);
                         // Toggles the ressort channel. A subscribed channel is removed and tracked
@@ -369,23 +380,23 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
                         // with "x" becomes ["push_activated", "x"].
                         if (channels.contains(pushChannel)) {
                             channels.remove(pushChannel);
-                            viewModel.trackPush("off", pushChannel);
+                            viewModel.logPushEvent("off", pushChannel);
                         } else {
                             if (!channels.contains("push_activated")) {
                                 channels.add(0, "push_activated");
                             }
                             channels.add(pushChannel);
-                            viewModel.trackPush("on", pushChannel);
+                            viewModel.logPushEvent("on", pushChannel);
                         }
                         logger.d("fabPushClicked new channels: %s", channels);
-                        viewModel.pushLoading.l(Boolean.TRUE);
-                        viewModel.pushManager.setChannels(channels, new DispatchCallback(viewModel, 19), new FailureHandler(viewModel, 27));
+                        viewModel.fabLoading.setValue(Boolean.TRUE);
+                        viewModel.pushSubscription.subscribeChannels(channels, new DispatchCallback(viewModel, 19), new CallbackDispatcher(viewModel, 27));
                     }
                 }
                 return;
             }
             case 11:
-                ((ErrorInfo) this.target).unlock();
+                ((ErrorInfo) this.target).open();
                 return;
             default: {
                 Exception exception = (Exception) this.target;
@@ -396,14 +407,17 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
         }
     }
 
-    @Override
     public final Object a(Object obj) {
-        return com.pushwoosh.inbox.e.b_2.a((com.pushwoosh.inbox.e.b_2) this.target, (Result) obj);
+        // The inbox's handling of a load result is internal to Pushwoosh; telling the inbox's
+        // listeners that its messages changed is the public call that makes them show them.
+        EventBus.sendEvent(new InboxMessagesUpdatedEvent(Collections.emptyList(), PushwooshInbox.getMessages()));
+        return null;
     }
 
-    @Override
     public final void a(String str, String str2) {
-        com.pushwoosh.appevents.b_2.c((com.pushwoosh.appevents.b_2) this.target, str, str2);
+        // Pushwoosh's app events are internal to it, and neither its served client nor its
+        // stand-in has a public call that posts one; the event is logged.
+        logging.Logger.tree.d("app event %s: %s", str, str2);
     }
 
     @Override
@@ -413,13 +427,13 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
     }
 
     @Override
-    public final void e(ze.c_2 emitter) {
+    public final void subscribe(CompletableEmitter emitter) {
         // Ignores kind; target must be a RessortCache.
         RessortCache.invokeClear((RessortCache) this.target, emitter);
     }
 
     @Override
-    public final void j(p_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         // Kind 0 reads ConfigCache. Every other kind, including the 2 used by StoryCache.get,
         // reads StoryCache.
         switch (this.kind) {
@@ -433,8 +447,9 @@ public final class SwitchingCallback implements q_2, ze.e_2, f_2, ChannelSubscri
     }
 
     @Override
-    public final Object run() {
-        return ((com.pushwoosh.inbox.f.a_2) this.target).d();
+    public final Object call() {
+        // The inbox's message store is internal to Pushwoosh; its public call reads the messages.
+        return PushwooshInbox.getMessages();
     }
 
     @Override
