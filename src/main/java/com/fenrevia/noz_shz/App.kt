@@ -3,6 +3,9 @@ package com.fenrevia.noz_shz
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Handler
+import android.os.Looper
+import androidx.activity.i_2
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.login.SessionDebugState
@@ -87,6 +90,11 @@ class App : Hilt_App() {
         broadcastManager.sendBroadcast(intent)
     }
 
+    /** Starts the Snowplow tracker from FeatureFlags.SNOWPLOW on the main thread, or reconfigures it. */
+    private fun setUpSnowplowTracker() {
+        Handler(Looper.getMainLooper()).post(i_2(this, 21))
+    }
+
     /** What the app holds of the sticky mini player. */
     interface AudioPlayer {
         fun getCurrentPlayingItem(): PlaylistItem?
@@ -109,6 +117,7 @@ class App : Hilt_App() {
             if (disposable != null) {
                 return
             }
+            setUpSnowplowTracker()
             c1ConnectorReady.observeForever { ready ->
                 if (ready == true && !initialized) {
                     initialized = true
@@ -123,6 +132,7 @@ class App : Hilt_App() {
                 .observeOn(threadingModule.mainScheduler)
                 .subscribe({
                     sessionDebugState.isConfigLoaded = true
+                    setUpSnowplowTracker()
                     if (FeatureFlags.usesC1) {
                         // Registers the device, then validates the session; every outcome of the
                         // validation sets c1ConnectorReady.

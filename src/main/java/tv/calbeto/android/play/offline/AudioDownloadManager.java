@@ -35,6 +35,8 @@ public class AudioDownloadManager {
             thumbUri = Uri.parse(offlineVideo.getMediaResult().getImagedata().getThumb_action());
             filenamesFilesDir.add(thumbUri.getLastPathSegment());
         }
+        // an entry without a thumb gives no file name (null), which matches no file
+        filenamesFilesDir.remove(null);
 
         String[] fileList = context.fileList();
         for (String f : fileList) {

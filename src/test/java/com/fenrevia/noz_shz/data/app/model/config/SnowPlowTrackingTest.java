@@ -1,8 +1,10 @@
 package com.fenrevia.noz_shz.data.app.model.config;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.component.ApplicationComponent;
 import com.fenrevia.noz_shz.data.app.model.c1snowplow.C1SnowPlow;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.google.gson.JsonArray;
@@ -28,12 +30,15 @@ import configuration.NetworkConfig;
 import configuration.TrackerConfig;
 import contentserver.ContentServer;
 import features.FeatureFlags;
+import registry.TrackerRegistry;
 import tracker.TrackerController;
 import tracker.TrackerServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Snowplow events with their entities reach the collector (the content-server stand-in, which
@@ -112,6 +117,35 @@ public class SnowPlowTrackingTest {
         assertEquals(1200, articleData.get("article_length").getAsInt());
         assertEquals("Kultur", articleData.getAsJsonArray("article_category").get(1).getAsString());
         assertEquals("plus", articleData.get("article_access").getAsString());
+    }
+
+    @Test
+    public void appStartSetsUpTheTrackerFromTheSettingsAndAScreenViewThroughItReachesTheCollector() throws Exception {
+        Files.write(new File(folder.getRoot(), "config.json").toPath(),
+                ("{\"config\":{\"revision\":5,\"baseUrl\":\"" + server.getBaseUrl() + "\",\"apiPostfix\":\".json\","
+                        + "\"paywall\":[{\"active\":true,\"method\":\"freemium\"}]}}").getBytes(StandardCharsets.UTF_8));
+        App app = App.instance;
+        app.tracker = null;
+        App.config = null;
+        App.sessionDebugState.isConfigLoaded = false;
+
+        app.component = new ApplicationComponent(app);
+        app.new Initializer().start();
+        long end = System.currentTimeMillis() + 10_000;
+        while (!App.sessionDebugState.isConfigLoaded && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        TrackerController started = app.tracker;
+        assertNotNull(started);
+
+        SnowPlowUtil.Companion.trackScreenView("Startseite", App.config, null);
+        JsonObject screenView = collectedEvent();
+        assertEquals("Startseite", eventData(screenView).get("name").getAsString());
+        assertEquals(5, entities(screenView).get(0).getAsJsonObject().getAsJsonObject("data").get("newsApp_configRevision").getAsInt());
+        TrackerRegistry.trackers.get(TrackerServices.NAMESPACE).emitter.shutdown();
+        App.config = null;
     }
 
     @Test
