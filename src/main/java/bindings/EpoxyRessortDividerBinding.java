@@ -2,62 +2,18 @@ package bindings;
 
 import android.view.View;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
 /**
  * Binding of layout/epoxy_layout_data_binding_ressort_divider: the line after a group of ressorts,
  * with nothing to bind. Written by hand in place of the data-binding compiler's output;
  * com.fenrevia.noz_shz.DataBinderMapperImpl creates it for that layout.
  */
-public class EpoxyRessortDividerBinding extends ViewDataBinding {
-    /** Set while a value has changed and is not yet on the views. */
-    private boolean mDirty;
-
+public class EpoxyRessortDividerBinding extends SetterBinding {
     public EpoxyRessortDividerBinding(View root) {
-        super((DataBindingComponent) null, root, 0);
-        // The layout tag only served to identify the layout, as the generated code clears it.
-        root.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    private void markDirty() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
+        super(root);
+        attachRoot(root);
     }
 
     @Override
-    public void invalidateAll() {
-        markDirty();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    /**
-     * This layout declares no binding variables: the values come through the setters.
-     */
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
+    protected void bindValues() {
     }
 }

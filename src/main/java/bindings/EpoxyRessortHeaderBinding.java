@@ -3,9 +3,6 @@ package bindings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
 import de.dk.newsapp.R;
 
 /**
@@ -13,20 +10,14 @@ import de.dk.newsapp.R;
  * Written by hand in place of the data-binding compiler's output;
  * com.fenrevia.noz_shz.DataBinderMapperImpl creates it for that layout.
  */
-public class EpoxyRessortHeaderBinding extends ViewDataBinding {
+public class EpoxyRessortHeaderBinding extends SetterBinding {
     public final TextView text;
     private String mText;
 
-    /** Set while a value has changed and is not yet on the views. */
-    private boolean mDirty;
-
     public EpoxyRessortHeaderBinding(View root) {
-        super((DataBindingComponent) null, root, 0);
+        super(root);
         this.text = root.findViewById(R.id.text);
-        // The layout tag only served to identify the layout, as the generated code clears it.
-        root.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        attachRoot(root);
     }
 
     public void setText(String value) {
@@ -34,43 +25,8 @@ public class EpoxyRessortHeaderBinding extends ViewDataBinding {
         markDirty();
     }
 
-    private void markDirty() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
     @Override
-    public void invalidateAll() {
-        markDirty();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    /**
-     * This layout declares no binding variables: the values come through the setters.
-     */
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
+    protected void bindValues() {
         text.setText(mText);
     }
 }

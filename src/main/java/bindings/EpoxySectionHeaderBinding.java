@@ -4,9 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
 import de.dk.newsapp.R;
 
 /**
@@ -14,21 +11,15 @@ import de.dk.newsapp.R;
  * menu list, with or without space above it. Written by hand in place of the data-binding
  * compiler's output; com.fenrevia.noz_shz.DataBinderMapperImpl creates it for that layout.
  */
-public class EpoxySectionHeaderBinding extends ViewDataBinding {
+public class EpoxySectionHeaderBinding extends SetterBinding {
     public final TextView text;
     private String mText;
     private boolean mMarginTop;
 
-    /** Set while a value has changed and is not yet on the views. */
-    private boolean mDirty;
-
     public EpoxySectionHeaderBinding(View root) {
-        super((DataBindingComponent) null, root, 0);
+        super(root);
         this.text = root.findViewById(R.id.text);
-        // The layout tag only served to identify the layout, as the generated code clears it.
-        root.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        attachRoot(root);
     }
 
     public void setText(String value) {
@@ -41,43 +32,8 @@ public class EpoxySectionHeaderBinding extends ViewDataBinding {
         markDirty();
     }
 
-    private void markDirty() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
     @Override
-    public void invalidateAll() {
-        markDirty();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    /**
-     * This layout declares no binding variables: the values come through the setters.
-     */
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
+    protected void bindValues() {
         text.setText(mText);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) text.getLayoutParams();
         params.topMargin = mMarginTop ? text.getResources().getDimensionPixelSize(R.dimen.quickmenu_section_margin_top) : 0;
