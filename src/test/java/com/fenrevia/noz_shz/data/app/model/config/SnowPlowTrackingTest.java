@@ -149,6 +149,33 @@ public class SnowPlowTrackingTest {
     }
 
     @Test
+    public void aLaterSetUpReconfiguresTheRegisteredTrackerToTheNewCollector() throws Exception {
+        App app = App.instance;
+        new androidx.activity.i_2(app, 21).run();
+        TrackerController first = app.tracker;
+        ContentServer second = new ContentServer(folder.newFolder("second"));
+        String collectorUrl = FeatureFlags.SNOWPLOW.collectorUrl;
+        FeatureFlags.SNOWPLOW.collectorUrl = second.start(0);
+        try {
+            // The settings changed: the same "appTracker" is set up again and sends to the new collector.
+            new androidx.activity.i_2(app, 21).run();
+            assertTrue(first == app.tracker);
+            SnowPlowUtil.Companion.trackScreenView("Ressort", null, null);
+            File secondCollected = new File(folder.getRoot(), "second/com.snowplowanalytics.snowplow/tp2");
+            long end = System.currentTimeMillis() + 10_000;
+            while (!secondCollected.exists() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertTrue(secondCollected.exists());
+            assertFalse(collected.exists());
+        } finally {
+            TrackerRegistry.trackers.get(TrackerServices.NAMESPACE).emitter.shutdown();
+            FeatureFlags.SNOWPLOW.collectorUrl = collectorUrl;
+            second.stop();
+        }
+    }
+
+    @Test
     public void deepLinkRefererGoesWithOneEventOnly() throws Exception {
         SnowPlow.setDeeplinkReferer("https://referer.invalid/");
         SnowPlow.trackDeepLink(new Intent(), "newsapp://artikel/4711");
