@@ -35,10 +35,12 @@ public class Pushwoosh {
 
     private static Pushwoosh instance;
 
+    private final Application application;
     private final SharedPreferences store;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private Pushwoosh(Context context) {
+    private Pushwoosh(Application context) {
+        this.application = context;
         this.store = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
@@ -47,8 +49,10 @@ public class Pushwoosh {
      * takes the running application.
      */
     public static synchronized Pushwoosh getInstance() {
-        if (instance == null) {
-            instance = new Pushwoosh(currentApplication());
+        Application application = currentApplication();
+        // One client per running application (a test host starts a new one for each test).
+        if (instance == null || instance.application != application) {
+            instance = new Pushwoosh(application);
         }
         return instance;
     }

@@ -11,11 +11,16 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.Playlists;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.SinglePlaylist;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistPostModel;
 import com.fenrevia.noz_shz.data.app.model.config.AudioConfig;
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
+import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.PlaylistSyncFunction;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.login.AppUtils;
 import app.welrevan.MainViewModel;
+import errors.ErrorHandler;
 import t3.PreferenceStore;
 
 /**
@@ -156,10 +161,12 @@ public class AudioPlayerManager {
      */
     public void removeArticle(int articleId, boolean played, boolean notify) {
         double now = System.currentTimeMillis() / 1000.0;
+        boolean removed = false;
         for (PlaylistItem item : new ArrayList<>(mainPlaylistItems)) {
             if (item.articleMetaData != null && item.articleMetaData.articleId == articleId) {
                 mainPlaylistItems.remove(item);
                 mainPlaylistLastModified = now;
+                removed = true;
                 if (played) {
                     recentlyHeardItems.add(0, item);
                     while (recentlyHeardMaxItems > 0 && recentlyHeardItems.size() > recentlyHeardMaxItems) {
@@ -172,6 +179,31 @@ public class AudioPlayerManager {
         if (notify) {
             updatePlaylist();
         }
+        if (removed) {
+            syncPlaylist();
+        }
+    }
+
+    /**
+     * Sends the changed playlists to the audio server under the user's playlist id: the server's
+     * copy is read first and wins where it is newer (PlaylistSyncFunction), then the result is
+     * posted. Without the config's audio settings or a user nothing is sent.
+     */
+    public void syncPlaylist() {
+        if (App.instance == null || audioConfig == null) {
+            return;
+        }
+        SharedPreferencesModule preferences = App.instance.getComponent().getSharedPreferencesModule();
+        String userId = AppUtils.getTempC1UserId(preferences);
+        if (userId == null) {
+            return;
+        }
+        String playlistId = AppUtils.getOrCreatePlaylistId(userId, preferences);
+        AudioRepository audioRepository = App.instance.getComponent().getDataModule().getAudioRepository();
+        audioRepository.getPlaylists(audioConfig.projectId, playlistId)
+                .flatMap(new PlaylistSyncFunction(this, audioRepository, playlistId))
+                .subscribeOn(App.instance.getComponent().getThreadingModule().getIoScheduler())
+                .subscribe(postModel -> { }, ErrorHandler.DEFAULT);
     }
 
     /** A finished item leaves the playlist for the recently heard list. */

@@ -43,6 +43,9 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         android.content.Context context = ApplicationProvider.getApplicationContext();
+        // The process start creates the manifest's providers; Robolectric creates them only when asked.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "de.dk.newsapp.androidx-startup");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "de.dk.newsapp.com.squareup.picasso");
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -139,7 +139,7 @@ public final class ArticlePagerAdapter extends FragmentStatePagerAdapter impleme
 
         ResortPageData resortPageData = articleSource;
         boolean hasUtmSource = resortPageData.pageCount != 0;
-        String pointsTo = resortPageData.sourceUrl;
+        String pointsTo = resortPageData.url;
         // The query is added only when the page key equals the source URL; if both bits are set,
         // bit 1 wins.
         if (hasUtmSource && pointsTo != null && pointsTo.contentEquals(pageKey)) {

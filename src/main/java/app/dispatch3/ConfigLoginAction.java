@@ -13,7 +13,7 @@ import state.LoginState;
  * Kind 5: the login of the login screen, once the config is there. It opens the user's session
  * with the subscription service and reports each step as the view model's authState: loading,
  * then the result (the email) or an error (2: the credentials were refused, 3: cancelled, 4: see
- * the exception, 1: the call could not be made).
+ * the exception (not activated, or the device limit), 1: the call could not be made).
  */
 public final class ConfigLoginAction implements Consumer<Config> {
     public final AuthViewModel authViewModel;
@@ -40,7 +40,8 @@ public final class ConfigLoginAction implements Consumer<Config> {
 
             @Override
             public void onFailure(Exception ex) {
-                if (ex instanceof SessionManager.UserNotActivatedException) {
+                // Not activated, and the device limit (LoginFailedException), are the two code-4 cases.
+                if (ex instanceof SessionManager.UserNotActivatedException || ex instanceof SessionManager.LoginFailedException) {
                     authViewModel.authState.postValue(new LoginState(false, null, String.valueOf(ex), 4, true, ex));
                 } else {
                     authViewModel.authState.postValue(new LoginState(false, null, String.valueOf(ex.getMessage()), 2, true, ex));

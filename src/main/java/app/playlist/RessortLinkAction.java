@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * A function of no arguments that kind selects. Kind 1 gives a drawer ressort's link (its url),
  * kind 2 an article's url (the link of the main screen's article task); kind 3 runs on access to
- * the audio widget's paywall check and opens the audio player.
+ * the audio widget's paywall check and lets the activity show the audio mini player.
  */
 public final class RessortLinkAction implements NoArgFunction {
 
@@ -31,7 +31,7 @@ public final class RessortLinkAction implements NoArgFunction {
             case 2:
                 return target;
             default:
-                ((MainPresenter) target).mainViewModel.onArticleOpen();
+                ((MainPresenter) target).mainViewModel.setVisible(true);
                 return Unit.INSTANCE;
         }
     }

@@ -29,7 +29,7 @@ public final class MainViewModel extends ViewModel {
 
     /** The main screen's routing events, observed by MainPresenter's observers of the same names. */
     public final MutableLiveData<Object> navigationLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Object> deviceLimitLiveData = new MutableLiveData<>();
+    public final MutableLiveData<String> deviceLimitLiveData = new MutableLiveData<>();
     public final MutableLiveData<Object> articleLiveData = new MutableLiveData<>();
     public final MutableLiveData<Object> purchaseLiveData = new MutableLiveData<>();
     public final MutableLiveData<Object> tooltipLiveData = new MutableLiveData<>();
@@ -53,7 +53,8 @@ public final class MainViewModel extends ViewModel {
     public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
     public final MutableLiveData<String> noticeMessage = new MutableLiveData<>();
     public final MutableLiveData<String> homeTitle = new MutableLiveData<>();
-    public final MutableLiveData<String> tempUserId = new MutableLiveData<>();
+    /** The user id of a login refused at the device limit: the same value the device limit screen opens with. */
+    public final MutableLiveData<String> tempUserId = deviceLimitLiveData;
     public final MutableLiveData<String> currentRessort = new MutableLiveData<>();
     public final MutableLiveData<String> selectedRessort = new MutableLiveData<>();
     public final MutableLiveData<String> ressortIdToMain = new MutableLiveData<>();

@@ -29,8 +29,9 @@ class App : Hilt_App() {
 
     lateinit var component: ApplicationComponent
 
+    /** A new one when the startup steps run again (Initializer.restart). */
     @JvmField
-    val appState = MutableLiveData<Boolean>()
+    var appState = MutableLiveData<Boolean>()
 
     @JvmField
     val c1ConnectorReady = MutableLiveData<Boolean>()
@@ -112,6 +113,21 @@ class App : Hilt_App() {
         private var disposable: Disposable? = null
 
         fun isInitialized(): Boolean = initialized
+
+        /**
+         * The splash screen's restart after a failed start: the steps run again as on a fresh
+         * start, reporting to a new appState (the failed one would show the error again at once).
+         */
+        fun restart() {
+            if (appState.value == false) {
+                disposable?.dispose()
+                disposable = null
+                initialized = false
+                sessionDebugState.networkError = null
+                appState = MutableLiveData()
+                start()
+            }
+        }
 
         fun start() {
             if (disposable != null) {

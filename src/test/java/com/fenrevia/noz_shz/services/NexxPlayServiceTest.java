@@ -51,6 +51,7 @@ public class NexxPlayServiceTest {
     private AppCompatActivity activity;
     private NexxPlayService service;
     private final AudioPlayerManager manager = AudioPlayerManager.INSTANCE;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     @Before
     public void setUp() throws Exception {
@@ -58,6 +59,12 @@ public class NexxPlayServiceTest {
         NexxPLAYEnvironment.mediaServerUrl = server.url("/media/");
         AudioRepository.THREE_Q_DOMAIN = "dom";
         app = ApplicationProvider.getApplicationContext();
+        // Crashlytics, once started, hands an uncaught exception on to the default handler, or
+        // ends the VM when there is none: Android always has one, the test JVM not. Firebase
+        // Sessions throws one on a background thread here (Robolectric binds its lifecycle
+        // service without a messenger), so give the JVM a handler that logs it.
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         // Robolectric doesn't start the manifest's content providers: start Firebase's, so that
         // the service's error report reaches Crashlytics as in the app
         ProviderInfo initProvider = app.getPackageManager().resolveContentProvider(app.getPackageName() + ".firebaseinitprovider", 0);
@@ -82,8 +89,16 @@ public class NexxPlayServiceTest {
             settings.globalMediaSession.release();
             settings.globalMediaSession = null;
         }
+        // the player's state is one for the app: leave none of it to the next test
         manager.player = null;
+        manager.mainPlaylistItems = new ArrayList<>();
+        manager.recentlyHeardItems = new ArrayList<>();
+        manager.currentItem = null;
+        manager.nextItem = null;
+        manager.playing = false;
+        manager.audioConfig = null;
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
     }
 
     private static PlaylistItem item(int articleId, String threeQdataId) {
@@ -116,29 +131,28 @@ public class NexxPlayServiceTest {
         service.playItem(first);
         assertSame(first, service.getCurrentItem());
         assertSame(second, manager.getNextItem());
-        waitForState(IPlayer.State.PLAYING, "playing");
         assertTrue(manager.isPlaying());
-        assertTrue(server.requests.contains("/media/dom/3q/a1.mp3"));
 
+        // Robolectric's audio track takes a whole file at once, so an item that plays ends at
+        // once: pause it before the player gets it ready
         service.pausePlayback();
         waitForState(IPlayer.State.PAUSED, "paused");
         assertFalse(manager.isPlaying());
+        assertTrue(server.requests.contains("/media/dom/3q/a1.mp3"));
 
         // the loaded item resumes instead of starting over
         NexxPLAY player = service.player;
         Object media = player.getCurrentMedia();
         service.playItem(first);
-        waitForState(IPlayer.State.PLAYING, "resumed");
         assertSame(media, player.getCurrentMedia());
         assertTrue(manager.isPlaying());
 
-        // at its end the first item is marked played and the second one starts
+        // it plays to its end, is marked played and the second one starts
         TestMediaServer.runMainUntil(() -> service.getCurrentItem() == second, 30000, "next item");
         assertEquals(Arrays.asList(second), manager.mainPlaylistItems);
         assertEquals(Arrays.asList(first), manager.recentlyHeardItems);
         assertEquals(AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST, service.audioViewModel.getItemPlaylistState(1).getValue());
-        waitForState(IPlayer.State.PLAYING, "second item playing");
-        assertTrue(server.requests.contains("/media/dom/3q/a2.mp3"));
+        TestMediaServer.runMainUntil(() -> server.requests.contains("/media/dom/3q/a2.mp3"), 30000, "second item loading");
 
         // after the last item nothing is current and playback stops
         TestMediaServer.runMainUntil(() -> service.getCurrentItem() == null, 30000, "playlist end");

@@ -3,10 +3,9 @@ package com.fenrevia.noz_shz.presentation.lib.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
 
 import app.login.ChannelSubscriptionManager;
@@ -25,9 +24,10 @@ import helper.ThreadingHelper;
 /**
  * The article pager's floating button: it subscribes the ressort's push channel. It is expanded
  * (with its label) over paid articles and collapsed otherwise. stickyButtonState and
- * stickyQuickMenuRefresh tell the pager when the button or the quick menu must change.
+ * stickyQuickMenuRefresh tell the pager when the button or the quick menu must change. The button
+ * sits at the bottom end of a ConstraintLayout, whose margin lifts it above the audio player.
  */
-public class ArticleFabFeature extends FrameLayout {
+public class ArticleFabFeature extends ConstraintLayout {
     public static final int DEFAULT_VALUE = 0;
     public static int defaultMode = 0;
 
@@ -51,7 +51,9 @@ public class ArticleFabFeature extends FrameLayout {
         super(context, attrs);
         fabView = new ExtendedFloatingActionButton(context);
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.bottomToBottom = LayoutParams.PARENT_ID;
+        params.endToEnd = LayoutParams.PARENT_ID;
         params.setMargins(margin, margin, margin, margin);
         addView(fabView, params);
     }

@@ -23,6 +23,7 @@ import app.article.ArticlePagerListener;
 import app.article.UiObserver;
 import app.article.UiUpdateObserver;
 import app.article.ViewUpdateObserver;
+import app.connection.ConnectionLiveData;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -215,6 +216,8 @@ public class ArticlePagerFragment extends BaseTrackingFragment
 	contentState.observe(lifecycleOwner, new ViewUpdateObserver(pagerView, 0));
 	pagerPresenter.schedulers.pageChangeData.observe(pagerPresenter.lifecycle, pagerPresenter.pageChangeListener = new UiObserver(pagerPresenter, 1));
 	pagerPresenter.schedulers.configData.observe(pagerPresenter.lifecycle, pagerPresenter.configListener = new UiUpdateObserver(pagerPresenter, 1));
+	// The connection state the pager follows: offline shows the header and stops swiping.
+	new ConnectionLiveData(this.requireContext()).observe(this.getViewLifecycleOwner(), connection -> pagerPresenter.schedulers.configData.setValue(connection.getIsConnected()));
 	pagerPresenter.subscribeAndTrack(pagerPresenter.configUseCase.getConfig(), new ConfigConsumer(pagerPresenter));
 	// The share button is already made visible during inflation, so this only repeats it when
 	// showAll is set.

@@ -182,6 +182,8 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
 
     @Override
     public final void onDestroy() {
+        // A destroyed activity no longer follows the process lifecycle it observed since onCreate.
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         subscriptions.dispose();
         mainViewModel.propertyChangeSupport.removePropertyChangeListener(propertyListener);
 

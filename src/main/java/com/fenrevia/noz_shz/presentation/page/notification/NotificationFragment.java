@@ -22,6 +22,7 @@ import com.fenrevia.noz_shz.data.app.model.notification.NotificationChannelChild
 import com.fenrevia.noz_shz.data.app.model.notification.NotificationChannelGrandchild;
 import com.fenrevia.noz_shz.data.app.model.notification.NotificationItem;
 import com.fenrevia.noz_shz.data.app.repository.audio.RepositoryMapper;
+import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +76,21 @@ public class NotificationFragment extends BaseTrackingFragment implements Compou
                 App.instance.getComponent().getThreadingModule(), App.instance.getComponent().getSharedPreferencesModule());
         refresh();
         recyclerView.scrollToPosition(defaultPosition);
+    }
+
+    /**
+     * In the onboarding (push was just turned on) closing ends the onboarding and hands on to the
+     * main screen, as skipping push does (PushCallback 1); elsewhere the screen just closes.
+     */
+    @Override
+    public void close() {
+        if (getActivity() instanceof OnboardingActivity) {
+            App.instance.getComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
+            logTutorialComplete();
+            navigateTo(R.id.mainActivity);
+            return;
+        }
+        super.close();
     }
 
     @Override

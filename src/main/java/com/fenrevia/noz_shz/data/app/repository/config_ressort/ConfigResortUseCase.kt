@@ -7,6 +7,7 @@ import com.fenrevia.noz_shz.data.app.model.config.Config
 import com.fenrevia.noz_shz.data.app.model.resort.Article
 import com.fenrevia.noz_shz.data.app.model.resort.Ressort
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy
+import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository
 import features.FeatureFlags
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -44,6 +45,7 @@ class ConfigResortUseCase(
         // getConfig subscription emit.
         return configRepository.fetchConfig(DataSourceStrategy.CLOUD_ONLY).doOnNext { o: Config ->
             App.config = o
+            AudioRepository.init(o.audioConfigs)
         }
     }
 

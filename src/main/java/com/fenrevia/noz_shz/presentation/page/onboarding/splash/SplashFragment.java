@@ -141,14 +141,16 @@ public class SplashFragment extends BaseTrackingFragment implements SplashView {
     }
 
     /**
-     * The restart button: the launcher starts anew in a fresh task, and this screen's activity
-     * ends.
+     * The restart button: the startup steps run again, the launcher starts anew in a fresh task,
+     * and this screen's activity ends.
      */
     public final void startBootstrapActivity() {
         Activity activity = getActivity();
         if (activity == null) {
             return;
         }
+        // Within the same process the startup steps that failed run again, as a fresh start does.
+        App.instance.initializer.restart();
         Intent intent = new Intent(activity, OnboardingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

@@ -98,13 +98,13 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
             ((BaseTrackingFragment) presenter.view).close();
         } else if (id == R.id.button_reset_usage_time) {
             SessionManager sessionManager = presenter.sessionManager;
-            sessionManager.recordFirstInstall();
+            sessionManager.recordFirstLogin();
             sessionManager.getTimeSinceFirstLogin();
             String ratingTag = RatingDialogFragment.TAG;
             // Also writes 0 under "show_rating_dialog_in", so the reset covers the rating dialog
             // as well.
             App.Companion.getInstance().getComponent().getSharedPreferencesModule().putLongSynchronously("show_rating_dialog_in", 0L);
-            ((BaseTrackingFragment) presenter.view).showMessageOnMain("Reset Usage Time");
+            ((BaseTrackingFragment) presenter.view).showShortToast("Reset Usage Time");
         } else {
             switch (id) {
                 case R.id.button_save:
@@ -116,7 +116,7 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
                     // setFirstLoginTimestamp.
                     sessionManager.recordFirstLogin();
                     sessionManager.getTimeSinceFirstLogin();
-                    ((BaseTrackingFragment) presenter.view).showMessageOnMain("Set Usage Time 24h");
+                    ((BaseTrackingFragment) presenter.view).showShortToast("Set Usage Time 24h");
                     break;
                 }
                 case R.id.button_set_usage_time_2: {
@@ -130,7 +130,7 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
                     // preference, so the two agree.
                     sessionManager.addUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, String.valueOf(timestamp));
                     sessionManager.preferences.putLongSynchronously("first_login_timestamp_key", timestamp).longValue();
-                    ((BaseTrackingFragment) presenter.view).showMessageOnMain("Set Usage Time 30d");
+                    ((BaseTrackingFragment) presenter.view).showShortToast("Set Usage Time 30d");
                     break;
                 }
                 default:

@@ -1,0 +1,347 @@
+package screens;
+
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
+import com.fenrevia.noz_shz.presentation.page.paywall.screen1.Screen1Fragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import app.web.NewsWebViewClient;
+import app.welrevan.MainViewModel;
+import article.ArticleFragment;
+import article.ArticlePagerFragment2;
+import features.FeatureFlags;
+import helper.ThreadingHelper;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The article jobs: the article pager opened from a teaser (J8), the URL pager (J9) and the
+ * article page's web view (J10), each reached from the start as a user gets there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleJobsTest {
+    private static final String FIRST = "Neue Radwege in der Innenstadt";
+    private static final String SECOND = "Hafenfest lockt tausende Besucher";
+
+    @Rule public final RunningApp running = new RunningApp();
+
+    /** J8: a teaser opens its article in the pager; a swipe shows the next one, marks it read; share shares it. */
+    @Test
+    public void teaserOpensArticlePagerThatSwipesTracksAndShares() throws Exception {
+        frontPage(false, false);
+        serveConfig(false);
+        reachMain();
+        assertTrue(tapTeaser(FIRST));
+        ArticlePagerFragment pager = waitForPager();
+        assertEquals("1 von 2", pager.headerTitle.getText().toString());
+        assertEquals(running.baseUrl + "artikel/101", currentPage(pager).trackingScreenId);
+
+        pager.viewPager.setCurrentItem(2);
+        running.settle(300);
+        assertEquals("2 von 2", pager.headerTitle.getText().toString());
+        assertEquals(running.baseUrl + "artikel/102", currentPage(pager).trackingScreenId);
+        // read marks go to the preferences AppPreferences holds (resolved once per process)
+        assertTrue(app.login.AppPreferences.preferences.getBooleanSynchronously("article_read_key102", false));
+
+        pager.headerButtonShare.performClick();
+        Intent chooser = shadowOf(running.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://www.example.org/hafenfest-id102", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** J8 paywall gate: with the paywall active and no entitlement, a paid teaser shows the paywall, not the article. */
+    @Test
+    public void paidTeaserWithoutEntitlementShowsPaywall() throws Exception {
+        frontPage(true, false);
+        reachMain();
+        assertTrue(tapTeaser(FIRST));
+        assertTrue(running.waitFor(() -> fragment(Screen1Fragment.class) != null, 10000));
+        running.settle(500);
+        assertNull(fragment(ArticlePagerFragment.class));
+        assertNotNull(running.find("Jetzt kaufen"));
+    }
+
+    /** J8 offline header: without a connection the pager shows its header and stops swiping; back online it hides it again. */
+    @Test
+    public void pagerFollowsConnection() throws Exception {
+        frontPage(false, false);
+        serveConfig(false);
+        reachMain();
+        assertTrue(tapTeaser(FIRST));
+        ArticlePagerFragment pager = waitForPager();
+        connection(false);
+        assertEquals(View.VISIBLE, pager.pagerHeader.getVisibility());
+        assertFalse(pager.viewPager.swipeEnabled);
+        connection(true);
+        assertEquals(View.GONE, pager.pagerHeader.getVisibility());
+        assertTrue(pager.viewPager.swipeEnabled);
+    }
+
+    /**
+     * J8: an article tapped in the home-screen widget (the launcher started with the widget's
+     * payload, as the widget provider starts it, once the onboarding is done) opens in the pager
+     * and is loaded with the widget's referrer.
+     */
+    @Test
+    public void widgetArticleOpensWithWidgetReferrer() throws Exception {
+        frontPage(false, false);
+        serveConfig(false);
+        Intent launch = running.app.getPackageManager().getLaunchIntentForPackage(running.app.getPackageName());
+        launch.setAction("com.fenrevia.noz_shz.widget.articleClickAction");
+        launch.putExtra("widget_open_article_arg", "{\"label\": \"Start\", \"ressortIdentifier\": \"ece_frontpage\", "
+                + "\"article\": {\"articleId\": 102, \"ampLink\": \"" + running.baseUrl + "artikel/102\", \"title\": \"" + SECOND + "\"}}");
+        reachMain();
+        running.launch(Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class), launch);
+        running.waitFor(() -> running.find("Alle akzeptieren") != null || fragment(ArticlePagerFragment.class) != null, 10000);
+        if (running.find("Alle akzeptieren") != null) {
+            running.tap("Alle akzeptieren");
+        }
+        ArticlePagerFragment pager = waitForPager();
+        assertEquals("2 von 2", pager.headerTitle.getText().toString());
+        assertEquals(running.baseUrl + "artikel/102?r=android-widget", currentPage(pager).trackingScreenId);
+    }
+
+    /** J9: a link of an article page to another page of the site opens the URL pager over the main screen. */
+    @Test
+    public void siteLinkOpensUrlPager() throws Exception {
+        ArticleFragment page = openFirstArticle();
+        String link = running.baseUrl + "service/impressum";
+        userFollowsLink(page, link);
+        assertTrue(running.waitFor(() -> fragment(ArticlePagerFragment2.class) != null, 10000));
+        ArticlePagerFragment2 urlPager = fragment(ArticlePagerFragment2.class);
+        assertEquals(link, urlPager.getArguments().getString("arg_url"));
+        assertTrue(running.waitFor(() -> urlPager.viewPager.getAdapter() != null && urlPager.viewPager.getAdapter().getCount() == 1, 10000));
+
+        urlPager.shareButton.performClick();
+        Intent chooser = shadowOf(running.activity).getNextStartedActivity();
+        assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /**
+     * J10 link routing: a link of another site opens in the browser; a link to an article of the
+     * app asks for its article data and opens it in the article pager; a link the page follows
+     * without a tap loads in the page itself.
+     */
+    @Test
+    public void webViewRoutesExternalAndArticleLinks() throws Exception {
+        ArticleFragment page = openFirstArticle();
+        String redirect = running.baseUrl + "artikel/101-seite2";
+        page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, request(redirect));
+        assertEquals(redirect, shadowOf(page.webView).getLastLoadedUrl());
+
+        String external = "https://www.example.org/anderswo";
+        userFollowsLink(page, external);
+        Intent browser = shadowOf(running.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(external, browser.getDataString());
+
+        String linked = running.baseUrl + "artikel/stadtrat-id204";
+        running.write("artikel/stadtrat-id204/newsapp/json", "{\"article\": {\"articleId\": 204, \"ampLink\": \"" + linked
+                + "\", \"title\": \"Stadtrat tagt\", \"paid\": false}}");
+        userFollowsLink(page, linked);
+        assertTrue(tree(), running.waitFor(() -> fragment(ArticlePagerFragment.class) != null
+                && linked.equals(fragment(ArticlePagerFragment.class).getArguments().getString("arg_article_url")), 10000));
+    }
+
+    /** J10 paywall forwarding: a link to a paid article goes to the paywall, which stays in force. */
+    @Test
+    public void linkToPaidArticleIsForwardedToPaywall() throws Exception {
+        ArticleFragment page = openFirstArticle();
+        String linked = running.baseUrl + "artikel/stadtrat-id205";
+        running.write("artikel/stadtrat-id205/newsapp/json", "{\"article\": {\"articleId\": 205, \"ampLink\": \"" + linked
+                + "\", \"title\": \"Stadtrat tagt\", \"paid\": true}}");
+        serveConfig(true);
+        int pagers = fragments(ArticlePagerFragment.class);
+        userFollowsLink(page, linked);
+        assertTrue(tree(), running.waitFor(() -> fragment(Screen1Fragment.class) != null, 10000));
+        assertEquals(pagers, fragments(ArticlePagerFragment.class));
+    }
+
+    /**
+     * J10 paywall forwarding in a paywall page: its links go to the paywall screen and the page
+     * closes. No screen of the app builds a paywall page yet, so the client is made here as the
+     * article page makes its own, with the paywall flag set.
+     */
+    @Test
+    public void paywallPageForwardsItsLinksToPaywall() throws Exception {
+        ArticleFragment page = openFirstArticle();
+        NewsWebViewClient client = new NewsWebViewClient(page, page, FeatureFlags.BASE_URL, "", page.trackingScreenId,
+                false, true, true, page.presenter);
+        client.shouldOverrideUrlLoading(page.webView, request("/abo/angebote"));
+        running.settle(300);
+        MainViewModel mainViewModel = new ViewModelProvider((FragmentActivity) running.activity).get(MainViewModel.class);
+        assertEquals(FeatureFlags.BASE_URL + "abo/angebote", mainViewModel.sendUrlToPaywall.getValue());
+        assertNull(fragment(ArticlePagerFragment.class));
+    }
+
+    // --- the way there ---
+
+    /** The front page: two teasers, the first one paid or not, with their share links. */
+    private void frontPage(boolean firstPaid, boolean secondPaid) throws Exception {
+        running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
+                + "{\"articleId\": 101, \"ampLink\": \"BASE/artikel/101\", \"shareLink\": \"https://www.example.org/radwege-id101\", \"title\": \""
+                + FIRST + "\", \"paid\": " + firstPaid + "},"
+                + "{\"articleId\": 102, \"ampLink\": \"BASE/artikel/102\", \"shareLink\": \"https://www.example.org/hafenfest-id102\", \"title\": \""
+                + SECOND + "\", \"paid\": " + secondPaid + "}]}]}");
+    }
+
+    /** The server's config with the paywall on or off, fetched as the app refreshes its config. */
+    private void serveConfig(boolean paywallActive) throws Exception {
+        running.write("config.json", running.read("config.json")
+                .replace("\"active\": " + !paywallActive, "\"active\": " + paywallActive));
+        ThreadingHelper.getConfigResortUseCase(App.instance).fetchConfig().subscribeOn(Schedulers.io()).blockingFirst();
+        assertEquals(paywallActive, App.config.paywall.get(0).active);
+    }
+
+    private void reachMain() throws Exception {
+        running.launch();
+        assertTrue(running.tap("Weiter"));
+        assertTrue(running.tap("Alle akzeptieren"));
+        assertTrue(running.tap("Überspringen"));
+        assertTrue(running.waitForText(FIRST));
+    }
+
+    private ArticleFragment openFirstArticle() throws Exception {
+        frontPage(false, false);
+        serveConfig(false);
+        reachMain();
+        assertTrue(tapTeaser(FIRST));
+        return currentPage(waitForPager());
+    }
+
+    /** Taps the teaser that shows the text: the click goes to the item view that listens for it. */
+    private boolean tapTeaser(String title) throws InterruptedException {
+        if (!running.waitForText(title)) {
+            return false;
+        }
+        // a user looks at the list for a moment before tapping (the list drops taps within 1 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        View view = running.find(title);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            return false;
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private ArticlePagerFragment waitForPager() throws InterruptedException {
+        assertTrue(tree(), running.waitFor(() -> {
+            ArticlePagerFragment pager = fragment(ArticlePagerFragment.class);
+            return pager != null && pager.adapter != null && pager.adapter.getPage() instanceof ArticleFragment;
+        }, 10000));
+        return fragment(ArticlePagerFragment.class);
+    }
+
+    private static ArticleFragment currentPage(ArticlePagerFragment pager) {
+        return (ArticleFragment) pager.adapter.getPage();
+    }
+
+    /** The system reports the connection as it changes (Wi-Fi on, or none). */
+    private void connection(boolean connected) throws InterruptedException {
+        Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+        change.putExtra("networkInfo", ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, 1, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        running.app.sendBroadcast(change);
+        running.settle(200);
+    }
+
+    /** The user touches the page, then taps a link to url. */
+    private void userFollowsLink(ArticleFragment page, String url) {
+        WebView webView = page.webView;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        webView.dispatchTouchEvent(down);
+        down.recycle();
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView, request(url));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        return find(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private int fragments(Class<? extends Fragment> type) {
+        return count(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments(), type);
+    }
+
+    /** The fragments shown, for the message of a failed wait. */
+    private String tree() {
+        StringBuilder out = new StringBuilder(running.activity.getClass().getSimpleName()).append(running.texts());
+        tree(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments(), "\n  ", out);
+        return out.toString();
+    }
+
+    private static void tree(List<Fragment> fragments, String indent, StringBuilder out) {
+        for (Fragment fragment : fragments) {
+            out.append(indent).append(fragment.getClass().getSimpleName()).append(' ').append(fragment.getArguments());
+            tree(fragment.getChildFragmentManager().getFragments(), indent + "  ", out);
+        }
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T found = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int count(List<Fragment> fragments, Class<? extends Fragment> type) {
+        int n = 0;
+        for (Fragment fragment : fragments) {
+            n += (type.isInstance(fragment) ? 1 : 0) + count(fragment.getChildFragmentManager().getFragments(), type);
+        }
+        return n;
+    }
+}

@@ -1,0 +1,158 @@
+package screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
+import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget;
+import com.fenrevia.noz_shz.services.NexxPlayService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import audio.AudioPlayerManager;
+import de.dk.newsapp.R;
+import tv.calbeto.android.play.NexxPLAYEnvironment;
+import tv.calbeto.android.play.TestMediaServer;
+
+/**
+ * The audio jobs as a user meets them on the main screen (J25 mini player, J26 playlist screen):
+ * the config of content/ turns audio on for project "p1" and 3Q domain "d1"; the audio server
+ * (the content-server stand-in) holds the user's playlist and its configuration, and a local
+ * media server the tracks. The connector stand-in never opens a session, so the tests store the
+ * user id a session leaves ("tempC1UserId"); the playlist id is stored as the app creates it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioJobsTest {
+
+    @Rule
+    public final RunningApp running = new RunningApp();
+
+    private TestMediaServer media;
+    private final AudioPlayerManager manager = AudioPlayerManager.INSTANCE;
+
+    @Before
+    public void setUp() throws Exception {
+        media = new TestMediaServer();
+        NexxPLAYEnvironment.mediaServerUrl = media.url("/media/");
+        manager.mainPlaylistItems = new ArrayList<>();
+        manager.recentlyHeardItems = new ArrayList<>();
+        manager.currentItem = null;
+        manager.nextItem = null;
+        manager.playing = false;
+        SharedPreferencesModule preferences = App.instance.getComponent().getSharedPreferencesModule();
+        preferences.putStringSynchronously("tempC1UserId", "u1");
+        preferences.putStringSynchronously("audio_playlist_id", "pl1");
+        running.write("api/v2/services/configurations/p1/dkaudioconfig",
+                "{\"config\": {\"playlists\": {\"main\": {\"maxItems\": 20}, \"recentlyHeard\": {\"maxItems\": 20}}}}");
+        running.write("api/v2/services/playlists/p1/pl1", "{\"playlists\": {\"main\": {\"items\": ["
+                + "{\"articleMetaData\": {\"3qDataId\": \"q1\", \"articleId\": 11, \"title\": \"Erster Beitrag\"}},"
+                + "{\"articleMetaData\": {\"3qDataId\": \"q2\", \"articleId\": 12, \"title\": \"Zweiter Beitrag\"}}],"
+                + " \"lastModified\": 1}, \"recentlyHeard\": {\"items\": [], \"lastModified\": 1}}}");
+        media.put("/media/d1/3q/q1.mp3", TestMediaServer.wav(400));
+        media.put("/media/d1/3q/q2.mp3", TestMediaServer.wav(400));
+    }
+
+    @After
+    public void tearDown() {
+        if (manager.player instanceof NexxPlayService) {
+            ((NexxPlayService) manager.player).player.release();
+        }
+        // the player's state is one for the app: leave none of it to the next test
+        manager.player = null;
+        manager.mainPlaylistItems = new ArrayList<>();
+        manager.recentlyHeardItems = new ArrayList<>();
+        manager.currentItem = null;
+        manager.nextItem = null;
+        manager.loadedItem = null;
+        manager.playing = false;
+        manager.audioConfig = null;
+        media.stop();
+    }
+
+    private AudioPlayerWidget reachMain() throws Exception {
+        running.launch();
+        assertTrue(running.tap("Weiter"));
+        assertTrue(running.tap("Alle akzeptieren"));
+        assertTrue(running.tap("Überspringen"));
+        assertTrue(running.waitForText("Neue Radwege in der Innenstadt"));
+        return running.view(R.id.view_audio_player_widget);
+    }
+
+    private static String id(PlaylistItem item) {
+        return item == null ? null : item.articleMetaData.threeQdataId;
+    }
+
+    /** J25: the mini player shows the playlist's first item, plays and pauses it, and closes. */
+    @Test
+    public void miniPlayerShowsTheFirstItemPlaysPausesAndCloses() throws Exception {
+        AudioPlayerWidget widget = reachMain();
+        // the bar comes up with the first item loaded; its title follows the current item, which
+        // the first play sets (MainActivity.onPlaylistUpdated)
+        assertTrue(running.waitFor(() -> widget.getVisibility() == View.VISIBLE && "q1".equals(id(manager.loadedItem)), 10000));
+
+        View playPause = widget.findViewById(R.id.ivPlayPause);
+        playPause.performClick();
+        assertEquals("q1", id(manager.currentItem));
+        assertTrue(manager.isPlaying());
+        // Robolectric's audio track takes a file at once: pause before the item could end
+        playPause.performClick();
+        assertFalse(manager.isPlaying());
+        assertTrue(running.waitFor(() -> media.requests.contains("/media/d1/3q/q1.mp3")
+                && "Erster Beitrag".contentEquals(widget.titleView.getText()), 10000));
+        assertFalse(manager.isPlaying());
+
+        widget.findViewById(R.id.ivClosePlayer).performClick();
+        assertEquals(View.GONE, widget.getVisibility());
+    }
+
+    /**
+     * J26 from the mini player: a tap on the bar opens the audio player with the user's playlist;
+     * a row plays its item, its download icon downloads it, and its close button deletes it,
+     * which the audio server then holds.
+     */
+    @Test
+    public void playlistScreenListsPlaysDownloadsAndDeletesAndSyncsWithTheServer() throws Exception {
+        AudioPlayerWidget widget = reachMain();
+        assertTrue(running.waitFor(() -> widget.getVisibility() == View.VISIBLE, 10000));
+        widget.performClick();
+        assertTrue(running.waitForText("Zweiter Beitrag"));
+        RecyclerView list = running.view(R.id.playlist_recyclerview);
+        assertNotNull(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        running.find("Zweiter Beitrag").performClick();
+        assertEquals("q2", id(manager.currentItem));
+        assertTrue(running.waitFor(() -> media.requests.contains("/media/d1/3q/q2.mp3"), 10000));
+
+        View firstRow = list.findViewHolderForAdapterPosition(0).itemView;
+        firstRow.findViewById(R.id.ivDownloadStatus).performClick();
+        assertTrue("download of q1", running.waitFor(() -> manager.getDownloadState("q1") == 2, 10000));
+
+        firstRow.findViewById(R.id.ivClose).performClick();
+        assertTrue(running.waitFor(() -> running.find("Erster Beitrag") == null, 5000));
+        assertTrue("server playlist", running.waitFor(() -> {
+            try {
+                String saved = running.read("api/v2/services/playlists/p1/pl1");
+                return !saved.contains("Erster Beitrag") && saved.contains("q2");
+            } catch (IOException e) {
+                return false;
+            }
+        }, 10000));
+    }
+}

@@ -1,0 +1,303 @@
+package screens;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.component.ApplicationComponent;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.login.AppPreferences;
+import de.dk.newsapp.R;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The drawer (J11), the search page (J12) and the quick-menu customizing (J13), reached from the
+ * start through onboarding, the toolbar's "Menü" and the main screen's "Schnellmenü".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerJobsTest {
+    @Rule public final RunningApp running = new RunningApp();
+
+    /** The content folder's config with a quick-menu setting and two meta links (mail, web page). */
+    private void useFullConfig() throws Exception {
+        running.write("config.json", running.read("config.json")
+                .replace("\"menuSettings\": [", "\"menuMetaLinks\": ["
+                        + "{\"id\": \"feedback\", \"title\": \"Feedback\", \"mail\": \"leser@example.org\", \"subject\": \"Feedback zur App\", \"trackingName\": \"feedback\"},"
+                        + "{\"id\": \"impressum\", \"title\": \"Impressum\", \"url\": \"BASE/impressum.html\", \"trackingName\": \"impressum\"}],"
+                        + "\"menuSettings\": [{\"id\": \"quickMenu\", \"title\": \"Schnellnavigation\", \"trackingName\": \"schnellmenue\", \"headline\": \"Ihr Schnellmenü\", \"txt\": \"Wählen Sie Ihre Ressorts.\"},"));
+        restartApp();
+    }
+
+    /** The app's start steps again, as on a new start of the process (the fixture's own restart). */
+    private void restartApp() throws Exception {
+        App.config = null;
+        App.sessionDebugState.isConfigLoaded = false;
+        running.app.component = new ApplicationComponent(running.app);
+        running.app.new Initializer().start();
+        assertTrue(running.waitFor(() -> App.sessionDebugState.isConfigLoaded, 10000));
+    }
+
+    private void reachMain() throws Exception {
+        // The device starts the providers the manifest names (Picasso's hands it the context).
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        running.launch();
+        running.tap("Weiter");
+        running.tap("Alle akzeptieren");
+        running.tap("Überspringen");
+        assertTrue(running.waitForText("Neue Radwege in der Innenstadt"));
+    }
+
+    /** Draws the screen as the display does, so the drawer's slide runs to its end. */
+    private void frames() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            running.activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+            running.settle(10);
+        }
+    }
+
+    private void openDrawer() throws Exception {
+        assertTrue(running.tap("Menü"));
+        frames();
+        DrawerLayout layout = running.view(R.id.drawer_layout);
+        assertTrue(layout.isDrawerOpen(running.view(R.id.drawer_container)));
+    }
+
+    /** Taps the text's row: the nearest view around the text that takes clicks (a tab, a list row). */
+    private boolean tapRow(String text) throws Exception {
+        if (!running.waitForText(text)) {
+            return false;
+        }
+        View view = running.find(text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        running.settle(100);
+        return true;
+    }
+
+    /** Scrolls a list to its end, as a swipe does. */
+    private void scrollToEnd(int listId) throws Exception {
+        RecyclerView list = running.view(listId);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        running.settle(100);
+    }
+
+    private void search(String term) throws Exception {
+        EditText input = running.view(R.id.search_input);
+        input.setText(term);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        running.settle(300);
+    }
+
+    private static Fragment findFragment(List<Fragment> fragments, Class<?> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+            Fragment inner = findFragment(fragment.getChildFragmentManager().getFragments(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** J11: a settings entry of the drawer opens its screen (push channels). */
+    @Test
+    public void drawerSettingsEntryOpensItsScreen() throws Exception {
+        reachMain();
+        openDrawer();
+        assertTrue(tapRow("Einstellungen"));
+        assertTrue(running.tap("Mitteilungen"));
+        assertTrue(running.waitForText("Eilmeldungen"));
+    }
+
+    /**
+     * J11 with J20: with the paywall on and no entitlement a ressort entry of the drawer stays
+     * shut; with the paywall off it opens.
+     */
+    @Test
+    public void drawerRessortOpensOnlyPastThePaywall() throws Exception {
+        // A ressort that is no page of the main pager (not in the quick menu) opens as a page of its own.
+        running.write("config.json", running.read("config.json").replace("\"menuRessorts\": [",
+                "\"menuRessorts\": [{\"id\": \"wirtschaft\", \"title\": \"Wirtschaft\", \"url\": \"wirtschaft\", \"trackingName\": \"wirtschaft\"},"));
+        restartApp();
+        reachMain();
+        openDrawer();
+        assertTrue(tapDrawerRow("Wirtschaft"));
+        frames();
+        assertNull(running.find("Zurück"));
+        DrawerLayout layout = running.view(R.id.drawer_layout);
+        assertTrue(layout.isDrawerOpen(running.view(R.id.drawer_container)));
+
+        running.write("config.json", running.read("config.json").replace("\"active\": true", "\"active\": false"));
+        restartApp();
+        assertTrue(tapDrawerRow("Wirtschaft"));
+        frames();
+        assertFalse(layout.isDrawerOpen(running.view(R.id.drawer_container)));
+        assertTrue(running.waitForText("Zurück"));
+        assertTrue(running.texts().contains("Wirtschaft"));
+    }
+
+    /** Taps the row of the text inside the drawer (the tabs show the same titles). */
+    private boolean tapDrawerRow(String text) throws Exception {
+        View drawer = running.view(R.id.drawer_container);
+        View view = findIn(drawer, text);
+        if (view == null) {
+            return false;
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        running.settle(100);
+        return true;
+    }
+
+    private static View findIn(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findIn(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J11: the meta links leave the drawer: feedback as a mail intent, another link as an in-app web page. */
+    @Test
+    public void metaLinksSendFeedbackMailAndOpenWebPage() throws Exception {
+        useFullConfig();
+        reachMain();
+        openDrawer();
+        assertTrue(running.tap("Feedback"));
+        Intent mail = shadowOf(running.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertArrayEquals(new String[]{"leser@example.org"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Feedback zur App", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        scrollToEnd(R.id.ressorts_recyclerview);
+        assertTrue(running.tap("Impressum"));
+        running.settle(500);
+        List<Fragment> fragments = ((FragmentActivity) running.activity).getSupportFragmentManager().getFragments();
+        Fragment page = findFragment(fragments, article.ArticlePagerFragment2.class);
+        assertEquals(running.baseUrl + "impressum.html", page.getArguments().getString("arg_url"));
+    }
+
+    /** J12: a search from the drawer shows the server's results (baseUrl + search + apiPostfix). */
+    @Test
+    public void searchShowsTheServersResults() throws Exception {
+        running.write("suche.json", "{\"ressorts\": [{\"id\": \"suche\", \"title\": \"Suche\", \"articles\": ["
+                + "{\"articleId\": 301, \"ampLink\": \"BASE/artikel/301\", \"title\": \"Wetter am Wochenende\"}]}]}");
+        reachMain();
+        openDrawer();
+        search("wetter");
+        assertTrue(running.waitForText("Suche: wetter"));
+        assertTrue(running.waitForText("Wetter am Wochenende"));
+    }
+
+    /** J11: the search term "switchToDebugConfig" stores the switch; the next start loads config_test.json. */
+    @Test
+    public void debugConfigSwitchLoadsTheTestConfig() throws Exception {
+        running.write("config_test.json", running.read("config.json").replace("\"Politik\"", "\"Politik (Test)\""));
+        reachMain();
+        openDrawer();
+        search("switchToDebugConfig");
+        assertEquals("Enable Debug Config. Please restart App", ShadowToast.getTextOfLatestToast());
+        assertNull(findFragment(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments(),
+                com.fenrevia.noz_shz.presentation.page.singleressort.SingleRessortFragment.class));
+
+        restartApp();
+        assertEquals("Politik (Test)", App.config.menuRessorts.get(1).title);
+    }
+
+    /** J13: a ressort added in the quick-menu screen is stored in order and shown among the tabs. */
+    @Test
+    public void quickMenuStoresTheOrderAndTheTabsUseIt() throws Exception {
+        useFullConfig();
+        reachMain();
+        assertTrue(running.tap("Schnellmenü"));
+        assertTrue(running.waitForText("Ihr Schnellmenü"));
+        List<String> stored = new ArrayList<>(AppPreferences.INSTANCE.getQuickmenuRessorts());
+        assertTrue(tapRow("Politik"));
+        running.settle(300);
+        assertTrue(running.tap("Speichern"));
+        running.settle(1000);
+        stored.add("politik");
+        assertEquals(stored, AppPreferences.INSTANCE.getQuickmenuRessorts());
+        assertNull(running.find("Ihr Schnellmenü"));
+        assertTrue(running.waitForText("Politik"));
+    }
+
+    /**
+     * J11 rules of the drawer's header and lists: a logged-in user is greeted by name instead of
+     * the login and register labels, the subscription entry shows only then, and a config without
+     * search hides the search field; the logout entry ends the session and the drawer shows the
+     * login labels again (it threw NoSuchMethodError in viewModelScope while lifecycle-viewmodel-ktx
+     * 2.6.2 stood beside lifecycle-viewmodel 2.9.4).
+     */
+    @Test
+    public void drawerShowsLoginStateAndOnlyConfiguredEntries() throws Exception {
+        running.write("config.json", running.read("config.json")
+                .replace("\"search\": \"suche\",", "")
+                .replace("\"freemiumPaidDefault\": true", "\"freemiumPaidDefault\": true, \"showLoginInMenu\": true, \"showRegInMenu\": true")
+                .replace("\"menuSettings\": [", "\"menuSettings\": [{\"id\": \"abo\", \"title\": \"Mein Abo\", \"url\": \"BASE/abo.html\", \"trackingName\": \"abo\"},"));
+        restartApp();
+        App.instance.getComponent().getSharedPreferencesModule().putBooleanSynchronously("is_user_logged_in_key", true);
+        App.instance.getComponent().getSharedPreferencesModule().putStringSynchronously("user_name_key", "Anna");
+        reachMain();
+        openDrawer();
+        assertTrue(running.waitForText("Hallo Anna"));
+        assertNull(running.find("Anmelden"));
+        assertNull(running.find("Registrierung"));
+        assertEquals(View.INVISIBLE, running.view(R.id.search_input).getVisibility());
+        assertTrue(tapRow("Einstellungen"));
+        assertTrue(running.waitForText("Mein Abo"));
+
+        // Logout: the session ends, the drawer loads the config again and shows the login labels.
+        scrollToEnd(R.id.settings_recyclerview);
+        assertTrue(running.tap("Logout"));
+        assertTrue(running.waitForText("Anmelden"));
+        assertNull(running.find("Hallo Anna"));
+        assertFalse(App.instance.getComponent().getSharedPreferencesModule().getBooleanSynchronously("is_user_logged_in_key"));
+    }
+}

@@ -1,0 +1,282 @@
+package screens;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
+import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
+import com.fenrevia.noz_shz.presentation.page.zenreria.ZenreRiaFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.login.AppPreferences;
+import app.ressort.RessortFragment;
+import de.dk.newsapp.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The main screen's jobs (J5 main screen, J6 ressort tabs, J7 front page and ressort lists), each
+ * reached the way a user does: the launcher, then the onboarding taps, up to the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class MainScreenJobsTest {
+
+    @Rule
+    public final RunningApp running = new RunningApp();
+
+    /** J5: toolbar (logo, menu button opening the drawer), bottom bar with the FAB menu. */
+    @Test
+    public void mainScreenShowsToolbarBottomBarAndFabMenu() throws Exception {
+        reachMain();
+        MainFragment main = mainFragment();
+
+        assertEquals(View.VISIBLE, running.view(R.id.actionbar_logo).getVisibility());
+        assertEquals(View.VISIBLE, running.view(R.id.floatingActionButtons).getVisibility());
+
+        running.view(R.id.hh_icon).performClick();
+        DrawerLayout drawer = running.view(R.id.drawer_layout);
+        assertTrue(running.waitFor(() -> frame(drawer) && drawer.isDrawerOpen(main.drawerContainer), 5000));
+        running.view(R.id.hh_icon).performClick();
+        assertTrue(running.waitFor(() -> frame(drawer) && !drawer.isDrawerOpen(main.drawerContainer), 5000));
+
+        assertEquals(View.INVISIBLE, main.menuContainer.getVisibility());
+        running.view(R.id.floatingActionButton_base).performClick();
+        assertTrue(running.waitFor(() -> frame(drawer) && main.menuContainer.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(main.menuOpen);
+    }
+
+    /**
+     * J5 payload routing: after the onboarding, a push opened from the notification starts the
+     * launcher again with the payload the push client hands on (PUSH_RECEIVE_EVENT); the splash
+     * and consent hand it to MainActivity, and the main screen opens the pushed article in the
+     * article pager.
+     */
+    @Test
+    public void pushPayloadOpensTheArticlePager() throws Exception {
+        withoutPaywall();
+        reachMain();
+        String url = running.baseUrl + "lokales/hafenfest-lockt-tausende-besucher-id102";
+        Intent launch = running.app.getPackageManager().getLaunchIntentForPackage(running.app.getPackageName());
+        launch.putExtra("PUSH_RECEIVE_EVENT", "{\"title\":\"Hafenfest\",\"userdata\":{\"url\":\"" + url + "\"}}");
+        running.launch(Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class), launch);
+
+        // the consent screen of the new start
+        assertTrue(running.tap("Alle akzeptieren"));
+        assertTrue("the pushed article opens", running.waitFor(() -> articlePager() != null, 15000));
+        ArticlePagerFragment pager = articlePager();
+        assertEquals(url, pager.getArguments().getString("arg_article_url"));
+        assertTrue(pager.getArguments().getBoolean("arg_is_pushed"));
+        assertFalse("the payload is used once", running.activity.getIntent().hasExtra("push_message_data"));
+    }
+
+    /** J6: the tabs are the front page, then the ressorts of the quick menu the user stored, in its order; ids the config lacks are skipped. */
+    @Test
+    public void tabsFollowTheQuickMenuOrder() throws Exception {
+        addRessorts("{\"id\": \"sport\", \"title\": \"Sport\", \"trackingName\": \"sport\", \"url\": \"sport\"},"
+                + "{\"id\": \"kultur\", \"title\": \"Kultur\", \"trackingName\": \"kultur\", \"url\": \"kultur\"}");
+        AppPreferences.INSTANCE.setQuickmenuRessorts(new ArrayList<>(Arrays.asList("kultur", "gibtsnicht", "politik")));
+        reachMain();
+
+        ZenreRiaFragment pager = mainFragment().zenreRiaFragment;
+        assertTrue(running.waitFor(() -> pager.adapter != null && pager.adapter.getCount() == 3, 10000));
+        assertEquals(Arrays.asList("Start", "Kultur", "Politik"), texts(pager.tabStrip));
+    }
+
+    /**
+     * J7: the front page shows the server's teasers; a pull to refresh reloads the list from the
+     * server; a tapped teaser opens the article pager on that article (a publisher without
+     * paywall: behind an active paywall the tap shows the paywall instead, job J20).
+     */
+    @Test
+    public void frontPageShowsRefreshesAndOpensTeasers() throws Exception {
+        withoutPaywall();
+        reachMain();
+        assertNotNull(running.find("Hafenfest lockt tausende Besucher"));
+
+        running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
+                + "{\"articleId\": 103, \"ampLink\": \"BASE/artikel/103\", \"title\": \"Brücke wird saniert\"},"
+                + "{\"articleId\": 101, \"ampLink\": \"BASE/artikel/101\", \"title\": \"Neue Radwege in der Innenstadt\"}]}]}");
+        SwipeRefreshLayout refresh = frontPage().swipeRefreshLayout;
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertTrue("the pulled list shows", running.waitForText("Brücke wird saniert"));
+        assertTrue(running.waitFor(() -> !refresh.isRefreshing(), 5000));
+        assertNull(running.find("Hafenfest lockt tausende Besucher"));
+
+        // the user reads the list for a moment: the list drops taps within a second of the last one
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        clickable(running.find("Brücke wird saniert")).performClick();
+        assertTrue("the teaser opens the article pager " + running.texts(), running.waitFor(() -> articlePager() != null, 10000));
+        assertEquals(103, articlePager().getArguments().getInt("arg_article_id"));
+    }
+
+    /**
+     * J5 rule, home after a long absence: back in the foreground at least refreshToHome minutes
+     * after the app went to the background, the main screen starts anew on the front page and
+     * reloads it from the server (a threshold of 0 minutes: the test's clock is the real one).
+     */
+    @Test
+    public void returnAfterRefreshToHomeGoesHome() throws Exception {
+        // the process start runs the manifest's providers; Robolectric creates them only when asked
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "de.dk.newsapp.androidx-startup");
+        String config = running.read("config.json");
+        serveConfig(config.replace("\"refreshToHome\": \"30\"", "\"refreshToHome\": \"0\""));
+        reachMain();
+        MainFragment before = mainFragment();
+
+        running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
+                + "{\"articleId\": 104, \"ampLink\": \"BASE/artikel/104\", \"title\": \"Markt zieht um\"}]}]}");
+        background(java.time.Duration.ofSeconds(2));
+        assertTrue("the return goes home", running.waitFor(() -> mainFragment() != before, 10000));
+        assertTrue("and reloads the front page", running.waitForText("Markt zieht um"));
+    }
+
+    /** The user leaves the app (every activity stops) and comes back to the top one. */
+    private void background(java.time.Duration away) throws Exception {
+        Field field = RunningApp.class.getDeclaredField("controllers");
+        field.setAccessible(true);
+        List<?> controllers = (List<?>) field.get(running);
+        org.robolectric.android.controller.ActivityController<?> top =
+                (org.robolectric.android.controller.ActivityController<?>) controllers.get(controllers.size() - 1);
+        for (Object each : controllers) {
+            org.robolectric.android.controller.ActivityController<?> controller = (org.robolectric.android.controller.ActivityController<?>) each;
+            try {
+                if (controller.get().isFinishing()) {
+                    // an activity that finished when it handed on: the system has destroyed it
+                    controller.pause().stop().destroy();
+                } else if (controller != top) {
+                    controller.pause().stop();
+                }
+            } catch (RuntimeException alreadyStopped) {
+                // paused or stopped before
+            }
+        }
+        top.pause().stop();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(away);
+        top.restart().resume();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private void reachMain() throws Exception {
+        running.launch();
+        passOnboarding();
+    }
+
+    private void passOnboarding() throws Exception {
+        ShadowLog.stream = System.out;
+        assertTrue(running.tap("Weiter"));
+        assertTrue(running.tap("Alle akzeptieren"));
+        assertTrue(running.tap("Überspringen"));
+        assertTrue(running.waitForText("Neue Radwege in der Innenstadt"));
+    }
+
+    /** Adds ressorts to the served config's menu, after the two the content folder holds. */
+    private void addRessorts(String json) throws Exception {
+        String config = running.read("config.json");
+        int politik = config.indexOf("\"politik\"");
+        int end = config.indexOf('}', politik);
+        serveConfig(config.substring(0, end + 1) + "," + json + config.substring(end + 1));
+    }
+
+    /** A publisher without paywall: the served config's paywall is switched off. */
+    private void withoutPaywall() throws Exception {
+        serveConfig(running.read("config.json").replaceFirst("\"active\"\\s*:\\s*true", "\"active\": false"));
+    }
+
+    /** Serves the changed config and loads it again, as the app's start loaded the first one. */
+    private void serveConfig(String config) throws Exception {
+        running.write("config.json", config);
+        com.fenrevia.noz_shz.App.config = null;
+        helper.ThreadingHelper.getConfigResortUseCase(running.app).fetchConfig().blockingFirst();
+    }
+
+    private MainFragment mainFragment() {
+        for (Fragment fragment : all(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments())) {
+            if (fragment instanceof MainFragment) {
+                return (MainFragment) fragment;
+            }
+        }
+        throw new AssertionError("no main screen");
+    }
+
+    private RessortFragment frontPage() {
+        for (Fragment fragment : all(mainFragment().getChildFragmentManager().getFragments())) {
+            if (fragment instanceof RessortFragment && fragment.isResumed()) {
+                return (RessortFragment) fragment;
+            }
+        }
+        throw new AssertionError("no ressort list");
+    }
+
+    private ArticlePagerFragment articlePager() {
+        for (Fragment fragment : all(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments())) {
+            if (fragment instanceof ArticlePagerFragment) {
+                return (ArticlePagerFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static List<Fragment> all(List<Fragment> fragments) {
+        List<Fragment> found = new ArrayList<>();
+        for (Fragment fragment : fragments) {
+            found.add(fragment);
+            if (fragment.isAdded()) {
+                found.addAll(all(fragment.getChildFragmentManager().getFragments()));
+            }
+        }
+        return found;
+    }
+
+    /** One display frame: the clock moves on 16 ms (animations step) and the drawer settles as drawing would. */
+    private static boolean frame(View view) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        view.computeScroll();
+        return true;
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> lines = new ArrayList<>();
+        if (view instanceof TextView) {
+            lines.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lines.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return lines;
+    }
+}

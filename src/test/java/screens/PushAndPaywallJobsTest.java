@@ -1,0 +1,336 @@
+package screens;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
+import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
+import com.fenrevia.noz_shz.presentation.page.inbox.InboxExtensionFragment;
+import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
+import com.fenrevia.noz_shz.presentation.page.paywall.devicelimit.DevicelimitFragment;
+import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
+import com.fenrevia.noz_shz.presentation.page.paywall.purchase.PurchaseFragment;
+import com.fenrevia.noz_shz.presentation.page.paywall.screen1.Screen1Fragment;
+import com.pushwoosh.Pushwoosh;
+import com.pushwoosh.inbox.PushwooshInbox;
+import com.pushwoosh.inbox.data.InboxMessage;
+import com.pushwoosh.tags.TagsBundle;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import app.login.ChannelSubscriptionManager;
+import app.login.SessionManager;
+import app.welrevan.MainViewModel;
+import de.dk.newsapp.R;
+import helper.ThreadingHelper;
+import io.reactivex.schedulers.Schedulers;
+import state.LoginState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The push jobs (J19: push channels and the push inbox) and the paywall jobs (J20 access check,
+ * J21 first paywall screen, J22 login, J23 purchase, J24 device limit), reached from the start as
+ * a user gets there. The paywall stays in force throughout: the connector grants no entitlement
+ * and refuses every login, the billing client answers unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndPaywallJobsTest {
+    private static final String PAID = "Bezahlter Artikel";
+    private static final String FREE = "Freier Artikel";
+
+    @Rule public final RunningApp running = new RunningApp();
+
+    /** J19: the push screen's "Weiter" subscribes the default channel and opens the channels; a switch unsubscribes and subscribes again, synced with the push tag. */
+    @Test
+    public void pushChannelsSubscribeUnsubscribeAndSync() throws Exception {
+        running.launch();
+        assertTrue(running.tap("Weiter"));
+        assertTrue(running.tap("Alle akzeptieren"));
+        assertTrue(running.waitForText("Überspringen"));
+        assertTrue(running.tap("Weiter"));
+        assertTrue(running.waitForText("Eilmeldungen"));
+        assertNotNull(fragment(NotificationFragment.class));
+        SwitchCompat channel = (SwitchCompat) running.find("Eilmeldungen");
+        assertTrue(running.waitFor(() -> channel.isChecked(), 10000));
+        assertEquals(Collections.singletonList("eilmeldungen"), tag());
+        assertEquals(Collections.singletonList("eilmeldungen"), stored());
+
+        channel.performClick();
+        assertTrue(running.waitFor(() -> stored().isEmpty(), 10000));
+        assertEquals(Collections.emptyList(), tag());
+        assertFalse(((SwitchCompat) running.find("Eilmeldungen")).isChecked());
+
+        ((SwitchCompat) running.find("Eilmeldungen")).performClick();
+        assertTrue(running.waitFor(() -> stored().size() == 1, 10000));
+        assertEquals(Collections.singletonList("eilmeldungen"), tag());
+    }
+
+    /** J19: the inbox bell on main opens the push inbox, which lists the messages it holds. */
+    @Test
+    public void inboxBellListsTheMessages() throws Exception {
+        PushwooshInbox.addMessage(new InboxMessage("m-sturm", "Sturmwarnung für die Küste", "Bitte Fenster schließen.",
+                new Date(), "{\"url\": \"" + running.baseUrl + "artikel/101\"}"));
+        reachMain();
+        running.view(R.id.layout_bell).performClick();
+        assertTrue(running.waitForText("Sturmwarnung für die Küste"));
+        assertNotNull(fragment(InboxExtensionFragment.class));
+        assertNotNull(running.find("Bitte Fenster schließen."));
+    }
+
+    /**
+     * J19 inbox rules: the bell's badge counts the unread messages; tapping a message marks it
+     * read (the badge goes) and opens its article behind the paywall check, so with no
+     * entitlement the paywall shows.
+     */
+    @Test
+    public void inboxBadgeCountsUnreadAndAMessageOpensBehindThePaywall() throws Exception {
+        PushwooshInbox.addMessage(new InboxMessage("m-hafen", "Hafenfest verlängert", "Bis Sonntag.",
+                new Date(), "{\"url\": \"" + running.baseUrl + "artikel/101\"}"));
+        reachMain();
+        TextView badge = running.view(R.id.bell_badge);
+        assertTrue(running.waitFor(() -> badge.getVisibility() == View.VISIBLE, 10000));
+        int unread = Integer.parseInt(badge.getText().toString());
+        assertTrue(unread >= 1);
+        running.view(R.id.layout_bell).performClick();
+        assertTrue(running.waitForText("Hafenfest verlängert"));
+        View row = running.find("Hafenfest verlängert");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(running.waitFor(() -> fragment(Screen1Fragment.class) != null, 10000));
+        assertNull(fragment(ArticlePagerFragment.class));
+        if (unread == 1) {
+            assertEquals(View.GONE, badge.getVisibility());
+        } else {
+            assertEquals(String.valueOf(unread - 1), badge.getText().toString());
+        }
+    }
+
+    /**
+     * J20: with the paywall active and no entitlement, a paid article shows the paywall, not the
+     * article. The access check the main screen runs for the audio widget at each drawer load (a
+     * step that is no article and no ressort) neither breaks the start nor shows the paywall.
+     */
+    @Test
+    public void paidArticleShowsPaywallAndTheWidgetCheckShowsNone() throws Exception {
+        reachMain();
+        running.settle(1000);
+        assertNull(fragment(Screen1Fragment.class));
+        assertTrue(tapTeaser(PAID));
+        assertTrue(running.waitFor(() -> fragment(Screen1Fragment.class) != null, 10000));
+        running.settle(500);
+        assertNull(fragment(ArticlePagerFragment.class));
+    }
+
+    /** J21: the first paywall screen shows the config's paywall texts and offers login, registration and purchase; "Schließen" closes it. */
+    @Test
+    public void paywallFirstScreenShowsConfigTextsAndCloses() throws Exception {
+        serveScreen1("\"btn2\": \"Kostenlos registrieren\", \"btn2Active\": true, \"btn3\": \"Plus abonnieren\", \"btn3Active\": true");
+        Screen1Fragment paywall = openPaywall();
+        assertTrue(running.waitForText("Weiterlesen mit Plus"));
+        assertNotNull(running.find("Alle Artikel der Region."));
+        assertNotNull(running.find("Einloggen"));
+        assertNotNull(running.find("Kostenlos registrieren"));
+        assertNotNull(running.find("Plus abonnieren"));
+        paywall.closeButton.performClick();
+        assertTrue(running.waitFor(() -> fragment(Screen1Fragment.class) == null, 10000));
+        assertTrue(running.waitForText(PAID));
+    }
+
+    /** J21 rules: an inactive button is hidden; the purchase button needs a label as well as its flag. */
+    @Test
+    public void paywallFirstScreenHidesInactiveAndUnlabelledButtons() throws Exception {
+        serveScreen1("\"btn2\": \"Kostenlos registrieren\", \"btn2Active\": false, \"btn3Active\": true");
+        Screen1Fragment paywall = openPaywall();
+        assertTrue(running.waitForText("Weiterlesen mit Plus"));
+        assertEquals(View.VISIBLE, paywall.loginButton.getVisibility());
+        assertEquals(View.GONE, paywall.registerButton.getVisibility());
+        assertEquals(View.GONE, paywall.purchaseButton.getVisibility());
+    }
+
+    /** J22: the paywall's "Anmelden" opens the login; the connector refuses the login and the error shows. */
+    @Test
+    public void loginIsRefusedAndTheErrorShows() throws Exception {
+        running.write("config.json", running.read("config.json").replace("\"freemiumPaidDefault\": true",
+                "\"freemiumPaidDefault\": true, \"screenLogin\": [{\"android\": [{\"h1\": \"Anmeldung\", \"btn1\": \"Einloggen\", "
+                + "\"btn1Active\": true, \"lnk1\": \"Passwort vergessen?\", "
+                + "\"loginErrorCredentialsIncorrect\": \"E-Mail oder Passwort falsch.\"}]}]"));
+        refetchConfig();
+        Screen1Fragment paywall = openPaywall();
+        paywall.loginButton.performClick();
+        assertTrue(running.waitFor(() -> fragment(LoginFragment.class) != null && fragment(LoginFragment.class).isResumed(), 10000));
+        LoginFragment login = fragment(LoginFragment.class);
+        ((EditText) login.emailInput).setText("leser@example.org");
+        ((EditText) login.passwordInput).setText("geheim");
+        login.loginButton.performClick();
+        assertTrue(running.waitForText("E-Mail oder Passwort falsch."));
+        assertFalse(prefs().getBooleanSynchronously("is_user_logged_in_key", false));
+    }
+
+    /** J23: the paywall's "Jetzt kaufen" asks the billing client, which answers unpaid: no subscription, the paywall stays. */
+    @Test
+    public void purchaseWithoutPaymentLeavesThePaywallInForce() throws Exception {
+        Screen1Fragment paywall = openPaywall();
+        paywall.purchaseButton.performClick();
+        running.settle(1000);
+        assertFalse(App.instance.getComponent().getBillingHelper().isUserSubscriber());
+        assertNotNull(fragment(Screen1Fragment.class));
+        assertNull(fragment(ArticlePagerFragment.class));
+    }
+
+    /**
+     * J23: the purchase screen over main (its own entry: the main screen's purchase observer;
+     * nothing in the app posts to it) asks the billing client, which answers unpaid.
+     */
+    @Test
+    public void purchaseScreenBuysNothingUnpaid() throws Exception {
+        reachMain();
+        mainViewModel().purchaseLiveData.setValue("abo");
+        assertTrue(running.waitFor(() -> fragment(PurchaseFragment.class) != null, 10000));
+        assertTrue(running.waitForText("Jetzt kaufen"));
+        running.find("Jetzt kaufen").performClick();
+        running.settle(1000);
+        assertFalse(App.instance.getComponent().getBillingHelper().isUserSubscriber());
+        assertNotNull(fragment(PurchaseFragment.class));
+    }
+
+    /**
+     * J24: a login refused at the device limit opens the device limit screen over main, which
+     * lists the devices the server returns; ending one goes to the connector, which knows no such
+     * session, so the device stays. The connector stand-in refuses every login as a wrong
+     * password, so the login screen is given the result the login reports for the device limit
+     * (SessionLambda kind 7: LoginFailedException, code 4).
+     */
+    @Test
+    public void loginAtTheDeviceLimitListsTheServersSessions() throws Exception {
+        running.write("config.json", running.read("config.json").replace("\"revision\": 1,",
+                "\"revision\": 1, \"tracking\": [{\"c1ServiceId\": \"svc\"}],"));
+        running.write("auth", "{\"token\": \"t-1\"}");
+        running.write("sessions", "{\"sessions\": [{\"sessionId\": \"s1\", \"trackingId\": \"k1\", \"deviceName\": \"Tablet im Wohnzimmer\"},"
+                + " {\"sessionId\": \"s2\", \"trackingId\": \"k2\", \"deviceName\": \"Telefon\"}]}");
+        refetchConfig();
+        Screen1Fragment paywall = openPaywall();
+        paywall.loginButton.performClick();
+        assertTrue(running.waitFor(() -> fragment(LoginFragment.class) != null && fragment(LoginFragment.class).isResumed(), 10000));
+        fragment(LoginFragment.class).authViewModel.authState.setValue(new LoginState(false, null, "device limit", 4, true,
+                new SessionManager.LoginFailedException()));
+        assertTrue(running.waitFor(() -> fragment(DevicelimitFragment.class) != null, 10000));
+        assertTrue(running.waitForText("Tablet im Wohnzimmer"));
+        assertNotNull(running.find("Telefon"));
+        running.find("Gerät abmelden").performClick();
+        running.settle(500);
+        assertNotNull(running.find("Tablet im Wohnzimmer"));
+        assertFalse(prefs().getBooleanSynchronously("is_user_logged_in_key", false));
+    }
+
+    /** The server's config with a first paywall screen of the given buttons (login always active). */
+    private void serveScreen1(String buttons) throws Exception {
+        running.write("config.json", running.read("config.json").replace("\"freemiumPaidDefault\": true",
+                "\"freemiumPaidDefault\": true, \"screen1\": [{\"android\": [{\"h1\": \"Weiterlesen mit Plus\", "
+                + "\"txt\": \"Alle Artikel der Region.\", \"btn1\": \"Einloggen\", \"btn1Active\": true, " + buttons + "}]}]"));
+        refetchConfig();
+    }
+
+    /** The server's config, fetched as the app refreshes its config. */
+    private static void refetchConfig() {
+        ThreadingHelper.getConfigResortUseCase(App.instance).fetchConfig().subscribeOn(Schedulers.io()).blockingFirst();
+    }
+
+    private void reachMain() throws Exception {
+        running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
+                + "{\"articleId\": 101, \"ampLink\": \"BASE/artikel/101\", \"title\": \"" + PAID + "\", \"paid\": true},"
+                + "{\"articleId\": 102, \"ampLink\": \"BASE/artikel/102\", \"title\": \"" + FREE + "\", \"paid\": false}]}]}");
+        running.launch();
+        assertTrue(running.tap("Weiter"));
+        assertTrue(running.tap("Alle akzeptieren"));
+        assertTrue(running.tap("Überspringen"));
+        assertTrue(running.waitForText(PAID));
+    }
+
+    private Screen1Fragment openPaywall() throws Exception {
+        reachMain();
+        assertTrue(tapTeaser(PAID));
+        assertTrue(running.waitFor(() -> fragment(Screen1Fragment.class) != null && fragment(Screen1Fragment.class).isResumed(), 10000));
+        running.settle(300);
+        return fragment(Screen1Fragment.class);
+    }
+
+    /** Taps the teaser that shows the title (after a moment: the list drops taps within 1 s). */
+    private boolean tapTeaser(String title) throws InterruptedException {
+        if (!running.waitForText(title)) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        View view = running.find(title);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            return false;
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private MainViewModel mainViewModel() {
+        return new ViewModelProvider((FragmentActivity) running.activity).get(MainViewModel.class);
+    }
+
+    private static SharedPreferencesModule prefs() {
+        return App.instance.getComponent().getSharedPreferencesModule();
+    }
+
+    private static List<String> stored() {
+        List<String> channels = ChannelSubscriptionManager.readSubscribedChannels(prefs());
+        return channels == null ? new ArrayList<>() : channels;
+    }
+
+    private List<String> tag() throws InterruptedException {
+        List<List<String>> read = new ArrayList<>();
+        Pushwoosh.getInstance().getTags(result -> read.add(((TagsBundle) result.getData()).getList("channels")));
+        running.waitFor(() -> !read.isEmpty(), 5000);
+        return read.get(0) == null ? new ArrayList<>() : read.get(0);
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        return find(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T found = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
