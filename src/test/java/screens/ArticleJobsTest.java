@@ -59,7 +59,7 @@ public class ArticleJobsTest {
     public void teaserOpensArticlePagerThatSwipesTracksAndShares() throws Exception {
         frontPage(false, false);
         serveConfig(false);
-        reachMain();
+        running.reachMain();
         assertTrue(tapTeaser(FIRST));
         ArticlePagerFragment pager = waitForPager();
         assertEquals("1 von 2", pager.headerTitle.getText().toString());
@@ -84,11 +84,11 @@ public class ArticleJobsTest {
     @Test
     public void paidTeaserWithoutEntitlementShowsPaywall() throws Exception {
         frontPage(true, false);
-        reachMain();
+        running.reachMain();
         assertTrue(tapTeaser(FIRST));
-        assertTrue(running.waitFor(() -> fragment(Screen1Fragment.class) != null, 10000));
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
         running.settle(500);
-        assertNull(fragment(ArticlePagerFragment.class));
+        assertNull(running.fragment(ArticlePagerFragment.class));
         assertNotNull(running.find("Jetzt kaufen"));
     }
 
@@ -97,7 +97,7 @@ public class ArticleJobsTest {
     public void pagerFollowsConnection() throws Exception {
         frontPage(false, false);
         serveConfig(false);
-        reachMain();
+        running.reachMain();
         assertTrue(tapTeaser(FIRST));
         ArticlePagerFragment pager = waitForPager();
         connection(false);
@@ -121,9 +121,9 @@ public class ArticleJobsTest {
         launch.setAction("com.fenrevia.noz_shz.widget.articleClickAction");
         launch.putExtra("widget_open_article_arg", "{\"label\": \"Start\", \"ressortIdentifier\": \"ece_frontpage\", "
                 + "\"article\": {\"articleId\": 102, \"ampLink\": \"" + running.baseUrl + "artikel/102\", \"title\": \"" + SECOND + "\"}}");
-        reachMain();
+        running.reachMain();
         running.launch(Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class), launch);
-        running.waitFor(() -> running.find("Alle akzeptieren") != null || fragment(ArticlePagerFragment.class) != null, 10000);
+        running.waitFor(() -> running.find("Alle akzeptieren") != null || running.fragment(ArticlePagerFragment.class) != null, 10000);
         if (running.find("Alle akzeptieren") != null) {
             running.tap("Alle akzeptieren");
         }
@@ -138,8 +138,8 @@ public class ArticleJobsTest {
         ArticleFragment page = openFirstArticle();
         String link = running.baseUrl + "service/impressum";
         userFollowsLink(page, link);
-        assertTrue(running.waitFor(() -> fragment(ArticlePagerFragment2.class) != null, 10000));
-        ArticlePagerFragment2 urlPager = fragment(ArticlePagerFragment2.class);
+        assertTrue(running.waitFor(() -> running.fragment(ArticlePagerFragment2.class) != null, 10000));
+        ArticlePagerFragment2 urlPager = running.fragment(ArticlePagerFragment2.class);
         assertEquals(link, urlPager.getArguments().getString("arg_url"));
         assertTrue(running.waitFor(() -> urlPager.viewPager.getAdapter() != null && urlPager.viewPager.getAdapter().getCount() == 1, 10000));
 
@@ -170,8 +170,8 @@ public class ArticleJobsTest {
         running.write("artikel/stadtrat-id204/newsapp/json", "{\"article\": {\"articleId\": 204, \"ampLink\": \"" + linked
                 + "\", \"title\": \"Stadtrat tagt\", \"paid\": false}}");
         userFollowsLink(page, linked);
-        assertTrue(tree(), running.waitFor(() -> fragment(ArticlePagerFragment.class) != null
-                && linked.equals(fragment(ArticlePagerFragment.class).getArguments().getString("arg_article_url")), 10000));
+        assertTrue(tree(), running.waitFor(() -> running.fragment(ArticlePagerFragment.class) != null
+                && linked.equals(running.fragment(ArticlePagerFragment.class).getArguments().getString("arg_article_url")), 10000));
     }
 
     /** J10 paywall forwarding: a link to a paid article goes to the paywall, which stays in force. */
@@ -184,7 +184,7 @@ public class ArticleJobsTest {
         serveConfig(true);
         int pagers = fragments(ArticlePagerFragment.class);
         userFollowsLink(page, linked);
-        assertTrue(tree(), running.waitFor(() -> fragment(Screen1Fragment.class) != null, 10000));
+        assertTrue(tree(), running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
         assertEquals(pagers, fragments(ArticlePagerFragment.class));
     }
 
@@ -202,7 +202,7 @@ public class ArticleJobsTest {
         running.settle(300);
         MainViewModel mainViewModel = new ViewModelProvider((FragmentActivity) running.activity).get(MainViewModel.class);
         assertEquals(FeatureFlags.BASE_URL + "abo/angebote", mainViewModel.sendUrlToPaywall.getValue());
-        assertNull(fragment(ArticlePagerFragment.class));
+        assertNull(running.fragment(ArticlePagerFragment.class));
     }
 
     // --- the way there ---
@@ -224,18 +224,10 @@ public class ArticleJobsTest {
         assertEquals(paywallActive, App.config.paywall.get(0).active);
     }
 
-    private void reachMain() throws Exception {
-        running.launch();
-        assertTrue(running.tap("Weiter"));
-        assertTrue(running.tap("Alle akzeptieren"));
-        assertTrue(running.tap("Überspringen"));
-        assertTrue(running.waitForText(FIRST));
-    }
-
     private ArticleFragment openFirstArticle() throws Exception {
         frontPage(false, false);
         serveConfig(false);
-        reachMain();
+        running.reachMain();
         assertTrue(tapTeaser(FIRST));
         return currentPage(waitForPager());
     }
@@ -247,24 +239,15 @@ public class ArticleJobsTest {
         }
         // a user looks at the list for a moment before tapping (the list drops taps within 1 s)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        View view = running.find(title);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            return false;
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
+        return running.tapClickable(title);
     }
 
     private ArticlePagerFragment waitForPager() throws InterruptedException {
         assertTrue(tree(), running.waitFor(() -> {
-            ArticlePagerFragment pager = fragment(ArticlePagerFragment.class);
+            ArticlePagerFragment pager = running.fragment(ArticlePagerFragment.class);
             return pager != null && pager.adapter != null && pager.adapter.getPage() instanceof ArticleFragment;
         }, 10000));
-        return fragment(ArticlePagerFragment.class);
+        return running.fragment(ArticlePagerFragment.class);
     }
 
     private static ArticleFragment currentPage(ArticlePagerFragment pager) {
@@ -302,10 +285,6 @@ public class ArticleJobsTest {
         };
     }
 
-    private <T extends Fragment> T fragment(Class<T> type) {
-        return find(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments(), type);
-    }
-
     private int fragments(Class<? extends Fragment> type) {
         return count(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments(), type);
     }
@@ -322,19 +301,6 @@ public class ArticleJobsTest {
             out.append(indent).append(fragment.getClass().getSimpleName()).append(' ').append(fragment.getArguments());
             tree(fragment.getChildFragmentManager().getFragments(), indent + "  ", out);
         }
-    }
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T found = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static int count(List<Fragment> fragments, Class<? extends Fragment> type) {

@@ -86,11 +86,7 @@ public class AudioJobsTest {
     }
 
     private AudioPlayerWidget reachMain() throws Exception {
-        running.launch();
-        assertTrue(running.tap("Weiter"));
-        assertTrue(running.tap("Alle akzeptieren"));
-        assertTrue(running.tap("Überspringen"));
-        assertTrue(running.waitForText("Neue Radwege in der Innenstadt"));
+        running.reachMain();
         return running.view(R.id.view_audio_player_widget);
     }
 

@@ -11,16 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.ApplicationComponent;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,16 +61,6 @@ public class DrawerJobsTest {
         assertTrue(running.waitFor(() -> App.sessionDebugState.isConfigLoaded, 10000));
     }
 
-    private void reachMain() throws Exception {
-        // The device starts the providers the manifest names (Picasso's hands it the context).
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        running.launch();
-        running.tap("Weiter");
-        running.tap("Alle akzeptieren");
-        running.tap("Überspringen");
-        assertTrue(running.waitForText("Neue Radwege in der Innenstadt"));
-    }
-
     /** Draws the screen as the display does, so the drawer's slide runs to its end. */
     private void frames() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
@@ -81,27 +68,6 @@ public class DrawerJobsTest {
             running.activity.getWindow().getDecorView().draw(new Canvas(bitmap));
             running.settle(10);
         }
-    }
-
-    private void openDrawer() throws Exception {
-        assertTrue(running.tap("Menü"));
-        frames();
-        DrawerLayout layout = running.view(R.id.drawer_layout);
-        assertTrue(layout.isDrawerOpen(running.view(R.id.drawer_container)));
-    }
-
-    /** Taps the text's row: the nearest view around the text that takes clicks (a tab, a list row). */
-    private boolean tapRow(String text) throws Exception {
-        if (!running.waitForText(text)) {
-            return false;
-        }
-        View view = running.find(text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        running.settle(100);
-        return true;
     }
 
     /** Scrolls a list to its end, as a swipe does. */
@@ -118,25 +84,12 @@ public class DrawerJobsTest {
         running.settle(300);
     }
 
-    private static Fragment findFragment(List<Fragment> fragments, Class<?> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-            Fragment inner = findFragment(fragment.getChildFragmentManager().getFragments(), type);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
     /** J11: a settings entry of the drawer opens its screen (push channels). */
     @Test
     public void drawerSettingsEntryOpensItsScreen() throws Exception {
-        reachMain();
-        openDrawer();
-        assertTrue(tapRow("Einstellungen"));
+        running.reachMain();
+        running.openDrawer();
+        assertTrue(running.tapClickable("Einstellungen"));
         assertTrue(running.tap("Mitteilungen"));
         assertTrue(running.waitForText("Eilmeldungen"));
     }
@@ -151,8 +104,8 @@ public class DrawerJobsTest {
         running.write("config.json", running.read("config.json").replace("\"menuRessorts\": [",
                 "\"menuRessorts\": [{\"id\": \"wirtschaft\", \"title\": \"Wirtschaft\", \"url\": \"wirtschaft\", \"trackingName\": \"wirtschaft\"},"));
         restartApp();
-        reachMain();
-        openDrawer();
+        running.reachMain();
+        running.openDrawer();
         assertTrue(tapDrawerRow("Wirtschaft"));
         frames();
         assertNull(running.find("Zurück"));
@@ -206,8 +159,8 @@ public class DrawerJobsTest {
     @Test
     public void metaLinksSendFeedbackMailAndOpenWebPage() throws Exception {
         useFullConfig();
-        reachMain();
-        openDrawer();
+        running.reachMain();
+        running.openDrawer();
         assertTrue(running.tap("Feedback"));
         Intent mail = shadowOf(running.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -218,8 +171,7 @@ public class DrawerJobsTest {
         scrollToEnd(R.id.ressorts_recyclerview);
         assertTrue(running.tap("Impressum"));
         running.settle(500);
-        List<Fragment> fragments = ((FragmentActivity) running.activity).getSupportFragmentManager().getFragments();
-        Fragment page = findFragment(fragments, article.ArticlePagerFragment2.class);
+        Fragment page = running.fragment(article.ArticlePagerFragment2.class);
         assertEquals(running.baseUrl + "impressum.html", page.getArguments().getString("arg_url"));
     }
 
@@ -228,8 +180,8 @@ public class DrawerJobsTest {
     public void searchShowsTheServersResults() throws Exception {
         running.write("suche.json", "{\"ressorts\": [{\"id\": \"suche\", \"title\": \"Suche\", \"articles\": ["
                 + "{\"articleId\": 301, \"ampLink\": \"BASE/artikel/301\", \"title\": \"Wetter am Wochenende\"}]}]}");
-        reachMain();
-        openDrawer();
+        running.reachMain();
+        running.openDrawer();
         search("wetter");
         assertTrue(running.waitForText("Suche: wetter"));
         assertTrue(running.waitForText("Wetter am Wochenende"));
@@ -239,12 +191,11 @@ public class DrawerJobsTest {
     @Test
     public void debugConfigSwitchLoadsTheTestConfig() throws Exception {
         running.write("config_test.json", running.read("config.json").replace("\"Politik\"", "\"Politik (Test)\""));
-        reachMain();
-        openDrawer();
+        running.reachMain();
+        running.openDrawer();
         search("switchToDebugConfig");
         assertEquals("Enable Debug Config. Please restart App", ShadowToast.getTextOfLatestToast());
-        assertNull(findFragment(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments(),
-                com.fenrevia.noz_shz.presentation.page.singleressort.SingleRessortFragment.class));
+        assertNull(running.fragment(com.fenrevia.noz_shz.presentation.page.singleressort.SingleRessortFragment.class));
 
         restartApp();
         assertEquals("Politik (Test)", App.config.menuRessorts.get(1).title);
@@ -254,11 +205,11 @@ public class DrawerJobsTest {
     @Test
     public void quickMenuStoresTheOrderAndTheTabsUseIt() throws Exception {
         useFullConfig();
-        reachMain();
+        running.reachMain();
         assertTrue(running.tap("Schnellmenü"));
         assertTrue(running.waitForText("Ihr Schnellmenü"));
         List<String> stored = new ArrayList<>(AppPreferences.INSTANCE.getQuickmenuRessorts());
-        assertTrue(tapRow("Politik"));
+        assertTrue(running.tapClickable("Politik"));
         running.settle(300);
         assertTrue(running.tap("Speichern"));
         running.settle(1000);
@@ -284,13 +235,13 @@ public class DrawerJobsTest {
         restartApp();
         App.instance.getComponent().getSharedPreferencesModule().putBooleanSynchronously("is_user_logged_in_key", true);
         App.instance.getComponent().getSharedPreferencesModule().putStringSynchronously("user_name_key", "Anna");
-        reachMain();
-        openDrawer();
+        running.reachMain();
+        running.openDrawer();
         assertTrue(running.waitForText("Hallo Anna"));
         assertNull(running.find("Anmelden"));
         assertNull(running.find("Registrierung"));
         assertEquals(View.INVISIBLE, running.view(R.id.search_input).getVisibility());
-        assertTrue(tapRow("Einstellungen"));
+        assertTrue(running.tapClickable("Einstellungen"));
         assertTrue(running.waitForText("Mein Abo"));
 
         // Logout: the session ends, the drawer loads the config again and shows the login labels.

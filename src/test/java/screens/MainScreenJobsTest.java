@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -51,8 +49,8 @@ public class MainScreenJobsTest {
     /** J5: toolbar (logo, menu button opening the drawer), bottom bar with the FAB menu. */
     @Test
     public void mainScreenShowsToolbarBottomBarAndFabMenu() throws Exception {
-        reachMain();
-        MainFragment main = mainFragment();
+        running.reachMain();
+        MainFragment main = running.fragment(MainFragment.class);
 
         assertEquals(View.VISIBLE, running.view(R.id.actionbar_logo).getVisibility());
         assertEquals(View.VISIBLE, running.view(R.id.floatingActionButtons).getVisibility());
@@ -78,7 +76,7 @@ public class MainScreenJobsTest {
     @Test
     public void pushPayloadOpensTheArticlePager() throws Exception {
         withoutPaywall();
-        reachMain();
+        running.reachMain();
         String url = running.baseUrl + "lokales/hafenfest-lockt-tausende-besucher-id102";
         Intent launch = running.app.getPackageManager().getLaunchIntentForPackage(running.app.getPackageName());
         launch.putExtra("PUSH_RECEIVE_EVENT", "{\"title\":\"Hafenfest\",\"userdata\":{\"url\":\"" + url + "\"}}");
@@ -86,8 +84,8 @@ public class MainScreenJobsTest {
 
         // the consent screen of the new start
         assertTrue(running.tap("Alle akzeptieren"));
-        assertTrue("the pushed article opens", running.waitFor(() -> articlePager() != null, 15000));
-        ArticlePagerFragment pager = articlePager();
+        assertTrue("the pushed article opens", running.waitFor(() -> running.fragment(ArticlePagerFragment.class) != null, 15000));
+        ArticlePagerFragment pager = running.fragment(ArticlePagerFragment.class);
         assertEquals(url, pager.getArguments().getString("arg_article_url"));
         assertTrue(pager.getArguments().getBoolean("arg_is_pushed"));
         assertFalse("the payload is used once", running.activity.getIntent().hasExtra("push_message_data"));
@@ -99,9 +97,9 @@ public class MainScreenJobsTest {
         addRessorts("{\"id\": \"sport\", \"title\": \"Sport\", \"trackingName\": \"sport\", \"url\": \"sport\"},"
                 + "{\"id\": \"kultur\", \"title\": \"Kultur\", \"trackingName\": \"kultur\", \"url\": \"kultur\"}");
         AppPreferences.INSTANCE.setQuickmenuRessorts(new ArrayList<>(Arrays.asList("kultur", "gibtsnicht", "politik")));
-        reachMain();
+        running.reachMain();
 
-        ZenreRiaFragment pager = mainFragment().zenreRiaFragment;
+        ZenreRiaFragment pager = running.fragment(MainFragment.class).zenreRiaFragment;
         assertTrue(running.waitFor(() -> pager.adapter != null && pager.adapter.getCount() == 3, 10000));
         assertEquals(Arrays.asList("Start", "Kultur", "Politik"), texts(pager.tabStrip));
     }
@@ -114,7 +112,7 @@ public class MainScreenJobsTest {
     @Test
     public void frontPageShowsRefreshesAndOpensTeasers() throws Exception {
         withoutPaywall();
-        reachMain();
+        running.reachMain();
         assertNotNull(running.find("Hafenfest lockt tausende Besucher"));
 
         running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
@@ -131,9 +129,9 @@ public class MainScreenJobsTest {
 
         // the user reads the list for a moment: the list drops taps within a second of the last one
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        clickable(running.find("Brücke wird saniert")).performClick();
-        assertTrue("the teaser opens the article pager " + running.texts(), running.waitFor(() -> articlePager() != null, 10000));
-        assertEquals(103, articlePager().getArguments().getInt("arg_article_id"));
+        assertTrue(running.tapClickable("Brücke wird saniert"));
+        assertTrue("the teaser opens the article pager " + running.texts(), running.waitFor(() -> running.fragment(ArticlePagerFragment.class) != null, 10000));
+        assertEquals(103, running.fragment(ArticlePagerFragment.class).getArguments().getInt("arg_article_id"));
     }
 
     /**
@@ -147,13 +145,13 @@ public class MainScreenJobsTest {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "de.dk.newsapp.androidx-startup");
         String config = running.read("config.json");
         serveConfig(config.replace("\"refreshToHome\": \"30\"", "\"refreshToHome\": \"0\""));
-        reachMain();
-        MainFragment before = mainFragment();
+        running.reachMain();
+        MainFragment before = running.fragment(MainFragment.class);
 
         running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
                 + "{\"articleId\": 104, \"ampLink\": \"BASE/artikel/104\", \"title\": \"Markt zieht um\"}]}]}");
         background(java.time.Duration.ofSeconds(2));
-        assertTrue("the return goes home", running.waitFor(() -> mainFragment() != before, 10000));
+        assertTrue("the return goes home", running.waitFor(() -> running.fragment(MainFragment.class) != before, 10000));
         assertTrue("and reloads the front page", running.waitForText("Markt zieht um"));
     }
 
@@ -183,19 +181,6 @@ public class MainScreenJobsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private void reachMain() throws Exception {
-        running.launch();
-        passOnboarding();
-    }
-
-    private void passOnboarding() throws Exception {
-        ShadowLog.stream = System.out;
-        assertTrue(running.tap("Weiter"));
-        assertTrue(running.tap("Alle akzeptieren"));
-        assertTrue(running.tap("Überspringen"));
-        assertTrue(running.waitForText("Neue Radwege in der Innenstadt"));
-    }
-
     /** Adds ressorts to the served config's menu, after the two the content folder holds. */
     private void addRessorts(String json) throws Exception {
         String config = running.read("config.json");
@@ -216,31 +201,13 @@ public class MainScreenJobsTest {
         helper.ThreadingHelper.getConfigResortUseCase(running.app).fetchConfig().blockingFirst();
     }
 
-    private MainFragment mainFragment() {
-        for (Fragment fragment : all(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments())) {
-            if (fragment instanceof MainFragment) {
-                return (MainFragment) fragment;
-            }
-        }
-        throw new AssertionError("no main screen");
-    }
-
     private RessortFragment frontPage() {
-        for (Fragment fragment : all(mainFragment().getChildFragmentManager().getFragments())) {
+        for (Fragment fragment : all(running.fragment(MainFragment.class).getChildFragmentManager().getFragments())) {
             if (fragment instanceof RessortFragment && fragment.isResumed()) {
                 return (RessortFragment) fragment;
             }
         }
         throw new AssertionError("no ressort list");
-    }
-
-    private ArticlePagerFragment articlePager() {
-        for (Fragment fragment : all(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments())) {
-            if (fragment instanceof ArticlePagerFragment) {
-                return (ArticlePagerFragment) fragment;
-            }
-        }
-        return null;
     }
 
     private static List<Fragment> all(List<Fragment> fragments) {
@@ -259,13 +226,6 @@ public class MainScreenJobsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         view.computeScroll();
         return true;
-    }
-
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     private static List<String> texts(View view) {

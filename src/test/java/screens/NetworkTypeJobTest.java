@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * J35: once the main screen has set up the audio service, each connectivity change stores the
@@ -29,11 +28,7 @@ public class NetworkTypeJobTest {
 
     @Test
     public void connectivityChangesOnTheMainScreenStoreTheNetworkType() throws Exception {
-        running.launch();
-        assertTrue(running.tap("Weiter"));
-        assertTrue(running.tap("Alle akzeptieren"));
-        assertTrue(running.tap("Überspringen"));
-        assertTrue(running.waitForText("Neue Radwege in der Innenstadt"));
+        running.reachMain();
         SharedPreferencesModule preferences = App.instance.getComponent().getSharedPreferencesModule();
 
         connectivity(ConnectivityManager.TYPE_WIFI, true);

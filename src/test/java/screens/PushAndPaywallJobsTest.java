@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -72,7 +71,7 @@ public class PushAndPaywallJobsTest {
         assertTrue(running.waitForText("Überspringen"));
         assertTrue(running.tap("Weiter"));
         assertTrue(running.waitForText("Eilmeldungen"));
-        assertNotNull(fragment(NotificationFragment.class));
+        assertNotNull(running.fragment(NotificationFragment.class));
         SwitchCompat channel = (SwitchCompat) running.find("Eilmeldungen");
         assertTrue(running.waitFor(() -> channel.isChecked(), 10000));
         assertEquals(Collections.singletonList("eilmeldungen"), tag());
@@ -96,7 +95,7 @@ public class PushAndPaywallJobsTest {
         reachMain();
         running.view(R.id.layout_bell).performClick();
         assertTrue(running.waitForText("Sturmwarnung für die Küste"));
-        assertNotNull(fragment(InboxExtensionFragment.class));
+        assertNotNull(running.fragment(InboxExtensionFragment.class));
         assertNotNull(running.find("Bitte Fenster schließen."));
     }
 
@@ -121,8 +120,8 @@ public class PushAndPaywallJobsTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        assertTrue(running.waitFor(() -> fragment(Screen1Fragment.class) != null, 10000));
-        assertNull(fragment(ArticlePagerFragment.class));
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
+        assertNull(running.fragment(ArticlePagerFragment.class));
         if (unread == 1) {
             assertEquals(View.GONE, badge.getVisibility());
         } else {
@@ -139,11 +138,11 @@ public class PushAndPaywallJobsTest {
     public void paidArticleShowsPaywallAndTheWidgetCheckShowsNone() throws Exception {
         reachMain();
         running.settle(1000);
-        assertNull(fragment(Screen1Fragment.class));
+        assertNull(running.fragment(Screen1Fragment.class));
         assertTrue(tapTeaser(PAID));
-        assertTrue(running.waitFor(() -> fragment(Screen1Fragment.class) != null, 10000));
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
         running.settle(500);
-        assertNull(fragment(ArticlePagerFragment.class));
+        assertNull(running.fragment(ArticlePagerFragment.class));
     }
 
     /** J21: the first paywall screen shows the config's paywall texts and offers login, registration and purchase; "Schließen" closes it. */
@@ -157,7 +156,7 @@ public class PushAndPaywallJobsTest {
         assertNotNull(running.find("Kostenlos registrieren"));
         assertNotNull(running.find("Plus abonnieren"));
         paywall.closeButton.performClick();
-        assertTrue(running.waitFor(() -> fragment(Screen1Fragment.class) == null, 10000));
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) == null, 10000));
         assertTrue(running.waitForText(PAID));
     }
 
@@ -182,8 +181,8 @@ public class PushAndPaywallJobsTest {
         refetchConfig();
         Screen1Fragment paywall = openPaywall();
         paywall.loginButton.performClick();
-        assertTrue(running.waitFor(() -> fragment(LoginFragment.class) != null && fragment(LoginFragment.class).isResumed(), 10000));
-        LoginFragment login = fragment(LoginFragment.class);
+        assertTrue(running.waitFor(() -> running.fragment(LoginFragment.class) != null && running.fragment(LoginFragment.class).isResumed(), 10000));
+        LoginFragment login = running.fragment(LoginFragment.class);
         ((EditText) login.emailInput).setText("leser@example.org");
         ((EditText) login.passwordInput).setText("geheim");
         login.loginButton.performClick();
@@ -198,8 +197,8 @@ public class PushAndPaywallJobsTest {
         paywall.purchaseButton.performClick();
         running.settle(1000);
         assertFalse(App.instance.getComponent().getBillingHelper().isUserSubscriber());
-        assertNotNull(fragment(Screen1Fragment.class));
-        assertNull(fragment(ArticlePagerFragment.class));
+        assertNotNull(running.fragment(Screen1Fragment.class));
+        assertNull(running.fragment(ArticlePagerFragment.class));
     }
 
     /**
@@ -210,12 +209,12 @@ public class PushAndPaywallJobsTest {
     public void purchaseScreenBuysNothingUnpaid() throws Exception {
         reachMain();
         mainViewModel().purchaseLiveData.setValue("abo");
-        assertTrue(running.waitFor(() -> fragment(PurchaseFragment.class) != null, 10000));
+        assertTrue(running.waitFor(() -> running.fragment(PurchaseFragment.class) != null, 10000));
         assertTrue(running.waitForText("Jetzt kaufen"));
         running.find("Jetzt kaufen").performClick();
         running.settle(1000);
         assertFalse(App.instance.getComponent().getBillingHelper().isUserSubscriber());
-        assertNotNull(fragment(PurchaseFragment.class));
+        assertNotNull(running.fragment(PurchaseFragment.class));
     }
 
     /**
@@ -235,10 +234,10 @@ public class PushAndPaywallJobsTest {
         refetchConfig();
         Screen1Fragment paywall = openPaywall();
         paywall.loginButton.performClick();
-        assertTrue(running.waitFor(() -> fragment(LoginFragment.class) != null && fragment(LoginFragment.class).isResumed(), 10000));
-        fragment(LoginFragment.class).authViewModel.authState.setValue(new LoginState(false, null, "device limit", 4, true,
+        assertTrue(running.waitFor(() -> running.fragment(LoginFragment.class) != null && running.fragment(LoginFragment.class).isResumed(), 10000));
+        running.fragment(LoginFragment.class).authViewModel.authState.setValue(new LoginState(false, null, "device limit", 4, true,
                 new SessionManager.LoginFailedException()));
-        assertTrue(running.waitFor(() -> fragment(DevicelimitFragment.class) != null, 10000));
+        assertTrue(running.waitFor(() -> running.fragment(DevicelimitFragment.class) != null, 10000));
         assertTrue(running.waitForText("Tablet im Wohnzimmer"));
         assertNotNull(running.find("Telefon"));
         running.find("Gerät abmelden").performClick();
@@ -264,19 +263,15 @@ public class PushAndPaywallJobsTest {
         running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
                 + "{\"articleId\": 101, \"ampLink\": \"BASE/artikel/101\", \"title\": \"" + PAID + "\", \"paid\": true},"
                 + "{\"articleId\": 102, \"ampLink\": \"BASE/artikel/102\", \"title\": \"" + FREE + "\", \"paid\": false}]}]}");
-        running.launch();
-        assertTrue(running.tap("Weiter"));
-        assertTrue(running.tap("Alle akzeptieren"));
-        assertTrue(running.tap("Überspringen"));
-        assertTrue(running.waitForText(PAID));
+        running.reachMain(PAID);
     }
 
     private Screen1Fragment openPaywall() throws Exception {
         reachMain();
         assertTrue(tapTeaser(PAID));
-        assertTrue(running.waitFor(() -> fragment(Screen1Fragment.class) != null && fragment(Screen1Fragment.class).isResumed(), 10000));
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null && running.fragment(Screen1Fragment.class).isResumed(), 10000));
         running.settle(300);
-        return fragment(Screen1Fragment.class);
+        return running.fragment(Screen1Fragment.class);
     }
 
     /** Taps the teaser that shows the title (after a moment: the list drops taps within 1 s). */
@@ -285,16 +280,7 @@ public class PushAndPaywallJobsTest {
             return false;
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        View view = running.find(title);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            return false;
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
+        return running.tapClickable(title);
     }
 
     private MainViewModel mainViewModel() {
@@ -315,22 +301,5 @@ public class PushAndPaywallJobsTest {
         Pushwoosh.getInstance().getTags(result -> read.add(((TagsBundle) result.getData()).getList("channels")));
         running.waitFor(() -> !read.isEmpty(), 5000);
         return read.get(0) == null ? new ArrayList<>() : read.get(0);
-    }
-
-    private <T extends Fragment> T fragment(Class<T> type) {
-        return find(((FragmentActivity) running.activity).getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T found = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -2,11 +2,16 @@ package screens;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevia.noz_shz.App;
@@ -26,6 +31,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
+import de.dk.newsapp.R;
 import features.FeatureFlags;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +64,9 @@ public class RunningApp extends ExternalResource {
                         .replace("http://127.0.0.1:8080/", "BASE/"));
             }
         }
+        // The process start creates the manifest's providers (Picasso's hands Picasso.get() the
+        // context); Robolectric creates them only when asked.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "de.dk.newsapp.com.squareup.picasso");
         app = ApplicationProvider.getApplicationContext();
         // App.onCreate started before this server did: let that start end, then start again against it.
         waitFor(() -> app.appState.getValue() != null, 10000);
@@ -144,6 +153,69 @@ public class RunningApp extends ExternalResource {
         waitFor(() -> false, millis);
     }
 
+    /**
+     * From the launcher through the onboarding (welcome, consent, push skipped) to the main screen
+     * showing the content folder's first teaser.
+     */
+    public void reachMain() throws Exception {
+        reachMain("Neue Radwege in der Innenstadt");
+    }
+
+    /** As reachMain(), until the main screen shows the given teaser. */
+    public void reachMain(String teaser) throws Exception {
+        launch();
+        if (!(tap("Weiter") && tap("Alle akzeptieren") && tap("Überspringen") && waitForText(teaser))) {
+            throw new AssertionError("the main screen was not reached: " + texts());
+        }
+    }
+
+    /** Waits for the text, then clicks the nearest view around it that listens for clicks (a list row, a tab). */
+    public boolean tapClickable(String text) throws InterruptedException {
+        if (!waitForText(text)) {
+            return false;
+        }
+        View view = find(text);
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(100);
+        return true;
+    }
+
+    /**
+     * Taps the toolbar's menu icon; the drawer slides open as frames are drawn, which Robolectric
+     * does not do by itself, so the window is drawn until the drawer shows.
+     */
+    public void openDrawer() throws Exception {
+        Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+        if (!(tap("Menü") && waitFor(() -> {
+            activity.getWindow().getDecorView().draw(new Canvas(frame));
+            View drawer = view(R.id.drawer_container);
+            return drawer != null && ((DrawerLayout) view(R.id.drawer_layout)).isDrawerOpen(drawer);
+        }, 10000))) {
+            throw new AssertionError("the drawer did not open: " + texts());
+        }
+    }
+
+    /** The first fragment of the type anywhere in the current activity's fragments, or null. */
+    public <T extends Fragment> T fragment(Class<T> type) {
+        return find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T found = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Waits for the text, then clicks its view; false when it never showed. */
     public boolean tap(String text) throws InterruptedException {
         if (!waitForText(text)) {
@@ -169,7 +241,8 @@ public class RunningApp extends ExternalResource {
         return lines;
     }
 
-    private static void texts(View view, List<String> lines) {
+    /** Adds the texts of the visible text views under view, in layout order. */
+    public static void texts(View view, List<String> lines) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -187,7 +260,8 @@ public class RunningApp extends ExternalResource {
         }
     }
 
-    private static View find(View view, String text) {
+    /** The first visible text view under view that shows the text (case-insensitive, whole text). */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -1,14 +1,10 @@
 package screens;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -16,13 +12,10 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Consumer;
@@ -47,16 +40,6 @@ public class SettingsJobsTest {
     @Rule
     public final RunningApp running = new RunningApp();
 
-    /**
-     * Robolectric starts no content provider of the manifest by itself; the one Picasso declares
-     * (it hands Picasso.get() the context, e.g. for the drawer's header image) is started here as
-     * the platform starts it.
-     */
-    @Before
-    public void startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "de.dk.newsapp.com.squareup.picasso");
-    }
-
     /** J14: a switch changed on the audio settings screen is stored on save and shown again. */
     @Test
     public void audioSettingsStoreTheMobileDownloadSwitch() throws Exception {
@@ -64,7 +47,7 @@ public class SettingsJobsTest {
             audio(config);
             setting(config, "audio", "Audio", "Audio", "Hörartikel offline hören");
         });
-        reachMain();
+        running.reachMain();
         openSetting("Audio");
         assertTrue(running.waitForText("Hörartikel offline hören"));
         SwitchCompat mobile = running.view(R.id.allow_downloads_on_non_wifi_connections_switch);
@@ -84,7 +67,7 @@ public class SettingsJobsTest {
     @Test
     public void imageSizePickIsStoredAndShownAgain() throws Exception {
         serve(config -> setting(config, "teaserSize", "Bildgröße", "Bildgröße", "Wählen Sie die Größe der Bilder."));
-        reachMain();
+        running.reachMain();
         openSetting("Bildgröße");
         assertTrue(running.waitForText("Wählen Sie die Größe der Bilder."));
         assertTrue(running.<SwitchCompat>view(R.id.standard_images_switch).isChecked());
@@ -104,7 +87,7 @@ public class SettingsJobsTest {
     @Test
     public void systemInfoShowsTheReportAndAUsageTimeToolRuns() throws Exception {
         serve(config -> setting(config, "systemInfo", "Systeminfo", "Systeminfo", null));
-        reachMain();
+        running.reachMain();
         openSetting("Systeminfo");
         assertTrue(running.waitFor(() -> running.view(R.id.info_all) != null
                 && running.<TextView>view(R.id.info_all).getText().length() > 0, 10000));
@@ -126,7 +109,7 @@ public class SettingsJobsTest {
             metaLink(config, "trackingOptOut", "Datenschutz-Einstellungen");
             trackingScreen(config);
         });
-        reachMain();
+        running.reachMain();
         FeatureFlags.consentEnabled = false;
         try {
             openMetaLink("Datenschutz-Einstellungen");
@@ -159,7 +142,7 @@ public class SettingsJobsTest {
     @Test
     public void ePaperTeaserOpensTheEditionsApp() throws Exception {
         serve(config -> metaLink(config, "epaperApp", "E-Paper"));
-        reachMain();
+        running.reachMain();
         AppPreferences.INSTANCE.setLocation("os", "Osnabrück");
         serve(config -> {
             JsonObject edition = new JsonObject();
@@ -194,7 +177,7 @@ public class SettingsJobsTest {
     @Test
     public void resetUsageTimeStartsTheUsageTimeAnew() throws Exception {
         serve(config -> setting(config, "systemInfo", "Systeminfo", "Systeminfo", null));
-        reachMain();
+        running.reachMain();
         openSetting("Systeminfo");
         assertTrue(running.tap("Nutzungszeit auf 30 Tage setzen"));
         prefs().putLongSynchronously("show_rating_dialog_in", 99L);
@@ -268,52 +251,16 @@ public class SettingsJobsTest {
         config.add("tracking", list);
     }
 
-    private void reachMain() throws Exception {
-        running.launch();
-        assertTrue(running.tap("Weiter"));
-        assertTrue(running.tap("Alle akzeptieren"));
-        assertTrue(running.tap("Überspringen"));
-        assertTrue(running.waitForText("Neue Radwege in der Innenstadt"));
-    }
-
     /** Opens the drawer with the toolbar's menu icon, then the settings tab's entry. */
     private void openSetting(String title) throws Exception {
-        openDrawer();
-        assertTrue(String.valueOf(running.texts()), tapClickable("Einstellungen"));
-        assertTrue(String.valueOf(running.texts()), tapClickable(title));
+        running.openDrawer();
+        assertTrue(String.valueOf(running.texts()), running.tapClickable("Einstellungen"));
+        assertTrue(String.valueOf(running.texts()), running.tapClickable(title));
     }
 
     /** Opens the drawer, whose ressorts tab lists the meta links too, and taps the link. */
     private void openMetaLink(String title) throws Exception {
-        openDrawer();
-        assertTrue(String.valueOf(running.texts()), tapClickable(title));
-    }
-
-    /**
-     * Taps the toolbar's menu icon; the drawer slides open as frames are drawn, which Robolectric
-     * does not do by itself, so the window is drawn until the drawer shows.
-     */
-    private void openDrawer() throws Exception {
-        assertTrue(running.tap("Menü"));
-        Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-        assertTrue(String.valueOf(running.texts()), running.waitFor(() -> {
-            running.activity.getWindow().getDecorView().draw(new Canvas(frame));
-            View drawer = running.view(R.id.drawer_container);
-            return drawer != null && ((DrawerLayout) running.view(R.id.drawer_layout)).isDrawerOpen(drawer);
-        }, 10000));
-    }
-
-    /** Taps the text's view or, where only a parent takes clicks (a tab), that parent. */
-    private boolean tapClickable(String text) throws Exception {
-        if (!running.waitForText(text)) {
-            return false;
-        }
-        View view = running.find(text);
-        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        running.settle(100);
-        return true;
+        running.openDrawer();
+        assertTrue(String.valueOf(running.texts()), running.tapClickable(title));
     }
 }

@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -22,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import screens.RunningApp;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +60,7 @@ public class AppLauncher {
             if (text.trim().isEmpty()) {
                 continue;
             }
-            View target = find(activity.getWindow().getDecorView(), text.trim());
+            View target = RunningApp.find(activity.getWindow().getDecorView(), text.trim());
             System.out.println("tap \"" + text.trim() + "\"" + (target == null ? ": not on the screen" : ""));
             if (target != null) {
                 target.performClick();
@@ -95,7 +95,7 @@ public class AppLauncher {
     private static void show(Activity activity, int step, File shots) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> lines = new ArrayList<>();
-        texts(root, lines);
+        RunningApp.texts(root, lines);
         System.out.println("---- screen " + step + ": " + activity.getClass().getSimpleName());
         for (String line : lines) {
             System.out.println("  " + line);
@@ -109,42 +109,5 @@ public class AppLauncher {
             }
             System.out.println("  (screenshot: " + file.getPath() + ")");
         }
-    }
-
-    private static void texts(View view, List<String> lines) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                lines.add(text.toString().trim().replace('\n', ' '));
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), lines);
-            }
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
