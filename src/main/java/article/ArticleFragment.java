@@ -16,12 +16,14 @@ import androidx.lifecycle.ViewModelProvider;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.model.config.ArticleAudioMetadata;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
+import com.fenrevia.noz_shz.presentation.lib.web.VideoEnabledWebView;
 
 import app.core.ApiHeaders;
 import app.page.PageHost;
 import app.paywall.data.ResortPageData;
 import app.tracking.ui.BaseTrackingFragment;
 import app.web.ArticleHost;
+import app.web.FullscreenVideoChromeClient;
 import app.web.NewsWebViewClient;
 import app.welrevan.MainViewModel;
 
@@ -110,6 +112,8 @@ public class ArticleFragment extends BaseTrackingFragment implements ArticleView
                 openWeb, false, true, presenter);
         webView.setWebViewClient(client);
         webView.setOnTouchListener(client);
+        // Videos of the page play full screen in the page's own container
+        webView.setWebChromeClient(new FullscreenVideoChromeClient(contentView, root.findViewById(R.id.article_fullscreen), (VideoEnabledWebView) webView, getContext()));
         if (trackingScreenId != null) {
             webView.loadUrl(trackingScreenId, ApiHeaders.HEADERS);
         }

@@ -6,9 +6,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -32,6 +36,7 @@ import app.web.NewsWebViewClient;
 import app.welrevan.MainViewModel;
 import article.ArticleFragment;
 import article.ArticlePagerFragment2;
+import de.dk.newsapp.R;
 import features.FeatureFlags;
 import helper.ThreadingHelper;
 import io.reactivex.schedulers.Schedulers;
@@ -203,6 +208,49 @@ public class ArticleJobsTest {
         MainViewModel mainViewModel = new ViewModelProvider((FragmentActivity) running.activity).get(MainViewModel.class);
         assertEquals(FeatureFlags.BASE_URL + "abo/angebote", mainViewModel.sendUrlToPaywall.getValue());
         assertNull(running.fragment(ArticlePagerFragment.class));
+    }
+
+    /**
+     * J10 auth cookie and fullscreen video: every page the web view starts gets the consent's
+     * auth id (the one the onboarding stored and gave the consent library) as its cookie; a video
+     * of the page that enters full screen hides the page and shows the video in the page's
+     * container, asks the page (JavaScript on) to report the video's end, and that report
+     * brings the page back. Nothing handed the page's web view a chrome client before.
+     */
+    @Test
+    public void webViewGetsAuthCookieAndPlaysVideoFullscreen() throws Exception {
+        ArticleFragment page = openFirstArticle();
+        String authId = App.instance.getComponent().getSharedPreferencesModule().getStringSynchronously("generated_random_auth_id", null);
+        assertNotNull(authId);
+        page.webView.getWebViewClient().onPageStarted(page.webView, running.baseUrl + "artikel/101", null);
+        assertEquals("document.cookie = \"authId=" + authId + "\";", shadowOf(page.webView).getLastEvaluatedJavascript().trim());
+
+        WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
+        assertNotNull("the article's web view has no chrome client", chrome);
+        FrameLayout video = new FrameLayout(running.activity);
+        SurfaceView surface = new SurfaceView(running.activity);
+        surface.setFocusable(true);
+        surface.setFocusableInTouchMode(true);
+        video.addView(surface);
+        surface.requestFocus();
+        boolean[] hidden = {false};
+        chrome.onShowCustomView(video, () -> hidden[0] = true);
+        ViewGroup fullscreen = page.getView().findViewById(R.id.article_fullscreen);
+        assertEquals(View.INVISIBLE, page.contentView.getVisibility());
+        assertEquals(View.VISIBLE, fullscreen.getVisibility());
+        assertEquals(fullscreen, video.getParent());
+        assertTrue(video.getFocusedChild() + " " + shadowOf(page.webView).getLastLoadedUrl(), shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:"));
+
+        // the page reports the video's end through the web view's JavaScript object
+        Object bridge = shadowOf(page.webView).getJavascriptInterface("_VideoEnabledWebView");
+        java.lang.reflect.Method notifyVideoEnd = bridge.getClass().getMethod("notifyVideoEnd");
+        notifyVideoEnd.setAccessible(true);
+        notifyVideoEnd.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.contentView.getVisibility());
+        assertEquals(View.INVISIBLE, fullscreen.getVisibility());
+        assertNull(video.getParent());
+        assertTrue(hidden[0]);
     }
 
     // --- the way there ---

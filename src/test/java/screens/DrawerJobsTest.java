@@ -251,4 +251,64 @@ public class DrawerJobsTest {
         assertNull(running.find("Hallo Anna"));
         assertFalse(App.instance.getComponent().getSharedPreferencesModule().getBooleanSynchronously("is_user_logged_in_key"));
     }
+    /**
+     * J11 register page and privacy entry: the register label opens the paywall's register page
+     * in the app's URL pager; the privacy entry of the meta links (trackingOptOut), with the
+     * consent layer on, opens the consent screen at its privacy manager (not the first-start
+     * message), whose choice is applied and closes it again.
+     */
+    @Test
+    public void registerAndPrivacyEntriesReachTheirPages() throws Exception {
+        running.write("config.json", running.read("config.json")
+                .replace("\"freemiumPaidDefault\": true", "\"freemiumPaidDefault\": true, \"showRegInMenu\": true, \"registerUrl\": \"BASE/registrierung.html\"")
+                .replace("\"menuSettings\": [", "\"menuMetaLinks\": [{\"id\": \"trackingOptOut\", \"title\": \"Datenschutz\", \"trackingName\": \"datenschutz\"}],"
+                        + "\"menuSettings\": ["));
+        restartApp();
+        running.reachMain();
+        running.openDrawer();
+        assertTrue(running.tap("Registrierung"));
+        running.settle(500);
+        Fragment page = running.fragment(article.ArticlePagerFragment2.class);
+        assertEquals(running.baseUrl + "registrierung.html", page.getArguments().getString("arg_url"));
+        running.activity.onBackPressed();
+        running.settle(500);
+        assertNull(running.fragment(article.ArticlePagerFragment2.class));
+
+        running.openDrawer();
+        assertTrue(running.tapClickable("Datenschutz"));
+        assertTrue(running.waitForText("Reject"));
+        assertNull(running.find("Alle akzeptieren"));
+        assertEquals("source_action_value_menu", running.fragment(com.fenrevia.noz_shz.ConsentFragment.class).getArguments().getString("source_action_id"));
+        assertTrue(running.tap("Reject"));
+        assertTrue(running.waitFor(() -> running.fragment(com.fenrevia.noz_shz.ConsentFragment.class) == null, 10000));
+        assertTrue(com.google.android.gms.analytics.GoogleAnalytics.getInstance(running.app).getAppOptOut());
+    }
+
+    /**
+     * J12 ticker page and empty search: the drawer's ticker entry (shown with the ticker on)
+     * opens a page that loads the config's ticker list (not the entry's url); a search that
+     * finds nothing shows the empty row.
+     */
+    @Test
+    public void tickerPageLoadsTheConfigsTickerAndEmptySearchSaysSo() throws Exception {
+        running.write("config.json", running.read("config.json")
+                .replace("\"active\": true", "\"active\": false")
+                .replace("\"search\": \"suche\",", "\"search\": \"suche\", \"ticker\": \"newsticker\", \"tickerParam\": \"ressorts\", \"tickerEnabled\": true,")
+                .replace("\"menuRessorts\": [", "\"menuRessorts\": [{\"id\": \"ticker\", \"title\": \"Ticker\", \"url\": \"ticker-seite\", \"trackingName\": \"ticker\", \"defaultTeaserSize\": \"small\"},"));
+        running.write("newsticker.json", "{\"ressorts\": [{\"id\": \"ticker\", \"title\": \"Ticker\", \"articles\": ["
+                + "{\"articleId\": 401, \"ampLink\": \"BASE/artikel/401\", \"title\": \"Blitzer an der B68\"}]}]}");
+        running.write("suche.json", "{\"ressorts\": []}");
+        restartApp();
+        running.reachMain();
+        running.openDrawer();
+        assertTrue(tapDrawerRow("Ticker"));
+        frames();
+        assertTrue(String.valueOf(running.texts()), running.waitForText("Blitzer an der B68"));
+        assertTrue(running.fragment(com.fenrevia.noz_shz.presentation.page.singleressort.SingleRessortFragment.class) != null);
+
+        running.openDrawer();
+        search("gibtsnicht");
+        assertTrue(running.waitForText("Suche: gibtsnicht"));
+        assertTrue(String.valueOf(running.texts()), running.waitForText("Keine Artikel gefunden."));
+    }
 }

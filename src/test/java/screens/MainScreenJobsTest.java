@@ -105,6 +105,67 @@ public class MainScreenJobsTest {
     }
 
     /**
+     * J6 rules, ticker and local edition: with the config's ticker on, the quick menu's "ticker"
+     * becomes a ticker tab; with a stored location, its "lokales" becomes the tab of the local
+     * ressort, which loads that ressort's list.
+     */
+    @Test
+    public void tickerAndLocalEditionTabsFollowConfigAndLocation() throws Exception {
+        addRessorts("{\"id\": \"ticker\", \"title\": \"Ticker\", \"trackingName\": \"ticker\", \"url\": \"ticker\", \"defaultTeaserSize\": \"big\"},"
+                + "{\"id\": \"os\", \"title\": \"Osnabrück\", \"trackingName\": \"lokales_os\", \"url\": \"os\", \"defaultTeaserSize\": \"big\"}");
+        serveConfig(running.read("config.json").replace("\"localBoxHomeId\"", "\"tickerEnabled\": true, \"localBoxHomeId\""));
+        running.write("os.json", "{\"ressorts\": [{\"id\": \"os\", \"title\": \"Osnabrück\", \"articles\": ["
+                + "{\"articleId\": 105, \"ampLink\": \"BASE/artikel/105\", \"title\": \"Rathaus bekommt neues Dach\"}]}]}");
+        AppPreferences.INSTANCE.setLocation("os", "Osnabrück");
+        AppPreferences.INSTANCE.setQuickmenuRessorts(new ArrayList<>(Arrays.asList("ticker", "lokales")));
+        running.reachMain();
+
+        ZenreRiaFragment pager = running.fragment(MainFragment.class).zenreRiaFragment;
+        assertTrue(running.waitFor(() -> pager.adapter != null && pager.adapter.getCount() == 3, 10000));
+        assertEquals(Arrays.asList("Start", "Ticker", "Osnabrück"), texts(pager.tabStrip));
+        assertEquals(app.ressort.RessortType.TICKER, pager.adapter.items.get(1).type);
+        assertEquals(app.ressort.RessortType.LOCATION, pager.adapter.items.get(2).type);
+
+        assertTrue(running.tapClickable("Osnabrück"));
+        assertTrue("the local tab shows the local ressort " + running.texts(), running.waitForText("Rathaus bekommt neues Dach"));
+    }
+
+    /**
+     * J6 rules, tooltips and rating: the config's "quickNavi" tooltip is the pager tooltip's text;
+     * once the pager tooltip is done, a page whose key the config's tooltips name shows its own
+     * tooltip; and a logged-in user whose usage time passed the config's rating time gets the
+     * rating dialog when an article closes.
+     */
+    @Test
+    public void configTooltipsAndRatingDialogAfterUsageTime() throws Exception {
+        String config = running.read("config.json").replace("\"tooltips\": []",
+                "\"tooltips\": [{\"id\": \"quickNavi\", \"text\": \"Ihr Schnellmenü\"}, {\"id\": \"start\", \"text\": \"Hier stehen die wichtigsten Nachrichten\"}],"
+                + " \"rating\": [{\"h1\": \"Gefällt Ihnen die App?\", \"txt\": \"Bewerten Sie uns.\", \"btn1\": \"Ja\", \"btn2\": \"Später\", \"btn3\": \"Nein\", \"time\": 600, \"timeReminder\": 86400}]");
+        serveConfig(config.replaceFirst("\"active\"\\s*:\\s*true", "\"active\": false"));
+        com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule preferences = running.app.getComponent().getSharedPreferencesModule();
+        // the pager tooltip was dismissed in an earlier session; the user logged in 1000 s ago
+        preferences.putBooleanSynchronously("RessortPager.Tooltip.Done", true);
+        preferences.putBooleanSynchronously("is_user_logged_in_key", true);
+        preferences.putLongSynchronously("first_login_timestamp_key", util.UrlUtils.currentTime() - 1000);
+        running.reachMain();
+
+        ZenreRiaFragment pager = running.fragment(MainFragment.class).zenreRiaFragment;
+        assertTrue(running.waitFor(() -> pager.adapter != null && "start".equals(pager.presenter.currentPageKey), 10000));
+        assertEquals("the pager tooltip's text", "Ihr Schnellmenü", pager.tooltipInfoText.getText().toString());
+        // the page's tooltip follows 2 s after the page settled
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue("the front page's tooltip shows", running.waitFor(() -> pager.tooltipLabel.getVisibility() == View.VISIBLE, 3000));
+        assertEquals("Hier stehen die wichtigsten Nachrichten", pager.tooltipInfoText.getText().toString());
+
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(running.tapClickable("Neue Radwege in der Innenstadt"));
+        assertTrue(running.waitFor(() -> running.fragment(ArticlePagerFragment.class) != null, 10000));
+        running.activity.onBackPressed();
+        assertTrue("the rating dialog shows", running.waitFor(() -> running.fragment(rating.RatingDialogFragment.class) != null, 10000));
+        assertEquals("Gefällt Ihnen die App?", running.fragment(rating.RatingDialogFragment.class).getArguments().getString("bundle_extra_h1"));
+    }
+
+    /**
      * J7: the front page shows the server's teasers; a pull to refresh reloads the list from the
      * server; a tapped teaser opens the article pager on that article (a publisher without
      * paywall: behind an active paywall the tap shows the paywall instead, job J20).
@@ -132,6 +193,80 @@ public class MainScreenJobsTest {
         assertTrue(running.tapClickable("Brücke wird saniert"));
         assertTrue("the teaser opens the article pager " + running.texts(), running.waitFor(() -> running.fragment(ArticlePagerFragment.class) != null, 10000));
         assertEquals(103, running.fragment(ArticlePagerFragment.class).getArguments().getInt("arg_article_id"));
+    }
+
+    /**
+     * J7 rules, local box and read marks: the front page's ressort that the config names as
+     * localBoxHomeId shows the local box (headline and the stored edition) before its teasers; a
+     * teaser the user has read is dimmed once the article closes, and a read article the server
+     * labels "update" counts as unread again.
+     */
+    @Test
+    public void frontPageLocalBoxAndReadMarks() throws Exception {
+        serveConfig(running.read("config.json").replaceFirst("\"active\"\\s*:\\s*true", "\"active\": false")
+                .replace("\"localBoxHomeId\"", "\"localEditions\": [{\"id\": \"os\", \"title\": \"Osnabrück\"}], \"localBoxHdl\": \"Aus Ihrer Region\", \"localBoxHomeId\""));
+        running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
+                + "{\"articleId\": 101, \"ampLink\": \"BASE/artikel/101\", \"title\": \"Neue Radwege in der Innenstadt\"},"
+                + "{\"articleId\": 102, \"ampLink\": \"BASE/artikel/102\", \"title\": \"Hafenfest lockt tausende Besucher\", \"labels\": [{\"title\": \"update\"}]}]},"
+                + "{\"id\": \"lokales\", \"title\": \"Lokales\", \"articles\": ["
+                + "{\"articleId\": 105, \"ampLink\": \"BASE/artikel/105\", \"title\": \"Rathaus bekommt neues Dach\"}]}]}");
+        AppPreferences.INSTANCE.setLocation("os", "Osnabrück");
+        // read in an earlier session, since updated
+        AppPreferences.INSTANCE.markArticleRead(102);
+        // the onboarding shows the stored edition on its region screen
+        running.launch();
+        assertTrue(running.tap("Weiter") && running.tap("Alle akzeptieren") && running.waitForText("Ihre Region"));
+        assertTrue(running.tap("Weiter") && running.tap("Überspringen") && running.waitForText("Neue Radwege in der Innenstadt"));
+
+        List<String> texts = running.texts();
+        assertTrue("the local box shows " + texts, texts.contains("Aus Ihrer Region") && texts.contains("Osnabrück"));
+        assertTrue(texts.indexOf("Osnabrück") < texts.indexOf("Rathaus bekommt neues Dach"));
+        assertFalse("no plain title for the local ressort", texts.contains("Lokales"));
+        assertEquals(1.0f, running.find("Hafenfest lockt tausende Besucher").getAlpha(), 0.001f);
+        assertFalse(AppPreferences.preferences.getBooleanSynchronously("article_read_key102", Boolean.FALSE));
+
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(running.tapClickable("Neue Radwege in der Innenstadt"));
+        assertTrue(running.waitFor(() -> running.fragment(ArticlePagerFragment.class) != null, 10000));
+        running.activity.onBackPressed();
+        assertTrue("the read teaser is dimmed", running.waitFor(() -> running.find("Neue Radwege in der Innenstadt") != null
+                && running.find("Neue Radwege in der Innenstadt").getAlpha() < 1.0f, 10000));
+        assertEquals(1.0f, running.find("Rathaus bekommt neues Dach").getAlpha(), 0.001f);
+    }
+
+    /**
+     * J7 rules, the ressort FAB: on a ressort's tab the FAB menu offers push for the ressort's
+     * channel and the quick menu; the quick-menu button takes the ressort out of the stored quick
+     * menu and then offers to add it; the push button asks first, and with push switched off (skipped
+     * in the onboarding) yes leads to the push opt-in screen.
+     */
+    @Test
+    public void ressortFabOffersPushAndQuickMenuForTheShownRessort() throws Exception {
+        serveConfig(running.read("config.json").replace("\"url\": \"politik\",", "\"url\": \"politik\", \"pushChannel\": \"politik\","));
+        running.write("politik.json", "{\"ressorts\": [{\"id\": \"politik\", \"title\": \"Politik\", \"articles\": ["
+                + "{\"articleId\": 106, \"ampLink\": \"BASE/artikel/106\", \"title\": \"Landtag berät Haushalt\"}]}]}");
+        AppPreferences.INSTANCE.setQuickmenuRessorts(new ArrayList<>(Arrays.asList("politik")));
+        running.reachMain();
+        MainFragment main = running.fragment(MainFragment.class);
+        assertTrue(running.tapClickable("Politik"));
+        assertTrue(running.waitForText("Landtag berät Haushalt"));
+
+        running.view(R.id.floatingActionButton_base).performClick();
+        assertTrue("the push button names the ressort", running.waitFor(() -> main.welreVan.getVisibility() == View.VISIBLE
+                && "Push \"Politik\" aktivieren".equals(main.welreVan.getText().toString()), 5000));
+        running.view(R.id.floatingActionButton_quickmenu).performClick();
+        running.settle(100);
+        assertEquals(new ArrayList<String>(), AppPreferences.INSTANCE.getQuickmenuRessorts());
+        assertEquals("\"Politik\" zum Schnellmenü hinzufügen", main.quickMenuFab.getText().toString());
+
+        running.view(R.id.floatingActionButton_push).performClick();
+        running.settle(200);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("the push question", dialog);
+        assertEquals("Wollen Sie Push-Benachrichtigungen zu \"Politik\" erhalten?",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("push is off: the opt-in screen opens " + running.texts(), running.waitFor(() -> running.find("Push-Mitteilungen") != null, 10000));
     }
 
     /**

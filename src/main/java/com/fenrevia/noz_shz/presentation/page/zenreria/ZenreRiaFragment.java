@@ -254,6 +254,8 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
             // The raw cast is unchecked. hasPage and selectPage expect MenuRessortEntry elements.
             adapter.items = (List) state.getFirst();
             adapter.notifyDataSetChanged();
+            // the pages are set: from now on a page change may show that page's tooltip
+            this.presenter.isReady = true;
 
             // apply the adapter to view pager and tabstrip
             viewPager.setAdapter(adapter);
