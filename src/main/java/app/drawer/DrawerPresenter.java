@@ -46,7 +46,7 @@ import com.fenrevia.noz_shz.data.plenigo.LogoutResponse;
 import com.fenrevia.noz_shz.froomle.FroomePageType;
 import com.fenrevia.noz_shz.froomle.FroomleService;
 import com.fenrevia.noz_shz.plenigo.AuthViewModel;
-import com.fenrevia.noz_shz.presentation.lib.ui.AdRemovedReceiver;
+import com.fenrevia.noz_shz.presentation.lib.ui.ItemAdapter;
 import com.fenrevia.noz_shz.presentation.lib.ui.MenuAdapter;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.singleressort.SingleRessortFragment;
