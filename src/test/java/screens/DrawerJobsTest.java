@@ -106,7 +106,7 @@ public class DrawerJobsTest {
         restartApp();
         running.reachMain();
         running.openDrawer();
-        assertTrue(tapDrawerRow("Wirtschaft"));
+        assertTrue(running.tapClickableIn(running.view(R.id.drawer_container), "Wirtschaft"));
         frames();
         assertNull(running.find("Zurück"));
         DrawerLayout layout = running.view(R.id.drawer_layout);
@@ -114,45 +114,11 @@ public class DrawerJobsTest {
 
         running.write("config.json", running.read("config.json").replace("\"active\": true", "\"active\": false"));
         restartApp();
-        assertTrue(tapDrawerRow("Wirtschaft"));
+        assertTrue(running.tapClickableIn(running.view(R.id.drawer_container), "Wirtschaft"));
         frames();
         assertFalse(layout.isDrawerOpen(running.view(R.id.drawer_container)));
         assertTrue(running.waitForText("Zurück"));
         assertTrue(running.texts().contains("Wirtschaft"));
-    }
-
-    /** Taps the row of the text inside the drawer (the tabs show the same titles). */
-    private boolean tapDrawerRow(String text) throws Exception {
-        View drawer = running.view(R.id.drawer_container);
-        View view = findIn(drawer, text);
-        if (view == null) {
-            return false;
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        running.settle(100);
-        return true;
-    }
-
-    private static View findIn(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findIn(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** J11: the meta links leave the drawer: feedback as a mail intent, another link as an in-app web page. */
@@ -301,7 +267,7 @@ public class DrawerJobsTest {
         restartApp();
         running.reachMain();
         running.openDrawer();
-        assertTrue(tapDrawerRow("Ticker"));
+        assertTrue(running.tapClickableIn(running.view(R.id.drawer_container), "Ticker"));
         frames();
         assertTrue(String.valueOf(running.texts()), running.waitForText("Blitzer an der B68"));
         assertTrue(running.fragment(com.fenrevia.noz_shz.presentation.page.singleressort.SingleRessortFragment.class) != null);

@@ -292,13 +292,8 @@ public class MainScreenJobsTest {
 
     /** The user leaves the app (every activity stops) and comes back to the top one. */
     private void background(java.time.Duration away) throws Exception {
-        Field field = RunningApp.class.getDeclaredField("controllers");
-        field.setAccessible(true);
-        List<?> controllers = (List<?>) field.get(running);
-        org.robolectric.android.controller.ActivityController<?> top =
-                (org.robolectric.android.controller.ActivityController<?>) controllers.get(controllers.size() - 1);
-        for (Object each : controllers) {
-            org.robolectric.android.controller.ActivityController<?> controller = (org.robolectric.android.controller.ActivityController<?>) each;
+        org.robolectric.android.controller.ActivityController<?> top = running.controllers.get(running.controllers.size() - 1);
+        for (org.robolectric.android.controller.ActivityController<?> controller : running.controllers) {
             try {
                 if (controller.get().isFinishing()) {
                     // an activity that finished when it handed on: the system has destroyed it

@@ -49,7 +49,8 @@ public class RunningApp extends ExternalResource {
     public String baseUrl;
     public App app;
     public Activity activity;
-    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** The activities launched so far, in order; the last is the current one. */
+    public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     @Override
     protected void before() throws Throwable {
@@ -171,10 +172,15 @@ public class RunningApp extends ExternalResource {
 
     /** Waits for the text, then clicks the nearest view around it that listens for clicks (a list row, a tab). */
     public boolean tapClickable(String text) throws InterruptedException {
-        if (!waitForText(text)) {
+        return waitForText(text) && tapClickableIn(activity.getWindow().getDecorView(), text);
+    }
+
+    /** As tapClickable, for a text under the given view only (the drawer repeats the tabs' titles). */
+    public boolean tapClickableIn(View within, String text) throws InterruptedException {
+        View view = find(within, text);
+        if (view == null) {
             return false;
         }
-        View view = find(text);
         while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
