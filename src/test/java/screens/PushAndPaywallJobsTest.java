@@ -18,6 +18,8 @@ import com.fenrevia.noz_shz.presentation.page.paywall.devicelimit.DevicelimitFra
 import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.purchase.PurchaseFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.screen1.Screen1Fragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pushwoosh.Pushwoosh;
 import com.pushwoosh.inbox.PushwooshInbox;
 import com.pushwoosh.inbox.data.InboxMessage;
@@ -160,6 +162,25 @@ public class PushAndPaywallJobsTest {
         assertTrue(running.waitForText(PAID));
     }
 
+    /**
+     * J20, J21: after the paywall closes, by "Schließen" or by the back key, the next teaser tap
+     * reaches the access check again and the paywall shows again.
+     */
+    @Test
+    public void paywallShowsAgainAfterItWasClosed() throws Exception {
+        serveScreen1("\"btn2Active\": false, \"btn3Active\": false");
+        openPaywall();
+        assertTrue(running.tap("Schließen"));
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) == null, 10000));
+        assertTrue(tapTeaser(PAID));
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null && running.fragment(Screen1Fragment.class).isResumed(), 10000));
+        running.activity.onBackPressed();
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) == null, 10000));
+        assertTrue(tapTeaser(PAID));
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
+        assertNull(running.fragment(ArticlePagerFragment.class));
+    }
+
     /** J21 rules: an inactive button is hidden; the purchase button needs a label as well as its flag. */
     @Test
     public void paywallFirstScreenHidesInactiveAndUnlabelledButtons() throws Exception {
@@ -246,11 +267,13 @@ public class PushAndPaywallJobsTest {
         assertFalse(prefs().getBooleanSynchronously("is_user_logged_in_key", false));
     }
 
-    /** The server's config with a first paywall screen of the given buttons (login always active). */
+    /** The server's config with the paywall on and a first paywall screen of the given buttons (login always active). */
     private void serveScreen1(String buttons) throws Exception {
-        running.write("config.json", running.read("config.json").replace("\"freemiumPaidDefault\": true",
-                "\"freemiumPaidDefault\": true, \"screen1\": [{\"android\": [{\"h1\": \"Weiterlesen mit Plus\", "
-                + "\"txt\": \"Alle Artikel der Region.\", \"btn1\": \"Einloggen\", \"btn1Active\": true, " + buttons + "}]}]"));
+        JsonObject file = JsonParser.parseString(running.read("config.json")).getAsJsonObject();
+        file.getAsJsonObject("config").add("paywall", JsonParser.parseString("[{\"active\": true, \"method\": \"freemium\", "
+                + "\"freemiumPaidDefault\": true, \"screen1\": [{\"android\": [{\"h1\": \"Weiterlesen mit Plus\", "
+                + "\"txt\": \"Alle Artikel der Region.\", \"btn1\": \"Einloggen\", \"btn1Active\": true, " + buttons + "}]}]}]"));
+        running.write("config.json", file.toString());
         refetchConfig();
     }
 
