@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The session logic over the subscription connector's stand-in, which registers devices and keeps
- * their user properties but refuses every login.
+ * their user properties; without the login's earlier steps it refuses the service session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest {

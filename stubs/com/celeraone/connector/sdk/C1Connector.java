@@ -18,26 +18,33 @@ import com.celeraone.connector.sdk.remoting.ApiResponseStatus;
 import com.celeraone.connector.sdk.remoting.WebServiceCallback;
 import com.celeraone.connector.sdk.remoting.WebServiceException;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
  * Stand-in for the CeleraOne C1 connector SDK (com.celeraone.connector.sdk), which is not served:
  * the connector to the subscription service, with the service's answers worked out on the device.
  * A device is registered under a tracking id kept on the device, and user properties are stored
- * under it. Nobody can log in: creating a session is refused, so there is never a session to
- * validate or end, and no entitlement is ever granted. Every answer reaches its callback on the
- * main thread, after the call has returned.
+ * under it. It is the sign-in service too: a login ticket is given for any non-empty email and
+ * password (an empty one is refused as wrong credentials), and the sessions opened with it are kept
+ * on the device until logout ends them; the user's id and master data are derived from the email.
+ * No entitlement is ever granted, logged in or not. Every answer reaches its callback on the main
+ * thread, after the call has returned.
  */
 public class C1Connector {
 
     private static final String PREFERENCES = "c1_connector";
     private static final String TRACKING_ID_KEY = "tracking_id";
     private static final String PROPERTY_KEY_PREFIX = "property_";
+    private static final String SESSION_EMAIL_KEY = "session_email";
+    private static final String SESSION_ID_KEY = "session_id";
+    private static final String SERVICE_SESSION_ID_KEY = "service_session_id";
 
     private final SharedPreferences store;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final UserModel userModel = new UserModel();
     private boolean networkSecurityHeader;
+    /** The email of the login ticket not yet turned into a global session. */
+    private String ticketEmail;
 
     public C1Connector(Context context, C1ConnectorSettings settings) {
         this.store = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
@@ -55,8 +62,11 @@ public class C1Connector {
         return store.getString(TRACKING_ID_KEY, null);
     }
 
+    /** The ids of the open sessions and their user; all null while nobody is logged in. */
     public UserModel getUserModel() {
-        return userModel;
+        String email = store.getString(SESSION_EMAIL_KEY, null);
+        return new UserModel(store.getString(SERVICE_SESSION_ID_KEY, null), email == null ? null : userId(email),
+                store.getString(SESSION_ID_KEY, null));
     }
 
     /**
@@ -80,20 +90,70 @@ public class C1Connector {
     }
 
     /**
-     * Every login is refused.
+     * A login ticket for the email and password; an empty email or password is refused as wrong
+     * credentials.
      */
-    public void createServiceSession(String serviceId, WebServiceCallback callback) {
-        fail(callback, new WebServiceException(401, "C1ErrorReason: login refused"));
+    public void createLoginTicket(String email, String password, WebServiceCallback callback) {
+        if (email == null || email.isEmpty() || password == null || password.isEmpty()) {
+            fail(callback, new WebServiceException(403, "C1ErrorReason: wrong credentials"));
+            return;
+        }
+        ticketEmail = email;
+        succeed(callback, null);
     }
 
     /**
-     * No session is ever created, so there is none to validate.
+     * Opens the global session of the login ticket's user.
      */
-    public void validateServiceSession(String serviceId, WebServiceCallback<C1ConnectorSessionResponse> callback) {
-        fail(callback, new WebServiceException(401, "C1ErrorReason: no session"));
+    public void createGlobalSession(WebServiceCallback callback) {
+        if (ticketEmail == null) {
+            fail(callback, new WebServiceException(401, "C1ErrorReason: no login ticket"));
+            return;
+        }
+        store.edit().putString(SESSION_EMAIL_KEY, ticketEmail).putString(SESSION_ID_KEY, UUID.randomUUID().toString()).apply();
+        ticketEmail = null;
+        succeed(callback, session());
     }
 
+    /**
+     * A service ticket, while the global session is open.
+     */
+    public void createServiceTicket(String serviceId, WebServiceCallback callback) {
+        if (store.getString(SESSION_EMAIL_KEY, null) == null) {
+            fail(callback, new WebServiceException(401, "C1ErrorReason: no session"));
+        } else {
+            succeed(callback, null);
+        }
+    }
+
+    /**
+     * Opens the service session of the global session's user; without a login it is refused.
+     */
+    public void createServiceSession(String serviceId, WebServiceCallback callback) {
+        if (store.getString(SESSION_EMAIL_KEY, null) == null) {
+            fail(callback, new WebServiceException(401, "C1ErrorReason: login refused"));
+            return;
+        }
+        store.edit().putString(SERVICE_SESSION_ID_KEY, UUID.randomUUID().toString()).apply();
+        succeed(callback, session());
+    }
+
+    /**
+     * The service session validates while it is open.
+     */
+    public void validateServiceSession(String serviceId, WebServiceCallback<C1ConnectorSessionResponse> callback) {
+        if (store.getString(SERVICE_SESSION_ID_KEY, null) == null) {
+            fail(callback, new WebServiceException(401, "C1ErrorReason: no session"));
+        } else {
+            succeed(callback, session());
+        }
+    }
+
+    /**
+     * Logout: the sessions end.
+     */
     public void terminateGlobalSession(WebServiceCallback callback) {
+        store.edit().remove(SESSION_EMAIL_KEY).remove(SESSION_ID_KEY).remove(SERVICE_SESSION_ID_KEY).apply();
         succeed(callback, null);
     }
 
@@ -102,7 +162,7 @@ public class C1Connector {
     }
 
     /**
-     * Without a login the user holds no entitlement.
+     * The user holds no entitlement, logged in or not.
      */
     public void getEntitlementsForUser(WebServiceCallback callback) {
         succeed(callback, new C1ConnectorGetEntitlementsResponse(new Entitlement[0]));
@@ -138,6 +198,20 @@ public class C1Connector {
         } else {
             succeed(callback, new C1ConnectorFlushEventsResponse("ok", null, new String[0]));
         }
+    }
+
+    /**
+     * The open global session: the user's id derived from the email, state "activated", and master
+     * data from the email (the part before "@" as the first name).
+     */
+    private C1ConnectorSessionResponse session() {
+        String email = store.getString(SESSION_EMAIL_KEY, null);
+        return new C1ConnectorSessionResponse(store.getString(SESSION_ID_KEY, null), userId(email), "activated",
+                email.split("@")[0], "", email);
+    }
+
+    private static String userId(String email) {
+        return UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString();
     }
 
     @SuppressWarnings("unchecked")

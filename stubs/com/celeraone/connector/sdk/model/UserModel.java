@@ -2,13 +2,18 @@ package com.celeraone.connector.sdk.model;
 
 /**
  * Stand-in for the CeleraOne C1 connector SDK (com.celeraone.connector.sdk), which is not served:
- * the ids of the logged-in user and session; all null while nobody is logged in, which with the
- * stand-in is always.
+ * the ids of the logged-in user and session; all null while nobody is logged in.
  */
 public class UserModel {
-    private String sessionServiceId;
-    private String userId;
-    private String sessionId;
+    private final String sessionServiceId;
+    private final String userId;
+    private final String sessionId;
+
+    public UserModel(String sessionServiceId, String userId, String sessionId) {
+        this.sessionServiceId = sessionServiceId;
+        this.userId = userId;
+        this.sessionId = sessionId;
+    }
 
     public String getSessionServiceId() {
         return sessionServiceId;

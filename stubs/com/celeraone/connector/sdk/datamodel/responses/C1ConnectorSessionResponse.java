@@ -2,11 +2,19 @@ package com.celeraone.connector.sdk.datamodel.responses;
 
 /**
  * Stand-in for the CeleraOne C1 connector SDK (com.celeraone.connector.sdk), which is not served:
- * a logged-in session with its user and master data. The stand-in creates no session, so it never
- * answers with one.
+ * a logged-in session with its user and master data.
  */
 public class C1ConnectorSessionResponse {
-    private Session session;
+    private final Session session = new Session();
+
+    public C1ConnectorSessionResponse(String sessionId, String userId, String state, String firstName, String lastName, String email) {
+        session.id = sessionId;
+        session.user.id = userId;
+        session.user.state = state;
+        session.masterdata.first_name = firstName;
+        session.masterdata.last_name = lastName;
+        session.masterdata.email = email;
+    }
 
     public Session getSession() {
         return session;
@@ -14,8 +22,8 @@ public class C1ConnectorSessionResponse {
 
     public static class Session {
         private String id;
-        private User user;
-        private Masterdata masterdata;
+        private final User user = new User();
+        private final Masterdata masterdata = new Masterdata();
 
         public String getId() {
             return id;
