@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.login.AppPreferences;
+import app.login.SessionManager;
 import de.dk.newsapp.R;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -186,24 +187,25 @@ public class DrawerJobsTest {
     }
 
     /**
-     * J11 rules of the drawer's header and lists: a logged-in user is greeted by name instead of
-     * the login and register labels, the subscription entry shows only then, and a config without
-     * search hides the search field; the logout entry ends the session and the drawer shows the
-     * login labels again (it threw NoSuchMethodError in viewModelScope while lifecycle-viewmodel-ktx
+     * J11 rules of the drawer's header and lists: a user logged in (through the paywall's login)
+     * is greeted by name instead of the login and register labels, the subscription entry shows
+     * only then, and a config without search hides the search field; the logout entry ends the
+     * connector's session and the drawer shows the login labels again (it threw NoSuchMethodError in viewModelScope while lifecycle-viewmodel-ktx
      * 2.6.2 stood beside lifecycle-viewmodel 2.9.4).
      */
     @Test
     public void drawerShowsLoginStateAndOnlyConfiguredEntries() throws Exception {
+        running.serveLoginScreen();
         running.write("config.json", running.read("config.json")
                 .replace("\"search\": \"suche\",", "")
                 .replace("\"freemiumPaidDefault\": true", "\"freemiumPaidDefault\": true, \"showLoginInMenu\": true, \"showRegInMenu\": true")
                 .replace("\"menuSettings\": [", "\"menuSettings\": [{\"id\": \"abo\", \"title\": \"Mein Abo\", \"url\": \"BASE/abo.html\", \"trackingName\": \"abo\"},"));
         restartApp();
-        App.instance.getComponent().getSharedPreferencesModule().putBooleanSynchronously("is_user_logged_in_key", true);
-        App.instance.getComponent().getSharedPreferencesModule().putStringSynchronously("user_name_key", "Anna");
         running.reachMain();
+        running.openLogin("Neue Radwege in der Innenstadt");
+        assertTrue(running.logIn("anna@example.org", "geheim"));
         running.openDrawer();
-        assertTrue(running.waitForText("Hallo Anna"));
+        assertTrue(running.waitForText("Hallo anna"));
         assertNull(running.find("Anmelden"));
         assertNull(running.find("Registrierung"));
         assertEquals(View.INVISIBLE, running.view(R.id.search_input).getVisibility());
@@ -214,8 +216,9 @@ public class DrawerJobsTest {
         scrollToEnd(R.id.settings_recyclerview);
         assertTrue(running.tap("Logout"));
         assertTrue(running.waitForText("Anmelden"));
-        assertNull(running.find("Hallo Anna"));
+        assertNull(running.find("Hallo anna"));
         assertFalse(App.instance.getComponent().getSharedPreferencesModule().getBooleanSynchronously("is_user_logged_in_key"));
+        assertNull(SessionManager.getC1().getUserModel().getSessionId());
     }
     /**
      * J11 register page and privacy entry: the register label opens the paywall's register page

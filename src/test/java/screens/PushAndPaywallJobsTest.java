@@ -2,7 +2,6 @@ package screens;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -34,6 +33,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import app.login.AppUtils;
 import app.login.ChannelSubscriptionManager;
 import app.login.SessionManager;
 import app.welrevan.MainViewModel;
@@ -52,8 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The push jobs (J19: push channels and the push inbox) and the paywall jobs (J20 access check,
  * J21 first paywall screen, J22 login, J23 purchase, J24 device limit), reached from the start as
- * a user gets there. The paywall stays in force throughout: the connector grants no entitlement
- * and refuses every login, the billing client answers unpaid.
+ * a user gets there. The paywall stays in force throughout: the connector grants no entitlement,
+ * logged in or not, and the billing client answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndPaywallJobsTest {
@@ -171,23 +171,36 @@ public class PushAndPaywallJobsTest {
         assertEquals(View.GONE, paywall.purchaseButton.getVisibility());
     }
 
-    /** J22: the paywall's "Anmelden" opens the login; the connector refuses the login and the error shows. */
+    /**
+     * J22: the paywall's "Anmelden" opens the login; the typed email and password go through the
+     * connector's login steps: the login screen and the paywall under it close, the user is logged
+     * in under the user id the global session gave, and the paid article still shows the paywall
+     * (no entitlement comes with a login).
+     */
     @Test
-    public void loginIsRefusedAndTheErrorShows() throws Exception {
-        running.write("config.json", running.read("config.json").replace("\"freemiumPaidDefault\": true",
-                "\"freemiumPaidDefault\": true, \"screenLogin\": [{\"android\": [{\"h1\": \"Anmeldung\", \"btn1\": \"Einloggen\", "
-                + "\"btn1Active\": true, \"lnk1\": \"Passwort vergessen?\", "
-                + "\"loginErrorCredentialsIncorrect\": \"E-Mail oder Passwort falsch.\"}]}]"));
-        refetchConfig();
-        Screen1Fragment paywall = openPaywall();
-        paywall.loginButton.performClick();
-        assertTrue(running.waitFor(() -> running.fragment(LoginFragment.class) != null && running.fragment(LoginFragment.class).isResumed(), 10000));
-        LoginFragment login = running.fragment(LoginFragment.class);
-        ((EditText) login.emailInput).setText("leser@example.org");
-        ((EditText) login.passwordInput).setText("geheim");
-        login.loginButton.performClick();
+    public void loginWithEmailAndPasswordOpensTheSession() throws Exception {
+        running.serveLoginScreen();
+        reachMain();
+        running.openLogin(PAID);
+        assertTrue(running.logIn("leser@example.org", "geheim"));
+        assertTrue(prefs().getBooleanSynchronously("is_user_logged_in_key", false));
+        assertEquals("leser@example.org", prefs().getStringSynchronously("user_email_key"));
+        assertEquals(SessionManager.getC1().getUserModel().getUserId(), AppUtils.getTempC1UserId(prefs()));
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) == null, 10000));
+        assertTrue(tapTeaser(PAID));
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
+        assertNull(running.fragment(ArticlePagerFragment.class));
+    }
+
+    /** J22: a login with nothing typed is refused at its first step; the config's wrong-credentials text shows. */
+    @Test
+    public void emptyLoginIsRefusedAndTheErrorShows() throws Exception {
+        running.serveLoginScreen();
+        reachMain();
+        running.openLogin(PAID).loginButton.performClick();
         assertTrue(running.waitForText("E-Mail oder Passwort falsch."));
         assertFalse(prefs().getBooleanSynchronously("is_user_logged_in_key", false));
+        assertNull(AppUtils.getTempC1UserId(prefs()));
     }
 
     /** J23: the paywall's "Jetzt kaufen" asks the billing client, which answers unpaid: no subscription, the paywall stays. */
@@ -220,9 +233,9 @@ public class PushAndPaywallJobsTest {
     /**
      * J24: a login refused at the device limit opens the device limit screen over main, which
      * lists the devices the server returns; ending one goes to the connector, which knows no such
-     * session, so the device stays. The connector stand-in refuses every login as a wrong
-     * password, so the login screen is given the result the login reports for the device limit
-     * (SessionLambda kind 7: LoginFailedException, code 4).
+     * session, so the device stays. The connector stand-in reports no device limit, so the login
+     * screen is given the result the login reports for it (SessionLambda kind 7:
+     * LoginFailedException, code 4).
      */
     @Test
     public void loginAtTheDeviceLimitListsTheServersSessions() throws Exception {

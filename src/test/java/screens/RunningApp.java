@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.ApplicationComponent;
+import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +35,8 @@ import java.util.function.BooleanSupplier;
 import contentserver.ContentServer;
 import de.dk.newsapp.R;
 import features.FeatureFlags;
+import helper.ThreadingHelper;
+import io.reactivex.schedulers.Schedulers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +172,40 @@ public class RunningApp extends ExternalResource {
         if (!(tap("Weiter") && tap("Alle akzeptieren") && tap("Überspringen") && waitForText(teaser))) {
             throw new AssertionError("the main screen was not reached: " + texts());
         }
+    }
+
+    /**
+     * The served config gets a login screen (its texts and its wrong-credentials text), and the app
+     * fetches the config anew, as it refreshes it.
+     */
+    public void serveLoginScreen() throws IOException {
+        write("config.json", read("config.json").replace("\"freemiumPaidDefault\": true",
+                "\"freemiumPaidDefault\": true, \"screenLogin\": [{\"android\": [{\"h1\": \"Anmeldung\", \"btn1\": \"Einloggen\", "
+                + "\"btn1Active\": true, \"lnk1\": \"Passwort vergessen?\", "
+                + "\"loginErrorCredentialsIncorrect\": \"E-Mail oder Passwort falsch.\"}]}]"));
+        ThreadingHelper.getConfigResortUseCase(app).fetchConfig().subscribeOn(Schedulers.io()).blockingFirst();
+    }
+
+    /**
+     * On the main screen: taps the paid teaser (after a moment: the list drops taps within 1 s),
+     * whose paywall's "Anmelden" opens the login screen; returns it once it is resumed.
+     */
+    public LoginFragment openLogin(String paidTeaser) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        if (!(waitForText(paidTeaser) && tapClickable(paidTeaser) && tap("Anmelden")
+                && waitFor(() -> fragment(LoginFragment.class) != null && fragment(LoginFragment.class).isResumed(), 10000))) {
+            throw new AssertionError("the login screen was not reached: " + texts());
+        }
+        return fragment(LoginFragment.class);
+    }
+
+    /** On the login screen: types the email and password and taps its login button; true once the screen closed. */
+    public boolean logIn(String email, String password) throws InterruptedException {
+        LoginFragment login = fragment(LoginFragment.class);
+        login.emailInput.setText(email);
+        login.passwordInput.setText(password);
+        login.loginButton.performClick();
+        return waitFor(() -> fragment(LoginFragment.class) == null, 10000);
     }
 
     /** Waits for the text, then clicks the nearest view around it that listens for clicks (a list row, a tab). */

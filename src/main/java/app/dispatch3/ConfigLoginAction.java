@@ -1,6 +1,7 @@
 package app.dispatch3;
 
-import com.fenrevia.noz_shz.App;
+import androidx.lifecycle.ViewModelKt;
+
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.plenigo.AuthViewModel;
 
@@ -10,10 +11,12 @@ import io.reactivex.functions.Consumer;
 import state.LoginState;
 
 /**
- * Kind 5: the login of the login screen, once the config is there. It opens the user's session
- * with the subscription service and reports each step as the view model's authState: loading,
+ * Kind 5: the login of the login screen, once the config is there. It logs the user in with the
+ * email and password, step by step in the view model's scope (AuthRepository.login), and reports
+ * the login as the view model's authState: loading,
  * then the result (the email) or an error (2: the credentials were refused, 3: cancelled, 4: see
- * the exception (not activated, or the device limit), 1: the call could not be made).
+ * the exception (not activated, or the device limit), 1: the call could not be made). A step that
+ * fails or errs reaches the listener as a failure: the step's wait resumes with its exception.
  */
 public final class ConfigLoginAction implements Consumer<Config> {
     public final AuthViewModel authViewModel;
@@ -31,8 +34,7 @@ public final class ConfigLoginAction implements Consumer<Config> {
     @Override
     public void accept(Config config) {
         authViewModel.authState.setValue(new LoginState(true, null, null, null, false, null));
-        SessionManager sessionManager = new SessionManager(App.instance.getComponent().getSharedPreferencesModule(), null);
-        sessionManager.createSession(new CoroutineSessionManager.LoginResultListener<String>() {
+        authViewModel.authRepository.login(ViewModelKt.getViewModelScope(authViewModel), email, pass, new CoroutineSessionManager.LoginResultListener<String>() {
             @Override
             public void onSuccess() {
                 authViewModel.authState.postValue(new LoginState(false, email, null, null, false, null));

@@ -147,7 +147,9 @@ public final class MainPresenter implements Presenter<MainView> {
                 // The bottom bar is shown again even when closed is false.
                 if (FeatureFlags.variant == 2) {
                     if (closed) {
-                        ((MainFragment) this.view).getChildFragmentManager().popBackStackImmediate();
+                        // The login page tells of its close while the manager is popping it, so
+                        // the screen under it (the paywall) is popped after that, not within.
+                        ((MainFragment) this.view).getChildFragmentManager().popBackStack();
                     }
                 } else if (closed) {
                     MainFragment loginHost = (MainFragment) this.view;

@@ -3,6 +3,7 @@ package com.fenrevia.noz_shz.plenigo;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import app.login.CoroutineSessionManager;
 import app.login.SessionManager;
 
 import com.fenrevia.noz_shz.App;
@@ -23,8 +24,8 @@ public final class AuthViewModel extends ViewModel {
     public final MutableLiveData<LoginState> authState = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loginSuccess = new MutableLiveData<>();
     public final Session session = new Session();
-    /** The user's session with the subscription service, for the logout and the entitlements. */
-    public final SessionManager sessionManager = new SessionManager(App.Companion.getInstance().getComponent().getSharedPreferencesModule(), null);
+    /** The user's session with the subscription service, for the login, the logout and the entitlements. */
+    public final CoroutineSessionManager sessionManager = new CoroutineSessionManager(App.Companion.getInstance().getComponent().getSharedPreferencesModule());
     public final AuthRepository authRepository = new AuthRepository(sessionManager);
     public final EntitlementRepository entitlementRepository = new EntitlementRepository(sessionManager);
 

@@ -102,6 +102,8 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
         // The observer is also kept in presenter.listener.
         mainViewModel.loginEvent.observe(viewLifecycleOwner, presenter.listener = new UiUpdateObserver(presenter, 4));
         authViewModel.authState.observe(viewLifecycleOwner, new ViewUpdateObserver(presenter, 3));
+        // A login that went through reloads the main screen: its ressorts and the user's playlist.
+        authViewModel.loginSuccess.observe(viewLifecycleOwner, mainViewModel.paywallLiveData::setValue);
         // This subscription supplies presenter.paywall, which the forgot-password and register
         // buttons read their URLs from.
         presenter.subscribeComponent.subscribeT(presenter.configResortUseCase.getConfig(), new ConfigConsumer(presenter, 0));
