@@ -6,6 +6,8 @@ import com.fenrevia.noz_shz.data.app.model.config.SubBrands;
 
 import java.util.regex.Pattern;
 
+import tv.calbeto.android.play.NexxPLAYEnvironment;
+
 /**
  * The app's switches and settings, one place for the whole tree.
  */
@@ -167,6 +169,7 @@ public class FeatureFlags {
         AUDIO_SDN_URL = baseUrl;
         SNOWPLOW.collectorUrl = baseUrl;
         FROOMLE.eventUrl = froomleSettings(baseUrl).eventUrl;
+        NexxPLAYEnvironment.mediaServerUrl = baseUrl + "media/";
     }
 
     /**

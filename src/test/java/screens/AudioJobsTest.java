@@ -2,6 +2,7 @@ package screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrevia.noz_shz.App;
-import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget;
 import com.fenrevia.noz_shz.services.NexxPlayService;
@@ -27,15 +27,14 @@ import java.util.ArrayList;
 
 import audio.AudioPlayerManager;
 import de.dk.newsapp.R;
-import tv.calbeto.android.play.NexxPLAYEnvironment;
 import tv.calbeto.android.play.TestMediaServer;
 
 /**
- * The audio jobs as a user meets them on the main screen (J25 mini player, J26 playlist screen):
- * the config of content/ turns audio on for project "p1" and 3Q domain "d1"; the audio server
- * (the content-server stand-in) holds the user's playlist and its configuration, and a local
- * media server the tracks. The connector stand-in never opens a session, so the tests store the
- * user id a session leaves ("tempC1UserId"); the playlist id is stored as the app creates it.
+ * The audio jobs as a logged-in user meets them on the main screen (J25 mini player, J26 playlist
+ * screen, J27 the playback service behind them): the config of content/ turns audio on for project
+ * "p1" and 3Q domain "d1"; the content-server stand-in is the audio server, which holds the user's
+ * playlist and its configuration, and the media server, whose folder media/ holds the tracks. The
+ * user id comes from the login; the playlist id, which the app creates once and keeps, is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobsTest {
@@ -43,29 +42,24 @@ public class AudioJobsTest {
     @Rule
     public final RunningApp running = new RunningApp();
 
-    private TestMediaServer media;
     private final AudioPlayerManager manager = AudioPlayerManager.INSTANCE;
 
     @Before
     public void setUp() throws Exception {
-        media = new TestMediaServer();
-        NexxPLAYEnvironment.mediaServerUrl = media.url("/media/");
         manager.mainPlaylistItems = new ArrayList<>();
         manager.recentlyHeardItems = new ArrayList<>();
         manager.currentItem = null;
         manager.nextItem = null;
         manager.playing = false;
-        SharedPreferencesModule preferences = App.instance.getComponent().getSharedPreferencesModule();
-        preferences.putStringSynchronously("tempC1UserId", "u1");
-        preferences.putStringSynchronously("audio_playlist_id", "pl1");
+        App.instance.getComponent().getSharedPreferencesModule().putStringSynchronously("audio_playlist_id", "pl1");
         running.write("api/v2/services/configurations/p1/dkaudioconfig",
                 "{\"config\": {\"playlists\": {\"main\": {\"maxItems\": 20}, \"recentlyHeard\": {\"maxItems\": 20}}}}");
         running.write("api/v2/services/playlists/p1/pl1", "{\"playlists\": {\"main\": {\"items\": ["
                 + "{\"articleMetaData\": {\"3qDataId\": \"q1\", \"articleId\": 11, \"title\": \"Erster Beitrag\"}},"
                 + "{\"articleMetaData\": {\"3qDataId\": \"q2\", \"articleId\": 12, \"title\": \"Zweiter Beitrag\"}}],"
                 + " \"lastModified\": 1}, \"recentlyHeard\": {\"items\": [], \"lastModified\": 1}}}");
-        media.put("/media/d1/3q/q1.mp3", TestMediaServer.wav(400));
-        media.put("/media/d1/3q/q2.mp3", TestMediaServer.wav(400));
+        running.write("media/d1/3q/q1.mp3", TestMediaServer.wav(400));
+        running.write("media/d1/3q/q2.mp3", TestMediaServer.wav(400));
     }
 
     @After
@@ -82,11 +76,14 @@ public class AudioJobsTest {
         manager.loadedItem = null;
         manager.playing = false;
         manager.audioConfig = null;
-        media.stop();
     }
 
-    private AudioPlayerWidget reachMain() throws Exception {
+    /** The main screen, where the user logs in (a teaser's paywall, "Anmelden"); returns the mini player. */
+    private AudioPlayerWidget reachMainAndLogIn() throws Exception {
+        running.serveLoginScreen();
         running.reachMain();
+        running.openLogin("Neue Radwege in der Innenstadt");
+        assertTrue(running.logIn("leser@example.org", "geheim"));
         return running.view(R.id.view_audio_player_widget);
     }
 
@@ -94,10 +91,15 @@ public class AudioJobsTest {
         return item == null ? null : item.articleMetaData.threeQdataId;
     }
 
-    /** J25: the mini player shows the playlist's first item, plays and pauses it, and closes. */
+    /**
+     * J25 and J27: after the login the main screen loads the user's playlist, and the mini player
+     * shows its first item; it plays (the playback service fetching the track from the content
+     * folder), pauses, and played on to its end the item is marked played (it moves to the
+     * recently heard list) and playback moves on; the close button hides the bar.
+     */
     @Test
     public void miniPlayerShowsTheFirstItemPlaysPausesAndCloses() throws Exception {
-        AudioPlayerWidget widget = reachMain();
+        AudioPlayerWidget widget = reachMainAndLogIn();
         // the bar comes up with the first item loaded; its title follows the current item, which
         // the first play sets (MainActivity.onPlaylistUpdated)
         assertTrue(running.waitFor(() -> widget.getVisibility() == View.VISIBLE && "q1".equals(id(manager.loadedItem)), 10000));
@@ -109,9 +111,13 @@ public class AudioJobsTest {
         // Robolectric's audio track takes a file at once: pause before the item could end
         playPause.performClick();
         assertFalse(manager.isPlaying());
-        assertTrue(running.waitFor(() -> media.requests.contains("/media/d1/3q/q1.mp3")
-                && "Erster Beitrag".contentEquals(widget.titleView.getText()), 10000));
+        assertTrue(running.waitFor(() -> "Erster Beitrag".contentEquals(widget.titleView.getText()), 10000));
         assertFalse(manager.isPlaying());
+
+        // played on (the player's clock moved on with the wait), it ends and is marked played
+        playPause.performClick();
+        TestMediaServer.runMainUntil(() -> manager.recentlyHeardItems.stream().anyMatch(item -> "q1".equals(id(item))), 30000, "q1 played");
+        assertNotEquals("q1", id(manager.currentItem));
 
         widget.findViewById(R.id.ivClosePlayer).performClick();
         assertEquals(View.GONE, widget.getVisibility());
@@ -124,7 +130,7 @@ public class AudioJobsTest {
      */
     @Test
     public void playlistScreenListsPlaysDownloadsAndDeletesAndSyncsWithTheServer() throws Exception {
-        AudioPlayerWidget widget = reachMain();
+        AudioPlayerWidget widget = reachMainAndLogIn();
         assertTrue(running.waitFor(() -> widget.getVisibility() == View.VISIBLE, 10000));
         widget.performClick();
         assertTrue(running.waitForText("Zweiter Beitrag"));
@@ -134,7 +140,7 @@ public class AudioJobsTest {
 
         running.find("Zweiter Beitrag").performClick();
         assertEquals("q2", id(manager.currentItem));
-        assertTrue(running.waitFor(() -> media.requests.contains("/media/d1/3q/q2.mp3"), 10000));
+        assertTrue(manager.isPlaying());
 
         View firstRow = list.findViewHolderForAdapterPosition(0).itemView;
         firstRow.findViewById(R.id.ivDownloadStatus).performClick();

@@ -105,6 +105,13 @@ public class RunningApp extends ExternalResource {
         Files.write(file.toPath(), json.replace("BASE/", baseUrl).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Writes a file the server then serves at path as it is (a track of the media folder). */
+    public void write(String path, byte[] bytes) throws IOException {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+    }
+
     public String read(String path) throws IOException {
         return new String(Files.readAllBytes(new File(folder.getRoot(), path).toPath()), StandardCharsets.UTF_8);
     }

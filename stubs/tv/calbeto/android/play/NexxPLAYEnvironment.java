@@ -9,9 +9,10 @@ public class NexxPLAYEnvironment {
 
     /**
      * Setting: where remote media are fetched, as mediaServerUrl + domainId/provider/reference
-     * plus the file extension of the play mode. Points at this machine; tests set their server.
+     * plus the file extension of the play mode. By default the folder media/ of the app's content
+     * server (system property "app.base.url"); FeatureFlags.setBaseUrl moves it with the server.
      */
-    public static String mediaServerUrl = "http://127.0.0.1:8090/media/";
+    public static String mediaServerUrl = System.getProperty("app.base.url", "http://127.0.0.1:8080/") + "media/";
 
     public interface Initializer {
         void init(DrmServerConfig drmServerConfig, VideoPlayerConfig videoPlayerConfig,
