@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -65,7 +64,7 @@ public class ArticleJobsTest {
         frontPage(false, false);
         serveConfig(false);
         running.reachMain();
-        assertTrue(tapTeaser(FIRST));
+        assertTrue(running.tapTeaser(FIRST));
         ArticlePagerFragment pager = waitForPager();
         assertEquals("1 von 2", pager.headerTitle.getText().toString());
         assertEquals(running.baseUrl + "artikel/101", currentPage(pager).trackingScreenId);
@@ -90,7 +89,7 @@ public class ArticleJobsTest {
     public void paidTeaserWithoutEntitlementShowsPaywall() throws Exception {
         frontPage(true, false);
         running.reachMain();
-        assertTrue(tapTeaser(FIRST));
+        assertTrue(running.tapTeaser(FIRST));
         assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
         running.settle(500);
         assertNull(running.fragment(ArticlePagerFragment.class));
@@ -103,7 +102,7 @@ public class ArticleJobsTest {
         frontPage(false, false);
         serveConfig(false);
         running.reachMain();
-        assertTrue(tapTeaser(FIRST));
+        assertTrue(running.tapTeaser(FIRST));
         ArticlePagerFragment pager = waitForPager();
         connection(false);
         assertEquals(View.VISIBLE, pager.pagerHeader.getVisibility());
@@ -276,18 +275,8 @@ public class ArticleJobsTest {
         frontPage(false, false);
         serveConfig(false);
         running.reachMain();
-        assertTrue(tapTeaser(FIRST));
+        assertTrue(running.tapTeaser(FIRST));
         return currentPage(waitForPager());
-    }
-
-    /** Taps the teaser that shows the text: the click goes to the item view that listens for it. */
-    private boolean tapTeaser(String title) throws InterruptedException {
-        if (!running.waitForText(title)) {
-            return false;
-        }
-        // a user looks at the list for a moment before tapping (the list drops taps within 1 s)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        return running.tapClickable(title);
     }
 
     private ArticlePagerFragment waitForPager() throws InterruptedException {

@@ -1,6 +1,5 @@
 package screens;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
 import com.fenrevia.noz_shz.presentation.page.inbox.InboxExtensionFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.devicelimit.DevicelimitFragment;
-import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.purchase.PurchaseFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.screen1.Screen1Fragment;
 import com.pushwoosh.Pushwoosh;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -47,7 +44,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The push jobs (J19: push channels and the push inbox) and the paywall jobs (J20 access check,
@@ -139,7 +135,7 @@ public class PushAndPaywallJobsTest {
         reachMain();
         running.settle(1000);
         assertNull(running.fragment(Screen1Fragment.class));
-        assertTrue(tapTeaser(PAID));
+        assertTrue(running.tapTeaser(PAID));
         assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
         running.settle(500);
         assertNull(running.fragment(ArticlePagerFragment.class));
@@ -187,7 +183,7 @@ public class PushAndPaywallJobsTest {
         assertEquals("leser@example.org", prefs().getStringSynchronously("user_email_key"));
         assertEquals(SessionManager.getC1().getUserModel().getUserId(), AppUtils.getTempC1UserId(prefs()));
         assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) == null, 10000));
-        assertTrue(tapTeaser(PAID));
+        assertTrue(running.tapTeaser(PAID));
         assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
         assertNull(running.fragment(ArticlePagerFragment.class));
     }
@@ -245,10 +241,8 @@ public class PushAndPaywallJobsTest {
         running.write("sessions", "{\"sessions\": [{\"sessionId\": \"s1\", \"trackingId\": \"k1\", \"deviceName\": \"Tablet im Wohnzimmer\"},"
                 + " {\"sessionId\": \"s2\", \"trackingId\": \"k2\", \"deviceName\": \"Telefon\"}]}");
         refetchConfig();
-        Screen1Fragment paywall = openPaywall();
-        paywall.loginButton.performClick();
-        assertTrue(running.waitFor(() -> running.fragment(LoginFragment.class) != null && running.fragment(LoginFragment.class).isResumed(), 10000));
-        running.fragment(LoginFragment.class).authViewModel.authState.setValue(new LoginState(false, null, "device limit", 4, true,
+        reachMain();
+        running.openLogin(PAID).authViewModel.authState.setValue(new LoginState(false, null, "device limit", 4, true,
                 new SessionManager.LoginFailedException()));
         assertTrue(running.waitFor(() -> running.fragment(DevicelimitFragment.class) != null, 10000));
         assertTrue(running.waitForText("Tablet im Wohnzimmer"));
@@ -281,19 +275,10 @@ public class PushAndPaywallJobsTest {
 
     private Screen1Fragment openPaywall() throws Exception {
         reachMain();
-        assertTrue(tapTeaser(PAID));
+        assertTrue(running.tapTeaser(PAID));
         assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null && running.fragment(Screen1Fragment.class).isResumed(), 10000));
         running.settle(300);
         return running.fragment(Screen1Fragment.class);
-    }
-
-    /** Taps the teaser that shows the title (after a moment: the list drops taps within 1 s). */
-    private boolean tapTeaser(String title) throws InterruptedException {
-        if (!running.waitForText(title)) {
-            return false;
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        return running.tapClickable(title);
     }
 
     private MainViewModel mainViewModel() {

@@ -193,13 +193,22 @@ public class RunningApp extends ExternalResource {
         ThreadingHelper.getConfigResortUseCase(app).fetchConfig().subscribeOn(Schedulers.io()).blockingFirst();
     }
 
+    /** Taps the teaser that shows the title: the click goes to the item view that listens for it. */
+    public boolean tapTeaser(String title) throws InterruptedException {
+        if (!waitForText(title)) {
+            return false;
+        }
+        // a user looks at the list for a moment before tapping (the list drops taps within 1 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return tapClickable(title);
+    }
+
     /**
-     * On the main screen: taps the paid teaser (after a moment: the list drops taps within 1 s),
-     * whose paywall's "Anmelden" opens the login screen; returns it once it is resumed.
+     * On the main screen: taps the paid teaser, whose paywall's "Anmelden" opens the login screen;
+     * returns it once it is resumed.
      */
     public LoginFragment openLogin(String paidTeaser) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        if (!(waitForText(paidTeaser) && tapClickable(paidTeaser) && tap("Anmelden")
+        if (!(tapTeaser(paidTeaser) && tap("Anmelden")
                 && waitFor(() -> fragment(LoginFragment.class) != null && fragment(LoginFragment.class).isResumed(), 10000))) {
             throw new AssertionError("the login screen was not reached: " + texts());
         }
