@@ -1,8 +1,6 @@
 package screens;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -15,7 +13,6 @@ import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
 import com.fenrevia.noz_shz.presentation.page.inbox.InboxExtensionFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.devicelimit.DevicelimitFragment;
-import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.purchase.PurchaseFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.screen1.Screen1Fragment;
 import com.google.gson.JsonObject;
@@ -30,12 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import app.login.AppUtils;
 import app.login.ChannelSubscriptionManager;
 import app.login.SessionManager;
 import app.welrevan.MainViewModel;
@@ -49,13 +46,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The push jobs (J19: push channels and the push inbox) and the paywall jobs (J20 access check,
  * J21 first paywall screen, J22 login, J23 purchase, J24 device limit), reached from the start as
- * a user gets there. The paywall stays in force throughout: the connector grants no entitlement
- * and refuses every login, the billing client answers unpaid.
+ * a user gets there. The paywall stays in force throughout: the connector grants no entitlement,
+ * logged in or not, and the billing client answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndPaywallJobsTest {
@@ -141,7 +137,7 @@ public class PushAndPaywallJobsTest {
         reachMain();
         running.settle(1000);
         assertNull(running.fragment(Screen1Fragment.class));
-        assertTrue(tapTeaser(PAID));
+        assertTrue(running.tapTeaser(PAID));
         assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
         running.settle(500);
         assertNull(running.fragment(ArticlePagerFragment.class));
@@ -192,23 +188,36 @@ public class PushAndPaywallJobsTest {
         assertEquals(View.GONE, paywall.purchaseButton.getVisibility());
     }
 
-    /** J22: the paywall's "Anmelden" opens the login; the connector refuses the login and the error shows. */
+    /**
+     * J22: the paywall's "Anmelden" opens the login; the typed email and password go through the
+     * connector's login steps: the login screen and the paywall under it close, the user is logged
+     * in under the user id the global session gave, and the paid article still shows the paywall
+     * (no entitlement comes with a login).
+     */
     @Test
-    public void loginIsRefusedAndTheErrorShows() throws Exception {
-        running.write("config.json", running.read("config.json").replace("\"freemiumPaidDefault\": true",
-                "\"freemiumPaidDefault\": true, \"screenLogin\": [{\"android\": [{\"h1\": \"Anmeldung\", \"btn1\": \"Einloggen\", "
-                + "\"btn1Active\": true, \"lnk1\": \"Passwort vergessen?\", "
-                + "\"loginErrorCredentialsIncorrect\": \"E-Mail oder Passwort falsch.\"}]}]"));
-        refetchConfig();
-        Screen1Fragment paywall = openPaywall();
-        paywall.loginButton.performClick();
-        assertTrue(running.waitFor(() -> running.fragment(LoginFragment.class) != null && running.fragment(LoginFragment.class).isResumed(), 10000));
-        LoginFragment login = running.fragment(LoginFragment.class);
-        ((EditText) login.emailInput).setText("leser@example.org");
-        ((EditText) login.passwordInput).setText("geheim");
-        login.loginButton.performClick();
+    public void loginWithEmailAndPasswordOpensTheSession() throws Exception {
+        running.serveLoginScreen();
+        reachMain();
+        running.openLogin(PAID);
+        assertTrue(running.logIn("leser@example.org", "geheim"));
+        assertTrue(prefs().getBooleanSynchronously("is_user_logged_in_key", false));
+        assertEquals("leser@example.org", prefs().getStringSynchronously("user_email_key"));
+        assertEquals(SessionManager.getC1().getUserModel().getUserId(), AppUtils.getTempC1UserId(prefs()));
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) == null, 10000));
+        assertTrue(running.tapTeaser(PAID));
+        assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
+        assertNull(running.fragment(ArticlePagerFragment.class));
+    }
+
+    /** J22: a login with nothing typed is refused at its first step; the config's wrong-credentials text shows. */
+    @Test
+    public void emptyLoginIsRefusedAndTheErrorShows() throws Exception {
+        running.serveLoginScreen();
+        reachMain();
+        running.openLogin(PAID).loginButton.performClick();
         assertTrue(running.waitForText("E-Mail oder Passwort falsch."));
         assertFalse(prefs().getBooleanSynchronously("is_user_logged_in_key", false));
+        assertNull(AppUtils.getTempC1UserId(prefs()));
     }
 
     /** J23: the paywall's "Jetzt kaufen" asks the billing client, which answers unpaid: no subscription, the paywall stays. */
@@ -241,9 +250,9 @@ public class PushAndPaywallJobsTest {
     /**
      * J24: a login refused at the device limit opens the device limit screen over main, which
      * lists the devices the server returns; ending one goes to the connector, which knows no such
-     * session, so the device stays. The connector stand-in refuses every login as a wrong
-     * password, so the login screen is given the result the login reports for the device limit
-     * (SessionLambda kind 7: LoginFailedException, code 4).
+     * session, so the device stays. The connector stand-in reports no device limit, so the login
+     * screen is given the result the login reports for it (SessionLambda kind 7:
+     * LoginFailedException, code 4).
      */
     @Test
     public void loginAtTheDeviceLimitListsTheServersSessions() throws Exception {
@@ -253,10 +262,8 @@ public class PushAndPaywallJobsTest {
         running.write("sessions", "{\"sessions\": [{\"sessionId\": \"s1\", \"trackingId\": \"k1\", \"deviceName\": \"Tablet im Wohnzimmer\"},"
                 + " {\"sessionId\": \"s2\", \"trackingId\": \"k2\", \"deviceName\": \"Telefon\"}]}");
         refetchConfig();
-        Screen1Fragment paywall = openPaywall();
-        paywall.loginButton.performClick();
-        assertTrue(running.waitFor(() -> running.fragment(LoginFragment.class) != null && running.fragment(LoginFragment.class).isResumed(), 10000));
-        running.fragment(LoginFragment.class).authViewModel.authState.setValue(new LoginState(false, null, "device limit", 4, true,
+        reachMain();
+        running.openLogin(PAID).authViewModel.authState.setValue(new LoginState(false, null, "device limit", 4, true,
                 new SessionManager.LoginFailedException()));
         assertTrue(running.waitFor(() -> running.fragment(DevicelimitFragment.class) != null, 10000));
         assertTrue(running.waitForText("Tablet im Wohnzimmer"));
@@ -291,19 +298,10 @@ public class PushAndPaywallJobsTest {
 
     private Screen1Fragment openPaywall() throws Exception {
         reachMain();
-        assertTrue(tapTeaser(PAID));
+        assertTrue(running.tapTeaser(PAID));
         assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null && running.fragment(Screen1Fragment.class).isResumed(), 10000));
         running.settle(300);
         return running.fragment(Screen1Fragment.class);
-    }
-
-    /** Taps the teaser that shows the title (after a moment: the list drops taps within 1 s). */
-    private boolean tapTeaser(String title) throws InterruptedException {
-        if (!running.waitForText(title)) {
-            return false;
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        return running.tapClickable(title);
     }
 
     private MainViewModel mainViewModel() {

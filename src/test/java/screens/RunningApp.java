@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.ApplicationComponent;
+import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +35,8 @@ import java.util.function.BooleanSupplier;
 import contentserver.ContentServer;
 import de.dk.newsapp.R;
 import features.FeatureFlags;
+import helper.ThreadingHelper;
+import io.reactivex.schedulers.Schedulers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +103,13 @@ public class RunningApp extends ExternalResource {
         File file = new File(folder.getRoot(), path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), json.replace("BASE/", baseUrl).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Writes a file the server then serves at path as it is (a track of the media folder). */
+    public void write(String path, byte[] bytes) throws IOException {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
     }
 
     public String read(String path) throws IOException {
@@ -168,6 +179,49 @@ public class RunningApp extends ExternalResource {
         if (!(tap("Weiter") && tap("Alle akzeptieren") && tap("Überspringen") && waitForText(teaser))) {
             throw new AssertionError("the main screen was not reached: " + texts());
         }
+    }
+
+    /**
+     * The served config gets a login screen (its texts and its wrong-credentials text), and the app
+     * fetches the config anew, as it refreshes it.
+     */
+    public void serveLoginScreen() throws IOException {
+        write("config.json", read("config.json").replace("\"freemiumPaidDefault\": true",
+                "\"freemiumPaidDefault\": true, \"screenLogin\": [{\"android\": [{\"h1\": \"Anmeldung\", \"btn1\": \"Einloggen\", "
+                + "\"btn1Active\": true, \"lnk1\": \"Passwort vergessen?\", "
+                + "\"loginErrorCredentialsIncorrect\": \"E-Mail oder Passwort falsch.\"}]}]"));
+        ThreadingHelper.getConfigResortUseCase(app).fetchConfig().subscribeOn(Schedulers.io()).blockingFirst();
+    }
+
+    /** Taps the teaser that shows the title: the click goes to the item view that listens for it. */
+    public boolean tapTeaser(String title) throws InterruptedException {
+        if (!waitForText(title)) {
+            return false;
+        }
+        // a user looks at the list for a moment before tapping (the list drops taps within 1 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return tapClickable(title);
+    }
+
+    /**
+     * On the main screen: taps the paid teaser, whose paywall's "Anmelden" opens the login screen;
+     * returns it once it is resumed.
+     */
+    public LoginFragment openLogin(String paidTeaser) throws InterruptedException {
+        if (!(tapTeaser(paidTeaser) && tap("Anmelden")
+                && waitFor(() -> fragment(LoginFragment.class) != null && fragment(LoginFragment.class).isResumed(), 10000))) {
+            throw new AssertionError("the login screen was not reached: " + texts());
+        }
+        return fragment(LoginFragment.class);
+    }
+
+    /** On the login screen: types the email and password and taps its login button; true once the screen closed. */
+    public boolean logIn(String email, String password) throws InterruptedException {
+        LoginFragment login = fragment(LoginFragment.class);
+        login.emailInput.setText(email);
+        login.passwordInput.setText(password);
+        login.loginButton.performClick();
+        return waitFor(() -> fragment(LoginFragment.class) == null, 10000);
     }
 
     /** Waits for the text, then clicks the nearest view around it that listens for clicks (a list row, a tab). */
