@@ -123,7 +123,7 @@ public abstract class DrawerMenu {
 
         /** Shows the first paywall screen, for the article or url in detail. */
         public void showPaywall(String detail) {
-            mainViewModel().screenLiveData.setValue(detail);
+            mainViewModel().sendUrlToPaywall.setValue(detail);
         }
 
         /** Shows an additional paywall as a dialog over the screen. */

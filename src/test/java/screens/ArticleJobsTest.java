@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
@@ -33,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.web.NewsWebViewClient;
-import app.welrevan.MainViewModel;
 import article.ArticleFragment;
 import article.ArticlePagerFragment2;
 import de.dk.newsapp.R;
@@ -201,12 +199,20 @@ public class ArticleJobsTest {
     @Test
     public void paywallPageForwardsItsLinksToPaywall() throws Exception {
         ArticleFragment page = openFirstArticle();
-        NewsWebViewClient client = new NewsWebViewClient(page, page, FeatureFlags.BASE_URL, "", page.trackingScreenId,
-                false, true, true, page.presenter);
-        client.shouldOverrideUrlLoading(page.webView, request("/abo/angebote"));
-        running.settle(300);
-        MainViewModel mainViewModel = new ViewModelProvider((FragmentActivity) running.activity).get(MainViewModel.class);
-        assertEquals(FeatureFlags.BASE_URL + "abo/angebote", mainViewModel.sendUrlToPaywall.getValue());
+        paywallPageClient(page).shouldOverrideUrlLoading(page.webView, request("/abo/angebote"));
+        assertTrue(tree(), running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
+        assertEquals(FeatureFlags.BASE_URL + "abo/angebote", running.fragment(Screen1Fragment.class).getArguments().getString("articleId"));
+        assertNull(running.fragment(ArticlePagerFragment.class));
+    }
+
+    /** J10 paywall page, its ressort link ("newsapp://" and a ressort id): the page closes and the main screen shows the ressort. */
+    @Test
+    public void paywallPageRessortLinkShowsTheRessort() throws Exception {
+        running.write("politik.json", "{\"ressorts\": [{\"id\": \"politik\", \"title\": \"Politik\", \"articles\": ["
+                + "{\"articleId\": 106, \"ampLink\": \"BASE/artikel/106\", \"title\": \"Landtag berät Haushalt\"}]}]}");
+        ArticleFragment page = openFirstArticle();
+        paywallPageClient(page).shouldOverrideUrlLoading(page.webView, request("newsapp://politik"));
+        assertTrue(tree(), running.waitForText("Landtag berät Haushalt"));
         assertNull(running.fragment(ArticlePagerFragment.class));
     }
 
@@ -300,6 +306,11 @@ public class ArticleJobsTest {
 
     private static ArticleFragment currentPage(ArticlePagerFragment pager) {
         return (ArticleFragment) pager.adapter.getPage();
+    }
+
+    /** The web client an article page would make for a paywall page (no screen of the app makes one yet). */
+    private static NewsWebViewClient paywallPageClient(ArticleFragment page) {
+        return new NewsWebViewClient(page, page, FeatureFlags.BASE_URL, "", page.trackingScreenId, false, true, true, page.presenter);
     }
 
     /** The system reports the connection as it changes (Wi-Fi on, or none). */

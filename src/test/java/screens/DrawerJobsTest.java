@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.login.AppPreferences;
+import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
 import de.dk.newsapp.R;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -217,6 +218,18 @@ public class DrawerJobsTest {
         assertNull(running.find("Hallo Anna"));
         assertFalse(App.instance.getComponent().getSharedPreferencesModule().getBooleanSynchronously("is_user_logged_in_key"));
     }
+    /** J11 with J22: the drawer's login label opens the login page. */
+    @Test
+    public void drawerLoginLabelOpensTheLogin() throws Exception {
+        running.write("config.json", running.read("config.json")
+                .replace("\"freemiumPaidDefault\": true", "\"freemiumPaidDefault\": true, \"showLoginInMenu\": true"));
+        restartApp();
+        running.reachMain();
+        running.openDrawer();
+        assertTrue(running.tap("Anmelden"));
+        assertTrue(running.waitFor(() -> running.fragment(LoginFragment.class) != null && running.fragment(LoginFragment.class).isResumed(), 10000));
+    }
+
     /**
      * J11 register page and privacy entry: the register label opens the paywall's register page
      * in the app's URL pager; the privacy entry of the meta links (trackingOptOut), with the

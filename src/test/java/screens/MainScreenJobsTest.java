@@ -132,9 +132,9 @@ public class MainScreenJobsTest {
 
     /**
      * J6 rules, tooltips and rating: the config's "quickNavi" tooltip is the pager tooltip's text;
-     * once the pager tooltip is done, a page whose key the config's tooltips name shows its own
-     * tooltip; and a logged-in user whose usage time passed the config's rating time gets the
-     * rating dialog when an article closes.
+     * the pager tooltip shows once the front page is laid out and a tap on it dismisses it for good;
+     * then a page whose key the config's tooltips name shows its own tooltip; and a logged-in user
+     * whose usage time passed the config's rating time gets the rating dialog when an article closes.
      */
     @Test
     public void configTooltipsAndRatingDialogAfterUsageTime() throws Exception {
@@ -143,8 +143,7 @@ public class MainScreenJobsTest {
                 + " \"rating\": [{\"h1\": \"Gefällt Ihnen die App?\", \"txt\": \"Bewerten Sie uns.\", \"btn1\": \"Ja\", \"btn2\": \"Später\", \"btn3\": \"Nein\", \"time\": 600, \"timeReminder\": 86400}]");
         serveConfig(config.replaceFirst("\"active\"\\s*:\\s*true", "\"active\": false"));
         com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule preferences = running.app.getComponent().getSharedPreferencesModule();
-        // the pager tooltip was dismissed in an earlier session; the user logged in 1000 s ago
-        preferences.putBooleanSynchronously("RessortPager.Tooltip.Done", true);
+        // the user logged in 1000 s ago
         preferences.putBooleanSynchronously("is_user_logged_in_key", true);
         preferences.putLongSynchronously("first_login_timestamp_key", util.UrlUtils.currentTime() - 1000);
         running.reachMain();
@@ -152,7 +151,13 @@ public class MainScreenJobsTest {
         ZenreRiaFragment pager = running.fragment(MainFragment.class).zenreRiaFragment;
         assertTrue(running.waitFor(() -> pager.adapter != null && "start".equals(pager.presenter.currentPageKey), 10000));
         assertEquals("the pager tooltip's text", "Ihr Schnellmenü", pager.tooltipInfoText.getText().toString());
-        // the page's tooltip follows 2 s after the page settled
+        // the pager tooltip shows 2 s after the front page was laid out; its tap dismisses it for good
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue("the pager tooltip shows", running.waitFor(() -> pager.tooltipLabel.getVisibility() == View.VISIBLE, 3000));
+        assertTrue(running.tapClickable("Ihr Schnellmenü"));
+        assertEquals(View.GONE, pager.tooltipLabel.getVisibility());
+        assertTrue(preferences.getBooleanSynchronously("RessortPager.Tooltip.Done", false));
+        // the page's tooltip follows 2 s later
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertTrue("the front page's tooltip shows", running.waitFor(() -> pager.tooltipLabel.getVisibility() == View.VISIBLE, 3000));
         assertEquals("Hier stehen die wichtigsten Nachrichten", pager.tooltipInfoText.getText().toString());

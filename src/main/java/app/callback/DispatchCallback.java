@@ -680,7 +680,7 @@ public final class DispatchCallback implements ListenerSet.IterationFinishedEven
                 return;
             case 13:
                 // Screen1's registration page was closed: as after the drawer's registration
-                // (DrawerConfigHandler.apply), the pending text is cleared so the login comes next.
+                // (DrawerConfigHandler.apply), the login page opens next.
                 ((BaseTrackingFragment) ((Screen1Presenter) this.captured).view).clearPendingText();
                 return;
             default:

@@ -173,7 +173,7 @@ public class RessortFragment extends BaseTrackingFragment implements FrontpageVi
                 if (type == RessortType.HOME) {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        (new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)).homeTitle.setValue("");
+                        (new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)).tooltipLiveData.setValue("");
                     }
                 }
 

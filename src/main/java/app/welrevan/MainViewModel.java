@@ -27,17 +27,27 @@ public final class MainViewModel extends ViewModel {
 
     public final PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
 
-    /** The main screen's routing events, observed by MainPresenter's observers of the same names. */
-    public final MutableLiveData<Object> navigationLiveData = new MutableLiveData<>();
+    // The main screen's routing events, observed by MainPresenter's observers. An event that its
+    // posters and MainPresenter name differently is one LiveData under both names.
+    /** "push" or the id of a ressort to show on the main screen: an in-app message's target, a paywall page's ressort link. */
+    public final MutableLiveData<String> ressortIdToMain = new MutableLiveData<>();
+    public final MutableLiveData<String> navigationLiveData = ressortIdToMain;
     public final MutableLiveData<String> deviceLimitLiveData = new MutableLiveData<>();
     public final MutableLiveData<Object> articleLiveData = new MutableLiveData<>();
     public final MutableLiveData<Object> purchaseLiveData = new MutableLiveData<>();
+    /** The home ressort is laid out: the pager tooltip shows (once). */
     public final MutableLiveData<Object> tooltipLiveData = new MutableLiveData<>();
     public final MutableLiveData<Object> sectionLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Object> screenLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Object> pagerLiveData = new MutableLiveData<>();
+    /** The URL or article the first paywall screen opens for: the drawer's paywall step, a paywall page's link. */
+    public final MutableLiveData<String> sendUrlToPaywall = new MutableLiveData<>();
+    public final MutableLiveData<String> screenLiveData = sendUrlToPaywall;
+    /** A message for the main screen's snackbar. */
+    public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    public final MutableLiveData<String> pagerLiveData = errorMessage;
+    /** The pager tooltip's label was tapped: the tooltip hides and is stored as done. */
     public final MutableLiveData<Object> drawerLiveData = new MutableLiveData<>();
     public final MutableLiveData<Object> onboardingLiveData = new MutableLiveData<>();
+    /** Opens the login page: the paywall's and the drawer's login, a register page that closed. */
     public final MutableLiveData<Object> loginLiveData = new MutableLiveData<>();
     public final MutableLiveData<Object> paywallLiveData = new MutableLiveData<>();
 
@@ -48,17 +58,12 @@ public final class MainViewModel extends ViewModel {
     /** Posted when a login should be retried, e.g. after a device was ended on the device limit screen. */
     public final MutableLiveData<String> loginEvent = new MutableLiveData<>();
 
-    public final MutableLiveData<String> pendingText = new MutableLiveData<>();
     public final MutableLiveData<String> pendingUrl = new MutableLiveData<>();
-    public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
     public final MutableLiveData<String> noticeMessage = new MutableLiveData<>();
-    public final MutableLiveData<String> homeTitle = new MutableLiveData<>();
     /** The user id of a login refused at the device limit: the same value the device limit screen opens with. */
     public final MutableLiveData<String> tempUserId = deviceLimitLiveData;
     public final MutableLiveData<String> currentRessort = new MutableLiveData<>();
     public final MutableLiveData<String> selectedRessort = new MutableLiveData<>();
-    public final MutableLiveData<String> ressortIdToMain = new MutableLiveData<>();
-    public final MutableLiveData<String> sendUrlToPaywall = new MutableLiveData<>();
     public final MutableLiveData<String> widgetArticleUrl = new MutableLiveData<>();
     public final MutableLiveData<String> wearArticleUrl = new MutableLiveData<>();
     /** Position in the push inbox list of the message whose article is shown. */

@@ -242,7 +242,7 @@ public abstract class BaseTrackingFragment extends Fragment {
             // The MainViewModel is scoped to the activity, so every fragment of that activity
             // shares it. Nothing happens when detached.
             ViewModel forClass = new ViewModelProvider(activity).get(MainViewModel.class);
-            ((MainViewModel) forClass).pendingText.setValue("");
+            ((MainViewModel) forClass).loginLiveData.setValue("");
         }
     }
 

@@ -241,7 +241,7 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
                                 loader.execute(task);
                             } else {
                                 MainViewModel viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(MainViewModel.class);
-                                viewModel.navigationLiveData.setValue(url);
+                                viewModel.ressortIdToMain.setValue(url);
                             }
                         }
                     }
@@ -779,14 +779,14 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         presenter.mainViewModel.propertyChangeSupport.addPropertyChangeListener(
                 presenter.eventPropertyListener = new PropertyChangeForwarder(presenter, 1));
         presenter.dataViewModel.pushAllowedAlias.observe(owner, presenter.subscriptionObserver = new MainActionObserver(presenter, 2));
-        presenter.mainViewModel.navigationLiveData.observe(owner, presenter.navigationObserver = new MainNavigationObserver(presenter, 1));
+        presenter.mainViewModel.ressortIdToMain.observe(owner, presenter.navigationObserver = new MainNavigationObserver(presenter, 1));
         presenter.mainViewModel.deviceLimitLiveData.observe(owner, presenter.deviceLimitObserver = new MainFragmentObserver(presenter, 0));
         presenter.mainViewModel.articleLiveData.observe(owner, presenter.articleObserver = new MainActionObserver(presenter, 1));
         presenter.mainViewModel.purchaseLiveData.observe(owner, presenter.purchaseObserver = new MainNavigationObserver(presenter, 0));
         presenter.mainViewModel.tooltipLiveData.observe(owner, presenter.tooltipObserver = new MainFragmentObserver(presenter, 2));
         presenter.mainViewModel.sectionLiveData.observe(owner, presenter.sectionObserver = new MainActionObserver(presenter, 3));
-        presenter.mainViewModel.screenLiveData.observe(owner, presenter.screenObserver = new MainNavigationObserver(presenter, 4));
-        presenter.mainViewModel.pagerLiveData.observe(owner, presenter.pagerObserver = new MainActionObserver(presenter, 4));
+        presenter.mainViewModel.sendUrlToPaywall.observe(owner, presenter.screenObserver = new MainNavigationObserver(presenter, 4));
+        presenter.mainViewModel.errorMessage.observe(owner, presenter.pagerObserver = new MainActionObserver(presenter, 4));
         presenter.mainViewModel.drawerLiveData.observe(owner, presenter.drawerObserver = new MainNavigationObserver(presenter, 3));
         presenter.mainViewModel.onboardingLiveData.observe(owner, presenter.onboardingObserver = new MainFragmentObserver(presenter, 1));
         presenter.mainViewModel.loginLiveData.observe(owner, presenter.loginObserver = new MainActionObserver(presenter, 0));

@@ -188,7 +188,7 @@ public class ZenreRiaFragment extends BaseTrackingFragment implements ZenreRiaVi
         int id = clickInfo.id;
         if (id == R.id.pager_tooltip_label) {
             // The posted empty string carries no data; only the event itself matters.
-            presenter.activityPresenter.tooltipLiveData.setValue("");
+            presenter.activityPresenter.drawerLiveData.setValue("");
         } else if (id == R.id.circle_quickmenu) {
             ((BaseTrackingFragment) presenter.view).logTrackingEvent("menue_schnellnavigation", "menue", "schnellnavigation", "klick", "");
             ZenreRiaFragment fragment = (ZenreRiaFragment) presenter.view;
