@@ -95,6 +95,26 @@ public class ArticleJobsTest {
         assertNotNull(running.find("Jetzt kaufen"));
     }
 
+    /**
+     * J8 swipe tooltip: the pager counts the pages its web views finish loading; the third brings
+     * the swipe tooltip, 2 s later.
+     */
+    @Test
+    public void thirdLoadedPageBringsTheSwipeTooltip() throws Exception {
+        ArticleFragment page = openFirstArticle();
+        ArticlePagerFragment pager = running.fragment(ArticlePagerFragment.class);
+        assertEquals("both articles' pages loaded", 2, pagesFinishLoading(pager));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, pager.tooltipLabel.getVisibility());
+
+        // a link the page follows without a tap loads in the page itself
+        String next = running.baseUrl + "artikel/101-seite2";
+        page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, request(next));
+        page.webView.getWebViewClient().onPageFinished(page.webView, next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, pager.tooltipLabel.getVisibility());
+    }
+
     /** J8 offline header: without a connection the pager shows its header and stops swiping; back online it hides it again. */
     @Test
     public void pagerFollowsConnection() throws Exception {
@@ -311,6 +331,20 @@ public class ArticleJobsTest {
     /** The web client an article page would make for a paywall page (no screen of the app makes one yet). */
     private static NewsWebViewClient paywallPageClient(ArticleFragment page) {
         return new NewsWebViewClient(page, page, FeatureFlags.BASE_URL, "", page.trackingScreenId, false, true, true, page.presenter);
+    }
+
+    /** The web views of the pager's article pages report that their page finished loading; returns how many pages. */
+    private static int pagesFinishLoading(ArticlePagerFragment pager) {
+        int pages = 0;
+        for (Fragment fragment : pager.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ArticleFragment) {
+                WebView webView = ((ArticleFragment) fragment).webView;
+                webView.getWebViewClient().onPageFinished(webView, ((ArticleFragment) fragment).trackingScreenId);
+                pages++;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return pages;
     }
 
     /** The system reports the connection as it changes (Wi-Fi on, or none). */

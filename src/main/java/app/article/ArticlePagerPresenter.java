@@ -59,7 +59,7 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
     public final int pageIndex;
     public final ArticleViewModel pagerFeature;
     public UiObserver pageChangeListener;
-    /** How often the page changed; the swipe tooltip shows at the third change. */
+    /** How many article pages finished loading (ActivityViewModel.pageChangeData); the swipe tooltip shows at the third. */
     public int changeCount;
     public SharedPreferencesModule preferences;
     public final MainViewModel notifier;

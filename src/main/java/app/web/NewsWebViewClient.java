@@ -255,7 +255,7 @@ public final class NewsWebViewClient extends WebViewClient implements View.OnTou
             ArticleFragment articleFragment = (ArticleFragment)host;
             FragmentActivity activity = articleFragment.getActivity();
             if (activity != null) {
-                (new androidx.lifecycle.ViewModelProvider(activity).get(ActivityViewModel.class)).title.setValue("");
+                (new androidx.lifecycle.ViewModelProvider(activity).get(ActivityViewModel.class)).pageChangeData.setValue("");
             }
             ArticlePresenter articlePresenter = articleFragment.presenter;
             if (!articlePresenter.audioDisabled && AudioRepository.HAS_AUDIO_FEATURE) {
