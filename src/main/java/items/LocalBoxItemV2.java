@@ -9,15 +9,14 @@ import com.fenrevia.noz_shz.presentation.lib.ui.ItemAdapter;
 
 import java.util.List;
 
-import app.login.AppPreferences;
-import app.ressort.RessortType;
 import app.welrevan.MainViewModel;
 import boxview.LocalBoxHeader;
 
 /**
  * The local box heading of the front page, for ressort headline version 2 and above: the headline
  * and the stored local edition, which a tap lets the user change (LocalBoxHeader). A new edition
- * is stored as the location and the front page is loaded again for it.
+ * goes to the ressort pager (MainViewModel.viewUpdates), which stores it as the location and loads
+ * its pages again.
  */
 public final class LocalBoxItemV2 extends ItemAdapter.Item {
     public final String locationId;
@@ -38,10 +37,7 @@ public final class LocalBoxItemV2 extends ItemAdapter.Item {
         this.mainViewModel = mainViewModel;
         this.headline = headline;
         this.teaserSize = teaserSize;
-        this.listener = (id, title) -> {
-            AppPreferences.INSTANCE.setLocation(id, title);
-            mainViewModel.propertyChangeSupport.firePropertyChange("pcsRefreshRessortAction", null, RessortType.HOME);
-        };
+        this.listener = (id, title) -> mainViewModel.viewUpdates.setValue(id + "___" + title);
     }
 
     @Override

@@ -240,6 +240,39 @@ public class MainScreenJobsTest {
     }
 
     /**
+     * J7 local box, an edition picked on the main screen: with ressort headlines of version 2 the
+     * front page's local box lists the local editions; the one picked is stored as the location and
+     * the tabs load again, the local tab now showing the picked edition's ressort.
+     */
+    @Test
+    public void localEditionPickedInTheFrontPagesLocalBox() throws Exception {
+        running.write("config.json", running.read("config.json").replaceFirst("\"active\"\\s*:\\s*true", "\"active\": false")
+                .replace("\"localBoxHomeId\"", "\"layout\": [{\"ressortHeadlineVersion\": 2}], \"localEditions\": [{\"id\": \"os\", \"title\": \"Osnabrück\"},"
+                        + " {\"id\": \"mel\", \"title\": \"Melle\"}], \"localBoxHdl\": \"Aus Ihrer Region\", \"localBoxHomeId\""));
+        addRessorts("{\"id\": \"os\", \"title\": \"Osnabrück\", \"trackingName\": \"lokales_os\", \"url\": \"os\", \"defaultTeaserSize\": \"big\"},"
+                + "{\"id\": \"mel\", \"title\": \"Melle\", \"trackingName\": \"lokales_mel\", \"url\": \"mel\", \"defaultTeaserSize\": \"big\"}");
+        running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
+                + "{\"articleId\": 101, \"ampLink\": \"BASE/artikel/101\", \"title\": \"Neue Radwege in der Innenstadt\"}]},"
+                + "{\"id\": \"lokales\", \"title\": \"Lokales\", \"articles\": ["
+                + "{\"articleId\": 105, \"ampLink\": \"BASE/artikel/105\", \"title\": \"Rathaus bekommt neues Dach\"}]}]}");
+        AppPreferences.INSTANCE.setLocation("os", "Osnabrück");
+        AppPreferences.INSTANCE.setQuickmenuRessorts(new ArrayList<>(Arrays.asList("lokales")));
+        running.launch();
+        assertTrue(running.tap("Weiter") && running.tap("Alle akzeptieren") && running.waitForText("Ihre Region"));
+        assertTrue(running.tap("Weiter") && running.tap("Überspringen") && running.waitForText("Neue Radwege in der Innenstadt"));
+        ZenreRiaFragment pager = running.fragment(MainFragment.class).zenreRiaFragment;
+        assertTrue(running.waitFor(() -> pager.adapter != null && pager.adapter.getCount() == 2, 10000));
+        assertEquals(Arrays.asList("Start", "Osnabrück"), texts(pager.tabStrip));
+
+        assertTrue("the local box shows the stored edition", running.tapClickableIn(frontPage().getView(), "Osnabrück"));
+        android.widget.ListView editions = (android.widget.ListView) ((ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        org.robolectric.Shadows.shadowOf(editions).performItemClick(1);
+        assertTrue("the tabs load again " + texts(pager.tabStrip), running.waitFor(() -> Arrays.asList("Start", "Melle").equals(texts(pager.tabStrip)), 10000));
+        assertEquals("mel", AppPreferences.INSTANCE.getLocationId());
+    }
+
+    /**
      * J7 rules, the ressort FAB: on a ressort's tab the FAB menu offers push for the ressort's
      * channel and the quick menu; the quick-menu button takes the ressort out of the stored quick
      * menu and then offers to add it; the push button asks first, and with push switched off (skipped

@@ -53,6 +53,7 @@ public final class MainViewModel extends ViewModel {
 
     /** The ressort pager's events, observed by ZenreRiaPresenter. */
     public final MutableLiveData<Object> uiUpdates = new MutableLiveData<>();
+    /** A local edition picked in the front page's local box, as "<id>___<title>". */
     public final MutableLiveData<Object> viewUpdates = new MutableLiveData<>();
 
     /** Posted when a login should be retried, e.g. after a device was ended on the device limit screen. */
