@@ -219,9 +219,7 @@ public class MainScreenJobsTest {
         // read in an earlier session, since updated
         AppPreferences.INSTANCE.markArticleRead(102);
         // the onboarding shows the stored edition on its region screen
-        running.launch();
-        assertTrue(running.tap("Weiter") && running.tap("Alle akzeptieren") && running.waitForText("Ihre Region"));
-        assertTrue(running.tap("Weiter") && running.tap("Überspringen") && running.waitForText("Neue Radwege in der Innenstadt"));
+        reachMainPastTheRegionScreen();
 
         List<String> texts = running.texts();
         assertTrue("the local box shows " + texts, texts.contains("Aus Ihrer Region") && texts.contains("Osnabrück"));
@@ -257,9 +255,7 @@ public class MainScreenJobsTest {
                 + "{\"articleId\": 105, \"ampLink\": \"BASE/artikel/105\", \"title\": \"Rathaus bekommt neues Dach\"}]}]}");
         AppPreferences.INSTANCE.setLocation("os", "Osnabrück");
         AppPreferences.INSTANCE.setQuickmenuRessorts(new ArrayList<>(Arrays.asList("lokales")));
-        running.launch();
-        assertTrue(running.tap("Weiter") && running.tap("Alle akzeptieren") && running.waitForText("Ihre Region"));
-        assertTrue(running.tap("Weiter") && running.tap("Überspringen") && running.waitForText("Neue Radwege in der Innenstadt"));
+        reachMainPastTheRegionScreen();
         ZenreRiaFragment pager = running.fragment(MainFragment.class).zenreRiaFragment;
         assertTrue(running.waitFor(() -> pager.adapter != null && pager.adapter.getCount() == 2, 10000));
         assertEquals(Arrays.asList("Start", "Osnabrück"), texts(pager.tabStrip));
@@ -347,6 +343,13 @@ public class MainScreenJobsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(away);
         top.restart().resume();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** As the fixture's reachMain, past the region screen that a config with local editions adds. */
+    private void reachMainPastTheRegionScreen() throws Exception {
+        running.launch();
+        assertTrue(running.tap("Weiter") && running.tap("Alle akzeptieren") && running.waitForText("Ihre Region"));
+        assertTrue(running.tap("Weiter") && running.tap("Überspringen") && running.waitForText("Neue Radwege in der Innenstadt"));
     }
 
     /** Adds ressorts to the served config's menu, after the two the content folder holds. */
