@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
@@ -32,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.web.NewsWebViewClient;
-import app.welrevan.MainViewModel;
 import article.ArticleFragment;
 import article.ArticlePagerFragment2;
 import de.dk.newsapp.R;
@@ -94,6 +92,26 @@ public class ArticleJobsTest {
         running.settle(500);
         assertNull(running.fragment(ArticlePagerFragment.class));
         assertNotNull(running.find("Jetzt kaufen"));
+    }
+
+    /**
+     * J8 swipe tooltip: the pager counts the pages its web views finish loading; the third brings
+     * the swipe tooltip, 2 s later.
+     */
+    @Test
+    public void thirdLoadedPageBringsTheSwipeTooltip() throws Exception {
+        ArticleFragment page = openFirstArticle();
+        ArticlePagerFragment pager = running.fragment(ArticlePagerFragment.class);
+        assertEquals("both articles' pages loaded", 2, pagesFinishLoading(pager));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, pager.tooltipLabel.getVisibility());
+
+        // a link the page follows without a tap loads in the page itself
+        String next = running.baseUrl + "artikel/101-seite2";
+        page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, request(next));
+        page.webView.getWebViewClient().onPageFinished(page.webView, next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, pager.tooltipLabel.getVisibility());
     }
 
     /** J8 offline header: without a connection the pager shows its header and stops swiping; back online it hides it again. */
@@ -200,12 +218,20 @@ public class ArticleJobsTest {
     @Test
     public void paywallPageForwardsItsLinksToPaywall() throws Exception {
         ArticleFragment page = openFirstArticle();
-        NewsWebViewClient client = new NewsWebViewClient(page, page, FeatureFlags.BASE_URL, "", page.trackingScreenId,
-                false, true, true, page.presenter);
-        client.shouldOverrideUrlLoading(page.webView, request("/abo/angebote"));
-        running.settle(300);
-        MainViewModel mainViewModel = new ViewModelProvider((FragmentActivity) running.activity).get(MainViewModel.class);
-        assertEquals(FeatureFlags.BASE_URL + "abo/angebote", mainViewModel.sendUrlToPaywall.getValue());
+        paywallPageClient(page).shouldOverrideUrlLoading(page.webView, request("/abo/angebote"));
+        assertTrue(tree(), running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
+        assertEquals(FeatureFlags.BASE_URL + "abo/angebote", running.fragment(Screen1Fragment.class).getArguments().getString("articleId"));
+        assertNull(running.fragment(ArticlePagerFragment.class));
+    }
+
+    /** J10 paywall page, its ressort link ("newsapp://" and a ressort id): the page closes and the main screen shows the ressort. */
+    @Test
+    public void paywallPageRessortLinkShowsTheRessort() throws Exception {
+        running.write("politik.json", "{\"ressorts\": [{\"id\": \"politik\", \"title\": \"Politik\", \"articles\": ["
+                + "{\"articleId\": 106, \"ampLink\": \"BASE/artikel/106\", \"title\": \"Landtag berät Haushalt\"}]}]}");
+        ArticleFragment page = openFirstArticle();
+        paywallPageClient(page).shouldOverrideUrlLoading(page.webView, request("newsapp://politik"));
+        assertTrue(tree(), running.waitForText("Landtag berät Haushalt"));
         assertNull(running.fragment(ArticlePagerFragment.class));
     }
 
@@ -289,6 +315,25 @@ public class ArticleJobsTest {
 
     private static ArticleFragment currentPage(ArticlePagerFragment pager) {
         return (ArticleFragment) pager.adapter.getPage();
+    }
+
+    /** The web client an article page would make for a paywall page (no screen of the app makes one yet). */
+    private static NewsWebViewClient paywallPageClient(ArticleFragment page) {
+        return new NewsWebViewClient(page, page, FeatureFlags.BASE_URL, "", page.trackingScreenId, false, true, true, page.presenter);
+    }
+
+    /** The web views of the pager's article pages report that their page finished loading; returns how many pages. */
+    private static int pagesFinishLoading(ArticlePagerFragment pager) {
+        int pages = 0;
+        for (Fragment fragment : pager.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ArticleFragment) {
+                WebView webView = ((ArticleFragment) fragment).webView;
+                webView.getWebViewClient().onPageFinished(webView, ((ArticleFragment) fragment).trackingScreenId);
+                pages++;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return pages;
     }
 
     /** The system reports the connection as it changes (Wi-Fi on, or none). */

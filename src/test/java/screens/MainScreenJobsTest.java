@@ -132,9 +132,9 @@ public class MainScreenJobsTest {
 
     /**
      * J6 rules, tooltips and rating: the config's "quickNavi" tooltip is the pager tooltip's text;
-     * once the pager tooltip is done, a page whose key the config's tooltips name shows its own
-     * tooltip; and a logged-in user whose usage time passed the config's rating time gets the
-     * rating dialog when an article closes.
+     * the pager tooltip shows once the front page is laid out and a tap on it dismisses it for good;
+     * then a page whose key the config's tooltips name shows its own tooltip; and a logged-in user
+     * whose usage time passed the config's rating time gets the rating dialog when an article closes.
      */
     @Test
     public void configTooltipsAndRatingDialogAfterUsageTime() throws Exception {
@@ -143,8 +143,7 @@ public class MainScreenJobsTest {
                 + " \"rating\": [{\"h1\": \"Gefällt Ihnen die App?\", \"txt\": \"Bewerten Sie uns.\", \"btn1\": \"Ja\", \"btn2\": \"Später\", \"btn3\": \"Nein\", \"time\": 600, \"timeReminder\": 86400}]");
         serveConfig(config.replaceFirst("\"active\"\\s*:\\s*true", "\"active\": false"));
         com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule preferences = running.app.getComponent().getSharedPreferencesModule();
-        // the pager tooltip was dismissed in an earlier session; the user logged in 1000 s ago
-        preferences.putBooleanSynchronously("RessortPager.Tooltip.Done", true);
+        // the user logged in 1000 s ago
         preferences.putBooleanSynchronously("is_user_logged_in_key", true);
         preferences.putLongSynchronously("first_login_timestamp_key", util.UrlUtils.currentTime() - 1000);
         running.reachMain();
@@ -152,7 +151,13 @@ public class MainScreenJobsTest {
         ZenreRiaFragment pager = running.fragment(MainFragment.class).zenreRiaFragment;
         assertTrue(running.waitFor(() -> pager.adapter != null && "start".equals(pager.presenter.currentPageKey), 10000));
         assertEquals("the pager tooltip's text", "Ihr Schnellmenü", pager.tooltipInfoText.getText().toString());
-        // the page's tooltip follows 2 s after the page settled
+        // the pager tooltip shows 2 s after the front page was laid out; its tap dismisses it for good
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue("the pager tooltip shows", running.waitFor(() -> pager.tooltipLabel.getVisibility() == View.VISIBLE, 3000));
+        assertTrue(running.tapClickable("Ihr Schnellmenü"));
+        assertEquals(View.GONE, pager.tooltipLabel.getVisibility());
+        assertTrue(preferences.getBooleanSynchronously("RessortPager.Tooltip.Done", false));
+        // the page's tooltip follows 2 s later
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertTrue("the front page's tooltip shows", running.waitFor(() -> pager.tooltipLabel.getVisibility() == View.VISIBLE, 3000));
         assertEquals("Hier stehen die wichtigsten Nachrichten", pager.tooltipInfoText.getText().toString());
@@ -214,9 +219,7 @@ public class MainScreenJobsTest {
         // read in an earlier session, since updated
         AppPreferences.INSTANCE.markArticleRead(102);
         // the onboarding shows the stored edition on its region screen
-        running.launch();
-        assertTrue(running.tap("Weiter") && running.tap("Alle akzeptieren") && running.waitForText("Ihre Region"));
-        assertTrue(running.tap("Weiter") && running.tap("Überspringen") && running.waitForText("Neue Radwege in der Innenstadt"));
+        reachMainPastTheRegionScreen();
 
         List<String> texts = running.texts();
         assertTrue("the local box shows " + texts, texts.contains("Aus Ihrer Region") && texts.contains("Osnabrück"));
@@ -232,6 +235,37 @@ public class MainScreenJobsTest {
         assertTrue("the read teaser is dimmed", running.waitFor(() -> running.find("Neue Radwege in der Innenstadt") != null
                 && running.find("Neue Radwege in der Innenstadt").getAlpha() < 1.0f, 10000));
         assertEquals(1.0f, running.find("Rathaus bekommt neues Dach").getAlpha(), 0.001f);
+    }
+
+    /**
+     * J7 local box, an edition picked on the main screen: with ressort headlines of version 2 the
+     * front page's local box lists the local editions; the one picked is stored as the location and
+     * the tabs load again, the local tab now showing the picked edition's ressort.
+     */
+    @Test
+    public void localEditionPickedInTheFrontPagesLocalBox() throws Exception {
+        running.write("config.json", running.read("config.json").replaceFirst("\"active\"\\s*:\\s*true", "\"active\": false")
+                .replace("\"localBoxHomeId\"", "\"layout\": [{\"ressortHeadlineVersion\": 2}], \"localEditions\": [{\"id\": \"os\", \"title\": \"Osnabrück\"},"
+                        + " {\"id\": \"mel\", \"title\": \"Melle\"}], \"localBoxHdl\": \"Aus Ihrer Region\", \"localBoxHomeId\""));
+        addRessorts("{\"id\": \"os\", \"title\": \"Osnabrück\", \"trackingName\": \"lokales_os\", \"url\": \"os\", \"defaultTeaserSize\": \"big\"},"
+                + "{\"id\": \"mel\", \"title\": \"Melle\", \"trackingName\": \"lokales_mel\", \"url\": \"mel\", \"defaultTeaserSize\": \"big\"}");
+        running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
+                + "{\"articleId\": 101, \"ampLink\": \"BASE/artikel/101\", \"title\": \"Neue Radwege in der Innenstadt\"}]},"
+                + "{\"id\": \"lokales\", \"title\": \"Lokales\", \"articles\": ["
+                + "{\"articleId\": 105, \"ampLink\": \"BASE/artikel/105\", \"title\": \"Rathaus bekommt neues Dach\"}]}]}");
+        AppPreferences.INSTANCE.setLocation("os", "Osnabrück");
+        AppPreferences.INSTANCE.setQuickmenuRessorts(new ArrayList<>(Arrays.asList("lokales")));
+        reachMainPastTheRegionScreen();
+        ZenreRiaFragment pager = running.fragment(MainFragment.class).zenreRiaFragment;
+        assertTrue(running.waitFor(() -> pager.adapter != null && pager.adapter.getCount() == 2, 10000));
+        assertEquals(Arrays.asList("Start", "Osnabrück"), texts(pager.tabStrip));
+
+        assertTrue("the local box shows the stored edition", running.tapClickableIn(frontPage().getView(), "Osnabrück"));
+        android.widget.ListView editions = (android.widget.ListView) ((ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        org.robolectric.Shadows.shadowOf(editions).performItemClick(1);
+        assertTrue("the tabs load again " + texts(pager.tabStrip), running.waitFor(() -> Arrays.asList("Start", "Melle").equals(texts(pager.tabStrip)), 10000));
+        assertEquals("mel", AppPreferences.INSTANCE.getLocationId());
     }
 
     /**
@@ -309,6 +343,13 @@ public class MainScreenJobsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(away);
         top.restart().resume();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** As the fixture's reachMain, past the region screen that a config with local editions adds. */
+    private void reachMainPastTheRegionScreen() throws Exception {
+        running.launch();
+        assertTrue(running.tap("Weiter") && running.tap("Alle akzeptieren") && running.waitForText("Ihre Region"));
+        assertTrue(running.tap("Weiter") && running.tap("Überspringen") && running.waitForText("Neue Radwege in der Innenstadt"));
     }
 
     /** Adds ressorts to the served config's menu, after the two the content folder holds. */
