@@ -168,11 +168,11 @@ public class PushAndPaywallJobsTest {
         openPaywall();
         assertTrue(running.tap("Schließen"));
         assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) == null, 10000));
-        assertTrue(tapTeaser(PAID));
+        assertTrue(running.tapTeaser(PAID));
         assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null && running.fragment(Screen1Fragment.class).isResumed(), 10000));
         running.activity.onBackPressed();
         assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) == null, 10000));
-        assertTrue(tapTeaser(PAID));
+        assertTrue(running.tapTeaser(PAID));
         assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
         assertNull(running.fragment(ArticlePagerFragment.class));
     }
