@@ -36,8 +36,6 @@ import article.ArticleFragment;
 import article.ArticlePagerFragment2;
 import de.dk.newsapp.R;
 import features.FeatureFlags;
-import helper.ThreadingHelper;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,17 +58,15 @@ public class ArticleJobsTest {
     /** J8: a teaser opens its article in the pager; a swipe shows the next one, marks it read; share shares it. */
     @Test
     public void teaserOpensArticlePagerThatSwipesTracksAndShares() throws Exception {
-        frontPage(false, false);
-        serveConfig(false);
         running.reachMain();
         assertTrue(running.tapTeaser(FIRST));
         ArticlePagerFragment pager = waitForPager();
-        assertEquals("1 von 2", pager.headerTitle.getText().toString());
+        assertEquals("1 von 4", pager.headerTitle.getText().toString());
         assertEquals(running.baseUrl + "artikel/101", currentPage(pager).trackingScreenId);
 
         pager.viewPager.setCurrentItem(2);
         running.settle(300);
-        assertEquals("2 von 2", pager.headerTitle.getText().toString());
+        assertEquals("2 von 4", pager.headerTitle.getText().toString());
         assertEquals(running.baseUrl + "artikel/102", currentPage(pager).trackingScreenId);
         // read marks go to the preferences AppPreferences holds (resolved once per process)
         assertTrue(app.login.AppPreferences.preferences.getBooleanSynchronously("article_read_key102", false));
@@ -86,7 +82,7 @@ public class ArticleJobsTest {
     /** J8 paywall gate: with the paywall active and no entitlement, a paid teaser shows the paywall, not the article. */
     @Test
     public void paidTeaserWithoutEntitlementShowsPaywall() throws Exception {
-        frontPage(true, false);
+        running.paywallOn();
         running.reachMain();
         assertTrue(running.tapTeaser(FIRST));
         assertTrue(running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
@@ -101,6 +97,9 @@ public class ArticleJobsTest {
      */
     @Test
     public void thirdLoadedPageBringsTheSwipeTooltip() throws Exception {
+        running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
+                + "{\"articleId\": 101, \"ampLink\": \"BASE/artikel/101\", \"title\": \"" + FIRST + "\"},"
+                + "{\"articleId\": 102, \"ampLink\": \"BASE/artikel/102\", \"title\": \"" + SECOND + "\"}]}]}");
         ArticleFragment page = openFirstArticle();
         ArticlePagerFragment pager = running.fragment(ArticlePagerFragment.class);
         assertEquals("both articles' pages loaded", 2, pagesFinishLoading(pager));
@@ -118,8 +117,6 @@ public class ArticleJobsTest {
     /** J8 offline header: without a connection the pager shows its header and stops swiping; back online it hides it again. */
     @Test
     public void pagerFollowsConnection() throws Exception {
-        frontPage(false, false);
-        serveConfig(false);
         running.reachMain();
         assertTrue(running.tapTeaser(FIRST));
         ArticlePagerFragment pager = waitForPager();
@@ -138,8 +135,6 @@ public class ArticleJobsTest {
      */
     @Test
     public void widgetArticleOpensWithWidgetReferrer() throws Exception {
-        frontPage(false, false);
-        serveConfig(false);
         Intent launch = running.app.getPackageManager().getLaunchIntentForPackage(running.app.getPackageName());
         launch.setAction("com.fenrevia.noz_shz.widget.articleClickAction");
         launch.putExtra("widget_open_article_arg", "{\"label\": \"Start\", \"ressortIdentifier\": \"ece_frontpage\", "
@@ -151,7 +146,7 @@ public class ArticleJobsTest {
             running.tap("Alle akzeptieren");
         }
         ArticlePagerFragment pager = waitForPager();
-        assertEquals("2 von 2", pager.headerTitle.getText().toString());
+        assertEquals("2 von 4", pager.headerTitle.getText().toString());
         assertEquals(running.baseUrl + "artikel/102?r=android-widget", currentPage(pager).trackingScreenId);
     }
 
@@ -204,7 +199,7 @@ public class ArticleJobsTest {
         String linked = running.baseUrl + "artikel/stadtrat-id205";
         running.write("artikel/stadtrat-id205/newsapp/json", "{\"article\": {\"articleId\": 205, \"ampLink\": \"" + linked
                 + "\", \"title\": \"Stadtrat tagt\", \"paid\": true}}");
-        serveConfig(true);
+        running.paywallOn();
         int pagers = fragments(ArticlePagerFragment.class);
         userFollowsLink(page, linked);
         assertTrue(tree(), running.waitFor(() -> running.fragment(Screen1Fragment.class) != null, 10000));
@@ -281,26 +276,7 @@ public class ArticleJobsTest {
 
     // --- the way there ---
 
-    /** The front page: two teasers, the first one paid or not, with their share links. */
-    private void frontPage(boolean firstPaid, boolean secondPaid) throws Exception {
-        running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
-                + "{\"articleId\": 101, \"ampLink\": \"BASE/artikel/101\", \"shareLink\": \"https://www.example.org/radwege-id101\", \"title\": \""
-                + FIRST + "\", \"paid\": " + firstPaid + "},"
-                + "{\"articleId\": 102, \"ampLink\": \"BASE/artikel/102\", \"shareLink\": \"https://www.example.org/hafenfest-id102\", \"title\": \""
-                + SECOND + "\", \"paid\": " + secondPaid + "}]}]}");
-    }
-
-    /** The server's config with the paywall on or off, fetched as the app refreshes its config. */
-    private void serveConfig(boolean paywallActive) throws Exception {
-        running.write("config.json", running.read("config.json")
-                .replace("\"active\": " + !paywallActive, "\"active\": " + paywallActive));
-        ThreadingHelper.getConfigResortUseCase(App.instance).fetchConfig().subscribeOn(Schedulers.io()).blockingFirst();
-        assertEquals(paywallActive, App.config.paywall.get(0).active);
-    }
-
     private ArticleFragment openFirstArticle() throws Exception {
-        frontPage(false, false);
-        serveConfig(false);
         running.reachMain();
         assertTrue(running.tapTeaser(FIRST));
         return currentPage(waitForPager());

@@ -52,14 +52,6 @@ public class AudioJobsTest {
         manager.nextItem = null;
         manager.playing = false;
         App.instance.getComponent().getSharedPreferencesModule().putStringSynchronously("audio_playlist_id", "pl1");
-        running.write("api/v2/services/configurations/p1/dkaudioconfig",
-                "{\"config\": {\"playlists\": {\"main\": {\"maxItems\": 20}, \"recentlyHeard\": {\"maxItems\": 20}}}}");
-        running.write("api/v2/services/playlists/p1/pl1", "{\"playlists\": {\"main\": {\"items\": ["
-                + "{\"articleMetaData\": {\"3qDataId\": \"q1\", \"articleId\": 11, \"title\": \"Erster Beitrag\"}},"
-                + "{\"articleMetaData\": {\"3qDataId\": \"q2\", \"articleId\": 12, \"title\": \"Zweiter Beitrag\"}}],"
-                + " \"lastModified\": 1}, \"recentlyHeard\": {\"items\": [], \"lastModified\": 1}}}");
-        running.write("media/d1/3q/q1.mp3", TestMediaServer.wav(400));
-        running.write("media/d1/3q/q2.mp3", TestMediaServer.wav(400));
     }
 
     @After
@@ -80,7 +72,7 @@ public class AudioJobsTest {
 
     /** The main screen, where the user logs in (a teaser's paywall, "Anmelden"); returns the mini player. */
     private AudioPlayerWidget reachMainAndLogIn() throws Exception {
-        running.serveLoginScreen();
+        running.paywallOn();
         running.reachMain();
         running.openLogin("Neue Radwege in der Innenstadt");
         assertTrue(running.logIn("leser@example.org", "geheim"));

@@ -44,16 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DrawerJobsTest {
     @Rule public final RunningApp running = new RunningApp();
 
-    /** The content folder's config with a quick-menu setting and two meta links (mail, web page). */
-    private void useFullConfig() throws Exception {
-        running.write("config.json", running.read("config.json")
-                .replace("\"menuSettings\": [", "\"menuMetaLinks\": ["
-                        + "{\"id\": \"feedback\", \"title\": \"Feedback\", \"mail\": \"leser@example.org\", \"subject\": \"Feedback zur App\", \"trackingName\": \"feedback\"},"
-                        + "{\"id\": \"impressum\", \"title\": \"Impressum\", \"url\": \"BASE/impressum.html\", \"trackingName\": \"impressum\"}],"
-                        + "\"menuSettings\": [{\"id\": \"quickMenu\", \"title\": \"Schnellnavigation\", \"trackingName\": \"schnellmenue\", \"headline\": \"Ihr Schnellmenü\", \"txt\": \"Wählen Sie Ihre Ressorts.\"},"));
-        restartApp();
-    }
-
     /** The app's start steps again, as on a new start of the process (the fixture's own restart). */
     private void restartApp() throws Exception {
         App.config = null;
@@ -103,9 +93,7 @@ public class DrawerJobsTest {
     @Test
     public void drawerRessortOpensOnlyPastThePaywall() throws Exception {
         // A ressort that is no page of the main pager (not in the quick menu) opens as a page of its own.
-        running.write("config.json", running.read("config.json").replace("\"menuRessorts\": [",
-                "\"menuRessorts\": [{\"id\": \"wirtschaft\", \"title\": \"Wirtschaft\", \"url\": \"wirtschaft\", \"trackingName\": \"wirtschaft\"},"));
-        restartApp();
+        running.paywallOn();
         running.reachMain();
         running.openDrawer();
         assertTrue(running.tapClickableIn(running.view(R.id.drawer_container), "Wirtschaft"));
@@ -126,7 +114,6 @@ public class DrawerJobsTest {
     /** J11: the meta links leave the drawer: feedback as a mail intent, another link as an in-app web page. */
     @Test
     public void metaLinksSendFeedbackMailAndOpenWebPage() throws Exception {
-        useFullConfig();
         running.reachMain();
         running.openDrawer();
         assertTrue(running.tap("Feedback"));
@@ -146,8 +133,6 @@ public class DrawerJobsTest {
     /** J12: a search from the drawer shows the server's results (baseUrl + search + apiPostfix). */
     @Test
     public void searchShowsTheServersResults() throws Exception {
-        running.write("suche.json", "{\"ressorts\": [{\"id\": \"suche\", \"title\": \"Suche\", \"articles\": ["
-                + "{\"articleId\": 301, \"ampLink\": \"BASE/artikel/301\", \"title\": \"Wetter am Wochenende\"}]}]}");
         running.reachMain();
         running.openDrawer();
         search("wetter");
@@ -158,7 +143,6 @@ public class DrawerJobsTest {
     /** J11: the search term "switchToDebugConfig" stores the switch; the next start loads config_test.json. */
     @Test
     public void debugConfigSwitchLoadsTheTestConfig() throws Exception {
-        running.write("config_test.json", running.read("config.json").replace("\"Politik\"", "\"Politik (Test)\""));
         running.reachMain();
         running.openDrawer();
         search("switchToDebugConfig");
@@ -172,7 +156,6 @@ public class DrawerJobsTest {
     /** J13: a ressort added in the quick-menu screen is stored in order and shown among the tabs. */
     @Test
     public void quickMenuStoresTheOrderAndTheTabsUseIt() throws Exception {
-        useFullConfig();
         running.reachMain();
         assertTrue(running.tap("Schnellmenü"));
         assertTrue(running.waitForText("Ihr Schnellmenü"));
@@ -196,11 +179,8 @@ public class DrawerJobsTest {
      */
     @Test
     public void drawerShowsLoginStateAndOnlyConfiguredEntries() throws Exception {
-        running.serveLoginScreen();
-        running.write("config.json", running.read("config.json")
-                .replace("\"search\": \"suche\",", "")
-                .replace("\"freemiumPaidDefault\": true", "\"freemiumPaidDefault\": true, \"showLoginInMenu\": true, \"showRegInMenu\": true")
-                .replace("\"menuSettings\": [", "\"menuSettings\": [{\"id\": \"abo\", \"title\": \"Mein Abo\", \"url\": \"BASE/abo.html\", \"trackingName\": \"abo\"},"));
+        running.paywallOn();
+        running.write("config.json", running.read("config.json").replace("\"search\": \"suche\",", ""));
         restartApp();
         running.reachMain();
         running.openLogin("Neue Radwege in der Innenstadt");
@@ -224,9 +204,6 @@ public class DrawerJobsTest {
     /** J11 with J22: the drawer's login label opens the login page. */
     @Test
     public void drawerLoginLabelOpensTheLogin() throws Exception {
-        running.write("config.json", running.read("config.json")
-                .replace("\"freemiumPaidDefault\": true", "\"freemiumPaidDefault\": true, \"showLoginInMenu\": true"));
-        restartApp();
         running.reachMain();
         running.openDrawer();
         assertTrue(running.tap("Anmelden"));
@@ -241,11 +218,6 @@ public class DrawerJobsTest {
      */
     @Test
     public void registerAndPrivacyEntriesReachTheirPages() throws Exception {
-        running.write("config.json", running.read("config.json")
-                .replace("\"freemiumPaidDefault\": true", "\"freemiumPaidDefault\": true, \"showRegInMenu\": true, \"registerUrl\": \"BASE/registrierung.html\"")
-                .replace("\"menuSettings\": [", "\"menuMetaLinks\": [{\"id\": \"trackingOptOut\", \"title\": \"Datenschutz\", \"trackingName\": \"datenschutz\"}],"
-                        + "\"menuSettings\": ["));
-        restartApp();
         running.reachMain();
         running.openDrawer();
         assertTrue(running.tap("Registrierung"));
@@ -273,14 +245,9 @@ public class DrawerJobsTest {
      */
     @Test
     public void tickerPageLoadsTheConfigsTickerAndEmptySearchSaysSo() throws Exception {
-        running.write("config.json", running.read("config.json")
-                .replace("\"active\": true", "\"active\": false")
-                .replace("\"search\": \"suche\",", "\"search\": \"suche\", \"ticker\": \"newsticker\", \"tickerParam\": \"ressorts\", \"tickerEnabled\": true,")
-                .replace("\"menuRessorts\": [", "\"menuRessorts\": [{\"id\": \"ticker\", \"title\": \"Ticker\", \"url\": \"ticker-seite\", \"trackingName\": \"ticker\", \"defaultTeaserSize\": \"small\"},"));
-        running.write("newsticker.json", "{\"ressorts\": [{\"id\": \"ticker\", \"title\": \"Ticker\", \"articles\": ["
-                + "{\"articleId\": 401, \"ampLink\": \"BASE/artikel/401\", \"title\": \"Blitzer an der B68\"}]}]}");
         running.write("suche.json", "{\"ressorts\": []}");
-        restartApp();
+        // the ticker is no tab of the main pager, so its entry opens a page of its own
+        RunningApp.quickMenu();
         running.reachMain();
         running.openDrawer();
         assertTrue(running.tapClickableIn(running.view(R.id.drawer_container), "Ticker"));

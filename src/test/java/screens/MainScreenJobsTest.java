@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ import static org.junit.Assert.assertTrue;
  * reached the way a user does: the launcher, then the onboarding taps, up to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class MainScreenJobsTest {
 
     @Rule
@@ -75,7 +73,6 @@ public class MainScreenJobsTest {
      */
     @Test
     public void pushPayloadOpensTheArticlePager() throws Exception {
-        withoutPaywall();
         running.reachMain();
         String url = running.baseUrl + "lokales/hafenfest-lockt-tausende-besucher-id102";
         Intent launch = running.app.getPackageManager().getLaunchIntentForPackage(running.app.getPackageName());
@@ -94,14 +91,12 @@ public class MainScreenJobsTest {
     /** J6: the tabs are the front page, then the ressorts of the quick menu the user stored, in its order; ids the config lacks are skipped. */
     @Test
     public void tabsFollowTheQuickMenuOrder() throws Exception {
-        addRessorts("{\"id\": \"sport\", \"title\": \"Sport\", \"trackingName\": \"sport\", \"url\": \"sport\"},"
-                + "{\"id\": \"kultur\", \"title\": \"Kultur\", \"trackingName\": \"kultur\", \"url\": \"kultur\"}");
-        AppPreferences.INSTANCE.setQuickmenuRessorts(new ArrayList<>(Arrays.asList("kultur", "gibtsnicht", "politik")));
+        RunningApp.quickMenu("wirtschaft", "gibtsnicht", "politik");
         running.reachMain();
 
         ZenreRiaFragment pager = running.fragment(MainFragment.class).zenreRiaFragment;
         assertTrue(running.waitFor(() -> pager.adapter != null && pager.adapter.getCount() == 3, 10000));
-        assertEquals(Arrays.asList("Start", "Kultur", "Politik"), texts(pager.tabStrip));
+        assertEquals(Arrays.asList("Start", "Wirtschaft", "Politik"), texts(pager.tabStrip));
     }
 
     /**
@@ -111,13 +106,8 @@ public class MainScreenJobsTest {
      */
     @Test
     public void tickerAndLocalEditionTabsFollowConfigAndLocation() throws Exception {
-        addRessorts("{\"id\": \"ticker\", \"title\": \"Ticker\", \"trackingName\": \"ticker\", \"url\": \"ticker\", \"defaultTeaserSize\": \"big\"},"
-                + "{\"id\": \"os\", \"title\": \"Osnabrück\", \"trackingName\": \"lokales_os\", \"url\": \"os\", \"defaultTeaserSize\": \"big\"}");
-        serveConfig(running.read("config.json").replace("\"localBoxHomeId\"", "\"tickerEnabled\": true, \"localBoxHomeId\""));
-        running.write("os.json", "{\"ressorts\": [{\"id\": \"os\", \"title\": \"Osnabrück\", \"articles\": ["
-                + "{\"articleId\": 105, \"ampLink\": \"BASE/artikel/105\", \"title\": \"Rathaus bekommt neues Dach\"}]}]}");
         AppPreferences.INSTANCE.setLocation("os", "Osnabrück");
-        AppPreferences.INSTANCE.setQuickmenuRessorts(new ArrayList<>(Arrays.asList("ticker", "lokales")));
+        RunningApp.quickMenu("ticker", "lokales");
         running.reachMain();
 
         ZenreRiaFragment pager = running.fragment(MainFragment.class).zenreRiaFragment;
@@ -138,10 +128,6 @@ public class MainScreenJobsTest {
      */
     @Test
     public void configTooltipsAndRatingDialogAfterUsageTime() throws Exception {
-        String config = running.read("config.json").replace("\"tooltips\": []",
-                "\"tooltips\": [{\"id\": \"quickNavi\", \"text\": \"Ihr Schnellmenü\"}, {\"id\": \"start\", \"text\": \"Hier stehen die wichtigsten Nachrichten\"}],"
-                + " \"rating\": [{\"h1\": \"Gefällt Ihnen die App?\", \"txt\": \"Bewerten Sie uns.\", \"btn1\": \"Ja\", \"btn2\": \"Später\", \"btn3\": \"Nein\", \"time\": 600, \"timeReminder\": 86400}]");
-        serveConfig(config.replaceFirst("\"active\"\\s*:\\s*true", "\"active\": false"));
         com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule preferences = running.app.getComponent().getSharedPreferencesModule();
         // the user logged in 1000 s ago
         preferences.putBooleanSynchronously("is_user_logged_in_key", true);
@@ -177,7 +163,6 @@ public class MainScreenJobsTest {
      */
     @Test
     public void frontPageShowsRefreshesAndOpensTeasers() throws Exception {
-        withoutPaywall();
         running.reachMain();
         assertNotNull(running.find("Hafenfest lockt tausende Besucher"));
 
@@ -208,8 +193,6 @@ public class MainScreenJobsTest {
      */
     @Test
     public void frontPageLocalBoxAndReadMarks() throws Exception {
-        serveConfig(running.read("config.json").replaceFirst("\"active\"\\s*:\\s*true", "\"active\": false")
-                .replace("\"localBoxHomeId\"", "\"localEditions\": [{\"id\": \"os\", \"title\": \"Osnabrück\"}], \"localBoxHdl\": \"Aus Ihrer Region\", \"localBoxHomeId\""));
         running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
                 + "{\"articleId\": 101, \"ampLink\": \"BASE/artikel/101\", \"title\": \"Neue Radwege in der Innenstadt\"},"
                 + "{\"articleId\": 102, \"ampLink\": \"BASE/artikel/102\", \"title\": \"Hafenfest lockt tausende Besucher\", \"labels\": [{\"title\": \"update\"}]}]},"
@@ -218,8 +201,7 @@ public class MainScreenJobsTest {
         AppPreferences.INSTANCE.setLocation("os", "Osnabrück");
         // read in an earlier session, since updated
         AppPreferences.INSTANCE.markArticleRead(102);
-        // the onboarding shows the stored edition on its region screen
-        reachMainPastTheRegionScreen();
+        running.reachMain();
 
         List<String> texts = running.texts();
         assertTrue("the local box shows " + texts, texts.contains("Aus Ihrer Region") && texts.contains("Osnabrück"));
@@ -244,18 +226,10 @@ public class MainScreenJobsTest {
      */
     @Test
     public void localEditionPickedInTheFrontPagesLocalBox() throws Exception {
-        running.write("config.json", running.read("config.json").replaceFirst("\"active\"\\s*:\\s*true", "\"active\": false")
-                .replace("\"localBoxHomeId\"", "\"layout\": [{\"ressortHeadlineVersion\": 2}], \"localEditions\": [{\"id\": \"os\", \"title\": \"Osnabrück\"},"
-                        + " {\"id\": \"mel\", \"title\": \"Melle\"}], \"localBoxHdl\": \"Aus Ihrer Region\", \"localBoxHomeId\""));
-        addRessorts("{\"id\": \"os\", \"title\": \"Osnabrück\", \"trackingName\": \"lokales_os\", \"url\": \"os\", \"defaultTeaserSize\": \"big\"},"
-                + "{\"id\": \"mel\", \"title\": \"Melle\", \"trackingName\": \"lokales_mel\", \"url\": \"mel\", \"defaultTeaserSize\": \"big\"}");
-        running.write("ece_frontpage.json", "{\"ressorts\": [{\"id\": \"ece_frontpage\", \"title\": \"Start\", \"articles\": ["
-                + "{\"articleId\": 101, \"ampLink\": \"BASE/artikel/101\", \"title\": \"Neue Radwege in der Innenstadt\"}]},"
-                + "{\"id\": \"lokales\", \"title\": \"Lokales\", \"articles\": ["
-                + "{\"articleId\": 105, \"ampLink\": \"BASE/artikel/105\", \"title\": \"Rathaus bekommt neues Dach\"}]}]}");
+        serveConfig(running.read("config.json").replace("\"localBoxHomeId\"", "\"layout\": [{\"ressortHeadlineVersion\": 2}], \"localBoxHomeId\""));
         AppPreferences.INSTANCE.setLocation("os", "Osnabrück");
-        AppPreferences.INSTANCE.setQuickmenuRessorts(new ArrayList<>(Arrays.asList("lokales")));
-        reachMainPastTheRegionScreen();
+        RunningApp.quickMenu("lokales");
+        running.reachMain();
         ZenreRiaFragment pager = running.fragment(MainFragment.class).zenreRiaFragment;
         assertTrue(running.waitFor(() -> pager.adapter != null && pager.adapter.getCount() == 2, 10000));
         assertEquals(Arrays.asList("Start", "Osnabrück"), texts(pager.tabStrip));
@@ -264,8 +238,8 @@ public class MainScreenJobsTest {
         android.widget.ListView editions = (android.widget.ListView) ((ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.content)).getChildAt(0);
         org.robolectric.Shadows.shadowOf(editions).performItemClick(1);
-        assertTrue("the tabs load again " + texts(pager.tabStrip), running.waitFor(() -> Arrays.asList("Start", "Melle").equals(texts(pager.tabStrip)), 10000));
-        assertEquals("mel", AppPreferences.INSTANCE.getLocationId());
+        assertTrue("the tabs load again " + texts(pager.tabStrip), running.waitFor(() -> Arrays.asList("Start", "Lokalausgabe Nord").equals(texts(pager.tabStrip)), 10000));
+        assertEquals("nord", AppPreferences.INSTANCE.getLocationId());
     }
 
     /**
@@ -276,15 +250,14 @@ public class MainScreenJobsTest {
      */
     @Test
     public void ressortFabOffersPushAndQuickMenuForTheShownRessort() throws Exception {
-        serveConfig(running.read("config.json").replace("\"url\": \"politik\",", "\"url\": \"politik\", \"pushChannel\": \"politik\","));
-        running.write("politik.json", "{\"ressorts\": [{\"id\": \"politik\", \"title\": \"Politik\", \"articles\": ["
-                + "{\"articleId\": 106, \"ampLink\": \"BASE/artikel/106\", \"title\": \"Landtag berät Haushalt\"}]}]}");
-        AppPreferences.INSTANCE.setQuickmenuRessorts(new ArrayList<>(Arrays.asList("politik")));
+        RunningApp.quickMenu("politik");
         running.reachMain();
         MainFragment main = running.fragment(MainFragment.class);
         assertTrue(running.tapClickable("Politik"));
         assertTrue(running.waitForText("Landtag berät Haushalt"));
 
+        // the config's showActionButtonOnRessort shows the FAB (it stayed hidden while set under another name)
+        assertEquals(View.VISIBLE, running.view(R.id.ressortFabFeature).getVisibility());
         running.view(R.id.floatingActionButton_base).performClick();
         assertTrue("the push button names the ressort", running.waitFor(() -> main.welreVan.getVisibility() == View.VISIBLE
                 && "Push \"Politik\" aktivieren".equals(main.welreVan.getText().toString()), 5000));
@@ -343,26 +316,6 @@ public class MainScreenJobsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(away);
         top.restart().resume();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** As the fixture's reachMain, past the region screen that a config with local editions adds. */
-    private void reachMainPastTheRegionScreen() throws Exception {
-        running.launch();
-        assertTrue(running.tap("Weiter") && running.tap("Alle akzeptieren") && running.waitForText("Ihre Region"));
-        assertTrue(running.tap("Weiter") && running.tap("Überspringen") && running.waitForText("Neue Radwege in der Innenstadt"));
-    }
-
-    /** Adds ressorts to the served config's menu, after the two the content folder holds. */
-    private void addRessorts(String json) throws Exception {
-        String config = running.read("config.json");
-        int politik = config.indexOf("\"politik\"");
-        int end = config.indexOf('}', politik);
-        serveConfig(config.substring(0, end + 1) + "," + json + config.substring(end + 1));
-    }
-
-    /** A publisher without paywall: the served config's paywall is switched off. */
-    private void withoutPaywall() throws Exception {
-        serveConfig(running.read("config.json").replaceFirst("\"active\"\\s*:\\s*true", "\"active\": false"));
     }
 
     /** Serves the changed config and loads it again, as the app's start loaded the first one. */

@@ -1,13 +1,10 @@
 package screens;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.ListView;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -17,13 +14,10 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 
@@ -40,8 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The onboarding jobs J1-J4, from the launcher: splash, welcome, consent, local edition, push.
- * The served config is the content folder's, with the tracking names its onboarding entries
- * lack (the welcome screen tracks the first entry's before it shows its texts).
+ * The served config is the content folder's: two local editions, so the region screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
@@ -52,7 +45,6 @@ public class OnboardingJobsTest {
     /** J1: on a first start the splash loads the config and hands on to welcome, with its texts. */
     @Test
     public void splashLoadsConfigAndHandsOnToWelcome() throws Exception {
-        serveConfig(false);
         running.launch();
         assertTrue(running.waitForText("Willkommen"));
         assertNotNull(running.find("Ihre Nachrichten aus der Region."));
@@ -65,7 +57,6 @@ public class OnboardingJobsTest {
      */
     @Test
     public void splashErrorScreenAndRestartOnceServerIsBack() throws Exception {
-        serveConfig(false);
         int port = URI.create(running.baseUrl).getPort();
         startAppWithServerDown();
         running.launch();
@@ -86,7 +77,8 @@ public class OnboardingJobsTest {
      */
     @Test
     public void startupTimeoutIsReported() throws Exception {
-        serveConfig(false, 1);
+        running.write("config.json", running.read("config.json").replace("\"revision\": 1,", "\"revision\": 1, \"timeoutStartup\": 1,"));
+        running.app.component.getDataModule().getConfigResortUseCase().fetchConfig().blockingFirst();
         running.app.appState = new MutableLiveData<>();
         running.launch();
         assertTrue(running.waitForText("Bitte prüfen Sie Ihre Internetverbindung."));
@@ -123,16 +115,15 @@ public class OnboardingJobsTest {
      */
     @Test
     public void welcomeThenLocalEditionPickIsStored() throws Exception {
-        serveConfig(true);
         running.launch();
         assertTrue(running.tap("Weiter"));
         assertTrue(running.tap("Alle akzeptieren"));
         assertTrue(running.waitForText("Ihre Region"));
 
         running.view(de.dk.newsapp.R.id.local_dropdown).performClick();
-        pickInDialog("Lokalausgabe Süd");
-        assertEquals("sued", AppPreferences.INSTANCE.getLocationId());
-        assertNotNull(running.find("Lokalausgabe Süd"));
+        assertTrue(running.touch("Lokalausgabe Nord"));
+        assertEquals("nord", AppPreferences.INSTANCE.getLocationId());
+        assertNotNull(running.find("Lokalausgabe Nord"));
 
         assertTrue(running.tap("Weiter"));
         assertTrue(running.waitForText("Push-Mitteilungen"));
@@ -141,10 +132,7 @@ public class OnboardingJobsTest {
     /** J3 skip: push stays off, onboarding is done and the main screen opens. */
     @Test
     public void pushSkipLeadsToMain() throws Exception {
-        serveConfig(false);
-        running.launch();
-        running.tap("Weiter");
-        running.tap("Alle akzeptieren");
+        toPushScreen();
         assertTrue(running.tap("Überspringen"));
         assertTrue(running.waitFor(() -> running.activity instanceof MainActivity, 10000));
         assertFalse(prefs().getBooleanSynchronously("pushEnabled_key", true));
@@ -158,11 +146,7 @@ public class OnboardingJobsTest {
      */
     @Test
     public void pushOptInOpensChannelSettings() throws Exception {
-        serveConfig(false);
-        running.launch();
-        running.tap("Weiter");
-        running.tap("Alle akzeptieren");
-        assertTrue(running.waitForText("Überspringen"));
+        toPushScreen();
         running.tap("Weiter");
         assertTrue(running.waitForText("Eilmeldungen"));
         assertTrue(running.waitFor(() -> ((CompoundButton) running.find("Eilmeldungen")).isChecked(), 5000));
@@ -176,11 +160,10 @@ public class OnboardingJobsTest {
     /** J4 accept: the vendors are granted, ads and Froomle are allowed; no analytics id, so Google Analytics stays out. */
     @Test
     public void consentAcceptAppliedToAdsAndAnalytics() throws Exception {
-        serveConfig(false);
         running.launch();
         running.tap("Weiter");
         assertTrue(running.tap("Alle akzeptieren"));
-        assertTrue(running.waitForText("Push-Mitteilungen"));
+        assertTrue(running.waitForText("Ihre Region"));
         assertTrue(TrackingSdk.enabled);
         assertTrue(prefs().getBooleanSynchronously("is_froomle_consent_given", false));
         assertTrue(GoogleAnalytics.getInstance(running.app).getAppOptOut());
@@ -189,87 +172,37 @@ public class OnboardingJobsTest {
     /** J4 reject: ads, Froomle and Google Analytics are all switched off, and onboarding goes on. */
     @Test
     public void consentRejectSwitchesTrackingOff() throws Exception {
-        serveConfig(false);
         running.launch();
         running.tap("Weiter");
         assertTrue(running.tap("Alle ablehnen"));
-        assertTrue(running.waitForText("Push-Mitteilungen"));
+        assertTrue(running.waitForText("Ihre Region"));
         assertFalse(TrackingSdk.enabled);
         assertFalse(prefs().getBooleanSynchronously("is_froomle_consent_given", true));
         assertTrue(GoogleAnalytics.getInstance(running.app).getAppOptOut());
     }
 
-    /** J1 rule: once onboarding is done, a start goes from the splash through consent straight to main. */
+    /**
+     * J1 rule: once onboarding is done (an edition picked), a start goes from the splash through
+     * consent straight to main.
+     */
     @Test
     public void laterStartSkipsOnboarding() throws Exception {
-        serveConfig(false);
         prefs().putBooleanSynchronously("onboarding_key", true);
+        AppPreferences.INSTANCE.setLocation("os", "Osnabrück");
         running.launch();
         assertTrue(running.tap("Alle akzeptieren"));
         assertTrue(running.waitFor(() -> running.activity instanceof MainActivity, 10000));
     }
 
+    /** From the launcher through welcome, consent and the region screen to the push screen. */
+    private void toPushScreen() throws Exception {
+        running.launch();
+        assertTrue(running.tap("Weiter") && running.tap("Alle akzeptieren") && running.waitForText("Ihre Region")
+                && running.tap("Weiter") && running.waitForText("Überspringen"));
+    }
+
     private SharedPreferencesModule prefs() {
         return running.app.component.getSharedPreferencesModule();
-    }
-
-    /**
-     * Serves the content folder's config with tracking names (and, if asked, two local editions
-     * and a startup timeout), and loads it.
-     */
-    private void serveConfig(boolean localEditions) throws Exception {
-        serveConfig(localEditions, 0);
-    }
-
-    private void serveConfig(boolean localEditions, int timeoutStartup) throws Exception {
-        JSONObject root = new JSONObject(running.read("config.json"));
-        JSONObject config = root.getJSONObject("config");
-        JSONArray onboarding = config.getJSONArray("onboarding");
-        for (int i = 0; i < onboarding.length(); i++) {
-            onboarding.getJSONObject(i).put("trackingName", "newsapp/einfuehrung/" + (i + 1));
-        }
-        if (timeoutStartup > 0) {
-            config.put("timeoutStartup", timeoutStartup);
-        }
-        if (localEditions) {
-            onboarding.getJSONObject(1).put("dropdown", "Bitte wählen");
-            config.put("localEditions", new JSONArray()
-                    .put(new JSONObject().put("id", "nord").put("title", "Lokalausgabe Nord"))
-                    .put(new JSONObject().put("id", "sued").put("title", "Lokalausgabe Süd")));
-        }
-        running.write("config.json", root.toString());
-        running.app.component.getDataModule().getConfigResortUseCase().fetchConfig().blockingFirst();
-    }
-
-    /** Clicks the entry with the given text in the list of the dialog on show. */
-    private void pickInDialog(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = findList(dialog.getWindow().getDecorView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The app started while its server was down: App's startup steps run again without it. */

@@ -22,6 +22,7 @@ import com.pushwoosh.inbox.PushwooshInbox;
 import com.pushwoosh.inbox.data.InboxMessage;
 import com.pushwoosh.tags.TagsBundle;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,12 +61,19 @@ public class PushAndPaywallJobsTest {
 
     @Rule public final RunningApp running = new RunningApp();
 
+    @Before
+    public void paywallOn() throws Exception {
+        running.paywallOn();
+    }
+
     /** J19: the push screen's "Weiter" subscribes the default channel and opens the channels; a switch unsubscribes and subscribes again, synced with the push tag. */
     @Test
     public void pushChannelsSubscribeUnsubscribeAndSync() throws Exception {
         running.launch();
         assertTrue(running.tap("Weiter"));
         assertTrue(running.tap("Alle akzeptieren"));
+        assertTrue(running.waitForText("Ihre Region"));
+        assertTrue(running.tap("Weiter"));
         assertTrue(running.waitForText("Überspringen"));
         assertTrue(running.tap("Weiter"));
         assertTrue(running.waitForText("Eilmeldungen"));
@@ -196,7 +204,6 @@ public class PushAndPaywallJobsTest {
      */
     @Test
     public void loginWithEmailAndPasswordOpensTheSession() throws Exception {
-        running.serveLoginScreen();
         reachMain();
         running.openLogin(PAID);
         assertTrue(running.logIn("leser@example.org", "geheim"));
@@ -212,7 +219,6 @@ public class PushAndPaywallJobsTest {
     /** J22: a login with nothing typed is refused at its first step; the config's wrong-credentials text shows. */
     @Test
     public void emptyLoginIsRefusedAndTheErrorShows() throws Exception {
-        running.serveLoginScreen();
         reachMain();
         running.openLogin(PAID).loginButton.performClick();
         assertTrue(running.waitForText("E-Mail oder Passwort falsch."));
@@ -256,12 +262,6 @@ public class PushAndPaywallJobsTest {
      */
     @Test
     public void loginAtTheDeviceLimitListsTheServersSessions() throws Exception {
-        running.write("config.json", running.read("config.json").replace("\"revision\": 1,",
-                "\"revision\": 1, \"tracking\": [{\"c1ServiceId\": \"svc\"}],"));
-        running.write("auth", "{\"token\": \"t-1\"}");
-        running.write("sessions", "{\"sessions\": [{\"sessionId\": \"s1\", \"trackingId\": \"k1\", \"deviceName\": \"Tablet im Wohnzimmer\"},"
-                + " {\"sessionId\": \"s2\", \"trackingId\": \"k2\", \"deviceName\": \"Telefon\"}]}");
-        refetchConfig();
         reachMain();
         running.openLogin(PAID).authViewModel.authState.setValue(new LoginState(false, null, "device limit", 4, true,
                 new SessionManager.LoginFailedException()));

@@ -1,12 +1,16 @@
 package screens;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -17,21 +21,27 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.ApplicationComponent;
 import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
+import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuControllerKt;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.login.AppPreferences;
 import contentserver.ContentServer;
 import de.dk.newsapp.R;
 import features.FeatureFlags;
@@ -55,6 +65,14 @@ public class RunningApp extends ExternalResource {
     public Activity activity;
     /** The activities launched so far, in order; the last is the current one. */
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /**
+     * As on a device (the start sets it): while the app is waited for, the main looper's clock runs
+     * with the time that passes and the window is drawn, so animations and what the app posts for
+     * later happen.
+     */
+    public boolean realTime;
+    private long lastTurn;
+    private Bitmap frame;
 
     @Override
     protected void before() throws Throwable {
@@ -62,11 +80,14 @@ public class RunningApp extends ExternalResource {
         server = new ContentServer(folder.getRoot());
         baseUrl = server.start(0);
         FeatureFlags.setBaseUrl(baseUrl);
-        File[] content = new File("content").listFiles();
-        if (content != null) {
-            for (File file : content) {
-                write(file.getName(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                        .replace("http://127.0.0.1:8080/", "BASE/"));
+        Path content = new File("content").toPath();
+        for (Path file : (Iterable<Path>) Files.walk(content).filter(Files::isRegularFile)::iterator) {
+            String path = content.relativize(file).toString();
+            if (path.endsWith(".mp3")) {
+                Files.createDirectories(new File(folder.getRoot(), path).getParentFile().toPath());
+                Files.copy(file, new File(folder.getRoot(), path).toPath());
+            } else {
+                write(path, new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("http://127.0.0.1:8080/", "BASE/"));
             }
         }
         // The process start creates the manifest's providers (Picasso's hands Picasso.get() the
@@ -105,13 +126,6 @@ public class RunningApp extends ExternalResource {
         Files.write(file.toPath(), json.replace("BASE/", baseUrl).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Writes a file the server then serves at path as it is (a track of the media folder). */
-    public void write(String path, byte[] bytes) throws IOException {
-        File file = new File(folder.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bytes);
-    }
-
     public String read(String path) throws IOException {
         return new String(Files.readAllBytes(new File(folder.getRoot(), path).toPath()), StandardCharsets.UTF_8);
     }
@@ -123,6 +137,9 @@ public class RunningApp extends ExternalResource {
     }
 
     public Activity launch(Class<? extends Activity> type, Intent intent) {
+        if (realTime) {
+            System.out.println("started " + type.getSimpleName());
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         activity = controller.get();
@@ -136,13 +153,27 @@ public class RunningApp extends ExternalResource {
     public boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (true) {
+            if (realTime) {
+                turn();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = activity == null ? null : shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 try {
                     launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                    next = null;
                 } catch (ClassNotFoundException e) {
                     // an activity outside the app (browser, mail, store): the tests read it from the shadow
+                }
+            }
+            if (next != null && realTime) {
+                System.out.println("started " + next.getAction() + (next.getData() == null ? "" : " " + next.getData())
+                        + (next.getPackage() == null ? "" : " " + next.getPackage()) + " (outside the app)");
+            }
+            for (int i = controllers.size() - 1; activity != null && activity.isFinishing() && i >= 0; i--) {
+                // a finished activity uncovers the one it was started from
+                if (!controllers.get(i).get().isFinishing()) {
+                    activity = controllers.get(i).get();
                 }
             }
             if (condition.getAsBoolean()) {
@@ -152,6 +183,22 @@ public class RunningApp extends ExternalResource {
                 return false;
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** One turn of a device's main thread: the clock moves on by the time that passed, and the window is drawn. */
+    private void turn() {
+        long now = System.currentTimeMillis();
+        if (lastTurn > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - lastTurn));
+        }
+        lastTurn = now;
+        View window = activity == null ? null : activity.getWindow().getDecorView();
+        if (window != null && window.getWidth() > 0 && window.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+                frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            window.draw(new Canvas(frame));
         }
     }
 
@@ -166,7 +213,7 @@ public class RunningApp extends ExternalResource {
     }
 
     /**
-     * From the launcher through the onboarding (welcome, consent, push skipped) to the main screen
+     * From the launcher through the onboarding (welcome, consent, region, push skipped) to the main screen
      * showing the content folder's first teaser.
      */
     public void reachMain() throws Exception {
@@ -176,21 +223,25 @@ public class RunningApp extends ExternalResource {
     /** As reachMain(), until the main screen shows the given teaser. */
     public void reachMain(String teaser) throws Exception {
         launch();
-        if (!(tap("Weiter") && tap("Alle akzeptieren") && tap("Überspringen") && waitForText(teaser))) {
+        if (!(tap("Weiter") && tap("Alle akzeptieren") && waitForText("Ihre Region") && tap("Weiter")
+                && tap("Überspringen") && waitForText(teaser))) {
             throw new AssertionError("the main screen was not reached: " + texts());
         }
     }
 
     /**
-     * The served config gets a login screen (its texts and its wrong-credentials text), and the app
-     * fetches the config anew, as it refreshes it.
+     * The publisher's paywall switched on in the served config (content/ has it off), and the
+     * config fetched anew, as the app refreshes it.
      */
-    public void serveLoginScreen() throws IOException {
-        write("config.json", read("config.json").replace("\"freemiumPaidDefault\": true",
-                "\"freemiumPaidDefault\": true, \"screenLogin\": [{\"android\": [{\"h1\": \"Anmeldung\", \"btn1\": \"Einloggen\", "
-                + "\"btn1Active\": true, \"lnk1\": \"Passwort vergessen?\", "
-                + "\"loginErrorCredentialsIncorrect\": \"E-Mail oder Passwort falsch.\"}]}]"));
+    public void paywallOn() throws IOException {
+        write("config.json", read("config.json").replace("\"active\": false", "\"active\": true"));
         ThreadingHelper.getConfigResortUseCase(app).fetchConfig().subscribeOn(Schedulers.io()).blockingFirst();
+    }
+
+    /** The quick menu the user stored in an earlier session (so the first main screen seeds none). */
+    public static void quickMenu(String... ressorts) {
+        AppPreferences.preferences.putBooleanSynchronously(QuickmenuControllerKt.QUICKMENU_RESSORTS_INITIALIZED_KEY, true);
+        AppPreferences.INSTANCE.setQuickmenuRessorts(new ArrayList<>(Arrays.asList(ressorts)));
     }
 
     /** Taps the teaser that shows the title: the click goes to the item view that listens for it. */
@@ -235,12 +286,129 @@ public class RunningApp extends ExternalResource {
         if (view == null) {
             return false;
         }
-        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        click(view);
         settle(100);
         return true;
+    }
+
+    /**
+     * Taps what a finger's tap on the view reaches: the nearest view around it that takes clicks,
+     * or the row of a list that it stands in, picked as the list picks it.
+     */
+    public static void click(View view) {
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = parent;
+        }
+        view.performClick();
+    }
+
+    /**
+     * As a user taps the view that shows the text, or that the text describes (an icon), or the
+     * row of a list that shows it, on the open dialog first; false when none shows within 10 s.
+     */
+    public boolean touch(String text) throws InterruptedException {
+        Runnable[] tap = new Runnable[1];
+        if (!waitFor(() -> (tap[0] = tapOn(text)) != null, 10000)) {
+            return false;
+        }
+        tap[0].run();
+        settle(100);
+        return true;
+    }
+
+    private Runnable tapOn(String text) {
+        for (View root : windows()) {
+            View view = find(root, text);
+            if (view == null) {
+                view = described(root, text);
+            }
+            if (view != null) {
+                View target = view;
+                return () -> click(target);
+            }
+            Runnable row = row(root, text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the row of a list under view whose item is the text, as the list picks it (its rows need not be laid out). */
+    private static Runnable row(View view, String text) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (text.equalsIgnoreCase(String.valueOf(list.getAdapter().getItem(i)))) {
+                    int position = i;
+                    return () -> list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()),
+                            position, list.getItemIdAtPosition(position));
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Runnable row = row(((ViewGroup) view).getChildAt(i), text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the field whose hint is the given one, then presses the keyboard's action key. */
+    public boolean type(String hint, String text) throws InterruptedException {
+        for (View root : windows()) {
+            EditText field = field(root, hint);
+            if (field != null) {
+                field.requestFocus();
+                field.setText(text);
+                int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+                settle(100);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The back key: it closes the open dialog, else goes to the current activity. */
+    public void back() throws InterruptedException {
+        List<Dialog> dialogs = dialogs();
+        if (dialogs.isEmpty()) {
+            activity.onBackPressed();
+        } else {
+            dialogs.get(0).onBackPressed();
+        }
+        settle(100);
+    }
+
+    /** The dialogs on show, the top one first. */
+    public static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(dialog);
+            }
+        }
+        Collections.reverse(shown);
+        return shown;
+    }
+
+    /** The windows a user sees, the top one first: the open dialogs, then the current activity. */
+    public List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        for (Dialog dialog : dialogs()) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        windows.add(activity.getWindow().getDecorView());
+        return windows;
     }
 
     /**
@@ -318,6 +486,40 @@ public class RunningApp extends ExternalResource {
                 texts(group.getChildAt(i), lines);
             }
         }
+    }
+
+    /** The first visible view under view whose content description is the text (case-insensitive). */
+    private static View described(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (text.equalsIgnoreCase(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = described(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first visible text field under view whose hint is the text (case-insensitive). */
+    private static EditText field(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof EditText && hint.equalsIgnoreCase(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first visible text view under view that shows the text (case-insensitive, whole text). */

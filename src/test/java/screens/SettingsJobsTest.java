@@ -9,16 +9,12 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.Consumer;
 
 import app.login.AppPreferences;
 import de.dk.newsapp.R;
@@ -31,8 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The settings jobs J14 to J18, each reached as a user does: through the onboarding to the main
- * screen, then the drawer's settings tab or its meta links. Each test serves the content folder's
- * config with the entries its screen needs.
+ * screen, then the drawer's settings tab or its meta links, as the content folder's config has them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -43,10 +38,6 @@ public class SettingsJobsTest {
     /** J14: a switch changed on the audio settings screen is stored on save and shown again. */
     @Test
     public void audioSettingsStoreTheMobileDownloadSwitch() throws Exception {
-        serve(config -> {
-            audio(config);
-            setting(config, "audio", "Audio", "Audio", "Hörartikel offline hören");
-        });
         running.reachMain();
         openSetting("Audio");
         assertTrue(running.waitForText("Hörartikel offline hören"));
@@ -66,7 +57,6 @@ public class SettingsJobsTest {
     /** J15: the picked image size is stored on save, and the screen shows it when opened again. */
     @Test
     public void imageSizePickIsStoredAndShownAgain() throws Exception {
-        serve(config -> setting(config, "teaserSize", "Bildgröße", "Bildgröße", "Wählen Sie die Größe der Bilder."));
         running.reachMain();
         openSetting("Bildgröße");
         assertTrue(running.waitForText("Wählen Sie die Größe der Bilder."));
@@ -86,7 +76,6 @@ public class SettingsJobsTest {
     /** J16: the system info screen shows the session and device report; a debug tool runs. */
     @Test
     public void systemInfoShowsTheReportAndAUsageTimeToolRuns() throws Exception {
-        serve(config -> setting(config, "systemInfo", "Systeminfo", "Systeminfo", null));
         running.reachMain();
         openSetting("Systeminfo");
         assertTrue(running.waitFor(() -> running.view(R.id.info_all) != null
@@ -105,14 +94,10 @@ public class SettingsJobsTest {
      */
     @Test
     public void optingOutIsStoredAndStopsAnalytics() throws Exception {
-        serve(config -> {
-            metaLink(config, "trackingOptOut", "Datenschutz-Einstellungen");
-            trackingScreen(config);
-        });
         running.reachMain();
         FeatureFlags.consentEnabled = false;
         try {
-            openMetaLink("Datenschutz-Einstellungen");
+            openMetaLink("Datenschutz");
             assertTrue(running.waitForText("Daten für Statistik erlauben"));
             running.view(R.id.opt_in_toggle).performClick();
             assertTrue(running.tap("Übernehmen"));
@@ -120,7 +105,7 @@ public class SettingsJobsTest {
             assertTrue(prefs().getBooleanSynchronously("tracking_opt_in_key"));
             assertFalse(GoogleAnalytics.getInstance(running.app).getAppOptOut());
 
-            openMetaLink("Datenschutz-Einstellungen");
+            openMetaLink("Datenschutz");
             assertTrue(running.waitForText("Daten für Statistik erlauben"));
             assertTrue(running.<SwitchCompat>view(R.id.opt_in_toggle).isChecked());
             running.view(R.id.opt_in_toggle).performClick();
@@ -135,32 +120,12 @@ public class SettingsJobsTest {
 
     /**
      * J18: the e-paper teaser of the stored local edition opens the edition's e-paper app, here
-     * (not installed) its store page. The edition stands for the one picked in the onboarding
-     * (J2); the config with the editions reaches the app after the onboarding, as a later config
-     * does.
+     * (not installed) its store page. The edition stands for the one picked in the onboarding (J2).
      */
     @Test
     public void ePaperTeaserOpensTheEditionsApp() throws Exception {
-        serve(config -> metaLink(config, "epaperApp", "E-Paper"));
         running.reachMain();
         AppPreferences.INSTANCE.setLocation("os", "Osnabrück");
-        serve(config -> {
-            JsonObject edition = new JsonObject();
-            edition.addProperty("id", "os");
-            edition.addProperty("title", "Osnabrück");
-            edition.addProperty("appId", "ep-os");
-            JsonArray editions = new JsonArray();
-            editions.add(edition);
-            config.add("localEditions", editions);
-            JsonObject app = new JsonObject();
-            app.addProperty("id", "ep-os");
-            app.addProperty("deeplinkAndroid", "intent://open#Intent;scheme=epaper;package=de.example.epaper;end");
-            JsonArray apps = new JsonArray();
-            apps.add(app);
-            JsonObject epaper = new JsonObject();
-            epaper.add("apps", apps);
-            config.add("epaper", epaper);
-        });
         openMetaLink("E-Paper");
         assertTrue(running.waitFor(() -> running.view(R.id.epaper_newspaper) != null
                 && running.<ImageView>view(R.id.epaper_newspaper).getDrawable() != null, 10000));
@@ -176,7 +141,6 @@ public class SettingsJobsTest {
      */
     @Test
     public void resetUsageTimeStartsTheUsageTimeAnew() throws Exception {
-        serve(config -> setting(config, "systemInfo", "Systeminfo", "Systeminfo", null));
         running.reachMain();
         openSetting("Systeminfo");
         assertTrue(running.tap("Nutzungszeit auf 30 Tage setzen"));
@@ -192,63 +156,6 @@ public class SettingsJobsTest {
 
     private static SharedPreferencesModule prefs() {
         return App.instance.getComponent().getSharedPreferencesModule();
-    }
-
-    /**
-     * Serves the content folder's config with the given changes and lets the app load it again,
-     * as the fixture's start does.
-     */
-    private void serve(Consumer<JsonObject> edit) throws Exception {
-        JsonObject root = JsonParser.parseString(running.read("config.json")).getAsJsonObject();
-        edit.accept(root.getAsJsonObject("config"));
-        running.write("config.json", root.toString());
-        App.config = null;
-        App.sessionDebugState.isConfigLoaded = false;
-        running.app.new Initializer().start();
-        assertTrue(running.waitFor(() -> App.sessionDebugState.isConfigLoaded && App.config != null, 10000));
-    }
-
-    private static void setting(JsonObject config, String id, String title, String headline, String txt) {
-        JsonObject setting = new JsonObject();
-        setting.addProperty("id", id);
-        setting.addProperty("title", title);
-        setting.addProperty("headline", headline);
-        setting.addProperty("txt", txt);
-        setting.addProperty("trackingName", "newsapp/einstellungen/" + id);
-        config.getAsJsonArray("menuSettings").add(setting);
-    }
-
-    private static void metaLink(JsonObject config, String id, String title) {
-        JsonObject link = new JsonObject();
-        link.addProperty("id", id);
-        link.addProperty("title", title);
-        link.addProperty("trackingName", "newsapp/" + id);
-        if (!config.has("menuMetaLinks")) {
-            config.add("menuMetaLinks", new JsonArray());
-        }
-        config.getAsJsonArray("menuMetaLinks").add(link);
-    }
-
-    private static void audio(JsonObject config) {
-        JsonObject audio = config.getAsJsonArray("audio").get(0).getAsJsonObject();
-        audio.addProperty("downloadPlaylist", true);
-        audio.addProperty("showPlaylist", true);
-    }
-
-    private static void trackingScreen(JsonObject config) {
-        JsonObject screen = new JsonObject();
-        screen.addProperty("h1", "Ihre Daten");
-        screen.addProperty("txt1", "Wir messen die Nutzung.");
-        screen.addProperty("txt2", "Daten für Statistik erlauben");
-        screen.addProperty("btn1", "Übernehmen");
-        screen.addProperty("lnk1", "Datenschutz");
-        JsonArray screens = new JsonArray();
-        screens.add(screen);
-        JsonObject tracking = new JsonObject();
-        tracking.add("screen1", screens);
-        JsonArray list = new JsonArray();
-        list.add(tracking);
-        config.add("tracking", list);
     }
 
     /** Opens the drawer with the toolbar's menu icon, then the settings tab's entry. */

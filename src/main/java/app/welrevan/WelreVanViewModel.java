@@ -56,8 +56,11 @@ public final class WelreVanViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> pushAllowed;
     public final MutableLiveData<Boolean> fabLoading;
     public final MutableLiveData<Boolean> fabEnabled;
-    /** Whether the ressort screens show the action button (the config's showActionButtonOnRessort). */
-    public final MutableLiveData<Boolean> showActionButton = new MutableLiveData<>();
+    /**
+     * Whether the ressort screens show the action button (the config's showActionButtonOnRessort):
+     * the same LiveData as fabEnabled, which the main screen's FAB container follows.
+     */
+    public final MutableLiveData<Boolean> showActionButton;
     public final Stack<ConfigMenuRessort> ressortHistory;
     public final SubscribeComponent subscribeComponent;
     public final SharedPreferencesModule sharedPreferencesModule;
@@ -133,6 +136,7 @@ public final class WelreVanViewModel extends AndroidViewModel {
         this.subscribedChannels = new MutableLiveData<>();
         this.quickMenuRessorts = new MutableLiveData<>();
         this.fabEnabled = new MutableLiveData<>(falseValue);
+        this.showActionButton = this.fabEnabled;
         this.fabExpanded = new MutableLiveData<>(falseValue);
         this.fabMenuOpen = new MutableLiveData<>(falseValue);
         this.ressortHistory = new Stack<>();
