@@ -201,13 +201,30 @@ public class DrawerJobsTest {
         assertFalse(App.instance.getComponent().getSharedPreferencesModule().getBooleanSynchronously("is_user_logged_in_key"));
         assertNull(SessionManager.getC1().getUserModel().getSessionId());
     }
-    /** J11 with J22: the drawer's login label opens the login page. */
+    /**
+     * J11 with J22: the drawer's login label opens the login page, with the drawer put away while
+     * it shows; the login closes the page (it stayed behind the open drawer before) and the drawer
+     * comes back, greeting the user; the main screen shown anew opens no login again.
+     */
     @Test
     public void drawerLoginLabelOpensTheLogin() throws Exception {
         running.reachMain();
         running.openDrawer();
         assertTrue(running.tap("Anmelden"));
         assertTrue(running.waitFor(() -> running.fragment(LoginFragment.class) != null && running.fragment(LoginFragment.class).isResumed(), 10000));
+        DrawerLayout layout = running.view(R.id.drawer_layout);
+        assertFalse(layout.isDrawerOpen(running.view(R.id.drawer_container)));
+        assertTrue("the login page closes", running.logIn("leser@example.org", "geheim"));
+        assertTrue(layout.isDrawerOpen(running.view(R.id.drawer_container)));
+        assertTrue(running.waitForText("Hallo leser"));
+
+        // a settings page over the main screen closes: the main screen's view is made anew and
+        // doesn't open the login again
+        assertTrue(running.tapClickable("Einstellungen"));
+        assertTrue(running.tapClickable("Systeminfo"));
+        assertTrue(running.tap("Schließen"));
+        assertTrue(running.waitForText("Hallo leser"));
+        assertNull(running.fragment(LoginFragment.class));
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import app.login.AppPreferences;
 import contentserver.ContentServer;
@@ -296,6 +298,12 @@ public class RunningApp extends ExternalResource {
      * or the row of a list that it stands in, picked as the list picks it.
      */
     public static void click(View view) {
+        View labelled = view instanceof TextView ? view.getRootView().findViewById(((TextView) view).getLabelFor()) : null;
+        if (labelled != null) {
+            // a label taps the control it labels
+            labelled.performClick();
+            return;
+        }
         while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
             View parent = (View) view.getParent();
             if (parent instanceof AdapterView) {
@@ -471,72 +479,59 @@ public class RunningApp extends ExternalResource {
 
     /** Adds the texts of the visible text views under view, in layout order. */
     public static void texts(View view, List<String> lines) {
+        texts(view, lines, false);
+    }
+
+    /** As texts(view, lines); with states, a switch's or check box's text is marked [on] or [off]. */
+    public static void texts(View view, List<String> lines, boolean states) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            View control = view instanceof CompoundButton ? view : view.getRootView().findViewById(((TextView) view).getLabelFor());
             if (text != null && text.toString().trim().length() > 0) {
-                lines.add(text.toString().trim());
+                lines.add((states && control instanceof CompoundButton ? (((CompoundButton) control).isChecked() ? "[on] " : "[off] ") : "")
+                        + text.toString().trim());
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), lines);
+                texts(group.getChildAt(i), lines, states);
             }
         }
     }
 
     /** The first visible view under view whose content description is the text (case-insensitive). */
     private static View described(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (text.equalsIgnoreCase(String.valueOf(view.getContentDescription()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = described(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return first(view, candidate -> text.equalsIgnoreCase(String.valueOf(candidate.getContentDescription())));
     }
 
     /** The first visible text field under view whose hint is the text (case-insensitive). */
     private static EditText field(View view, String hint) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof EditText && hint.equalsIgnoreCase(String.valueOf(((EditText) view).getHint()))) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) view).getChildAt(i), hint);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (EditText) first(view, candidate -> candidate instanceof EditText
+                && hint.equalsIgnoreCase(String.valueOf(((EditText) candidate).getHint())));
     }
 
     /** The first visible text view under view that shows the text (case-insensitive, whole text). */
     public static View find(View view, String text) {
+        return first(view, candidate -> candidate instanceof TextView
+                && text.equalsIgnoreCase(String.valueOf(((TextView) candidate).getText()).trim()));
+    }
+
+    /** The first visible view under view, itself included, in layout order, that the test takes. */
+    private static View first(View view, Predicate<View> test) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
+        if (test.test(view)) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -87,14 +87,14 @@ public class AppLauncher {
     private static void show(RunningApp running, int step, File shots) throws Exception {
         View root = running.activity.getWindow().getDecorView();
         List<String> lines = new ArrayList<>();
-        RunningApp.texts(root, lines);
+        RunningApp.texts(root, lines, true);
         System.out.println("---- screen " + step + ": " + running.activity.getClass().getSimpleName());
         for (String line : lines) {
             System.out.println("  " + line);
         }
         for (Dialog dialog : RunningApp.dialogs()) {
             List<String> texts = new ArrayList<>();
-            RunningApp.texts(dialog.getWindow().getDecorView(), texts);
+            RunningApp.texts(dialog.getWindow().getDecorView(), texts, true);
             System.out.println("  [dialog] " + String.join(" | ", texts));
         }
         String toast = ShadowToast.getTextOfLatestToast();

@@ -28,36 +28,37 @@ public final class MainViewModel extends ViewModel {
     public final PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
 
     // The main screen's routing events, observed by MainPresenter's observers. An event that its
-    // posters and MainPresenter name differently is one LiveData under both names.
+    // posters and MainPresenter name differently is one LiveData under both names. Each is a
+    // SingleLiveEvent: the main screen's view made anew doesn't act on an event again.
     /** "push" or the id of a ressort to show on the main screen: an in-app message's target, a paywall page's ressort link. */
-    public final MutableLiveData<String> ressortIdToMain = new MutableLiveData<>();
+    public final MutableLiveData<String> ressortIdToMain = new SingleLiveEvent<>();
     public final MutableLiveData<String> navigationLiveData = ressortIdToMain;
-    public final MutableLiveData<String> deviceLimitLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Object> articleLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Object> purchaseLiveData = new MutableLiveData<>();
+    public final MutableLiveData<String> deviceLimitLiveData = new SingleLiveEvent<>();
+    public final MutableLiveData<Object> articleLiveData = new SingleLiveEvent<>();
+    public final MutableLiveData<Object> purchaseLiveData = new SingleLiveEvent<>();
     /** The home ressort is laid out: the pager tooltip shows (once). */
-    public final MutableLiveData<Object> tooltipLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Object> tooltipLiveData = new SingleLiveEvent<>();
     public final MutableLiveData<Object> sectionLiveData = new MutableLiveData<>();
     /** The URL or article the first paywall screen opens for: the drawer's paywall step, a paywall page's link. */
-    public final MutableLiveData<String> sendUrlToPaywall = new MutableLiveData<>();
+    public final MutableLiveData<String> sendUrlToPaywall = new SingleLiveEvent<>();
     public final MutableLiveData<String> screenLiveData = sendUrlToPaywall;
     /** A message for the main screen's snackbar. */
-    public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    public final MutableLiveData<String> errorMessage = new SingleLiveEvent<>();
     public final MutableLiveData<String> pagerLiveData = errorMessage;
     /** The pager tooltip's label was tapped: the tooltip hides and is stored as done. */
-    public final MutableLiveData<Object> drawerLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Object> onboardingLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Object> drawerLiveData = new SingleLiveEvent<>();
+    public final MutableLiveData<Object> onboardingLiveData = new SingleLiveEvent<>();
     /** Opens the login page: the paywall's and the drawer's login, a register page that closed. */
-    public final MutableLiveData<Object> loginLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Object> paywallLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Object> loginLiveData = new SingleLiveEvent<>();
+    public final MutableLiveData<Object> paywallLiveData = new SingleLiveEvent<>();
 
     /** The ressort pager's events, observed by ZenreRiaPresenter. */
     public final MutableLiveData<Object> uiUpdates = new MutableLiveData<>();
     /** A local edition picked in the front page's local box, as "<id>___<title>". */
-    public final MutableLiveData<Object> viewUpdates = new MutableLiveData<>();
+    public final MutableLiveData<Object> viewUpdates = new SingleLiveEvent<>();
 
     /** Posted when a login should be retried, e.g. after a device was ended on the device limit screen. */
-    public final MutableLiveData<String> loginEvent = new MutableLiveData<>();
+    public final MutableLiveData<String> loginEvent = new SingleLiveEvent<>();
 
     public final MutableLiveData<String> pendingUrl = new MutableLiveData<>();
     public final MutableLiveData<String> noticeMessage = new MutableLiveData<>();

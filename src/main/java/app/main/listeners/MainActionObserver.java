@@ -37,6 +37,7 @@ public final class MainActionObserver implements Observer {
             // main_fullscreen.
             case 0: {
                 ((MainFragment) this.presenter.view).setBottomBarVisible(false);
+                ((MainFragment) this.presenter.view).setDrawerVisible(false);
                 MainView view = this.presenter.view;
                 Bundle bundle = AppUtils.createBundle("event_category", "account", "event_action", "user_login_begin",
                         "event_label", "paywall");

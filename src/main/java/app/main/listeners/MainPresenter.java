@@ -162,6 +162,7 @@ public final class MainPresenter implements Presenter<MainView> {
                     }
                 }
                 ((MainFragment) this.view).setBottomBarVisible(true);
+                ((MainFragment) this.view).setDrawerVisible(true);
                 break;
             }
 
