@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.login.CoroutineSessionManager;
 import app.login.SessionManager;
+import app.welrevan.SingleLiveEvent;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
@@ -22,7 +23,7 @@ public final class AuthViewModel extends ViewModel {
     public final ConfigResortUseCase configRepository = ThreadingHelper.getConfigResortUseCase(App.Companion.getInstance());
     public final SubscribeComponent subscribeComponent = new SubscribeComponent();
     public final MutableLiveData<LoginState> authState = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> loginSuccess = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loginSuccess = new SingleLiveEvent<>();
     public final Session session = new Session();
     /** The user's session with the subscription service, for the login, the logout and the entitlements. */
     public final CoroutineSessionManager sessionManager = new CoroutineSessionManager(App.Companion.getInstance().getComponent().getSharedPreferencesModule());
