@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -318,8 +319,9 @@ public class RunningApp extends ExternalResource {
     }
 
     /**
-     * As a user taps the view that shows the text, or that the text describes (an icon), or the
-     * row of a list that shows it, on the open dialog first; false when none shows within 10 s.
+     * As a user taps the view on the screen that shows the text, or that the text describes (an
+     * icon), or the row of a list that shows it, on the open dialog first; false when none shows
+     * within 10 s.
      */
     public boolean touch(String text) throws InterruptedException {
         Runnable[] tap = new Runnable[1];
@@ -333,10 +335,8 @@ public class RunningApp extends ExternalResource {
 
     private Runnable tapOn(String text) {
         for (View root : windows()) {
-            View view = find(root, text);
-            if (view == null) {
-                view = described(root, text);
-            }
+            View view = first(root, candidate -> onScreen(candidate) && (shows(candidate, text)
+                    || text.equalsIgnoreCase(String.valueOf(candidate.getContentDescription()))));
             if (view != null) {
                 View target = view;
                 return () -> click(target);
@@ -482,30 +482,28 @@ public class RunningApp extends ExternalResource {
         texts(view, lines, false);
     }
 
-    /** As texts(view, lines); with states, a switch's or check box's text is marked [on] or [off]. */
-    public static void texts(View view, List<String> lines, boolean states) {
-        if (view.getVisibility() != View.VISIBLE) {
+    /**
+     * As texts(view, lines); as seen, only what lies on the screen, and a switch's or check box's
+     * text marked [on] or [off].
+     */
+    public static void texts(View view, List<String> lines, boolean seen) {
+        if (view.getVisibility() != View.VISIBLE || seen && !onScreen(view)) {
             return;
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             View control = view instanceof CompoundButton ? view : view.getRootView().findViewById(((TextView) view).getLabelFor());
             if (text != null && text.toString().trim().length() > 0) {
-                lines.add((states && control instanceof CompoundButton ? (((CompoundButton) control).isChecked() ? "[on] " : "[off] ") : "")
+                lines.add((seen && control instanceof CompoundButton ? (((CompoundButton) control).isChecked() ? "[on] " : "[off] ") : "")
                         + text.toString().trim());
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), lines, states);
+                texts(group.getChildAt(i), lines, seen);
             }
         }
-    }
-
-    /** The first visible view under view whose content description is the text (case-insensitive). */
-    private static View described(View view, String text) {
-        return first(view, candidate -> text.equalsIgnoreCase(String.valueOf(candidate.getContentDescription())));
     }
 
     /** The first visible text field under view whose hint is the text (case-insensitive). */
@@ -516,8 +514,16 @@ public class RunningApp extends ExternalResource {
 
     /** The first visible text view under view that shows the text (case-insensitive, whole text). */
     public static View find(View view, String text) {
-        return first(view, candidate -> candidate instanceof TextView
-                && text.equalsIgnoreCase(String.valueOf(((TextView) candidate).getText()).trim()));
+        return first(view, candidate -> shows(candidate, text));
+    }
+
+    private static boolean shows(View view, String text) {
+        return view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim());
+    }
+
+    /** Whether some of the view lies on the screen (not scrolled or paged away). */
+    private static boolean onScreen(View view) {
+        return view.getGlobalVisibleRect(new Rect());
     }
 
     /** The first visible view under view, itself included, in layout order, that the test takes. */
