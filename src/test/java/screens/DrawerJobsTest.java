@@ -1,8 +1,6 @@
 package screens;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.EditText;
@@ -55,9 +53,8 @@ public class DrawerJobsTest {
 
     /** Draws the screen as the display does, so the drawer's slide runs to its end. */
     private void frames() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 40; i++) {
-            running.activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+            running.draw();
             running.settle(10);
         }
     }

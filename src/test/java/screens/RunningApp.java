@@ -196,6 +196,11 @@ public class RunningApp extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - lastTurn));
         }
         lastTurn = now;
+        draw();
+    }
+
+    /** Draws the current window as the display does, so animations (the drawer's slide) move on. */
+    public void draw() {
         View window = activity == null ? null : activity.getWindow().getDecorView();
         if (window != null && window.getWidth() > 0 && window.getHeight() > 0) {
             if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
@@ -424,9 +429,8 @@ public class RunningApp extends ExternalResource {
      * does not do by itself, so the window is drawn until the drawer shows.
      */
     public void openDrawer() throws Exception {
-        Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
         if (!(tap("Menü") && waitFor(() -> {
-            activity.getWindow().getDecorView().draw(new Canvas(frame));
+            draw();
             View drawer = view(R.id.drawer_container);
             return drawer != null && ((DrawerLayout) view(R.id.drawer_layout)).isDrawerOpen(drawer);
         }, 10000))) {
