@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Dialog;
+import android.app.QueuedWork;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,14 +12,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
+
+import de.dk.newsapp.R;
 
 import screens.RunningApp;
 
@@ -31,10 +41,15 @@ import screens.RunningApp;
  * TEXT taps what a finger's tap on the view showing TEXT (or described by it) reaches, "back"
  * presses the back key, HINT=TEXT types TEXT into the field whose hint is HINT and presses the
  * keyboard's action key. While the screen settles the clock runs and the window is drawn, as on a
- * device. Not a test: surefire's default includes leave it out; the start script runs it by name.
+ * device. With the property "data" naming a folder, the app's data directory is taken from it before
+ * the app's process starts (when it holds any) and written back to it after the last step, as a
+ * device keeps an installed app's data between starts; without it each start is a new install.
+ * Not a test: surefire's default includes leave it out; the start script runs it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the application is created on first use, so that the kept data is in place before App.onCreate
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w411dp-h891dp")
 public class AppLauncher {
 
@@ -44,7 +59,17 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         RunningApp running = new RunningApp();
+        String data = System.getProperty("data", "");
+        Path dataDir = null;
+        if (!data.isEmpty()) {
+            // where Robolectric puts the package's data directory when it creates the application
+            dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(R.class.getPackage().getName() + "-dataDir");
+            copy(new File(data).toPath(), dataDir);
+        }
         running.app = ApplicationProvider.getApplicationContext();
+        if (dataDir != null && !dataDir.toFile().equals(running.app.getDataDir())) {
+            throw new IllegalStateException("the app's data directory is " + running.app.getDataDir() + ", not " + dataDir);
+        }
         running.realTime = true;
         // The process start creates the manifest's providers; Robolectric creates them only when asked.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "de.dk.newsapp.androidx-startup");
@@ -80,6 +105,39 @@ public class AppLauncher {
                 running.controllers.get(i).pause().stop().destroy();
             } catch (RuntimeException ignored) {
                 // an activity that already finished
+            }
+        }
+        if (dataDir != null) {
+            QueuedWork.waitToFinish(); // the preferences' pending writes
+            delete(new File(data).toPath());
+            copy(dataDir, new File(data).toPath());
+            System.out.println("(the app's data kept in " + data + ")");
+        }
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) {
+            return;
+        }
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+    }
+
+    private static void delete(Path folder) throws IOException {
+        if (!Files.exists(folder)) {
+            return;
+        }
+        try (Stream<Path> files = Files.walk(folder)) {
+            for (Path file : (Iterable<Path>) files.sorted(Comparator.reverseOrder())::iterator) {
+                Files.delete(file);
             }
         }
     }
