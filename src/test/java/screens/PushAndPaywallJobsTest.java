@@ -13,6 +13,7 @@ import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
 import com.fenrevia.noz_shz.presentation.page.inbox.InboxExtensionFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.devicelimit.DevicelimitFragment;
+import com.fenrevia.noz_shz.presentation.page.paywall.login.LoginFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.purchase.PurchaseFragment;
 import com.fenrevia.noz_shz.presentation.page.paywall.screen1.Screen1Fragment;
 import com.google.gson.JsonObject;
@@ -255,23 +256,30 @@ public class PushAndPaywallJobsTest {
 
     /**
      * J24: a login refused at the device limit opens the device limit screen over main, which
-     * lists the devices the server returns; ending one goes to the connector, which knows no such
-     * session, so the device stays. The connector stand-in reports no device limit, so the login
-     * screen is given the result the login reports for it (SessionLambda kind 7:
-     * LoginFailedException, code 4).
+     * lists the devices the server returns; ending one takes its row away, and "Fertig" submits
+     * the login page's login again, which goes through. The connector stand-in reports no device
+     * limit, so the login screen is given the result the login reports for it (SessionLambda kind
+     * 7: LoginFailedException, code 4).
      */
     @Test
-    public void loginAtTheDeviceLimitListsTheServersSessions() throws Exception {
+    public void loginAtTheDeviceLimitEndsADeviceAndLogsInAgain() throws Exception {
         reachMain();
-        running.openLogin(PAID).authViewModel.authState.setValue(new LoginState(false, null, "device limit", 4, true,
+        LoginFragment login = running.openLogin(PAID);
+        login.emailInput.setText("leser@example.org");
+        login.passwordInput.setText("geheim");
+        login.authViewModel.authState.setValue(new LoginState(false, null, "device limit", 4, true,
                 new SessionManager.LoginFailedException()));
         assertTrue(running.waitFor(() -> running.fragment(DevicelimitFragment.class) != null, 10000));
         assertTrue(running.waitForText("Tablet im Wohnzimmer"));
         assertNotNull(running.find("Telefon"));
         running.find("Gerät abmelden").performClick();
-        running.settle(500);
-        assertNotNull(running.find("Tablet im Wohnzimmer"));
-        assertFalse(prefs().getBooleanSynchronously("is_user_logged_in_key", false));
+        assertTrue(running.waitFor(() -> running.find("Tablet im Wohnzimmer") == null, 5000));
+        assertNotNull(running.find("Telefon"));
+
+        assertTrue(running.tap("Fertig"));
+        assertTrue(running.waitFor(() -> prefs().getBooleanSynchronously("is_user_logged_in_key", false), 10000));
+        running.openDrawer();
+        assertTrue(running.waitForText("Hallo leser"));
     }
 
     /** The server's config with the paywall on and a first paywall screen of the given buttons (login always active). */

@@ -28,6 +28,8 @@ import java.util.UUID;
  * under it. It is the sign-in service too: a login ticket is given for any non-empty email and
  * password (an empty one is refused as wrong credentials), and the sessions opened with it are kept
  * on the device until logout ends them; the user's id and master data are derived from the email.
+ * A session ended by its id (another device's, at the device limit) is ended: the call succeeds,
+ * and this device's own session ends as logout ends it.
  * No entitlement is ever granted, logged in or not. Every answer reaches its callback on the main
  * thread, after the call has returned.
  */
@@ -157,8 +159,15 @@ public class C1Connector {
         succeed(callback, null);
     }
 
+    /**
+     * Ends the session of the id: this device's own as logout ends it, another device's by the call.
+     */
     public void terminateGlobalSSOSession(String sessionId, WebServiceCallback callback) {
-        fail(callback, new WebServiceException(404, "C1ErrorReason: unknown session " + sessionId));
+        if (sessionId != null && sessionId.equals(store.getString(SESSION_ID_KEY, null))) {
+            terminateGlobalSession(callback);
+        } else {
+            succeed(callback, null);
+        }
     }
 
     /**
