@@ -31,28 +31,19 @@ public class FirebaseReportingTest {
     @SuppressWarnings("unchecked")
     public void analyticsEventAndCrashLogGoThroughWithoutGoogleServices() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        // Crashlytics' handler ends the VM on an uncaught exception when there is no default
-        // handler, which an Android process always has and the test JVM not; Firebase Sessions
-        // throws one on a background thread here. Give the JVM one for the test, then take both away.
-        Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        try {
-            // Robolectric doesn't start the manifest's content providers as a device does: start
-            // Firebase's init provider as declared there.
-            ProviderInfo initProvider = app.getPackageManager().resolveContentProvider(app.getPackageName() + ".firebaseinitprovider", 0);
-            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(initProvider.name)).create(initProvider);
-            assertEquals("newsapp-local", FirebaseApp.getInstance().getOptions().getProjectId());
+        // Robolectric doesn't start the manifest's content providers as a device does: start
+        // Firebase's init provider as declared there.
+        ProviderInfo initProvider = app.getPackageManager().resolveContentProvider(app.getPackageName() + ".firebaseinitprovider", 0);
+        Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(initProvider.name)).create(initProvider);
+        assertEquals("newsapp-local", FirebaseApp.getInstance().getOptions().getProjectId());
 
-            Bundle params = new Bundle();
-            params.putString("screen_name", "home");
-            FirebaseAnalytics.getInstance(app).logEvent("screen_view", params);
+        Bundle params = new Bundle();
+        params.putString("screen_name", "home");
+        FirebaseAnalytics.getInstance(app).logEvent("screen_view", params);
 
-            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-            crashlytics.log("splash timeout protocol");
-            crashlytics.recordException(new Throwable("Timeout: Config not Loaded"));
-            ShadowLooper.idleMainLooper();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
-        }
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        crashlytics.log("splash timeout protocol");
+        crashlytics.recordException(new Throwable("Timeout: Config not Loaded"));
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -51,7 +51,6 @@ public class NexxPlayServiceTest {
     private AppCompatActivity activity;
     private NexxPlayService service;
     private final AudioPlayerManager manager = AudioPlayerManager.INSTANCE;
-    private Thread.UncaughtExceptionHandler defaultHandler;
 
     @Before
     public void setUp() throws Exception {
@@ -59,12 +58,6 @@ public class NexxPlayServiceTest {
         NexxPLAYEnvironment.mediaServerUrl = server.url("/media/");
         AudioRepository.THREE_Q_DOMAIN = "dom";
         app = ApplicationProvider.getApplicationContext();
-        // Crashlytics, once started, hands an uncaught exception on to the default handler, or
-        // ends the VM when there is none: Android always has one, the test JVM not. Firebase
-        // Sessions throws one on a background thread here (Robolectric binds its lifecycle
-        // service without a messenger), so give the JVM a handler that logs it.
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         // Robolectric doesn't start the manifest's content providers: start Firebase's, so that
         // the service's error report reaches Crashlytics as in the app
         ProviderInfo initProvider = app.getPackageManager().resolveContentProvider(app.getPackageName() + ".firebaseinitprovider", 0);
@@ -98,7 +91,6 @@ public class NexxPlayServiceTest {
         manager.playing = false;
         manager.audioConfig = null;
         server.stop();
-        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
     }
 
     private static PlaylistItem item(int articleId, String threeQdataId) {
