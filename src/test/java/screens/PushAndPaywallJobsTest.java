@@ -41,7 +41,6 @@ import app.welrevan.MainViewModel;
 import de.dk.newsapp.R;
 import helper.ThreadingHelper;
 import io.reactivex.schedulers.Schedulers;
-import state.LoginState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -255,23 +254,23 @@ public class PushAndPaywallJobsTest {
     }
 
     /**
-     * J24: a login refused at the device limit opens the device limit screen over main, which
-     * lists the devices the server returns; ending one takes its row away, and "Fertig" submits
-     * the login page's login again, which goes through. The connector stand-in reports no device
-     * limit, so the login screen is given the result the login reports for it (SessionLambda kind
-     * 7: LoginFailedException, code 4).
+     * J24: a test sets the account at its device limit; the login typed on the login page is refused
+     * with the service's device-limit answer, which opens the device limit screen over main, listing
+     * the devices the server returns; ending one takes its row away (and the account below its
+     * limit), and "Fertig" submits the login page's login again, which goes through.
      */
     @Test
     public void loginAtTheDeviceLimitEndsADeviceAndLogsInAgain() throws Exception {
         reachMain();
+        SessionManager.getC1().setDeviceLimit("leser@example.org", 2, "s1", "s2");
         LoginFragment login = running.openLogin(PAID);
         login.emailInput.setText("leser@example.org");
         login.passwordInput.setText("geheim");
-        login.authViewModel.authState.setValue(new LoginState(false, null, "device limit", 4, true,
-                new SessionManager.LoginFailedException()));
+        login.loginButton.performClick();
         assertTrue(running.waitFor(() -> running.fragment(DevicelimitFragment.class) != null, 10000));
         assertTrue(running.waitForText("Tablet im Wohnzimmer"));
         assertNotNull(running.find("Telefon"));
+        assertFalse(prefs().getBooleanSynchronously("is_user_logged_in_key", false));
         running.find("Gerät abmelden").performClick();
         assertTrue(running.waitFor(() -> running.find("Tablet im Wohnzimmer") == null, 5000));
         assertNotNull(running.find("Telefon"));

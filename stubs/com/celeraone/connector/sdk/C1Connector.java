@@ -19,6 +19,10 @@ import com.celeraone.connector.sdk.remoting.WebServiceCallback;
 import com.celeraone.connector.sdk.remoting.WebServiceException;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -28,8 +32,11 @@ import java.util.UUID;
  * under it. It is the sign-in service too: a login ticket is given for any non-empty email and
  * password (an empty one is refused as wrong credentials), and the sessions opened with it are kept
  * on the device until logout ends them; the user's id and master data are derived from the email.
- * A session ended by its id (another device's, at the device limit) is ended: the call succeeds,
- * and this device's own session ends as logout ends it.
+ * An account has no device limit unless a test sets one (setDeviceLimit): while the other devices'
+ * open sessions of the account reach its limit, creating the service session fails with the
+ * service's device-limit answer ("devicelimit:"). A session ended by its id is ended: another
+ * device's leaves its account's open sessions, so the account falls below its limit; this device's
+ * own ends as logout ends it.
  * No entitlement is ever granted, logged in or not. Every answer reaches its callback on the main
  * thread, after the call has returned.
  */
@@ -41,6 +48,8 @@ public class C1Connector {
     private static final String SESSION_EMAIL_KEY = "session_email";
     private static final String SESSION_ID_KEY = "session_id";
     private static final String SERVICE_SESSION_ID_KEY = "service_session_id";
+    private static final String DEVICE_LIMIT_KEY_PREFIX = "device_limit_";
+    private static final String OTHER_SESSIONS_KEY_PREFIX = "other_sessions_";
 
     private final SharedPreferences store;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -136,6 +145,11 @@ public class C1Connector {
             fail(callback, new WebServiceException(401, "C1ErrorReason: login refused"));
             return;
         }
+        String email = store.getString(SESSION_EMAIL_KEY, null);
+        if (otherSessions(email).size() >= store.getInt(DEVICE_LIMIT_KEY_PREFIX + email, Integer.MAX_VALUE)) {
+            fail(callback, new WebServiceException(403, "C1ErrorReason: devicelimit: the account's devices are all in use"));
+            return;
+        }
         store.edit().putString(SERVICE_SESSION_ID_KEY, UUID.randomUUID().toString()).apply();
         succeed(callback, session());
     }
@@ -160,14 +174,35 @@ public class C1Connector {
     }
 
     /**
-     * Ends the session of the id: this device's own as logout ends it, another device's by the call.
+     * Ends the session of the id: this device's own as logout ends it; another device's leaves its
+     * account's open sessions.
      */
     public void terminateGlobalSSOSession(String sessionId, WebServiceCallback callback) {
         if (sessionId != null && sessionId.equals(store.getString(SESSION_ID_KEY, null))) {
             terminateGlobalSession(callback);
-        } else {
-            succeed(callback, null);
+            return;
         }
+        for (String key : store.getAll().keySet()) {
+            if (key.startsWith(OTHER_SESSIONS_KEY_PREFIX)) {
+                Set<String> open = new HashSet<>(store.getStringSet(key, Collections.emptySet()));
+                open.remove(sessionId);
+                store.edit().putStringSet(key, open).apply();
+            }
+        }
+        succeed(callback, null);
+    }
+
+    /**
+     * A test's own call: the account of the email may hold sessions on the given number of devices,
+     * and the sessions of the ids are open on other devices. Nothing in the app sets it.
+     */
+    public void setDeviceLimit(String email, int limit, String... otherSessionIds) {
+        store.edit().putInt(DEVICE_LIMIT_KEY_PREFIX + email, limit)
+                .putStringSet(OTHER_SESSIONS_KEY_PREFIX + email, new HashSet<>(Arrays.asList(otherSessionIds))).apply();
+    }
+
+    private Set<String> otherSessions(String email) {
+        return store.getStringSet(OTHER_SESSIONS_KEY_PREFIX + email, Collections.emptySet());
     }
 
     /**
