@@ -185,8 +185,9 @@ public class C1Connector {
         for (String key : store.getAll().keySet()) {
             if (key.startsWith(OTHER_SESSIONS_KEY_PREFIX)) {
                 Set<String> open = new HashSet<>(store.getStringSet(key, Collections.emptySet()));
-                open.remove(sessionId);
-                store.edit().putStringSet(key, open).apply();
+                if (open.remove(sessionId)) {
+                    store.edit().putStringSet(key, open).apply();
+                }
             }
         }
         succeed(callback, null);
