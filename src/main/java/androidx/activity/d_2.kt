@@ -408,8 +408,9 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
                         val headers = mapOf("Content-Type" to "application/json")
                         val responseHandler = ResponseHandler(batch)
 
+                        var openConnection: HttpURLConnection? = null
                         try {
-                            val httpURLConnection = URL(url).openConnection() as HttpURLConnection
+                            val httpURLConnection = (URL(url).openConnection() as HttpURLConnection).also { openConnection = it }
                             httpURLConnection.requestMethod = "POST"
                             for (headerName in headers.keys) {
                                 httpURLConnection.setRequestProperty(headerName, headers[headerName])
@@ -420,10 +421,10 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
                             // The connect timeout is 60 seconds.
                             httpURLConnection.connectTimeout = 60000
                             val outputStream = BufferedOutputStream(httpURLConnection.outputStream)
-                            val bufferedWriter = BufferedWriter(OutputStreamWriter(outputStream, "UTF-8"))
-                            bufferedWriter.write(requestBody)
-                            bufferedWriter.flush()
-                            bufferedWriter.close()
+                            BufferedWriter(OutputStreamWriter(outputStream, "UTF-8")).use { bufferedWriter ->
+                                bufferedWriter.write(requestBody)
+                                bufferedWriter.flush()
+                            }
                             outputStream.close()
                             val response = StringBuilder()
                             // The body is read only for codes in successCodes. Any other code
@@ -450,6 +451,8 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
                         } catch (exception2: IOException) {
                             exception2.toString()
                             SdkSettings.isLoggingEnabled(LoggingBehavior.DEVELOPER_ERRORS)
+                        } finally {
+                            openConnection?.disconnect()
                         }
                     }
                 } else {
