@@ -177,8 +177,10 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
                 articleRessortIds.add(ressort.id);
             }
         }
-        // Marks the current article as read on every build.
-        trackArticleView((Article) this.articles.get(this.currentIndex));
+        // Marks the current article as read on every build in which one is positioned.
+        if (this.currentIndex >= 0) {
+            trackArticleView((Article) this.articles.get(this.currentIndex));
+        }
         return new ResortPageData(ampLinks, this.selectedIndex, findSwipeTooltip(config), config, this.pageIndex, ampPaidLink, paywallData, false, this.articles);
     }
 
