@@ -111,6 +111,11 @@ public final class AudioSettingsPresenter implements Presenter<AudioSettingsView
                 ((AudioSettingsFragment) this.view).deletePlaylistButton.setTextColor(((AudioSettingsFragment) this.view).getResources().getColor(R.color.white_thirty));
                 break;
             case MotionEvent.ACTION_UP:
+                if (motionEvent.getX() < 0 || motionEvent.getY() < 0
+                        || motionEvent.getX() > view.getWidth() || motionEvent.getY() > view.getHeight()) {
+                    ((AudioSettingsFragment) this.view).deletePlaylistButton.setTextColor(((AudioSettingsFragment) this.view).getResources().getColor(R.color.white));
+                    break;
+                }
                 // Deletion is requested through the app event bus rather than done here.
                 App.instance.getComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.DeletePlaylistDownloads());
                 ((AudioSettingsFragment) this.view).deletePlaylistButton.setTextColor(((AudioSettingsFragment) this.view).getResources().getColor(R.color.white));
