@@ -18,6 +18,8 @@ import io.reactivex.functions.Consumer;
 
 
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -61,8 +63,13 @@ public final class SessionsConsumer implements Consumer {
                     // A kind 1 instance handles the loaded sessions, so both steps run through
                     // this class.
                     SessionsConsumer sessionsConsumer = new SessionsConsumer(deviceLimitPresenter, 1);
-                    // Failures go to Functions.ON_ERROR, and the view is not told about them.
-                    Disposable observer = auth.flatMap(sessionFunction).subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(sessionsConsumer);
+                    // Failures are logged, and the view is not told about them.
+                    Disposable observer = auth.flatMap(sessionFunction).subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(sessionsConsumer, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            Log.e("SessionsConsumer", "Loading sessions failed", throwable);
+                        }
+                    });
                     // Added to the presenter's bag so that onDestroy disposes this subscription.
                     disposable.add(observer);
                     return;
