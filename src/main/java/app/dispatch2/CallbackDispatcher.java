@@ -118,6 +118,18 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
     public final int kind;
     public final Object target;
 
+    private static Picasso coverLoader;
+
+    private static synchronized Picasso sharedCoverLoader(android.content.Context context) {
+        if (coverLoader == null) {
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new PassThroughInterceptor()).build();
+            Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
+            builder.downloader(new OkHttp3Downloader(client));
+            coverLoader = builder.build();
+        }
+        return coverLoader;
+    }
+
     @Override
     public final long convert(long time) {
         return ((TimeSource) this.target).timeAt(time);
@@ -212,11 +224,8 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     if (imageView == null) {
                         return;
                     }
-                    // A new client and loader are built each time a config is delivered.
-                    OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new PassThroughInterceptor()).build();
-                    Picasso.Builder builder = new Picasso.Builder(imageView.getContext());
-                    builder.downloader(new OkHttp3Downloader(client));
-                    Picasso imageLoader = builder.build();
+                    // One client and loader are built on the first delivery and reused afterwards.
+                    Picasso imageLoader = sharedCoverLoader(imageView.getContext());
                     try {
                         if (epaperCover != null) {
                             ShadowBitmapTransformation shadowBitmapTransformation = new ShadowBitmapTransformation();
