@@ -445,7 +445,7 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
                 String url = str.contentEquals(":HOME:") ? AppUtils.findRessortById("ece_frontpage", config2.menuRessorts).url : str.contentEquals(":TICKER:") ? AppUtils.findRessortById("ticker", config2.menuRessorts).url : str;
                 String params;
                 if (str.contentEquals(":HOME:")) {
-                    ConfigMenuRessort ressort = AppUtils.findRessortById(str, config2.menuRessorts);
+                    ConfigMenuRessort ressort = AppUtils.findRessortById("ece_frontpage", config2.menuRessorts);
                     params = AppUtils.buildQueryParams(config2, c3.tracker, AppUtils.getFroomleListName(ressort, true));
                 } else if (str.contentEquals(":TICKER:")) {
                     params = AppUtils.buildTickerUrlParams(config2, c3.tracker);
