@@ -174,9 +174,11 @@ public final class DrawerConfigHandler implements ResultCallback, Consumer2
             fragment.settingsAdapter.refresh();
             final String search = config2.config.search;
             if (search == null || search.isEmpty()) {
-                // INVISIBLE keeps the field's space. Nothing here makes it visible again if search
-                // is configured later.
+                // INVISIBLE keeps the field's space. A later config with search makes it visible
+                // again.
                 fragment.searchInput.setVisibility(4);
+            } else {
+                fragment.searchInput.setVisibility(0);
             }
             fragment.tooltipText.setText(config2.name);
         }
