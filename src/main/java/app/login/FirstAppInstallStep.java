@@ -37,6 +37,6 @@ public final class FirstAppInstallStep implements SessionManager.TrackingResultC
             sessionManager.recordFirstInstall();
         }
         // next is not called here; it is handed on to the first-login step.
-        sessionManager.fetchUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, new FirstLoginTimestampStep(sessionManager, completionCallback), new ConditionalApply(sessionManager, completionCallback, 1));
+        sessionManager.fetchUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, new FirstLoginTimestampStep(sessionManager, completionCallback), new ConditionalApply(sessionManager, completionCallback, 1), completionCallback);
     }
 }

@@ -24,7 +24,7 @@ public final class FirstLoginTimestampStep implements SessionManager.CompletionC
         sessionManager.recordFirstInstall();
         // The install time is recorded first; ConditionalApply kind 1 records the first login
         // locally before continuing.
-        sessionManager.fetchUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, new FirstLoginTimestampStep(sessionManager, completionCallback), new ConditionalApply(sessionManager, completionCallback, 1));
+        sessionManager.fetchUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, new FirstLoginTimestampStep(sessionManager, completionCallback), new ConditionalApply(sessionManager, completionCallback, 1), completionCallback);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class SessionManager {
                                 // with the callback. The callback is not invoked here on that
                                 // path.
                                 if (wse.getMessage().contains("devicelimit:")) {
-                                    terminateSession(new SessionLambda(this, callback, 7));
+                                    terminateSession(new SessionLambda(this, callback, 7), true);
                                 } else {
                                     terminateSession(new ServiceErrorAction(e, wse, 2));
                                     if (callback != null) {
@@ -395,7 +395,7 @@ public class SessionManager {
             completion.apply();
         } else {
             
-            fetchUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_INSTALL, new FirstAppInstallStep(this, completion), new FirstLoginTimestampStep(this, completion));
+            fetchUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_INSTALL, new FirstAppInstallStep(this, completion), new FirstLoginTimestampStep(this, completion), completion);
         }
     }
     /**
@@ -418,6 +418,13 @@ public class SessionManager {
      * Other failures and cancel are only reported, and neither callback runs.
      */
     public void fetchUserProperty(String propertyName, TrackingResultCallback callback, CompletionCallback onNotFound) {
+        fetchUserProperty(propertyName, callback, onNotFound, null);
+    }
+
+    /**
+     * As above; onError, when not null, runs after other failures and after cancel.
+     */
+    void fetchUserProperty(String propertyName, TrackingResultCallback callback, CompletionCallback onNotFound, CompletionCallback onError) {
         try {
             if (getC1() != null) {
                 getC1().getTrackingId();
@@ -439,11 +446,17 @@ public class SessionManager {
                         
                     } else {
                         reportError(e.getMessage());
+                        if (onError != null) {
+                            onError.apply();
+                        }
                     }
                 }
 
                 public void onCancel() {
                     reportError("c1GetUserPropertyForTrackingId Canceled");
+                    if (onError != null) {
+                        onError.apply();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -489,8 +502,11 @@ public class SessionManager {
     /* --- Session --- */
     public static final class TerminateCallback implements WebServiceCallback {
         public final SessionAction action;
-        public TerminateCallback(SessionAction task) {
+        /** Whether the action also runs when ending the session fails or is cancelled. */
+        public final boolean runOnFailure;
+        public TerminateCallback(SessionAction task, boolean runOnFailure) {
             this.action = task;
+            this.runOnFailure = runOnFailure;
         }
 
         @Override
@@ -502,16 +518,24 @@ public class SessionManager {
 
         @Override
         public void onFailure(Exception e) {
-
+            if (runOnFailure) {
+                try { this.action.run(); } catch (Exception ex) {Logger.log(ex);}
+            }
         }
         @Override
         public void onCancel() {
-
+            if (runOnFailure) {
+                try { this.action.run(); } catch (Exception ex) {Logger.log(ex);}
+            }
         }
     }
     public void terminateSession(SessionAction action) {
+        terminateSession(action, false);
+    }
+
+    void terminateSession(SessionAction action, boolean runOnFailure) {
         try {  
-            getC1().terminateGlobalSession(new TerminateCallback(action));
+            getC1().terminateGlobalSession(new TerminateCallback(action, runOnFailure));
         } catch (Exception e) {Logger.log(e);}
     }
     
