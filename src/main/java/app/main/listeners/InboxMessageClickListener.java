@@ -33,7 +33,7 @@ public final class InboxMessageClickListener implements OnInboxMessageClickListe
             if (url != null) {
                 arrayList.add(url);
                 if (url.equalsIgnoreCase(selectedArticleUrl)) {
-                    targetPosition = i;
+                    targetPosition = arrayList.size() - 1;
                 }
             }
         }
