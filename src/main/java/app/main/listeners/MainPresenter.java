@@ -113,6 +113,8 @@ public final class MainPresenter implements Presenter<MainView> {
      */
     @Override
     public final void detach() {
+        this.disposables.dispose();
+        this.disposables = new DisposableBag();
         this.dataViewModel.changeSupport.removePropertyChangeListener(this.sessionPropertyListener);
         this.mainViewModel.propertyChangeSupport.removePropertyChangeListener(this.eventPropertyListener);
 
