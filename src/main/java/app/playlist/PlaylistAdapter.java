@@ -72,6 +72,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
                         vh.downloadProgressLayout.setVisibility(View.GONE);
                         vh.downloadStatusIcon.setVisibility(View.VISIBLE);
                         vh.downloadStatusIcon.setImageResource(R.drawable.ic_check_bold);
+                        vh.downloadStatusIcon.setOnClickListener(null);
                         break;
                     case 1:
                         //download in progress
