@@ -53,6 +53,7 @@ public final class TeaserViewHolder extends RecyclerView.ViewHolder implements I
         // An ArticleItem, and a RessortSwitch of a "big" ressort, show the big image.
         String imageUrl = item instanceof ArticleItem || "big".equals(item.teaserSize) ? article.image : article.imageSmall;
         if (imageUrl == null || imageUrl.isEmpty()) {
+            Picasso.get().cancelRequest(imageView);
             imageView.setImageResource(R.drawable.ic_default_image_big_teaser);
         } else {
             Picasso.get().load(imageUrl).placeholder(R.drawable.ic_default_image_big_teaser).into(imageView);
