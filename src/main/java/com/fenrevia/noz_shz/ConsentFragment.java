@@ -132,7 +132,7 @@ public class ConsentFragment extends BaseTrackingFragment {
                 if (intent != null) {
                     String action = intent.getAction();
                     Uri data = intent.getData();
-                    if (data != null && action.contentEquals(Intent.ACTION_VIEW)) {
+                    if (data != null && Intent.ACTION_VIEW.equals(action)) {
                         // Clear the consumed deep link from the intent
                         intent.setAction("");
                         intent.setData(null);
