@@ -40,10 +40,10 @@ public class RetryWithDelay implements Function<Observable<? extends Throwable>,
                 .flatMap(new Function<Throwable, Observable<?>>() {
                     @Override
                     public Observable<?> apply(Throwable throwable) {
-                        // Because of the pre-increment, maxRetries 3 allows at most 2 retries
+                        // maxRetries 3 allows at most 3 retries
                         // before the error passes through. retryCount is never reset, so one
                         // instance counts across every stream it is applied to.
-                        if (++retryCount < maxRetries) {
+                        if (++retryCount <= maxRetries) {
                             Log.w(TAG, message + throwable.getMessage());
                             Log.i(TAG, "Retry " + retryCount + " / " + maxRetries);
                             return Observable.timer(retryDelayMillis,
