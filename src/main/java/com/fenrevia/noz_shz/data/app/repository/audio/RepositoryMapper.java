@@ -63,8 +63,8 @@ public final class RepositoryMapper implements Function {
                 ConfigTextPair configTextPair;
                 if (config != null && config.menuRessorts != null) {
                     ConfigMenuSetting setting = AppUtils.findMenuSetting("quickMenu", config);
-                    String headline = setting.headline;
-                    String txt = setting.txt;
+                    String headline = setting != null ? setting.headline : null;
+                    String txt = setting != null ? setting.txt : null;
                     configTextPair = new ConfigTextPair(config, headline, txt);
                 } else {
                     configTextPair = new ConfigTextPair(config, null, null);
