@@ -109,7 +109,7 @@ class ConfigResortUseCase(
             Observable.just(config)
         } else Observable.create { emitter: ObservableEmitter<Config> ->
             // Poll until the config has been loaded elsewhere
-            CoroutineScope(Job()).launch {
+            val job = CoroutineScope(Job()).launch {
                 var loadedConfig = App.config
                 // Checks every 200 ms with no upper bound, so a subscriber waits until App.config
                 // is set; it emits exactly once and then completes.
@@ -120,6 +120,7 @@ class ConfigResortUseCase(
                 emitter.onNext(loadedConfig!!)
                 emitter.onComplete()
             }
+            emitter.setCancellable { job.cancel() }
         }
     }
 
