@@ -1,6 +1,7 @@
 package com.fenrevia.noz_shz.froomle
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import com.fenrevia.noz_shz.App
 
@@ -18,14 +19,17 @@ object FroomleService {
         // Without a network module the event is dropped silently. A failed request only prints a
         // stack trace and is not retried.
         getFroomleNetworkModule()?.let { froomleNetworkModule ->
+            var disposable: Disposable? = null
             compositeDisposable.add(
                     froomleNetworkModule.sendPageVisitEvent(PageVisitEventRequestBody(list))
                             .subscribeOn(App.instance.component.threadingModule.ioScheduler)
                             .observeOn(App.instance.component.threadingModule.mainScheduler)
+                            .doFinally { disposable?.let { compositeDisposable.delete(it) } }
                             .subscribe(
                                     { response -> Timber.d("Froomle Event response " + response?.success) },
                                     { error -> error.printStackTrace() }
                             )
+                            .also { disposable = it }
             )
         }
     }
