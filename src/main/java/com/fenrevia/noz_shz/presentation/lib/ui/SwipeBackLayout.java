@@ -181,10 +181,12 @@ public class SwipeBackLayout extends FrameLayout {
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
+            int end = 0;
             if (offset > range() / 2) {
                 finishSwipe();
+                end = (dragEdge == DragEdge.BOTTOM || dragEdge == DragEdge.RIGHT) ? -range() : range();
             }
-            if (dragHelper.settleCapturedViewAt(0, 0)) {
+            if (dragHelper.settleCapturedViewAt(vertical() ? 0 : end, vertical() ? end : 0)) {
                 postInvalidateOnAnimation();
             }
         }
