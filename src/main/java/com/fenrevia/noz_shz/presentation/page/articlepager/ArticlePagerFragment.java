@@ -247,11 +247,11 @@ public class ArticlePagerFragment extends BaseTrackingFragment
 	if (this.quickMenuRefreshObserver != null) {
 	    this.fabFeature.getStickyQuickMenuRefresh().removeObserver(this.quickMenuRefreshObserver);
 	}
-	// Removes every article fragment left in the parent manager, so none of them outlives this
+	// Removes every article fragment left in the child manager, so none of them outlives this
 	// pager's view.
-	for (final Fragment fragment : this.getParentFragmentManager().getFragments()) {
+	for (final Fragment fragment : this.getChildFragmentManager().getFragments()) {
 	    if (fragment instanceof ArticleFragment) {
-		FragmentManager parentFragmentManager = this.getParentFragmentManager();
+		FragmentManager parentFragmentManager = this.getChildFragmentManager();
 		androidx.fragment.app.FragmentTransaction transaction = parentFragmentManager.beginTransaction();
 		transaction.remove(fragment);
 		transaction.commitAllowingStateLoss();
