@@ -157,7 +157,7 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
 
             audioPlayerWidget = findViewById(R.id.view_audio_player_widget);
             audioPlayerWidget.setup(this);
-            // The widget is also stored on App.instance, so it outlives this activity unless it is
+            // The widget is also stored on App.instance until this activity is destroyed or it is
             // replaced.
             App.instance.audioPlayerWidget = audioPlayerWidget;
             AudioPlayerWidget widget = audioPlayerWidget;
@@ -196,6 +196,9 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
                 long timestamp = UrlUtils.currentTime();
                 App.instance.getComponent().getSharedPreferencesModule()
                         .putLongSynchronously("app_goes_background_timestamp", timestamp);
+                if (App.instance.audioPlayerWidget == audioPlayerWidget) {
+                    App.instance.audioPlayerWidget = null;
+                }
                 playerPresenter.disposables.dispose();
                 // Nulled here; setupAudioPlayer creates a new bag on the next setup.
                 playerPresenter.disposables = null;
@@ -269,9 +272,15 @@ public class MainActivity extends ManagedActivity implements LifecycleObserver, 
                 return;
             }
             // refreshToHome is minutes held as text. For example, "30" gives 1800 s, so a start at
-            // least 1800 s after the last stop reloads from the cloud and goes home. A non-numeric
-            // value throws NumberFormatException out of this observer.
-            long refreshInMinutes = Long.parseLong(config.refreshToHome);
+            // least 1800 s after the last stop reloads from the cloud and goes home. A missing or
+            // non-numeric value skips the timed refresh.
+            long refreshInMinutes;
+            try {
+                refreshInMinutes = Long.parseLong(config.refreshToHome);
+            } catch (NumberFormatException ex) {
+                Logger.log(ex);
+                return;
+            }
             long refreshInSeconds = refreshInMinutes * 60;
             long timeSinceLastBackground = UrlUtils.currentTime() - lastBackgroundTime;
             if (timeSinceLastBackground >= refreshInSeconds) {
