@@ -70,9 +70,9 @@ class ScrollFadeBehaviour<V : View> : CoordinatorLayout.Behavior<V> {
         consumed: IntArray,
         type: Int,
     ) {
-        // A positive dx hides and a negative dx shows, while zero changes nothing. The state check
+        // A positive dy hides and a negative dy shows, while zero changes nothing. The state check
         // keeps repeated events in one direction from restarting the animation.
-        if (dx > 0) {
+        if (dy > 0) {
             if (visibilityState != 1) {
                 // Stops any fade still running so the two fades never fight over alpha.
                 animator?.apply {
@@ -98,7 +98,7 @@ class ScrollFadeBehaviour<V : View> : CoordinatorLayout.Behavior<V> {
                     animateAlpha(view, 0f, 500, LinearOutSlowInInterpolator())
                 }
             }
-        } else if (dx < 0) {
+        } else if (dy < 0) {
             if (visibilityState != 2) {
                 animator?.apply {
                     cancel()
