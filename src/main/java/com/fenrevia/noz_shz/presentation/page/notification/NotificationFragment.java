@@ -142,6 +142,7 @@ public class NotificationFragment extends BaseTrackingFragment implements Compou
         } else {
             channels.remove(tag.id);
         }
+        subscribedChannels = channels;
         subscriptionManager.subscribeChannels(channels, stored -> refresh(), error -> {
             showMessageOnMain(String.valueOf(error.getMessage()));
             refresh();
