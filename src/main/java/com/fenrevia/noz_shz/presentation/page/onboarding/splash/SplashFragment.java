@@ -88,9 +88,9 @@ public class SplashFragment extends BaseTrackingFragment implements SplashView {
 
         ViewUtils.tintProgressBar(progressBar, R.color.splash_progress_color);
 
-        // The activity is the lifecycle owner here, so this observer follows the activity's
-        // lifecycle rather than this view's.
-        App.instance.appState.observe(getActivity(), new UiObserver(this, 5));
+        // The view is the lifecycle owner here, so this observer follows this view's
+        // lifecycle rather than the activity's.
+        App.instance.appState.observe(getViewLifecycleOwner(), new UiObserver(this, 5));
 
         return view;
     }
@@ -117,9 +117,9 @@ public class SplashFragment extends BaseTrackingFragment implements SplashView {
         SplashPresenter currentPresenter = this.presenter;
         // Runs alongside the config load. Success goes to SplashActionListener and failure goes to
         // SplashConsumer.
-        AppUtils.createObservable().subscribeOn(App.instance.getComponent().getThreadingModule().getIoScheduler())
+        currentPresenter.disposable.add(AppUtils.createObservable().subscribeOn(App.instance.getComponent().getThreadingModule().getIoScheduler())
                 .observeOn(App.instance.getComponent().getThreadingModule().getMainScheduler())
-                .subscribe(new SplashActionListener(currentPresenter, 0), new SplashConsumer(currentPresenter, 1));
+                .subscribe(new SplashActionListener(currentPresenter, 0), new SplashConsumer(currentPresenter, 1)));
     }
 
     @Override
