@@ -81,7 +81,7 @@ public class OptOutFragment extends BaseTrackingFragment implements OptOutView, 
         privacyButton = (TextView) view.findViewById(R.id.button_privacy);
 
         // The toggle is initialised from the stored preference when the view is created. The
-        // presenter reads the same key in onStart, so both begin from the stored value.
+        // presenter takes its value from the toggle in onStart, so both begin from the same value.
         boolean isOptedIn = App.instance.getComponent().getSharedPreferencesModule().getBooleanSynchronously(
                 "tracking_opt_in_key"
         );
@@ -95,9 +95,9 @@ public class OptOutFragment extends BaseTrackingFragment implements OptOutView, 
         OptOutPresenter presenter = this.presenter;
         presenter.view = this;
         presenter.disposables = new DisposableBag();
-        // The presenter's working copy is reset from preferences on every start. Toggle changes
+        // The presenter's working copy is taken from the toggle on every start. Toggle changes
         // alter only this copy until Save writes it back.
-        presenter.trackingOptIn = presenter.preferences.getBooleanSynchronously("tracking_opt_in_key");
+        presenter.trackingOptIn = optInToggle.isChecked();
         presenter.disposables.add(presenter.configUseCase.getConfig()
                 .subscribeOn(presenter.threadingModule.getIoScheduler())
                 .observeOn(presenter.threadingModule.getMainScheduler())
