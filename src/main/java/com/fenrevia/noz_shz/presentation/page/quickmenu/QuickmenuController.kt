@@ -70,7 +70,7 @@ class QuickmenuController(
             for ((i, r) in children.withIndex()) {
                 addMenuRessort(r, config, i == children.size - 1)
             }
-            if (children.last().children.isNullOrEmpty()) {
+            if (children.lastOrNull()?.children.isNullOrEmpty()) {
                 val divider = DataBindingDividerModel()
                 divider.show()
                 add(divider)
@@ -198,14 +198,14 @@ class QuickmenuController(
     private fun moveSelectedItemFromTo(from: Int, to: Int) {
         settingsChanged = true
 
-        // Both lists share indices, so they must move together.
-        val item = selectedItemIDs.removeAt(from)
-        if (item.isNotEmpty()) {
-            selectedItemIDs.add(to, item)
-            val ressort = selectedItems.removeAt(from)
-            selectedItems.add(to, ressort)
-            requestModelBuild()
-        }
+        // The ids may hold stored ids the config lacks, which have no row: the moved id goes
+        // before the id of the row now below it, and the others keep their place.
+        val ressort = selectedItems.removeAt(from)
+        selectedItems.add(to, ressort)
+        selectedItemIDs.remove(ressort.id)
+        val next = selectedItems.getOrNull(to + 1)
+        selectedItemIDs.add(if (next != null) selectedItemIDs.indexOf(next.id) else selectedItemIDs.size, ressort.id)
+        requestModelBuild()
     }
 
     private fun removeItemFromSelected(ressort: ConfigMenuRessort) {
