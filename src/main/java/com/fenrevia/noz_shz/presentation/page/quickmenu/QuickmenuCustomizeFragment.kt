@@ -211,6 +211,9 @@ class QuickmenuCustomizeFragment : BaseTrackingFragment(), QuickmenuView, View.O
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         // 100 dp of bottom space, applied only to the last item.
         val offset = ViewUtils.dpToPx(100f)
+        for (i in recyclerView.itemDecorationCount - 1 downTo 0) {
+            if (recyclerView.getItemDecorationAt(i) is ItemSpacingDecoration) recyclerView.removeItemDecorationAt(i)
+        }
         recyclerView.addItemDecoration(ItemSpacingDecoration(offset))
         recyclerView.setControllerAndBuildModels(controller)
     }
