@@ -104,8 +104,8 @@ public class AudioSettingsFragment extends BaseTrackingFragment implements Audio
 
     @Override
     public void onPause() {
-        playlistAutomaticDownloadSwitch.setOnCheckedChangeListener(presenter);
-        allowDownloadsOnNonWifiSwitch.setOnCheckedChangeListener(presenter);
+        playlistAutomaticDownloadSwitch.setOnCheckedChangeListener(null);
+        allowDownloadsOnNonWifiSwitch.setOnCheckedChangeListener(null);
         saveButton.setOnClickListener(null);
         deletePlaylistButton.setOnTouchListener(null);
         super.onPause();
