@@ -112,9 +112,13 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
                     break;
                 case R.id.button_set_usage_time_1: {
                     SessionManager sessionManager = presenter.sessionManager;
-                    // The message says 24h, but the stored value comes entirely from
-                    // setFirstLoginTimestamp.
+                    // The first-login time is set here and then overwritten below with a timestamp
+                    // 24 hours in the past.
                     sessionManager.recordFirstLogin();
+                    // first login moved to 24 hours and one second ago, in seconds
+                    long timestamp = System.currentTimeMillis() / 1000L - 86401L;
+                    sessionManager.addUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, String.valueOf(timestamp));
+                    sessionManager.preferences.putLongSynchronously("first_login_timestamp_key", timestamp).longValue();
                     sessionManager.getTimeSinceFirstLogin();
                     ((BaseTrackingFragment) presenter.view).showShortToast("Set Usage Time 24h");
                     break;
