@@ -75,7 +75,7 @@ public class NOZAppWidgetProvider extends AppWidgetProvider {
             Intent intent4 = new Intent(context, NOZAppWidgetProvider.class);
             intent4.setAction("com.fenrevia.noz_shz.widget.actionRefresh");
             intent4.putExtra("appWidgetId", i);
-            remoteViews.setOnClickPendingIntent(R.id.example_widget_button_refresh, PendingIntent.getBroadcast(context, 0, intent4, 201326592));
+            remoteViews.setOnClickPendingIntent(R.id.example_widget_button_refresh, PendingIntent.getBroadcast(context, i, intent4, 201326592));
             appWidgetManager.updateAppWidget(i, remoteViews);
             // Forces the list to reload through the factory's onDataSetChanged.
             appWidgetManager.notifyAppWidgetViewDataChanged(i, R.id.example_widget_listview);
