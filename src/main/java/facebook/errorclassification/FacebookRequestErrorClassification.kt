@@ -82,7 +82,7 @@ class FacebookRequestErrorClassification internal constructor(
          */
         internal fun parseItems(arrayObj: JSONObject): Map<Int, Set<Int>?>? {
             val items = arrayObj.optJSONArray("items")
-            if (items.length() == 0) {
+            if (items == null || items.length() == 0) {
                 return null
             } else {
                 val errorArray = HashMap<Int, HashSet<Int>?>()
