@@ -47,6 +47,7 @@ public class DisplayObserver {
 
 	private View playerView;
 	private ViewTreeObserver.OnGlobalLayoutListener playerViewOnGlobalLayoutListener;
+	private OrientationEventListener orientationEventListener;
 
 	private final List<ViewDimensionsChangeListener> viewDimensionsChangeListeners;
 
@@ -174,7 +175,10 @@ public class DisplayObserver {
 		}
 
 		if (DeviceManager.getInstance().isMobileDevice()) {
-			OrientationEventListener orientationEventListener = new OrientationEventListener(InternalUtils.getAppContext()) {
+			if (orientationEventListener != null) {
+				orientationEventListener.disable();
+			}
+			orientationEventListener = new OrientationEventListener(InternalUtils.getAppContext()) {
 				@Override
 				public void onOrientationChanged(int orientation) {
 					// The sensor fires on every angle change. Work is done only when the
@@ -344,11 +348,18 @@ public class DisplayObserver {
 		}
 
 		if (playerView != null) {
-			playerViewOnGlobalLayoutListener = () -> {
-				// Removes itself before re-running, so a repeat that still fails the check adds
-				// one fresh listener instead of piling them up.
+			if (playerViewOnGlobalLayoutListener != null) {
 				playerView.getViewTreeObserver().removeOnGlobalLayoutListener(playerViewOnGlobalLayoutListener);
-				updateViewDimensions();
+			}
+			final View view = playerView;
+			playerViewOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+				@Override
+				public void onGlobalLayout() {
+					// Removes itself before re-running, so a repeat that still fails the check adds
+					// one fresh listener instead of piling them up.
+					view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+					updateViewDimensions();
+				}
 			};
 			playerView.getViewTreeObserver().addOnGlobalLayoutListener(playerViewOnGlobalLayoutListener);
 		}
