@@ -197,6 +197,7 @@ class ImaManager(
      */
     fun releasePlayer() {
         adsLoader.setPlayer(null)
+        adsLoader.release()
         playerView.player = null
         player?.release()
         player = null
