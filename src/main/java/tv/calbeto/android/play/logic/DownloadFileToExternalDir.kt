@@ -31,7 +31,10 @@ class DownloadFileToExternalDir {
         while (!isDownloadFinished) {
             val query = DownloadManager.Query().setFilterById(downloadId)
             val c = downloadManager.query(query)
-            c.moveToFirst()
+            if (!c.moveToFirst()) {
+                c.close()
+                return DownloadManager.STATUS_FAILED
+            }
             var columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS)
             if (columnIndex >= 0) {
                 status = c.getInt(columnIndex)
