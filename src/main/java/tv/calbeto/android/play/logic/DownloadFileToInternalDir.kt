@@ -12,13 +12,12 @@ import java.net.URLConnection
 
 class DownloadFileToInternalDir {
     /**
-     * Opens the first private file whose name ends with extension. Since execute passes the whole
-     * filename, a different file with the same ending can match. Parse and launch errors are
-     * ignored.
+     * Opens the private file whose name equals extension; execute passes the whole filename.
+     * Parse and launch errors are ignored.
      */
     private fun openFile(context: Context, extension: String) {
         val fileList = context.fileList().firstOrNull { s: String ->
-            s.endsWith(extension)
+            s == extension
         }
         var filePath: String? = null
         fileList?.let { _fileList ->
