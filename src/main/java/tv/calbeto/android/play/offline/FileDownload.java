@@ -5,6 +5,8 @@ import android.content.Context;
 import executor.ExecutorHolder;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -38,6 +40,8 @@ public class FileDownload {
      * onError with its message.
      */
     private void performDownload(String filename) {
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             Utils.log(TAG, "DOWNLOADING " + url);
             URL url = new URL(this.url);
@@ -48,8 +52,8 @@ public class FileDownload {
 
             // The bytes come from a second connection opened by openStream; the first connection
             // only supplies the content length.
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            FileOutputStream output = context.openFileOutput(filename, Context.MODE_PRIVATE);
+            input = new BufferedInputStream(url.openStream(), 8192);
+            output = context.openFileOutput(filename, Context.MODE_PRIVATE);
             byte data[] = new byte[1024];
             int total = 0;
             int progressCounter = 0;
@@ -60,7 +64,9 @@ public class FileDownload {
                 if (progressCounter == 100) {
                     // Percent of the header length: 101 full chunks of 1024 bytes against a length
                     // of 206848 gives 100 / 206848 * 103424 = 50.
-                    listener.onProgress(100f / lenghtOfFile * total);
+                    if (lenghtOfFile > 0) {
+                        listener.onProgress(100f / lenghtOfFile * total);
+                    }
                     progressCounter = 0;
                 } else {
                     progressCounter++;
@@ -78,6 +84,19 @@ public class FileDownload {
         } catch (Exception e) {
             Utils.log("Error: ", e.getMessage());
             listener.onError(e.getMessage());
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
