@@ -61,8 +61,10 @@ public class WatchNextHandler extends SQLiteOpenHelper {
 
         Uri uri = null;
         if (contentURI != null) {
-            contentURI += contentURI.endsWith("/") ? "" : "/";
-            contentURI += str;
+            if (str != null) {
+                contentURI += contentURI.endsWith("/") ? "" : "/";
+                contentURI += str;
+            }
             uri = Uri.parse(contentURI);
         }
 
@@ -344,6 +346,9 @@ public class WatchNextHandler extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         Utils.log(TAG, "PROGRAM FOR " + reference + " IS " + id);
         return id;
