@@ -59,7 +59,7 @@ public final class ZenreRiaAction implements ActionTask, Consumer2 {
                 if (showRatingDialogIn >= 0L) {
                     if (sharedPreferencesModule.getBooleanSynchronously("is_user_logged_in_key")) {
                         final List<Rating> ratings = config.rating;
-                        if (ratings != null) {
+                        if (ratings != null && !ratings.isEmpty()) {
                             // Only the first rating entry is used.
                             final Rating rating = ratings.get(0);
                             if (FeatureFlags.ratingEnabled) {
