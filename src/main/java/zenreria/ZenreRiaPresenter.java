@@ -73,6 +73,8 @@ public final class ZenreRiaPresenter implements Presenter<ZenreRiaView> {
     public ViewUpdateObserver featureListenerCallback;
     public ZenreRiaView view;
     public Handler tooltipHandler;
+    /** Runs the 100 ms retries of showTooltip, so that detach cancels them too. */
+    private final Handler tooltipRetryHandler = new Handler();
     public String tooltipPageKey;
     public String tooltipPageUrl;
     /** The interstitial of the ressort shown: its ressort, config, page url and the retries left. */
@@ -100,6 +102,11 @@ public final class ZenreRiaPresenter implements Presenter<ZenreRiaView> {
     @Override
     public void detach() {
         drawer.release();
+        tooltipRetryHandler.removeCallbacksAndMessages(null);
+        if (tooltipHandler != null) {
+            tooltipHandler.removeCallbacksAndMessages(null);
+            tooltipHandler = null;
+        }
         // Cancels every subscription added by loadConfig and loadAudio.
         disposables.dispose();
         activityPresenter.propertyChangeSupport.removePropertyChangeListener(featureListener);
@@ -195,7 +202,7 @@ public final class ZenreRiaPresenter implements Presenter<ZenreRiaView> {
      */
     public void showTooltip(String key, String url) {
         if (!sharedPreferencesModule.getBooleanSynchronously("RessortPager.Tooltip.Done", Boolean.FALSE)) {
-            new Handler().postDelayed(() -> showTooltip(key, url), 100);
+            tooltipRetryHandler.postDelayed(() -> showTooltip(key, url), 100);
         } else {
             if (tooltipHandler != null) {
                 // Cancels the tooltip still pending for the previous page, so switching pages
