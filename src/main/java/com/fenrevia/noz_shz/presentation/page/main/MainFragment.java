@@ -855,10 +855,17 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
 
         mainViewModel.pushInboxPosition.observe(getViewLifecycleOwner(), opened -> {
             Integer position = (Integer) opened;
+            // The position counts only the messages with a URL, as the pager's URL list does.
+            ArrayList<InboxMessage> messagesWithUrl = new ArrayList<>();
+            for (InboxMessage inboxMessage : inboxMessages) {
+                if (extractUrl(new GsonBuilder().disableHtmlEscaping().create().toJson(inboxMessage)) != null) {
+                    messagesWithUrl.add(inboxMessage);
+                }
+            }
             // Positions outside the loaded inbox list are ignored. The list starts empty, so
             // nothing happens until messages have arrived.
-            if (position.intValue() < inboxMessages.size()) {
-                InboxMessage message = inboxMessages.get(position);
+            if (position.intValue() < messagesWithUrl.size()) {
+                InboxMessage message = messagesWithUrl.get(position);
                 // The URL is pulled from the message serialized to JSON without HTML escaping, and
                 // may be null when no url object is found.
                 trackArticleEvent("artikel_wischen", "wischen", "", extractUrl(new GsonBuilder()
