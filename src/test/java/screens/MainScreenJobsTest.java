@@ -12,6 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.zenreria.ZenreRiaFragment;
+import com.pushwoosh.inbox.PushwooshInbox;
+import com.pushwoosh.inbox.data.InboxMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import app.login.AppPreferences;
 import app.ressort.RessortFragment;
+import article.ArticlePagerFragment2;
 import de.dk.newsapp.R;
 
 import static org.junit.Assert.assertEquals;
@@ -295,6 +299,35 @@ public class MainScreenJobsTest {
         background(java.time.Duration.ofSeconds(2));
         assertTrue("the return goes home", running.waitFor(() -> running.fragment(MainFragment.class) != before, 10000));
         assertTrue("and reloads the front page", running.waitForText("Markt zieht um"));
+    }
+
+    /**
+     * J5 push inbox: a message without a link stays out of the pages of the URL pager. A tapped
+     * web message opens the pager on its own page, and the page swiped to marks its own message read.
+     */
+    @Test
+    public void inboxPagerSkipsAMessageWithoutLink() throws Exception {
+        InboxMessage second = new InboxMessage("m-b", "Fahrplan B", "", new Date(), "{\"url\": \"" + running.baseUrl + "seite/b\"}");
+        PushwooshInbox.addMessage(second);
+        PushwooshInbox.addMessage(new InboxMessage("m-a", "Fahrplan A", "", new Date(), "{\"url\": \"" + running.baseUrl + "seite/a\"}"));
+        InboxMessage plain = new InboxMessage("m-info", "Nur ein Hinweis", "", new Date(), "{}");
+        PushwooshInbox.addMessage(plain);
+        running.reachMain();
+        running.view(R.id.layout_bell).performClick();
+        assertTrue(running.waitForText("Fahrplan A"));
+        View row = running.find("Fahrplan A");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(running.waitFor(() -> running.fragment(ArticlePagerFragment2.class) != null, 10000));
+        ArticlePagerFragment2 pager = running.fragment(ArticlePagerFragment2.class);
+        assertEquals(running.baseUrl + "seite/a", pager.presenter.urls.get(pager.viewPager.getCurrentItem()));
+
+        pager.viewPager.setCurrentItem(1);
+        running.settle(500);
+        assertTrue(second.isActionPerformed());
+        assertFalse(plain.isActionPerformed());
     }
 
     /** The user leaves the app (every activity stops) and comes back to the top one. */
