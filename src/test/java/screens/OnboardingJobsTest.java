@@ -194,6 +194,18 @@ public class OnboardingJobsTest {
         assertTrue(running.waitFor(() -> running.activity instanceof MainActivity, 10000));
     }
 
+    /** J1 rule: a start whose intent holds a link but no action goes on to main like any other. */
+    @Test
+    public void startWithALinkButNoActionReachesMain() throws Exception {
+        prefs().putBooleanSynchronously("onboarding_key", true);
+        AppPreferences.INSTANCE.setLocation("os", "Osnabrück");
+        Intent launch = running.app.getPackageManager().getLaunchIntentForPackage(running.app.getPackageName());
+        launch.setAction(null).setData(android.net.Uri.parse(running.baseUrl + "artikel/101"));
+        running.launch(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        assertTrue(running.tap("Alle akzeptieren"));
+        assertTrue(running.waitFor(() -> running.activity instanceof MainActivity, 10000));
+    }
+
     /** From the launcher through welcome, consent and the region screen to the push screen. */
     private void toPushScreen() throws Exception {
         running.launch();

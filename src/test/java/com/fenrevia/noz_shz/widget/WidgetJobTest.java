@@ -1,9 +1,12 @@
 package com.fenrevia.noz_shz.widget;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevia.noz_shz.App;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,6 +33,7 @@ import features.FeatureFlags;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home-screen widget's job: the front page's teasers, served by the content-server stand-in,
@@ -62,6 +67,17 @@ public class WidgetJobTest {
         File file = new File(folder.getRoot(), path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), json.replace("BASE/", baseUrl).replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** With two widgets placed, the refresh button of each refreshes that widget. */
+    @Test
+    public void refreshButtonRefreshesItsOwnWidget() {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int[] ids = widgets.createWidgets(NOZAppWidgetProvider.class, R.layout.app_widget, 2);
+        widgets.getViewFor(ids[0]).findViewById(R.id.example_widget_button_refresh).performClick();
+        Intent refresh = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(ids[0], refresh.getIntExtra("appWidgetId", -1));
     }
 
     @Test
