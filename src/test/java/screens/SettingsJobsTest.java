@@ -1,6 +1,7 @@
 package screens;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -100,6 +101,9 @@ public class SettingsJobsTest {
             openMetaLink("Datenschutz");
             assertTrue(running.waitForText("Daten für Statistik erlauben"));
             running.view(R.id.opt_in_toggle).performClick();
+            // the user leaves the app and comes back before saving: the choice shown is saved
+            running.controllers.get(running.controllers.size() - 1).pause().stop().restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
             assertTrue(running.tap("Übernehmen"));
             assertTrue(running.waitFor(() -> running.find("Daten für Statistik erlauben") == null, 10000));
             assertTrue(prefs().getBooleanSynchronously("tracking_opt_in_key"));
