@@ -2,12 +2,15 @@ package screens;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.login.AppPreferences;
 import de.dk.newsapp.R;
@@ -44,6 +50,15 @@ public class SettingsJobsTest {
         assertTrue(running.waitForText("Hörartikel offline hören"));
         SwitchCompat mobile = running.view(R.id.allow_downloads_on_non_wifi_connections_switch);
         assertFalse(mobile.isChecked());
+
+        // a press on "delete downloads" that slides off the button before its release deletes nothing
+        List<Object> deletions = new ArrayList<>();
+        App.instance.getComponent().getDataModule().getAppEventBus().getEvents(AppEvent.DeletePlaylistDownloads.class).subscribe(deletions::add);
+        View delete = running.view(R.id.audio_settings_delete_playlist);
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, -50, -50, 0));
+        running.settle(300);
+        assertEquals(Collections.emptyList(), deletions);
 
         mobile.performClick();
         running.view(R.id.button_save).performClick();
