@@ -41,7 +41,7 @@ public class NOZAppWidgetProvider extends AppWidgetProvider {
                 Logger.tree.e("Article JSON Extra is Null..", new Object[0]);
             }
         } else if ("com.fenrevia.noz_shz.widget.actionRefresh".equals(intent.getAction())) {
-            Toast.makeText(context, "aktualisieren", 0).show();
+            Toast.makeText(context, "aktualisieren", Toast.LENGTH_SHORT).show();
             // If the extra is missing this falls back to id 0.
             int intExtra = intent.getIntExtra("appWidgetId", 0);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -54,32 +54,31 @@ public class NOZAppWidgetProvider extends AppWidgetProvider {
     }
 
     @Override
-    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
-        for (int i : iArr) {
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget);
             remoteViews.setImageViewResource(R.id.logo, R.drawable.ic_logo_onboarding);
             remoteViews.setImageViewResource(R.id.example_widget_button_refresh, R.drawable.ic_refresh_white);
             // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
             remoteViews.setOnClickPendingIntent(R.id.example_widget_button, PendingIntent.getActivity(context, 0, new Intent(context, OnboardingActivity.class), 201326592));
             Intent intent = new Intent(context, NOZWidgetService.class);
-            intent.putExtra("appWidgetId", i);
+            intent.putExtra("appWidgetId", appWidgetId);
             // Unique data URI so each widget instance gets its own adapter.
-            intent.setData(Uri.parse(intent.toUri(1)));
+            intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
             remoteViews.setRemoteAdapter(R.id.example_widget_listview, intent);
-            new Intent(context, OnboardingActivity.class).setFlags(2129920);
-            Intent intent2 = new Intent(context, NOZAppWidgetProvider.class);
-            intent2.setAction("com.fenrevia.noz_shz.widget.articleClickAction");
+            Intent articleClickIntent = new Intent(context, NOZAppWidgetProvider.class);
+            articleClickIntent.setAction("com.fenrevia.noz_shz.widget.articleClickAction");
             // FLAG_MUTABLE is required so each row's fill-in intent can add its article extra to
             // this template.
-            remoteViews.setPendingIntentTemplate(R.id.example_widget_listview, PendingIntent.getBroadcast(context, 0, intent2, 33554432));
-            Intent intent4 = new Intent(context, NOZAppWidgetProvider.class);
-            intent4.setAction("com.fenrevia.noz_shz.widget.actionRefresh");
-            intent4.putExtra("appWidgetId", i);
-            remoteViews.setOnClickPendingIntent(R.id.example_widget_button_refresh, PendingIntent.getBroadcast(context, i, intent4, 201326592));
-            appWidgetManager.updateAppWidget(i, remoteViews);
+            remoteViews.setPendingIntentTemplate(R.id.example_widget_listview, PendingIntent.getBroadcast(context, 0, articleClickIntent, 33554432));
+            Intent refreshIntent = new Intent(context, NOZAppWidgetProvider.class);
+            refreshIntent.setAction("com.fenrevia.noz_shz.widget.actionRefresh");
+            refreshIntent.putExtra("appWidgetId", appWidgetId);
+            remoteViews.setOnClickPendingIntent(R.id.example_widget_button_refresh, PendingIntent.getBroadcast(context, appWidgetId, refreshIntent, 201326592));
+            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             // Forces the list to reload through the factory's onDataSetChanged.
-            appWidgetManager.notifyAppWidgetViewDataChanged(i, R.id.example_widget_listview);
-            Log.i("NOZAppWidgetProvider", "onUpdate() " + i);
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.example_widget_listview);
+            Log.i("NOZAppWidgetProvider", "onUpdate() " + appWidgetId);
         }
     }
 }
