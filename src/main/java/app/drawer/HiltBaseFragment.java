@@ -77,7 +77,6 @@ public abstract class HiltBaseFragment extends BaseTrackingFragment implements G
         if (!injected) {
             injected = true;
             _DrawerFragment_GeneratedInjector _drawerFragment_GeneratedInjector = (_DrawerFragment_GeneratedInjector) generatedComponent();
-            DrawerFragment drawerFragment = (DrawerFragment) this;
             _drawerFragment_GeneratedInjector.refresh();
         }
     }
@@ -92,26 +91,25 @@ public abstract class HiltBaseFragment extends BaseTrackingFragment implements G
 
     @Override
     public final void onAttach(Activity activity) {
-        boolean z = true;
+        boolean sameActivity = true;
         super.onAttach(activity);
         Context baseContext = contextWrapper;
-        // z turns false only when an existing wrapper unwraps to an activity other than the one
-        // now attaching, which means the fragment was reattached to a different activity.
+        // sameActivity turns false only when an existing wrapper unwraps to an activity other than
+        // the one now attaching, which means the fragment was reattached to a different activity.
         if (baseContext != null) {
             // Unwrap until the hosting activity is reached
             while (baseContext instanceof ContextWrapper && !(baseContext instanceof Activity)) {
                 baseContext = ((ContextWrapper) baseContext).getBaseContext();
             }
             if (baseContext != activity) {
-                z = false;
+                sameActivity = false;
             }
         }
-        Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         if (!injected) {
             injected = true;
             _DrawerFragment_GeneratedInjector _drawerFragment_GeneratedInjector = (_DrawerFragment_GeneratedInjector) generatedComponent();
-            DrawerFragment drawerFragment = (DrawerFragment) this;
             _drawerFragment_GeneratedInjector.refresh();
         }
     }
