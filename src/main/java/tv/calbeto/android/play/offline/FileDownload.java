@@ -48,7 +48,7 @@ public class FileDownload {
             URLConnection connection = url.openConnection();
             connection.setRequestProperty("User-Agent", InternalUtils.getUserAgent());
             connection.connect();
-            int lenghtOfFile = connection.getContentLength();
+            int lengthOfFile = connection.getContentLength();
 
             // The bytes come from a second connection opened by openStream; the first connection
             // only supplies the content length.
@@ -64,8 +64,8 @@ public class FileDownload {
                 if (progressCounter == 100) {
                     // Percent of the header length: 101 full chunks of 1024 bytes against a length
                     // of 206848 gives 100 / 206848 * 103424 = 50.
-                    if (lenghtOfFile > 0) {
-                        listener.onProgress(100f / lenghtOfFile * total);
+                    if (lengthOfFile > 0) {
+                        listener.onProgress(100f / lengthOfFile * total);
                     }
                     progressCounter = 0;
                 } else {
