@@ -591,12 +591,12 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         FragmentManager fm = getChildFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         // The same tag names both the fragment and its back stack entry.
-        String fargmentTAG = "URLFragment";
+        String fragmentTag = "URLFragment";
         ft.setReorderingAllowed(true);
         Fragment webViewFragment = new ArticlePagerFragment2();
         webViewFragment.setArguments(data);
-        ft.add(R.id.article_container, webViewFragment, fargmentTAG);
-        ft.addToBackStack(fargmentTAG);
+        ft.add(R.id.article_container, webViewFragment, fragmentTag);
+        ft.addToBackStack(fragmentTag);
         ft.commit();
     }
 
