@@ -436,18 +436,18 @@ public final class SwitchingTaskDispatcher implements ListenerSet.Event, VideoTr
                 return;
             default:
                 ArticlePagerPresenter c3 = (ArticlePagerPresenter) this.first;
-                String str = (String) this.second;
+                String ressortKey = (String) this.second;
                 Config config2 = (Config) obj;
                 ConfigResortUseCase useCase = c3.configUseCase;
                 DataSourceStrategy strategy = DataSourceStrategy.DEFAULT;
                 // ":HOME:" and ":TICKER:" are markers that map to the fixed ressort ids
                 // "ece_frontpage" and "ticker". Any other value is used as the URL itself.
-                String url = str.contentEquals(":HOME:") ? AppUtils.findRessortById("ece_frontpage", config2.menuRessorts).url : str.contentEquals(":TICKER:") ? AppUtils.findRessortById("ticker", config2.menuRessorts).url : str;
+                String url = ressortKey.contentEquals(":HOME:") ? AppUtils.findRessortById("ece_frontpage", config2.menuRessorts).url : ressortKey.contentEquals(":TICKER:") ? AppUtils.findRessortById("ticker", config2.menuRessorts).url : ressortKey;
                 String params;
-                if (str.contentEquals(":HOME:")) {
+                if (ressortKey.contentEquals(":HOME:")) {
                     ConfigMenuRessort ressort = AppUtils.findRessortById("ece_frontpage", config2.menuRessorts);
                     params = AppUtils.buildQueryParams(config2, c3.tracker, AppUtils.getFroomleListName(ressort, true));
-                } else if (str.contentEquals(":TICKER:")) {
+                } else if (ressortKey.contentEquals(":TICKER:")) {
                     params = AppUtils.buildTickerUrlParams(config2, c3.tracker);
                 } else {
                     // A plain ressort sends its list name plus device_id, or no params when the
