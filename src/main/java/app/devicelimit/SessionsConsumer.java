@@ -8,6 +8,7 @@ import com.fenrevia.noz_shz.presentation.page.paywall.devicelimit.DevicelimitFra
 
 import app.tracking.ui.BaseTrackingFragment;
 import app.login.AppUtils;
+import errors.ErrorHandler;
 
 import io.reactivex.disposables.Disposable;
 import disposable.DisposableBag;
@@ -17,8 +18,6 @@ import io.reactivex.functions.Consumer;
 
 
 
-
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -64,12 +63,7 @@ public final class SessionsConsumer implements Consumer {
                     // this class.
                     SessionsConsumer sessionsConsumer = new SessionsConsumer(deviceLimitPresenter, 1);
                     // Failures are logged, and the view is not told about them.
-                    Disposable observer = auth.flatMap(sessionFunction).subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(sessionsConsumer, new Consumer<Throwable>() {
-                        @Override
-                        public void accept(Throwable throwable) {
-                            Log.e("SessionsConsumer", "Loading sessions failed", throwable);
-                        }
-                    });
+                    Disposable observer = auth.flatMap(sessionFunction).subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(sessionsConsumer, ErrorHandler.DEFAULT);
                     // Added to the presenter's bag so that onDestroy disposes this subscription.
                     disposable.add(observer);
                     return;
