@@ -33,6 +33,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -856,9 +857,10 @@ public class MainFragment extends BaseTrackingFragment implements MainView, View
         mainViewModel.pushInboxPosition.observe(getViewLifecycleOwner(), opened -> {
             Integer position = (Integer) opened;
             // The position counts only the messages with a URL, as the pager's URL list does.
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             ArrayList<InboxMessage> messagesWithUrl = new ArrayList<>();
             for (InboxMessage inboxMessage : inboxMessages) {
-                if (extractUrl(new GsonBuilder().disableHtmlEscaping().create().toJson(inboxMessage)) != null) {
+                if (extractUrl(gson.toJson(inboxMessage)) != null) {
                     messagesWithUrl.add(inboxMessage);
                 }
             }

@@ -118,7 +118,7 @@ public class SysteminfoFragment extends BaseTrackingFragment implements Systemin
                     // first login moved to 24 hours and one second ago, in seconds
                     long timestamp = System.currentTimeMillis() / 1000L - 86401L;
                     sessionManager.addUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, String.valueOf(timestamp));
-                    sessionManager.preferences.putLongSynchronously("first_login_timestamp_key", timestamp).longValue();
+                    sessionManager.preferences.putLongSynchronously("first_login_timestamp_key", timestamp);
                     sessionManager.getTimeSinceFirstLogin();
                     ((BaseTrackingFragment) presenter.view).showShortToast("Set Usage Time 24h");
                     break;
