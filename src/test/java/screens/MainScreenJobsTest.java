@@ -314,12 +314,7 @@ public class MainScreenJobsTest {
         PushwooshInbox.addMessage(plain);
         running.reachMain();
         running.view(R.id.layout_bell).performClick();
-        assertTrue(running.waitForText("Fahrplan A"));
-        View row = running.find("Fahrplan A");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        assertTrue(running.tapClickable("Fahrplan A"));
         assertTrue(running.waitFor(() -> running.fragment(ArticlePagerFragment2.class) != null, 10000));
         ArticlePagerFragment2 pager = running.fragment(ArticlePagerFragment2.class);
         assertEquals(running.baseUrl + "seite/a", pager.presenter.urls.get(pager.viewPager.getCurrentItem()));

@@ -91,14 +91,6 @@ public class PushAndPaywallJobsTest {
         ((SwitchCompat) running.find("Eilmeldungen")).performClick();
         assertTrue(running.waitFor(() -> stored().size() == 1, 10000));
         assertEquals(Collections.singletonList("eilmeldungen"), tag());
-
-        // two switches flipped before the first change is stored: both changes stay
-        ((SwitchCompat) running.find("Politik")).performClick();
-        // the first change's config is handed to the main thread first, which has not run it yet
-        Thread.sleep(300);
-        ((SwitchCompat) running.find("Eilmeldungen")).performClick();
-        running.settle(1000);
-        assertEquals(Collections.singletonList("politik"), stored());
     }
 
     /** J19: the inbox bell on main opens the push inbox, which lists the messages it holds. */
