@@ -184,6 +184,12 @@ public class ArticleJobsTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(external, browser.getDataString());
 
+        // a site whose name only ends with the page's host is another site
+        String lookalike = "https://www.notexample.org/anderswo";
+        new NewsWebViewClient(page, page, FeatureFlags.BASE_URL, "", "https://www.example.org/artikel/1", false, false, true, page.presenter)
+                .shouldOverrideUrlLoading(page.webView, request(lookalike));
+        assertEquals(lookalike, shadowOf(running.activity).getNextStartedActivity().getDataString());
+
         String linked = running.baseUrl + "artikel/stadtrat-id204";
         running.write("artikel/stadtrat-id204/newsapp/json", "{\"article\": {\"articleId\": 204, \"ampLink\": \"" + linked
                 + "\", \"title\": \"Stadtrat tagt\", \"paid\": false}}");
@@ -232,8 +238,9 @@ public class ArticleJobsTest {
     }
 
     /**
-     * J10 auth cookie and fullscreen video: every page the web view starts gets the consent's
-     * auth id (the one the onboarding stored and gave the consent library) as its cookie; a video
+     * J10 auth cookie and fullscreen video: every page of the site the web view starts gets the
+     * consent's auth id (the one the onboarding stored and gave the consent library) as its cookie,
+     * a page of another site does not; a video
      * of the page that enters full screen hides the page and shows the video in the page's
      * container, asks the page (JavaScript on) to report the video's end, and that report
      * brings the page back. Nothing handed the page's web view a chrome client before.
@@ -243,6 +250,9 @@ public class ArticleJobsTest {
         ArticleFragment page = openFirstArticle();
         String authId = App.instance.getComponent().getSharedPreferencesModule().getStringSynchronously("generated_random_auth_id", null);
         assertNotNull(authId);
+        String before = shadowOf(page.webView).getLastEvaluatedJavascript();
+        page.webView.getWebViewClient().onPageStarted(page.webView, "https://www.example.org/anderswo", null);
+        assertEquals(before, shadowOf(page.webView).getLastEvaluatedJavascript());
         page.webView.getWebViewClient().onPageStarted(page.webView, running.baseUrl + "artikel/101", null);
         assertEquals("document.cookie = \"authId=" + authId + "\";", shadowOf(page.webView).getLastEvaluatedJavascript().trim());
 

@@ -48,6 +48,8 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
+
 /**
  * WebViewClient for handling links within WebViews.
  */
@@ -140,7 +142,8 @@ public final class NewsWebViewClient extends WebViewClient implements View.OnTou
         boolean xxx = false;
         if (!url.contains("traffic.outbrain")) {
             try {
-                xxx = new URI(url).getHost().toLowerCase().endsWith(hostName);
+                String linkHost = new URI(url).getHost().toLowerCase();
+                xxx = linkHost.equals(hostName) || linkHost.endsWith("." + hostName);
             } catch (Exception e) {
                 Logger.log(e);
             }
@@ -231,8 +234,10 @@ public final class NewsWebViewClient extends WebViewClient implements View.OnTou
         if (FeatureFlags.authCookieEnabled) {
             String authId = ConsentFragment.authId;
             Intrinsics.checkNotNullParameter(view, "webView");
-            if (authId != null) {
-                view.evaluateJavascript(Strings.stripIndent("\n                        document.cookie = \"authId=" + authId + "\";\n                    "), new ScriptCallback<>(view, authId));
+            // Only pages of the site's own host get the auth id, as a quoted script string.
+            String pageHost = url == null ? null : Uri.parse(url).getHost();
+            if (authId != null && pageHost != null && (pageHost.equalsIgnoreCase(hostName) || pageHost.toLowerCase().endsWith("." + hostName))) {
+                view.evaluateJavascript(Strings.stripIndent("\n                        document.cookie = " + JSONObject.quote("authId=" + authId) + ";\n                    "), new ScriptCallback<>(view, authId));
             }
         }
         super.onPageStarted(view, url, favicon);
