@@ -9,9 +9,9 @@ import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 /**
- * The fields mean different things per interface. As a listener event, owner is the event time and
- * index is the discontinuity reason. In accept(), owner is cast to a session controller and index
- * is passed on unchanged.
+ * The fields mean different things per interface, and each role has its constructor. As a listener
+ * event, owner is the event time and index is the discontinuity reason. In accept(), owner is the
+ * session controller, secondPosition the custom command and index is passed on unchanged.
  */
 public final class PositionCallback implements ListenerSet.Event, androidx.media3.common.util.Consumer {
     public final Player.PositionInfo firstPosition;
@@ -24,6 +24,14 @@ public final class PositionCallback implements ListenerSet.Event, androidx.media
         this.index = index;
         this.firstPosition = oldPosition;
         this.secondPosition = newPosition;
+    }
+
+    /** The consumer: asks each controller listener for the custom command's result under index. */
+    public PositionCallback(androidx.media3.session.MediaController controller, int index, androidx.media3.session.SessionCommand command) {
+        this.owner = controller;
+        this.index = index;
+        this.firstPosition = null;
+        this.secondPosition = command;
     }
 
     @Override // util.PlayerCallback

@@ -16,13 +16,20 @@ public final class f0_2 implements g0_2.a_2, ObservableOnSubscribe {
     public final Object c;
 
     /**
-     * commandIndex is both the callback's command index and the index handed to subscribeKeyIndex.
+     * The preferences task: commandIndex is the index handed to subscribeKeyIndex.
      */
     public f0_2(SharedPreferencesWrapper preferences, String key, int commandIndex) {
 
         this.c = preferences;
         this.d = key;
         this.a = commandIndex;
+    }
+
+    /** The controller task: sends the custom command with its arguments under seq. */
+    public f0_2(int seq, SessionCommand command, Bundle args) {
+        this.a = seq;
+        this.c = command;
+        this.d = args;
     }
 
     @Override
