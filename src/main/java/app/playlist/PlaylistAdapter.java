@@ -95,11 +95,16 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
                 //handle playing or not
                 AudioPlayerManager playerManager = AudioPlayerManager.INSTANCE;
                 // The current item is read once per bind. The observer compares against this
-                // value, not against the item playing when the state changes.
+                // value, not against the item playing when the state changes. A row bound again
+                // drops the observer of its earlier entry.
                 PlaylistItem currentItem = playerManager.currentItem;
+                if (vh.playStateObserver != null) {
+                    vh.presenter.playState.playingState.removeObserver(vh.playStateObserver);
+                }
+                vh.playStateObserver = new PlayStateObserver(vh, currentItem, entry);
                 vh.presenter.playState.playingState.observe(
                         vh.lifecycleOwner,
-                        new PlayStateObserver(vh, currentItem, entry));
+                        vh.playStateObserver);
 
                 //add listeners
                 PlaylistTrackViewHolder.TrackClickListener clickListener = vh.new TrackClickListener(entry);

@@ -41,6 +41,8 @@ public final class PlaylistTrackViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public PlaylistPresenter presenter;
     public LifecycleOwner lifecycleOwner;
+    /** The play state observer of the entry this row shows. */
+    public PlayStateObserver playStateObserver;
 
     /**
      * The presenter must be non-null. Its lifecycleOwner is kept for observing this row's play
