@@ -81,6 +81,8 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
 
     public SubscribeComponent subscription;
     public LifecycleOwner lifecycleOwner;
+    public LifecycleObserver lifecycleObserver;
+    public ConnectionLiveData networkLiveData;
 
     public MainViewModel audioViewModel;
 
@@ -112,14 +114,15 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
     }
 
     /**
-     * Each call builds a fresh layout, player, environment and listener and adds another lifecycle
-     * observer. After a player error this runs again on the same activity.
+     * Each call builds a fresh layout, player, environment, listener and lifecycle observer. After
+     * a player error this runs again on the same activity, once the old player and observers are
+     * released.
      */
     public final void attachActivity(Activity activity) {
         this.lifecycleOwner = (LifecycleOwner) activity;
         this.activity = activity;
 
-        this.lifecycleOwner.getLifecycle().addObserver(new LifecycleObserver() {
+        this.lifecycleOwner.getLifecycle().addObserver(lifecycleObserver = new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             public void connectListener() {
                 // subscription stays null until the first ON_RESUME and is disposed on every
@@ -165,9 +168,13 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
 
                         showErrorSnackbar(message, errorType, errorMessage, activity);
 
-                        // The listener is detached from the failed player before attachActivity
-                        // builds a new player with its own listener.
+                        // The listener is detached from the failed player, which is released with
+                        // its observers, before attachActivity builds a new player with its own.
                         player.removePlaystateListener(this);
+                        player.release();
+                        lifecycleOwner.getLifecycle().removeObserver(lifecycleObserver);
+                        networkLiveData.removeObservers(lifecycleOwner);
+                        subscription.dispose();
 
                         Timber.i("[PLAYER] Reinitialize Player after error");
 
@@ -247,7 +254,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
         );
 
         // Store the network type whenever the connection changes
-        ConnectionLiveData networkLiveData = new ConnectionLiveData(App.instance.getApplicationContext());
+        networkLiveData = new ConnectionLiveData(App.instance.getApplicationContext());
         networkLiveData.observe(lifecycleOwner, ConnectionNetworkTypeObserver.INSTANCE);
     }
 

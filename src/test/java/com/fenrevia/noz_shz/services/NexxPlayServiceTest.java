@@ -200,11 +200,15 @@ public class NexxPlayServiceTest {
         PlaylistItem missing = item(5, "gone");
         manager.mainPlaylistItems.add(missing);
         NexxPLAY failed = service.player;
+        int observers = ((androidx.lifecycle.LifecycleRegistry) activity.getLifecycle()).getObserverCount();
 
         service.playItem(missing);
         TestMediaServer.runMainUntil(() -> service.player != failed, 30000, "player restart");
 
         assertFalse(manager.isPlaying());
+        // the failed player is released with its lifecycle and network observers
+        assertNull(failed.getPlayer().player);
+        assertEquals(observers, ((androidx.lifecycle.LifecycleRegistry) activity.getLifecycle()).getObserverCount());
         assertSame(service, manager.player);
         TextView text = activity.findViewById(R.id.snackbar_text);
         assertEquals(activity.getString(R.string.audio_not_found_error), text.getText().toString());
