@@ -540,11 +540,11 @@ class d_2(@JvmField val c: Any, @JvmField val a: Int) : Runnable {
                 callPrivate(intentHandler, "finish")
             }
             18 -> {
-                val message = c as String
-                // The dialog is built on the application context and shows message with an "Ok"
-                // button.
-                val builder = AlertDialog.Builder(App.instance.applicationContext)
-                builder.setMessage(message)
+                val (activity, message) = c as Pair<*, *>
+                // The dialog is built on the fragment's activity, whose window it needs, and shows
+                // message with an "Ok" button.
+                val builder = AlertDialog.Builder(activity as Context)
+                builder.setMessage(message as String)
                 builder.setPositiveButton("Ok", NoOpClickListener.instance)
                 builder.create().show()
             }

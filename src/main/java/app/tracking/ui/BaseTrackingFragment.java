@@ -579,7 +579,7 @@ public abstract class BaseTrackingFragment extends Fragment {
 
     public final void showMessageOnMain(String msg) {
         // Posted to the main looper, so it can be called from background threads.
-        new Handler(Looper.getMainLooper()).post(new androidx.activity.d_2(msg, 18));
+        new Handler(Looper.getMainLooper()).post(new androidx.activity.d_2(new kotlin.Pair<>(getActivity(), msg), 18));
     }
 
     public final void askSaveChanges(ActionTask taskSave, ActionTask taskDontSave) {
