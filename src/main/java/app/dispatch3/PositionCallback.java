@@ -39,8 +39,8 @@ public final class PositionCallback implements ListenerSet.Event, androidx.media
         androidx.media3.session.MediaController controller = (androidx.media3.session.MediaController) this.owner;
         int index = this.index;
         androidx.media3.session.MediaController.Listener listener = (androidx.media3.session.MediaController.Listener) obj;
-        // The command itself and the channel that returns the result to the session are private
-        // to the controller: the public listener call is asked, and the result is logged.
+        // The channel that returns the result to the session is private to the controller: the
+        // public listener call is asked with the command, and the result is logged.
         ListenableFuture<androidx.media3.session.SessionResult> future = listener.onCustomCommand(controller, (androidx.media3.session.SessionCommand) this.secondPosition, android.os.Bundle.EMPTY);
         // A null future fails here, before any completion listener is attached.
         Assertions.checkNotNull(future, "ControllerCallback#onCustomCommand() must not return null");
