@@ -26,7 +26,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
-import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment
 import connection.ServiceClient
 import consent.ErrorConsumer

@@ -142,8 +142,7 @@ public final class NewsWebViewClient extends WebViewClient implements View.OnTou
         boolean xxx = false;
         if (!url.contains("traffic.outbrain")) {
             try {
-                String linkHost = new URI(url).getHost().toLowerCase();
-                xxx = linkHost.equals(hostName) || linkHost.endsWith("." + hostName);
+                xxx = isOwnHost(new URI(url).getHost());
             } catch (Exception e) {
                 Logger.log(e);
             }
@@ -236,7 +235,7 @@ public final class NewsWebViewClient extends WebViewClient implements View.OnTou
             Intrinsics.checkNotNullParameter(view, "webView");
             // Only pages of the site's own host get the auth id, as a quoted script string.
             String pageHost = url == null ? null : Uri.parse(url).getHost();
-            if (authId != null && pageHost != null && (pageHost.equalsIgnoreCase(hostName) || pageHost.toLowerCase().endsWith("." + hostName))) {
+            if (authId != null && pageHost != null && isOwnHost(pageHost)) {
                 view.evaluateJavascript(Strings.stripIndent("\n                        document.cookie = " + JSONObject.quote("authId=" + authId) + ";\n                    "), new ScriptCallback<>(view, authId));
             }
         }
@@ -325,12 +324,17 @@ public final class NewsWebViewClient extends WebViewClient implements View.OnTou
     @Override
     public final void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         if (host != null && !hostName.isEmpty()) {
-            String requestHost = host.toLowerCase();
-            if (requestHost.equals(hostName) || requestHost.endsWith("." + hostName)) {
+            if (isOwnHost(host)) {
                 handler.proceed("YOUR_USERNAME", "YOUR_PASSWORD");
                 return;
             }
         }
         super.onReceivedHttpAuthRequest(view, handler, host, realm);
+    }
+
+    /** True for the site's host (without "www.") and its subdomains, in any case. */
+    private boolean isOwnHost(String host) {
+        String lowerHost = host.toLowerCase();
+        return lowerHost.equals(hostName) || lowerHost.endsWith("." + hostName);
     }
 }
